@@ -1,0 +1,10 @@
+package ads.config
+
+/**
+ * Option pairing an integer product value with a title.
+ */
+interface AdOption {
+    fun product(): Int
+
+    fun title(): String
+}

@@ -1,0 +1,5 @@
+package ads.reward
+
+import android.content.Context
+
+class ContextHolder(val context: Context)

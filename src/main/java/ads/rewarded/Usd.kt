@@ -1,0 +1,8 @@
+package ads.rewarded
+
+/**
+ * Holds amount in US Dollar
+ */
+data class Usd(
+    val amount: Double
+)

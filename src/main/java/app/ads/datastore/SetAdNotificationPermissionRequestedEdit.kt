@@ -1,0 +1,12 @@
+package app.ads.datastore
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetAdNotificationPermissionRequestedEdit(private val requested: Boolean) {
+    /**
+     * Stored as given, without the inversion used for the test-ads flag.
+     */
+    suspend operator fun invoke(mutablePreferences: MutablePreferences) {
+        mutablePreferences[AdsDatastore.notifPermissionRequestedKey] = requested
+    }
+}

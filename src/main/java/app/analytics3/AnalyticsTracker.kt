@@ -1,0 +1,10 @@
+package app.analytics3
+
+import eventlog.EventSink
+
+/**
+ * Keeps the EventSink passed in for logging events.
+ */
+class AnalyticsTracker(
+	private val logger: EventSink
+)

@@ -1,0 +1,11 @@
+package app.auth.deviceid
+
+import auth.state.Gid
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * HashedAndroidIdGidResolver implements this by observing the stored Gid.
+ */
+interface GidSource {
+    fun getGidFlow(): Flow<Gid>
+}

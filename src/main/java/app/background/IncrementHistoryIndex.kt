@@ -1,0 +1,13 @@
+package app.background
+
+import backgroundeditor.state.BackgroundEditingHistory
+
+object IncrementHistoryIndex : (BackgroundEditingHistory) -> BackgroundEditingHistory {
+
+    /**
+     * Does not clamp against the item count; callers keep the index in range.
+     */
+    override fun invoke(history: BackgroundEditingHistory): BackgroundEditingHistory {
+        return history.copy(history.itemIndex.inc())
+    }
+}

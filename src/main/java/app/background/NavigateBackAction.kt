@@ -1,0 +1,12 @@
+package app.background
+
+class NavigateBackAction(
+    private val state: BackgroundEditorState,
+) : () -> Unit {
+    /**
+     * Forwards the back press to the editor state's navigate-back handler.
+     */
+    override fun invoke() {
+        state.onNavigateBack()
+    }
+}

@@ -1,0 +1,58 @@
+package app.background
+
+import android.net.Uri
+import android.util.Size
+import app.analytics2.SessionLogBlock
+import app.backgroundeditor.BackgroundEditorContract
+import backgroundeditor.state.BackgroundEditorExit
+import backgroundeditor.state.HistoryItem
+import backgroundeditor.state.backgroundImageUriOrNull
+import backgroundeditor.state.foregroundImageUriOf
+import net.solbeno.glaad.api.events.model.EventName
+
+class SubmitContinuation(
+    private val viewModel: BackgroundEditorViewModel,
+    private val size: Size,
+) {
+    /**
+     * Resolves the background for the current item and exits with the background and foreground
+     * URIs.
+     */
+    suspend operator fun invoke() {
+        val currentHistoryItem = viewModel.colorState.value.currentHistoryItem
+        // Throws if no pending result was stored before submitting.
+        val args =
+            requireNotNull(
+                viewModel.pendingResult.get(),
+            )
+        // The event is logged before the background is resolved, so it is logged even when the
+        // solid color render later fails.
+        viewModel.logger.logger.logEventWithSessionExtra(
+            eventName = EventName.EDIT_BACKGROUND,
+            args = SessionLogBlock(
+                args.sessionId,
+                currentHistoryItem,
+            ),
+        )
+        var backgroundImageUri: Uri? = backgroundImageUriOrNull(currentHistoryItem)
+        if (backgroundImageUri == null && currentHistoryItem is HistoryItem.WithColorBackground) {
+            // A color background has no image yet, so it is rendered at the crop size.
+            backgroundImageUri =
+                viewModel.solidColorImageUriUseCase.invoke(currentHistoryItem.backgroundArgb, size)
+            // Only a failed solid color render is an error; other items may exit without a background
+            if (backgroundImageUri == null) {
+                viewModel.eventChannel.emit(BackgroundEditorExit.ShowGenericError)
+                return
+            }
+        }
+        // The background URI may still be null here when the current item has no background.
+        val exitEvent: BackgroundEditorExit =
+            BackgroundEditorExit.ExitWithResponse(
+                result = BackgroundEditorContract.BackgroundEditorResponse(
+                    backgroundImageUri = backgroundImageUri,
+                    foregroundImageUri = foregroundImageUriOf(currentHistoryItem),
+                ),
+            )
+        viewModel.eventChannel.emit(exitEvent)
+    }
+}

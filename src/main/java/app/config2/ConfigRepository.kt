@@ -1,0 +1,30 @@
+package app.config2
+
+import config2.JsonConfigStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
+import model.ConfigData
+import app.config.ConfigLoadState
+
+internal class ConfigRepository(
+    private val store: JsonConfigStore
+): AppConfig {
+
+    /**
+     * Non-available states emit nothing, so collectors only receive loaded data; each new store
+     * state replaces the previous inner flow.
+     */
+    override val configFlow: Flow<ConfigData>
+        get() = store.config.transformLatest { config ->
+            emitAll(
+                when (config) {
+                    is ConfigLoadState.Available -> flowOf(config.config)
+                    else -> emptyFlow()
+                }
+            )
+        }
+
+}

@@ -1,0 +1,18 @@
+package app.creator
+
+import androidx.compose.runtime.Composable
+import kotlinx.coroutines.flow.Flow
+import wallet.components.WalletIndicator
+import wallet.state.WalletState
+
+@Composable
+fun CreatorContent(
+    viewModel: PromptInputState,
+    stateHolder: Flow<WalletState>,
+) {
+    // The holder comes from viewModel, while the state flow comes from the stateHolder parameter.
+    WalletIndicator(
+        stateHolder = viewModel.walletStateHolder,
+        walletState = stateHolder,
+    )
+}

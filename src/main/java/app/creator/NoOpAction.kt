@@ -1,0 +1,8 @@
+package app.creator
+
+/**
+ * A shared do-nothing callback for places that require a () -> Unit.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package app.creator
+
+import app.suggestions.PromptSortMode
+
+private suspend fun CreatorViewModel.onRandomizeSuggestions() {
+    setShowingLoadingProgress(true)
+    // join() waits for the load, so the progress indicator hides only after it finishes.
+    suggestions.loadSuggestions(PromptSortMode.RANDOM).join()
+    setShowingLoadingProgress(false)
+}

@@ -1,0 +1,14 @@
+package app.descriptor
+
+import descriptors.CallableMemberDescriptor
+
+/**
+ * Function object that applies [NotificationHelper.overridesBuiltinMember] to a descriptor.
+ */
+object CallableMemberFilter : (CallableMemberDescriptor) -> Boolean {
+    /**
+     * Lets the built-in override check be passed wherever a descriptor predicate is expected.
+     */
+    override fun invoke(descriptor: CallableMemberDescriptor): Boolean =
+        NotificationHelper.overridesBuiltinMember(descriptor)
+}

@@ -1,0 +1,34 @@
+package app.draw
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.di.AppDependencies
+import app.drawing.DrawUiEvent
+import app.drawing.DrawUiState
+import app.generation.usecase.SaveImageToFileUseCase
+import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Holds a Context, which the static field leak lint check flags.
+ */
+@SuppressLint("StaticFieldLeak")
+class DrawViewModel(
+    val context: Context,
+    val dispatchers: AppDependencies,
+    val saveImageToFile: SaveImageToFileUseCase,
+) : ViewModel() {
+    var clearCallback: (() -> Unit)? = null
+    val pendingResult = AtomicReference<SubmitDrawUseCase.DrawRequest?>(null)
+    /**
+     * replay = 1 keeps the latest state, so first() returns at once for late collectors.
+     */
+    val saveChannel = MutableSharedFlow<DrawUiState>(replay = 1)
+    val resultChannel = MutableSharedFlow<DrawUiEvent>(replay = 1)
+
+    override fun onCleared() {
+        // Does nothing when no callback has been registered.
+        clearCallback?.invoke()
+    }
+}

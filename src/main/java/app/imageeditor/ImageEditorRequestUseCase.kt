@@ -1,0 +1,17 @@
+package app.imageeditor
+
+import ui.common.RequestResponseViewModel
+
+class ImageEditorRequestUseCase :
+        RequestResponseViewModel<ImageEditorRequest, EmptyParams>() {
+
+    /**
+     * sessionId may be null, but imageUrl is always required.
+     */
+    data class ImageEditorRequest(
+            val sessionId: String?,
+            val imageUrl: String
+    )
+
+    object EmptyParams
+}

@@ -1,0 +1,16 @@
+package app.imageeditor.nav
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+
+/**
+ * Enter transition of the nested navigation graph.
+ */
+object NavigationEnterTransition {
+    /**
+     * No enter animation; the scope argument is not used.
+     */
+    operator fun invoke(scope: AnimatedContentTransitionScope<*>): EnterTransition {
+        return EnterTransition.None
+    }
+}

@@ -1,0 +1,21 @@
+package app.nav.primary
+
+import androidx.navigation.NavHostController
+import inpaint.nav.GenerationNavigator
+import net.solbeno.glaad.features.generation.contract.GenerationProgressContractViewModel
+
+/**
+ * Hands the generation params to the generation view model and navigates to the generation screen.
+ */
+internal class GenerationResultHandler(
+    private val controller: NavHostController,
+    private val generationContractViewModel: GenerationProgressContractViewModel,
+) : (GenerationProgressContractViewModel.GenerationRequest) -> Unit {
+    /**
+     * The same view model instance reaches the generation route in MainNavHost, so the params set
+     * here are read on that screen.
+     */
+    override fun invoke(params: GenerationProgressContractViewModel.GenerationRequest) {
+        GenerationNavigator.setParamsAndNavigate(controller, params, generationContractViewModel)
+    }
+}

@@ -1,0 +1,17 @@
+package app.nav.primary
+
+import androidx.navigation.PopUpToBuilder
+
+/**
+ * Pop-up options that carry the given flag.
+ */
+internal class PopUpToInclusive(
+    private val inclusive: Boolean,
+) : (androidx.navigation.PopUpToBuilder) -> Unit {
+    /**
+     * The only state is the flag, so one instance can serve any popUpTo call.
+     */
+    override fun invoke(builder: androidx.navigation.PopUpToBuilder) {
+        builder.b = inclusive
+    }
+}

@@ -1,0 +1,7 @@
+package app.navbar
+
+/**
+ * No-op click for the Styles tab, held as one shared instance.
+ */
+internal val StylesNoOp: () -> Unit = {
+}

@@ -1,0 +1,17 @@
+package app.navigation3
+
+import devoptions.DeveloperOptionsDatastore
+import devoptions.ForcingScreensFlow
+import ng.DevOptionsStabilityHolder
+import ng.DeveloperOptionsAvailableFlow
+import kotlinx.coroutines.flow.combine
+
+class DeveloperOptionsFlowProvider(val areDeveloperOptionsAvailable:DevOptionsStabilityHolder, private val developerOptionsDatastore: DeveloperOptionsDatastore) {
+        /**
+         * Forcing screens counts only while developer options are available; nothing is emitted
+         * until both sources have produced a value.
+         */
+        fun developerOptionsFlow() = combine(DeveloperOptionsAvailableFlow(areDeveloperOptionsAvailable.store.configFlow), ForcingScreensFlow(developerOptionsDatastore.developerOptionsStore.data)) { isDevelopmentOptionsAvailable, isForcingScreensVisible ->
+            isDevelopmentOptionsAvailable && isForcingScreensVisible
+        }
+    }

@@ -1,0 +1,26 @@
+package app.navigation3
+
+import app.config.AppConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: every collect subscribes to configFlow again and emits each config's editor flag,
+ * duplicates included.
+ */
+class EditorNavigationEnabledFlow(
+    private val configFlow: Flow<AppConfig>,
+) : Flow<Boolean> {
+
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        configFlow.collect(EditorNavigationEnabledCollector(collector))
+    }
+
+    private class EditorNavigationEnabledCollector(private val downstream: FlowCollector<Boolean>) :
+        FlowCollector<AppConfig> {
+
+        override suspend fun emit(value: AppConfig) {
+            downstream.emit(value.imageEditorConfig.editorNavigationEnabled)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.notifications.continuations
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import messaging.MessagingToken
+import net.solbeno.glaad.features.notif.usecase.AutoRegisterDeviceForPushNotificationsUseCase
+import util.flow.pairwise
+
+/**
+ * For one token, maps each consecutive auth-state pair to a register or unregister with that
+ * token.
+ */
+private class FlatMapLatestFunction(
+    private val owner: AutoRegisterDeviceForPushNotificationsUseCase,
+) : suspend (FlowCollector<Unit>, MessagingToken) -> Unit {
+    override suspend fun invoke(flowCollector: FlowCollector<Unit>, upstreamValue: MessagingToken) {
+        val token = upstreamValue.value
+        val authFlow = owner.authApi.authState()
+        val autoRegister = AutoRegisterTokenFunction(owner, token)
+        // Suspends while the auth flow runs, emitting Unit once per pair.
+        return flowCollector.emitAll(authFlow.pairwise().map(autoRegister))
+    }
+}

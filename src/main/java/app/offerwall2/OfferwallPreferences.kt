@@ -1,0 +1,10 @@
+package app.offerwall2
+
+import app.ads.datastore.AdsDatastore
+
+/**
+ * Holds the ads datastore only; it declares no members of its own.
+ */
+class OfferwallPreferences(
+    private val datastore: AdsDatastore
+)

@@ -1,0 +1,13 @@
+package app.onboarding.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+internal class SemanticsEnabledLambda(val enabled: Boolean) : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Each invoke passes the same enabled flag along with its receiver.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        SemanticsPropertiesKt.t(receiver, enabled)
+    }
+}

@@ -1,0 +1,6 @@
+package app.stability
+
+/**
+ * Declares no members, state or constructor parameters.
+ */
+class StabilityMarker

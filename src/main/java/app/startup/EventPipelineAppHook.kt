@@ -1,0 +1,90 @@
+package app.startup
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.auth.deviceid.GidSource
+import app.di.AppDependencies
+import app.prefs.ConsentDatastore
+import appconfig.ApplicationInitializer
+import eventlog.EventLoggerHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import util.createSafeLazy
+import java.io.IOException
+
+internal class EventPipelineAppHook(
+    private val dispatchers: AppDependencies,
+    private val consentDatastore: ConsentDatastore,
+    private val tosRepository: EventLoggerHost,
+    private val gidResolver: GidSource,
+) : ApplicationInitializer, Application.ActivityLifecycleCallbacks {
+    /**
+     * Created on first use; SupervisorJob keeps one failed launch from cancelling the others in
+     * this scope.
+     */
+    private val scope by createSafeLazy {
+        CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher)
+    }
+
+    override fun initialize(app: Application) {
+        app.registerActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityCreated(
+        activity: Activity,
+        savedInstanceState: Bundle?,
+    ) {
+        // Attribution is only set up once the user has granted data consent
+        scope.launch {
+            tosRepository.registerLogger()
+            // Suspends until consent first emits true; without consent the coroutine stays parked
+            // and nothing below runs.
+            consentDatastore.dataConsent.first { it }
+            initSingular(activity)
+            // Buffered events are drained only after setup, never before consent.
+            tosRepository.bufferedLogger.drain()
+        }
+    }
+
+    override fun onActivityStarted(activity: Activity) = Unit
+
+    override fun onActivityResumed(activity: Activity) = Unit
+
+    override fun onActivityPaused(activity: Activity) = Unit
+
+    override fun onActivityStopped(activity: Activity) = Unit
+
+    override fun onActivitySaveInstanceState(
+        activity: Activity,
+        outState: Bundle,
+    ) = Unit
+
+    override fun onActivityDestroyed(activity: Activity) = Unit
+
+    private suspend fun initSingular(activity: Activity?) {
+        val params =
+            p4.b_2().apply {
+                // Waits for the first gid emission, even when activity turns out to be null below.
+                c = gidResolver.gidFlow.first().value
+            }
+        if (activity == null) return
+        try {
+            // Records whether a was already set before it is replaced.
+            p4.a_2.b = p4.a_2.a != null
+            p4.a_2.a = q4.x0_2.a(activity, params)
+            p4.a_2.c = activity.applicationContext
+
+            p4.a_2.d = params.h
+        } catch (e: IOException) {
+            q4.f1_2.a(e)
+            // An IOException clears a; a RuntimeException leaves it as it was.
+            p4.a_2.a = null
+        } catch (e: RuntimeException) {
+            p4.a_2.d(e)
+            q4.f1_2.a(e)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.stickers.state
+
+import editor.sticker.StickersUiState
+import kotlinx.coroutines.flow.FlowCollector
+
+class LayerUiMapper(private val owner: StickersStateHolder) : FlowCollector<StickersUiState> {
+    override suspend fun emit(value: StickersUiState) {
+        // The background layer is optional; when absent, only the foreground layer is published.
+        val mappedBackground = value.backgroundLayer?.let { layer ->
+            StickersStateHolder.StickersUiLayer(
+                imageUrl = layer.imageUri.toString(),
+                name = null,
+                isPlaceholder = false,
+                stickers = layer.stickers,
+                useFitCrop = false
+            )
+        }
+        val placeholderUrl = owner.foregroundPlaceholderImageUrl
+        // The foreground is always last in the list, marked as placeholder, fit-cropped and named
+        // with the placeholder image URL.
+        val fg = StickersStateHolder.StickersUiLayer(
+            imageUrl = value.foregroundLayer.imageUri.toString(),
+            name = placeholderUrl,
+            isPlaceholder = true,
+            stickers = value.foregroundLayer.stickers,
+            useFitCrop = true
+        )
+        val layers = listOfNotNull(mappedBackground, fg)
+        // Replaces the whole list on every emission.
+        owner.uiLayers.value = layers
+    }
+}

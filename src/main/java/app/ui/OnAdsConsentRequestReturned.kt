@@ -1,0 +1,21 @@
+package app.ui
+
+import androidx.datastore.preferences.core.edit
+import app.prefs.SetAdsConsentSubmittedAction
+
+internal class OnAdsConsentRequestReturned(
+    private val viewModel: MainViewModel,
+) {
+    /**
+     * DataStore edit suspends until the flag is written; a failed write throws here.
+     */
+    suspend operator fun invoke() {
+        viewModel.consentDatastore.getDatastore3(
+            context = viewModel.consentDatastore.context,
+        ).edit(
+            transform = SetAdsConsentSubmittedAction(
+                isAdsConsentSubmitted = true,
+            ),
+        )
+    }
+}

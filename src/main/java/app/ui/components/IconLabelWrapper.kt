@@ -1,0 +1,18 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Arguments are forwarded positionally, so their order must match TonalVectorIconButton's
+ * parameters.
+ */
+@Composable
+fun PrimarySmallIconButton(
+    modifier2: Modifier, icon: ImageVector, label: String,
+    onClick: () -> Unit, enabled: Boolean ): @Composable () -> Unit = {
+    TonalVectorIconButton(
+        modifier2, icon, label, onClick, enabled
+    )
+}

@@ -1,0 +1,15 @@
+package app.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Row content for a medium ghost button label. The text is shown as given.
+ */
+private class MediumGhostButtonLabel(private val label: String) : @Composable RowScope.() -> Unit {
+  @Composable
+  override fun invoke(scope: RowScope) {
+    Text(text = label)
+  }
+}

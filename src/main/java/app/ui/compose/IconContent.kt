@@ -1,0 +1,19 @@
+package app.ui.compose
+
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Shows the icon with the given description; size goes unchanged to the sizing modifier.
+ */
+@Composable
+fun IconContent(size: Long, icon: ImageVector, contentDescription: String) {
+    Icon(
+        imageVector = icon,
+        contentDescription = contentDescription,
+        modifier = SizeKt.n(size, Modifier),
+    )
+}

@@ -1,0 +1,13 @@
+package app.ui.compose
+
+class MissingLocalProvider(
+    private val localName: String
+) : () -> Unit {
+    /**
+     * An error provider if you haven't provided the local yet.
+     */
+    override fun invoke() {
+        // Throws IllegalStateException naming the local, so an unprovided read fails clearly.
+        error("$localName is not provided")
+    }
+}

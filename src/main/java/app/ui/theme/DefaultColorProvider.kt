@@ -1,0 +1,12 @@
+package app.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Keeps no state: every call returns the same Color.h.
+ */
+private object DefaultColorProvider : () -> Color {
+    override fun invoke(): Color {
+        return Color.h
+    }
+}

@@ -1,0 +1,50 @@
+package app.wallet.cache
+
+import app.wallet.WalletState
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+
+class WalletCache {
+    private val walletState2 = MutableStateFlow<WalletState>(WalletState.Refreshing)
+    private val isBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /**
+     * Keeps the last known balance in the error state. Refreshing has no balance yet, so it
+     * becomes 0.
+     */
+    fun markStale() = walletState2.update {
+        WalletState.WalletError(
+            when (it) {
+                is WalletState.Refreshing -> 0
+                is WalletState.WalletAvailable -> it.balance
+                is WalletState.WalletError -> it.lastBalance
+            }
+        )
+    }
+
+    fun setAmount(amount: Int) {
+        walletState2.value = WalletState.WalletAvailable(amount)
+    }
+
+    /**
+     * While isBusy is true this shows Refreshing whatever the stored state. Eager start with
+     * walletState2's current value means readers see a value immediately.
+     */
+    val state: StateFlow<WalletState> = combine(walletState2, isBusy) { state, isBusy ->
+        if (isBusy) {
+            WalletState.Refreshing
+        } else {
+            state
+        }
+    }.stateIn(
+        scope = CoroutineScope(EmptyCoroutineContext),
+        started = SharingStarted.Eagerly,
+        initialValue = walletState2.value
+    )
+}

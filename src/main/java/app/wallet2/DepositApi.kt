@@ -1,0 +1,13 @@
+package app.wallet2
+
+import net.solbeno.glaad.api.billing.service.model.DepositRequest
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface DepositApi {
+    /**
+     * The relative path resolves against the Retrofit base URL.
+     */
+    @POST("v1/users/me/wallet/deposit")
+    suspend fun deposit(@Body request: DepositRequest): q3.d<Unit, Unit>
+}

@@ -1,0 +1,61 @@
+package app.wallet3
+
+import daldenex.ResolveDaldeNexStateUseCase
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import app.wallet.WalletState
+import app.wallet.cache.WalletCache
+import app.wallet3.mapper.IndicatorMapper
+import app.wallet3.state.WalletIndicatorEvent
+import app.wallet3.state.WalletIndicatorUiState
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import wallet3.WalletSources
+
+@StabilityInferred(parameters = 0)
+class WalletIndicatorUiModel(
+    walletCache: WalletCache,
+    daldeNexState: ResolveDaldeNexStateUseCase,
+    private val walletToppedUpEvents: WalletSources,
+    private val mapper: IndicatorMapper,
+    private val scope: CloseableCoroutineScope
+) {
+
+    /**
+     * Refreshing still has a balance, so it maps to Loaded. Eagerly starts collecting at
+     * construction and shows Loading(false) until both sources emit.
+     */
+    val uiState = walletCache.stateFlow
+        .combine(daldeNexState.resolveState()) { walletState, promotionState ->
+            when (walletState) {
+                is WalletState.Loading -> WalletIndicatorUiState.Loading(promotionState.isActive)
+                is WalletState.Loaded -> WalletIndicatorUiState.Loaded(promotionState.isActive, walletState.balance)
+                is WalletState.Refreshing -> WalletIndicatorUiState.Loaded(promotionState.isActive, walletState.balance)
+            }
+        }
+        .stateIn(scope, SharingStarted.Eagerly, WalletIndicatorUiState.Loading(false))
+
+    /**
+     * There is no replay or buffer. With no collector an event is dropped; otherwise emit suspends
+     * until every collector takes it.
+     */
+    val events = MutableSharedFlow<WalletIndicatorEvent>()
+
+    /**
+     * Each call launches another collector in scope, so two calls emit ToppedUp twice per event.
+     */
+    fun collectToppedUpEvents() {
+        walletToppedUpEvents.toppedUpEvents()
+            .onEach {
+                events.emit(WalletIndicatorEvent.ToppedUp)
+            }.launchIn(this.scope)
+    }
+
+    interface Factory {
+        fun create(scope: CloseableCoroutineScope): WalletIndicatorUiModel
+    }
+}

@@ -1,0 +1,15 @@
+package billing
+
+import app.di.AppDependencies
+import app.wallet2.DepositApi
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Unlike the flow DepositWithFirst takes, this flow may emit null.
+ */
+class ServiceFlowHolder(
+    internal val responseFlow: Flow<DepositApi?>,
+    private val dispatchers: AppDependencies,
+) {
+
+}

@@ -1,0 +1,10 @@
+package canvas.ui
+
+/**
+ * Adapts onNavigateBack to a plain no-argument callback.
+ */
+private class NavigateBackFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+    override fun invoke() {
+        receiver.onNavigateBack()
+    }
+}

@@ -1,0 +1,10 @@
+package canvas.ui
+
+/**
+ * Stateless single no-argument callback for handlers that must do nothing.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

@@ -1,0 +1,16 @@
+package canvas.ui
+
+import androidx.compose.runtime.Composable
+import app.events.UiEvent
+import kotlinx.coroutines.flow.Flow
+
+private class StateContentLambda(
+    private val screenState: CanvasScreenModel,
+    private val uiState: Flow<UiEvent>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Renders the delete button with the screen state and event flow.
+        CanvasDeleteButton(screenState, uiState)
+    }
+}

@@ -1,0 +1,15 @@
+package devoptions
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+
+class DeveloperOptionsDatastore(private val context: Context) {
+
+    private val Context.datastore by preferencesDataStore("dev")
+
+    companion object {
+        // Both the flow and the setter read this key, so renaming it loses stored values.
+        internal val forceScreensVisibleKey = booleanPreferencesKey("force_screens_visible")
+    }
+}

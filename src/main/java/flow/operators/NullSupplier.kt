@@ -1,0 +1,5 @@
+package flow.operators
+
+object NullSupplier : () -> Any? {
+    override fun invoke(): Any? = null
+}

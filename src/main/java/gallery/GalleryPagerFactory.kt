@@ -1,0 +1,24 @@
+package gallery
+
+import app.network.GenericPagingSource
+import gallery.repository.GalleryImage
+import kotlinx.coroutines.flow.MutableStateFlow
+import net.solbeno.glaad.features.gallery.features.landing.usecase.GetGalleryImagesUseCase
+
+class GalleryPagerFactory(
+    private val errorState: MutableStateFlow<Throwable?>,
+    private val useCase: GetGalleryImagesUseCase,
+) : () -> GenericPagingSource<GalleryImage> {
+    /**
+     * Paging needs a fresh PagingSource after each invalidation, so every call builds a new one.
+     */
+    override fun invoke(): GenericPagingSource<GalleryImage> {
+        // All sources share one errorState, so a later error replaces an earlier one.
+        val handler = GalleryErrorHandler(errorState)
+        return GenericPagingSource(
+            pageSize = 16,
+            errorHandler = handler::handle,
+            pageFetcher = GalleryPageFetcher(useCase)::invoke,
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package gallery.details.ui
+
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
+import app.ui.components.InputChip
+import category.toCategory
+
+@Composable
+private fun FlowRowScope.PromptFlowRowContent(
+    state: RemixScreenState
+) {
+    // No chips render if the image, parameters or prompts are null. The chips are disabled, and
+    // clicking them does nothing.
+    state.imageState.value?.parameters?.prompts?.forEach { entry ->
+        InputChip(
+            category = entry.category.toCategory(),
+            selected = false,
+            enabled = false,
+            label = { PromptEntryRow(entry) },
+            onClick = NoOpAction
+        )
+    }
+}

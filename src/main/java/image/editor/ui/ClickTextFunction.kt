@@ -1,0 +1,18 @@
+package image.editor.ui
+
+import common.getCachedFile
+
+/**
+ * Throws IllegalArgumentException when the history has no current item, and otherwise opens the
+ * stickers screen.
+ */
+internal class ClickTextFunction(private val state: ImageEditorState) : () -> Unit {
+    override fun invoke() {
+        val currentSnapshot = requireNotNull(state.history.current())
+        val currentItem = requireNotNull(state.history.current())
+        state.requestNavigationToStickers(
+            currentSnapshot,
+            getCachedFile(state.context, currentItem.foregroundImageUrl)
+        )
+    }
+}

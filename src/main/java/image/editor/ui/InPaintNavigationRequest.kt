@@ -1,0 +1,32 @@
+package image.editor.ui
+
+import inpaint.InPaintInput
+import navigation.events.EditorEvent
+import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
+import java.io.File
+
+class InPaintNavigationRequest(
+    private val uiState: ImageEditorViewModel,
+    private val repository: ImageEditorViewModel,
+) {
+    suspend operator fun invoke(
+        item: ImageEditorHistoryItem,
+        file: File?,
+    ) {
+        // Set before the save so the loading state covers the suspending file write.
+        uiState.isLoading.value = true
+        val sessionId = requireNotNull(repository.currentImage.get()).sessionId
+
+        val localInpaintImage = repository.saveEditedImage(item, file)
+        // When saving yields null, navigation is skipped and only the loading flag is reset.
+        if (localInpaintImage != null) {
+            val inPaintRequest = InPaintInput.InPaintRequest(
+                image = localInpaintImage,
+                sessionId = sessionId,
+                foregroundUrl = item.foregroundImageUrl,
+            )
+            repository.events.emit(EditorEvent.NavigateToInPaint(inPaintRequest))
+        }
+        uiState.isLoading.value = false
+    }
+}

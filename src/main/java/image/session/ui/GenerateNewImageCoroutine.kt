@@ -1,0 +1,54 @@
+package image.session.ui
+
+import ai.GenerationParameters
+import ai.SessionAction
+import app.imagegen.GenerationRequest.NewImage.NewImageFromImageRequest
+import app.imagegen.GenerationRequest.NewImage.NewImageFromTextRequest
+import image.editor2.ImageEditorAction
+import image.generation.model.FeatureUsageInfo
+import image.generation.model.GenerationSource
+import lorberia.PromptImage2
+import java.io.File
+
+internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, request: PromptImage2, file: File) {
+    val parameters: GenerationParameters = viewModel.promptImageMapper.toGenerationParameters(request.parameters)
+    // Without a session ID, nothing is emitted and no error is shown.
+    val sessionId = viewModel.sessionIdState.value ?: return
+    val metadata = viewModel.loggableMetadataMapper.createMetadata(
+        featureUsageInfo = (viewModel.featureUsageInfos[request.id]
+            ?: FeatureUsageInfo(false, false, false, false)),
+        source = GenerationSource.SESSION,
+        sharedItemInfo = viewModel.stylesByIdsUseCase(request.parameters.styleIds),
+    )
+    val gr = when (parameters) {
+        is GenerationParameters.ImageToImageParameters -> {
+            // Image-to-image needs the original URL resolved to a local file. A missing URL or an
+            // unresolved URI shows a generic error and stops before any request is sent.
+            val source = request.originalImageUrl
+            val uri = if (source != null) {
+                viewModel.localImageUriUseCase(source, file)
+            } else {
+                viewModel.sessionEventChannel.emit(ImageEditorAction.ShowGenericError)
+                return
+            }
+            if (uri == null) {
+                viewModel.sessionEventChannel.emit(ImageEditorAction.ShowGenericError)
+                return
+            }
+            NewImageFromImageRequest(
+                parameters,
+                uri,
+                SessionAction.AddToExistingSession(sessionId),
+                metadata,
+                request.id)
+        }
+        is GenerationParameters.TextToImageParameters -> NewImageFromTextRequest(
+            parameters,
+            SessionAction.AddToExistingSession(sessionId),
+            metadata,
+            request.id)
+        else -> error("Unexpected parameters type ${parameters.javaClass.simpleName}")
+    }
+    // Both branches pass request.id so the result is tied back to the same image.
+    viewModel.updateSessionEvent(gr)
+}

@@ -1,0 +1,9 @@
+package image.session.ui
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun ImageAreaContentLambda(holder: ImageHistoryStateHolder, imageState: ImageSessionStateHolder) {
+    // Passes both holders straight to ImagePager.
+    ImagePager(holder, imageState)
+}

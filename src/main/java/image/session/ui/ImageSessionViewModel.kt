@@ -1,0 +1,182 @@
+package image.session.ui
+
+import actions.ImageAction
+import android.annotation.SuppressLint
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.map
+import dispatchers.AppDispatchers
+import editor.CanNavigateToImageEditorUseCase
+import image.editor2.ImageEditorAction
+import imagefiles.DownloadImageByIdUseCase
+import imagefiles.DownloadImageUseCase
+import image.usecase.GetLocalImageUriUseCase
+import imageusecase.GetPromptImageAspectRatioUseCase
+import app.image.ShareImageUseCase
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import logging.Logger
+import mapper.PromptImageMapper
+import metadata.LoggableMetadataMapper
+import net.solbeno.glaad.features.image.session.usecase.GetPromptSessionImagesUseCase
+import net.solbeno.glaad.features.style.usecase.GetStylesUseCase
+import net.solbeno.glaad.ui.model.PromptImage
+import net.solbeno.glaad.ui.model.PromptRequest
+import prompts.AspectRatio
+import reporting.CrashReporter
+import app.images.continuations.ImagesRepository
+import app.styles.GetStylesByIdsUseCase
+import app.suggestions.SuggestionsUiModel
+import image.selection.ImageSelectionState
+import validity.ValidityHolder
+import app.wallet3.WalletIndicatorUiModel
+
+@SuppressLint("StaticFieldLeak")
+class ImageSessionViewModel(
+    private val userSession: ImageSelectionState,
+    private val getImages: GetPromptSessionImagesUseCase,
+    getStyles: GetStylesUseCase,
+    private val getStylesByIds: GetStylesByIdsUseCase,
+    private val getLocalImageUri: GetLocalImageUriUseCase,
+    private val downloadImage: DownloadImageUseCase,
+    private val downloadImageById: DownloadImageByIdUseCase,
+    canNavigateToEditor: CanNavigateToImageEditorUseCase,
+    private val getCachedImageAspectRatio: GetPromptImageAspectRatioUseCase,
+    private val shareImage: ShareImageUseCase,
+    private val promptImageMapper: PromptImageMapper,
+    private val loggableMetadataMapper: LoggableMetadataMapper,
+    private val imagesRepository: ImagesRepository,
+    private val validityHolder: ValidityHolder,
+    private val dispatchers: AppDispatchers,
+    suggestionsUiModel: SuggestionsUiModel.Factory,
+    walletUiModel: WalletIndicatorUiModel.Factory,
+    private val logger: Logger,
+) : ViewModel() {
+    private val sessionIdState = MutableStateFlow<String?>(null)
+    /**
+     * With no replay, refresh signals sent while nothing collects sessionItems are dropped.
+     */
+    private val sessionEvents = MutableSharedFlow<Unit>()
+    private val latestUserSession = AtomicReference<ImageAction.GenerationRequest?>(null)
+    /**
+     * With no replay or buffer, emit waits for current collectors, and events are lost when none
+     * are collecting.
+     */
+    private val sessionEventChannel = MutableSharedFlow<ImageEditorAction>()
+    private val stylesState = MutableStateFlow(emptyMap<String, Any>())
+    private val loadingState = MutableStateFlow(AspectRatio(0))
+    private val styleItems = MutableStateFlow(emptyMap<String, Any>())
+    /**
+     * Eagerly shared so the value is current from construction; false until the use case emits.
+     */
+    private val canOpenEditor = canNavigateToEditor.invoke().stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        false
+    )
+
+    private val suggestionsUiModel: SuggestionsUiModel = suggestionsUiModel.create(viewModelScope)
+    /**
+     * Starts on the first subscriber and then stays active for the view model's lifetime.
+     */
+    val suggestions: StateFlow<SuggestionsUiModel.UiState> = this.suggestionsUiModel.uiState.stateIn(
+        viewModelScope,
+        SharingStarted.Lazily,
+        SuggestionsUiModel.UiState(emptyList(), emptyList())
+    )
+
+    /**
+     * Refetches when the session id changes or a refresh is sent; flatMapLatest cancels the
+     * previous image load. The first id must be non-null before anything is fetched.
+     */
+    private val sessionItems: Flow<PagingData<PromptImage>> =
+        combine(
+            sessionIdState.filterNotNull(),
+            // Emits once on start and again on every refresh request.
+            flow {
+                // Seeds the trigger so combine emits as soon as an id arrives, without waiting for
+                // a refresh.
+                emitAll(flowOf(Unit))
+                emitAll(sessionEvents)
+            },
+        ) { sessionId, _ -> sessionId }
+            .flatMapLatest { sessionId ->
+                getImages(sessionId)
+            }.catch { throwable ->
+                if (throwable is GetPromptSessionImagesUseCase.SessionNotFoundException) {
+                    // A missing session becomes its own event and is not reported as a crash.
+                    sessionEventChannel.emit(ImageEditorAction.SessionNotFound)
+                } else {
+                    // Any other failure is reported with the session id, then shown as a generic
+                    // error.
+                    CrashReporter.report(throwable, "Failed to fetch session ID ${sessionIdState.value}")
+                    sessionEventChannel.emit(ImageEditorAction.ShowError)
+                }
+            }.map { pagingData ->
+                pagingData.map(promptImageMapper::mapToUiPromptImage)
+            }.map { pagingData ->
+                val session = userSession.state.value
+                // The count is read once per PagingData emission, so later changes to it don't
+                // alter pages already emitted.
+                pagingData.map { image -> withImageCount(image, session.imageCount) }
+            }.cachedIn(viewModelScope)
+
+    private val styles =
+        getStyles.observeStyles().catch {
+            // A styles failure becomes an error event, and the styles flow ends there.
+            sessionEventChannel.emit(ImageEditorAction.ShowError)
+        }.cachedIn(viewModelScope)
+
+    private val isPromptLoading = MutableStateFlow(false)
+
+    val walletUiModel = walletUiModel.create(viewModelScope)
+
+    private suspend fun emitResult(success: Boolean) {
+        if (success) {
+            sessionEventChannel.emit(ImageEditorAction.ShowSuccess)
+        } else {
+            sessionEventChannel.emit(ImageEditorAction.ShowError)
+        }
+    }
+
+    private suspend fun startGeneration(request: ImageAction.GenerationRequest) {
+        // Stored before the event is emitted, so code handling StartGeneration finds this request
+        // in latestUserSession.
+        latestUserSession.set(request)
+        sessionEventChannel.emit(ImageEditorAction.StartGeneration(request))
+    }
+
+    /**
+     * Runs on the IO dispatcher and is cancelled together with viewModelScope.
+     */
+    private fun launchInBackground(block: suspend () -> Unit): Job =
+        viewModelScope.launch(dispatchers.io) { block() }
+
+    // Carries the image count of the current user session over to the image's request.
+    private fun withImageCount(image: PromptImage, imageCount: Int): PromptImage {
+        // Upscale requests keep their own values and take no image count.
+        val request = when (val current = image.request) {
+            is PromptRequest.TextToImage -> current.copy(imageCount = imageCount)
+            is PromptRequest.ImageToImage -> current.copy(imageCount = imageCount)
+            is PromptRequest.Upscale -> current
+        }
+        return image.copy(request = request)
+    }
+}

@@ -1,0 +1,24 @@
+package image.session.ui
+
+import app.suggestions.PromptSortMode
+import kotlinx.coroutines.flow.first
+
+internal class InitSessionLambda(
+    private val viewModel: ImageSessionViewModel,
+    private val prompt: String?,
+) {
+    suspend operator fun invoke() {
+        // The wallet is refreshed only while no session id is set, so this check must run before
+        // the assignment below.
+        if (viewModel.sessionIdState.value == null) {
+            viewModel.walletUiModel.refresh()
+        }
+
+        viewModel.sessionIdState.value = prompt
+
+        val currentSuggestions = viewModel.suggestions.first()
+        if (currentSuggestions.activeSuggestions.isEmpty()) {
+            viewModel.suggestionsUiModel.refresh(PromptSortMode.USER_PREFERENCES)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package image.session.ui
+
+import androidx.paging.compose.LazyPagingItems
+import lorberia.PromptImage2
+
+internal class ItemCountProvider(
+    private val items: LazyPagingItems<PromptImage2>,
+) : () -> Int {
+    /**
+     * Returns the live count on every call, not a snapshot.
+     */
+    override fun invoke(): Int = items.itemCount
+}

@@ -1,0 +1,20 @@
+package image.session.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+internal class LazyPageItemContent(private val state: ImageSessionStateHolder) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val store = state.imageSessionStore
+        // An index past the end of the item list renders nothing instead of throwing.
+        val item = store.items.getOrNull(index) ?: return
+        ImageThumbnail(
+            item = item,
+            size = (60).dp,
+            isSelected = store.imageAreaPagerState.currentPage == index,
+            onClick = PageClickAction(state, index)
+        )
+    }
+}

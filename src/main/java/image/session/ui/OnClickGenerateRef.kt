@@ -1,0 +1,37 @@
+package image.session.ui
+
+import app.ui.compose.getCachedFile
+
+class OnClickGenerateRef(
+    private val stateHolder: ImageSessionStateHolder
+) : () -> Unit {
+    override fun invoke() {
+        val item = stateHolder.imageSessionStore.currentItem
+        val changesState = stateHolder.changesState
+        val mergedChange = item?.let {
+            changesState.mergeChanges(it)
+        }
+        // Stops when there is no current item or merging yields nothing.
+        if (mergedChange == null) {
+            return
+        }
+        val parameters = mergedChange.parameters
+        // An invalid output count aborts without selecting or saving.
+        if (!stateHolder.layoutState.isValidOutputCount(parameters.getOutputCount())) {
+            return
+        }
+        // One output with no pending changes selects the existing image instead of saving.
+        if (parameters.getOutputCount() == 1 && !changesState.hasChanges(mergedChange.id)) {
+            stateHolder.onImageSelected(mergedChange)
+            return
+        }
+        val originalImageUrl = mergedChange.originalImageUrl
+        stateHolder.onSaveImage(
+            mergedChange,
+            originalImageUrl?.let {
+                // The cached file is null when there is no original URL.
+                getCachedFile(stateHolder.appContext, it)
+            },
+        )
+    }
+}

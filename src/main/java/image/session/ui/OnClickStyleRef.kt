@@ -1,0 +1,24 @@
+package image.session.ui
+
+class OnClickStyleRef(
+    private val stateHolder: ImageSessionStateHolder
+) : () -> Unit {
+    override fun invoke() {
+        // Nothing to do without a current item.
+        val currentItem = stateHolder.imageSessionStore.currentItem ?: return
+        val styleIds = stateHolder.changesState.getStyleIds(currentItem.id)
+        val stylesState = stateHolder.stylesState
+        // Pending style changes take precedence over the item's saved parameters.
+        if (styleIds != null) {
+            stylesState.updateSelectedStyles(styleIds)
+            return
+        }
+        val styleIds2 = currentItem.parameters.getStyleIds()
+        // Empty saved styles clear the selection; otherwise they go through onTagsChanged.
+        if (styleIds2.isEmpty()) {
+            stylesState.updateSelectedStyles(emptyList())
+        } else {
+            stateHolder.onTagsChanged(styleIds2)
+        }
+    }
+}

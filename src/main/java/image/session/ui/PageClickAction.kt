@@ -1,0 +1,15 @@
+package image.session.ui
+
+import kotlinx.coroutines.launch
+
+internal class PageClickAction(
+    private val state: ImageSessionStateHolder,
+    private val index: Int
+) : () -> Unit {
+    override fun invoke() {
+        // Selection runs in the store's own scope, not the caller's.
+        state.imageSessionStore.scope.launch {
+            SelectItemCoroutine(store = state.imageSessionStore, index = index)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package inpaint.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import app.imagegen.ImageGenerationViewModel
+import generation.progress.GenerationProgressScreen
+
+internal class ComposableDestination(
+    val paramsProvider: () -> ImageGenerationViewModel.GenerationRequest,
+    val onSubmit: (ImageGenerationViewModel.GenerateImageResponse2) -> Unit,
+    val onDismiss: (requested: Boolean) -> Unit,
+    val onError: (title: String, cause: String) -> Unit,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        // Keyed on paramsProvider so recomposition reuses one wrapper, and a new wrapper is built
+        // only when a different provider instance is passed.
+        val requiredParamsProvider = remember(paramsProvider) { NonNullValueLambda(paramsProvider) }
+        GenerationProgressScreen(
+            paramsProvider = requiredParamsProvider,
+            onGenerationSubmitted = onSubmit,
+            onDismiss = onDismiss,
+            onError = onError,
+        )
+    }
+}

@@ -1,0 +1,103 @@
+package inpaint.ui
+
+import android.graphics.Bitmap
+import ai.BrushTypeEnum
+import ai.GenerationParameters
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
+import events.generation.UsageMetadataFactory
+import image.generation.model.FeatureUsageInfo
+import image.generation.model.GenerationSource
+import imagecreator.colorpicker.SketchPaths
+import inpaint.history.InPaintHistoryEffect.NavigateToImageGeneration
+import inpaint.history.InPaintHistoryEffect.ShowGenericError
+import kotlinx.coroutines.flow.updateAndGet
+
+private class GenerateNewInputCoroutine(
+  private val viewModel: InPaintViewModel,
+  private val sourceViewModel: InPaintViewModel,
+  private val editMode: BrushTypeEnum,
+  private val inputImages: List<Selection.Path>?,
+  private val inputBitmap: Bitmap,
+  private val sessionParams: SketchPaths,
+) {
+  /**
+   * Sends the newly drawn mask for generation, then stores the pending request and updates the
+   * current history entry. Each early return clears isGeneratingFlow.
+   */
+  suspend fun run() {
+    viewModel.isGeneratingFlow.value = true
+    val currentIndex = sourceViewModel.promptsFlow.value.getOrNull(sourceViewModel.historyIndexFlow.value)
+    if (currentIndex == null) {
+      viewModel.isGeneratingFlow.value = false
+      return
+    }
+    // REMOVE sends no prompt paths. Every other mode requires inputImages and throws when it is
+    // null.
+    val prompts = when (editMode) {
+      BrushTypeEnum.REMOVE -> emptyList()
+      else -> requireNotNull(inputImages)
+    }
+    // The drawn bitmap is stored as the mask of the request and is no longer needed afterwards.
+    val saveMaskUri = sourceViewModel.imageSaver.saveImageToFile(inputBitmap).also {
+      // This runs even when the save returns null, so inputBitmap must never be used after this
+      // point.
+      inputBitmap.recycle()
+    }
+    // A failed save shows an error and ends without building a request.
+    if (saveMaskUri == null) {
+      sourceViewModel.navigationEvents.emit(ShowGenericError)
+      viewModel.isGeneratingFlow.value = false
+      return
+    }
+
+    val positivePrompts = sourceViewModel.filterPrompts(prompts, false)
+    val negativePrompts = sourceViewModel.filterPrompts(prompts, true)
+    val promptResult = GenerationParameters.Prompt(positivePrompts, negativePrompts, editMode)
+
+    val walletModel = requireNotNull(sourceViewModel.lastWalletModel.get())
+    val metadata = UsageMetadataFactory.createMetadata(
+        sourceViewModel.loggableMetadataMapper,
+        currentIndex.featureUsageInfo,
+        GenerationSource.SESSION,
+        imageGenerationLocation = null,
+    )
+    val request = GenerationRequest.InPaint(
+        inPaintPrompt = promptResult,
+        imageUri = currentIndex.imageUri,
+        maskUri = saveMaskUri,
+        sessionId = walletModel.sessionId,
+        metadata = metadata,
+        maintainExifData = false,
+    )
+    sourceViewModel.navigationEvents.emit(NavigateToImageGeneration(request))
+    // originalIndex is one past the current entry. For example, history index 2 gives 3, so
+    // entries 0..2 survive when the response arrives.
+    sourceViewModel.currentRequest.set(
+        InPaintViewModel.PendingRequest(
+            inPaintRequest = request,
+            sketchParams = sessionParams,
+            originalIndex = sourceViewModel.historyIndexFlow.value + 1,
+        )
+    )
+    // An existing mask, prompt and original action are kept, so an entry's first edit stays its
+    // original. Usage flags are reset.
+    sourceViewModel.promptsFlow.updateAndGet {
+      it.toMutableList().apply {
+        set(
+            sourceViewModel.historyIndexFlow.value,
+            get(sourceViewModel.historyIndexFlow.value).let { item ->
+              item.copy(
+                  selectionPaths = sessionParams,
+                  submittedSelectionPaths = sessionParams,
+                  maskUri = item.maskUri ?: saveMaskUri,
+                  prompt = inputImages ?: item.prompt,
+                  originalAction = item.originalAction ?: editMode,
+                  featureUsageInfo = FeatureUsageInfo(false, false, false, false),
+              )
+            },
+        )
+      }
+    }
+    viewModel.isGeneratingFlow.value = false
+  }
+}

@@ -1,0 +1,125 @@
+package inpaint.ui
+
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.di.AppDependencies
+import app.imagegen.GenerationRequest
+import app.prompt.PromptMapper
+import app.generation.usecase.SaveImageToFileUseCase
+import app.wallet3.WalletIndicatorUiModel
+import analytics4.EventLoggerHolder
+import events.generation.UsageMetadataFactory
+import image.generation.model.NegativePromptTerms
+import imagecreator.brush.PromptImage
+import imagecreator.colorpicker.SketchPaths
+import inpaint.history.InPaintHistoryItem
+import inpaint.model.InPaintUiModel
+import net.solbeno.glaad.features.image.common.usecase.DownloadImageToInternalStorageUseCase
+import net.solbeno.glaad.ui.models.PromptEntry
+import prompts.PromptCategory
+import java.util.concurrent.atomic.AtomicReference
+
+internal class InPaintViewModel(
+    private val imageModelMapper: PromptMapper,
+    private val saveImageToFile: SaveImageToFileUseCase,
+    private val downloadImageInternally: DownloadImageToInternalStorageUseCase,
+    private val loggableMetadataMapper: UsageMetadataFactory,
+    private val logger: EventLoggerHolder,
+    private val dispatchers: AppDependencies,
+    walletUiModel: WalletIndicatorUiModel.Factory,
+) : ViewModel() {
+    /**
+     * AtomicReference keeps reads and swaps of the pending request consistent across threads.
+     */
+    private val currentRequest = AtomicReference<ImageGenerationRequestWithMetadata?>(null)
+    internal val lastWalletModel = AtomicReference<InPaintUiModel.WalletUiState?>(null)
+    internal val promptsFlow = MutableStateFlow(emptyList<PromptEntry>())
+    internal val historyIndexFlow = MutableStateFlow(0)
+    internal val isGeneratingFlow = MutableStateFlow(false)
+    internal val walletUiState = walletUiModel(viewModelScope)
+    internal val navigationEvents = MutableSharedFlow<NavEvent>()
+
+    var onDismissCallback: (() -> Unit)? = null
+
+    /**
+     * Returns one entry per term in NegativePromptTerms, in the same order.
+     */
+    fun getImageUris(): List<PromptEntry> {
+        return NegativePromptTerms.negativePromptTerms.map { term ->
+            imageModelMapper.createPromptEntry(term)
+        }
+    }
+
+    /**
+     * negative=true keeps only NEGATIVE entries, false keeps all others, then each is mapped to
+     * its domain form; e.g. [A(NEGATIVE), B(other)] with true gives [A].
+     */
+    private fun filterPrompts(prompts: List<PromptEntry>, negative: Boolean) =
+        prompts.filter { (it.category == PromptCategory.NEGATIVE) == negative }.map(imageModelMapper::toDomainPrompt)
+
+    private suspend fun buildImageGenerationRequest(
+        request: ImageGenerationRequestWithMetadata,
+        generatedImage: PromptImage,
+    ): InPaintHistoryItem? {
+        // A null download result means no history item is created.
+        val downloadedInternalFile = downloadImageInternally(generatedImage.imageUrl) ?: return null
+        val negativePrompts = getImageUris()
+        // The new item starts with empty current and submitted selection paths, keeps the
+        // request's paths as the original ones, and both prompt fields start as the negative-term
+        // list.
+        return InPaintHistoryItem(
+            originalImageUri = request.request.sourceImageUri,
+            imageUri = Uri.fromFile(downloadedInternalFile),
+            imagePlaceholderUrl = generatedImage.thumbnailUrl,
+            originalSelectionPaths = request.selectionPaths,
+            selectionPaths = SketchPaths(),
+            submittedSelectionPaths = SketchPaths(),
+            originalSelectionImageUri = request.request.selectionImageUri,
+            originalPrompt = request.request.parameters.prompts.map(imageModelMapper::toUiPrompt),
+            unmodifiedPrompt = negativePrompts,
+            prompt = negativePrompts,
+            originalAction = request.request.parameters.brushType,
+        )
+    }
+
+    override fun onCleared() {
+        // Runs once when the ViewModel is cleared; a null callback is skipped.
+        onDismissCallback?.invoke()
+    }
+
+    internal class ImageGenerationRequestWithMetadata(
+        request: GenerationRequest.Edit.InPaintRequest,
+        selectionPaths: SketchPaths,
+        index: Int,
+    ) {
+        val request: GenerationRequest.Edit.InPaintRequest = request
+        val selectionPaths: SketchPaths = selectionPaths
+        val index: Int = index
+        /**
+         * Equality requires request, selection paths and index to all match.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ImageGenerationRequestWithMetadata) return false
+            val inPaintRequest = other as ImageGenerationRequestWithMetadata
+            if (request != inPaintRequest.request) return false
+            if (selectionPaths != inPaintRequest.selectionPaths) return false
+            return index == inPaintRequest.index
+        }
+
+        override fun hashCode(): Int {
+            // Uses a 31 multiplier; e.g. hashes 1 and 2 with index 3 give (31*1+2)*31+3 = 1026.
+            var result = request.hashCode()
+            result = 31 * result + selectionPaths.hashCode()
+            result = 31 * result + Integer.hashCode(index)
+            return result
+        }
+
+        override fun toString(): String {
+            return "ImageGenerationRequestWithMetadata(request=" + request + ", selectionPaths=" + selectionPaths + ", index=" + index + ")"
+        }
+    }
+}

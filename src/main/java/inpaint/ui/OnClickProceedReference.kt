@@ -1,0 +1,10 @@
+package inpaint.ui
+
+private class OnClickProceedReference(
+    private val receiver: InPaintStateHolder
+) : () -> Unit {
+  override operator fun invoke() {
+    // Proceed only opens the action chooser and starts nothing itself.
+    receiver.isActionChooserOpen = true
+  }
+}

@@ -1,0 +1,16 @@
+package inpaint.ui
+
+import inpaint.history.BrushUiMode
+
+private class OnClickRedoReference(
+    private val receiver: InPaintStateHolder
+) : () -> Unit {
+  override operator fun invoke() {
+    // In history mode redo moves forward one entry, not a stroke.
+    if (receiver.currentMode() == BrushUiMode.HISTORY) {
+      receiver.onSetHistoryIndex(receiver.historyIndex() + 1)
+    } else {
+      receiver.canvasState.redo()
+    }
+  }
+}

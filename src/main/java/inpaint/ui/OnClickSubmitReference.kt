@@ -1,0 +1,10 @@
+package inpaint.ui
+
+private class OnClickSubmitReference(
+    private val receiver: InPaintStateHolder
+) : () -> Unit {
+  override operator fun invoke() {
+    // Submit hands off to onRequestExit, and no generation starts here.
+    receiver.onRequestExit()
+  }
+}

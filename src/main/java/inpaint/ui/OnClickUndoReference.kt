@@ -1,0 +1,20 @@
+package inpaint.ui
+
+import inpaint.history.BrushUiMode
+
+private class OnClickUndoReference(
+    private val receiver: InPaintStateHolder
+) : () -> Unit {
+  override operator fun invoke() {
+    // In history mode undo moves back one entry. Otherwise it undoes a stroke.
+    if (receiver.currentMode() == BrushUiMode.HISTORY) {
+      receiver.onSetHistoryIndex(receiver.historyIndex() - 1)
+    } else {
+      val canvasState = receiver.canvasState
+      canvasState.undo()
+      if (!canvasState.canUndo()) {
+        canvasState.isEraseMode = false
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package inpaint.ui
+
+/**
+ * Lets onNavigateBack be passed as a no-argument callback.
+ */
+private class OnNavigateBackReference(
+  private val receiver: InPaintStateHolder
+) : () -> Unit {
+  override operator fun invoke() {
+    receiver.onNavigateBack()
+  }
+}

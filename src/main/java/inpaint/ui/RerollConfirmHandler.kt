@@ -1,0 +1,12 @@
+package inpaint.ui
+
+internal class RerollConfirmHandler(
+  private val h: InPaintStateHolder
+) : () -> Unit {
+  override fun invoke() {
+    // Needs one credit; otherwise the confirm does nothing.
+    if (h.walletState.hasCredits(1)) {
+      h.onGenerateFromOriginal.invoke(null)
+    }
+  }
+}

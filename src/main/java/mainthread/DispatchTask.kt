@@ -1,0 +1,13 @@
+package mainthread
+
+import kotlinx.coroutines.CancellableContinuation
+
+public class DispatchTask(
+    public val dispatcher: CancellableContinuation<Unit>,
+    public val context: HandlerDispatcher
+) : Runnable {
+    /**
+     * Resumes the continuation in place, without dispatching it a second time.
+     */
+    override fun run() = with(dispatcher) { context.resumeUndispatched(Unit) }
+}

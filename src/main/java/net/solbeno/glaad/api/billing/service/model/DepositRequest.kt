@@ -1,0 +1,22 @@
+package net.solbeno.glaad.api.billing.service.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class DepositRequest(
+    val purchaseToken: String,
+    val sku: String,
+    val depositType: String,
+) {
+    /**
+     * Fixes depositType to "IAP", so callers pass only the token and sku.
+     */
+    constructor(
+        purchaseToken: String,
+        sku: String,
+    ) : this(
+        purchaseToken = purchaseToken,
+        sku = sku,
+        depositType = "IAP",
+    )
+}

@@ -1,0 +1,12 @@
+package net.solbeno.glaad.api.config.model.reward
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class JsonRewardsConfig(
+    @SerialName("signUpReward")
+    val _signUpReward: Int,
+) {
+    companion object;
+}

@@ -1,0 +1,35 @@
+package net.solbeno.glaad.features.offerwall.usecase
+
+import app.ads.datastore.AdsDatastore
+import billing.BillingClientRepository
+import java.io.IOException
+import ai.AdOffer
+import ai.PurchaseOffer
+import offersource.OffersSource
+import app.offerwall2.PurchaseOffersMergeFlow
+
+internal class GetOffersUseCase(
+    private val adsDatastore: AdsDatastore,
+    private val billingRepository: BillingClientRepository,
+    offersSource: PurchaseOffersMergeFlow,
+    private val timestampProvider: () -> Long,
+) {
+    /**
+     * Held only as OffersSource, so nothing beyond that interface is used.
+     */
+    private val offersSource: OffersSource = offersSource
+
+    interface OffersResult {
+        data object FailedToGetOffers : OffersResult
+
+        data class OffersReceived(
+            val purchaseOffers: List<PurchaseOffer>,
+            val adOffers: List<AdOffer>,
+        ) : OffersResult
+    }
+
+    /**
+     * An IOException that keeps the underlying failure as its cause.
+     */
+    class PurchaseOffersNotFetchedUseCase(cause: Throwable) : IOException("Failed to fetch purchase offers", cause)
+}

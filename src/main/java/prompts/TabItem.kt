@@ -1,0 +1,11 @@
+package prompts
+
+import androidx.annotation.StringRes
+
+/**
+ * text must be a string resource id; T limits which tab types fit.
+ */
+data class TabItem<T: TabType>(
+    val type: T,
+    @StringRes val text: Int
+)

@@ -1,0 +1,9 @@
+package purchase
+
+import eventlog.EventSink
+
+class PurchaseLogger(
+    private val logger: EventSink
+) {
+
+}

@@ -1,0 +1,6 @@
+package purchase2
+
+/**
+ * As a data class, equality and hashing compare sku, token and orderId together.
+ */
+data class PurchaseInfo(val sku: String, val token: PurchaseToken, val orderId: OrderId)

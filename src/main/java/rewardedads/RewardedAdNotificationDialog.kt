@@ -1,0 +1,27 @@
+package rewardedads
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.ui.demo.ConfirmDialog
+import net.solbeno.glaad.R
+
+@Composable
+fun show(enabled: Boolean, onDismiss: () -> Unit, onInAppPermissionResponse: (Boolean) -> Unit) {
+    if (enabled) {
+        ConfirmDialog(
+            title = stringResource(R.string.enable_rewarded_ad_notifications_title),
+            text = stringResource(R.string.enable_rewarded_ad_notifications_message),
+            confirmText = stringResource(R.string.enable_rewarded_ad_notifications_grant),
+            dismissText = stringResource(R.string.maybe_later),
+            dismissOnClickOutside = false,
+            onConfirm = {
+                onDismiss()
+                onInAppPermissionResponse(true)
+            },
+            onDismiss = {
+                onDismiss()
+                onInAppPermissionResponse(false)
+            }
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package settings.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import settings.SettingsScreen
+
+class SettingsRouteContent(private val onChange: (Boolean) -> Unit, private val navController: NavHostController) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
+        // Each callback pushes its own route on the same controller. Only dev options is absent
+        // from SettingsRouteNames and animates. onClose receives onChange directly.
+        SettingsScreen(
+            onOpenNotifications = OpenNotifSettingsAction(navController),
+            onOpenLegal = OpenLegalSettingsAction(navController),
+            onOpenFeedback = OpenFeedbackSettingsAction(navController),
+            onOpenDevOptions = OpenDevOptionsAction(navController),
+            onClose = onChange
+        )
+    }
+}

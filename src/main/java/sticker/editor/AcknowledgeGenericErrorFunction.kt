@@ -1,0 +1,12 @@
+package sticker.editor
+
+import app.stickers.state.StickersStateHolder
+
+class AcknowledgeGenericErrorFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
+    /**
+     * Acknowledging only clears hasBackground; no other state is touched.
+     */
+    override fun invoke() {
+        stateHolder.hasBackground.value = false
+    }
+}

@@ -1,0 +1,12 @@
+package sticker.editor
+
+import app.stickers.state.StickersStateHolder
+
+class ClickColorFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
+    override fun invoke() {
+        // isSaving is set only when no sticker is being edited.
+        if (!stateHolder.editingStateHolder.hasSelectedSticker()) {
+            stateHolder.isSaving.value = true
+        }
+    }
+}

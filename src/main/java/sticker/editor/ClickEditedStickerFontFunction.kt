@@ -1,0 +1,10 @@
+package sticker.editor
+
+import app.stickers.state.StickersStateHolder
+
+class ClickEditedStickerFontFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
+    override fun invoke() {
+        // Sets canUndo unconditionally, unlike ClickFontFunction's check for an edited sticker.
+        stateHolder.canUndo.value = true
+    }
+}

@@ -1,0 +1,12 @@
+package sticker.editor
+
+import app.stickers.state.StickersStateHolder
+
+class ClickFontFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
+    override fun invoke() {
+        // canUndo is set only when no sticker is being edited.
+        if (!stateHolder.editingStateHolder.hasSelectedSticker()) {
+            stateHolder.canUndo.value = true
+        }
+    }
+}

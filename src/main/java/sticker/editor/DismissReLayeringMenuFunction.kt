@@ -1,0 +1,12 @@
+package sticker.editor
+
+import app.stickers.state.StickersStateHolder
+
+class DismissReLayeringMenuFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
+    override fun invoke() {
+        // The pending action is performed before it is cleared; reversing these two steps would
+        // lose it.
+        stateHolder.selectedText.value?.let { stateHolder.performAction(it) }
+        stateHolder.selectedText.value = null
+    }
+}

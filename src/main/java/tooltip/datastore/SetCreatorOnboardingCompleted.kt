@@ -1,0 +1,14 @@
+package tooltip.datastore
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+internal class SetCreatorOnboardingCompleted(
+  private val completed: Boolean,
+) {
+  /**
+   * Overwrites any stored value, so repeating a call changes nothing.
+   */
+  operator fun invoke(preferences: MutablePreferences) {
+    preferences[TooltipOnboardingsDatastore.creatorCompletedKey] = completed
+  }
+}

@@ -1,0 +1,40 @@
+package userintro2
+
+import kotlinx.coroutines.withContext
+import logging.Logger2
+import net.solbeno.glaad.features.userintro.types.PreferableImagesNotFetchedException
+import app.images.continuations.PreferableImagesContinuation
+import result.Outcome
+
+/**
+ * Returns null on failure rather than throwing. The error is logged wrapped in
+ * PreferableImagesNotFetchedException, so callers must treat null as "not fetched".
+ */
+class GetPreferableImagesInvoke(
+    private val useCase: GetPreferableImagesUseCase,
+) {
+    suspend operator fun invoke(): List<*>? {
+        val deferred =
+            withContext(
+                useCase.repository.dispatchers.ioDispatcher,
+                PreferableImagesContinuation(
+                    service = useCase.repository.service,
+                    repo = useCase.repository,
+                ),
+            )
+
+        return when (deferred) {
+            is Outcome.Success -> {
+                deferred.value
+            }
+
+            is Outcome.Failure -> {
+                Logger2.error(
+                    PreferableImagesNotFetchedException(deferred.error),
+                )
+
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package welvivia
+
+/**
+ * Per-stage overlay options; the stage factory always sets isAnchorTouchable to true.
+ */
+data class WelviViaOverlayParameters(
+    val isAnchorTouchable: Boolean,
+)
