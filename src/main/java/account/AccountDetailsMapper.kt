@@ -2,7 +2,7 @@ package account
 
 import java.time.Instant
 import java.time.ZoneOffset
-import kotlinx.datetime.LocalDate
+import app.date.SerializableLocalDate
 import net.solbeno.glaad.api.auth.model.AccountDetails
 import net.solbeno.glaad.api.auth.service.model.UserDetailsResponse
 
@@ -16,19 +16,19 @@ object AccountDetailsMapper {
             userId = response.userId,
             email = response.email,
             hasPassword = response.hasPassword,
-            birthdayDate = response.birthdayMillis?.let {
+            birthday = response.birthdayMillis?.let {
                 // Millis are read in UTC, so the date never shifts with the device's time zone.
-                LocalDate(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate())
+                SerializableLocalDate(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate())
             },
-            isMarketingAccepted = response.isMarketingAccepted,
+            marketingConsent = response.isMarketingAccepted,
             grants = response.grants,
             activeProfileId = response.activeProfileId,
-            personalProfiles = response.personalProfiles.map {
+            profiles = response.personalProfiles.map {
                 AccountDetails.PersonalProfile(
                     id = it.id,
-                    name = it.name,
-                    ageRange = it.ageRange,
-                    employeeGroup = it.employeeGroup
+                    username = it.username,
+                    avatarImageUrl = it.avatarImageUrl,
+                    verified = it.verified
                 )
             }
         )

@@ -1,7 +1,7 @@
 package account
 
-import parsing.DefaultJsonParser
-import parsing.JsonParser
+import kotlinx.serialization.json.Json as DefaultJsonParser
+import kotlinx.serialization.json.Json as JsonParser
 
 class SessionWrapper(session: DefaultJsonParser) {
     val session: JsonParser = session

@@ -18,12 +18,12 @@ class AdsAppHook @Inject constructor(
 
     private val scope = CoroutineScope(dispatchers.ioDispatcher)
 
-    override fun invoke(app: Application) {
-        // invoke returns at once. The coroutine suspends until consent emits true, and first then
-        // stops collecting, so initialization is requested once per invoke.
+    override fun initialize(application: Application) {
+        // initialize returns at once. The coroutine suspends until consent emits true, and first then
+        // stops collecting, so initialization is requested once per initialize.
         scope.launch {
             // Wait until consent makes it appropriate to initialize ads
-            consentDatastore.usUserSignalsConsentChanges.first { it }
+            consentDatastore.adsConsentFlow.first { it }
             sdkInitializer.ensureInitialized(Long.MAX_VALUE)
         }
     }

@@ -6,7 +6,7 @@ import image.generation.model.PromptEntry2
 /**
  * Subclasses override both lists as open properties.
  */
-abstract class GenerationParameters(
+sealed class GenerationParameters(
 	open val prompt: List<PromptEntry2>,
 	open val negativePrompt: List<PromptEntry2>
 ) {

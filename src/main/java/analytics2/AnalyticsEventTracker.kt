@@ -3,6 +3,8 @@ package analytics2
 import android.content.SharedPreferences
 import app.ads.AdsManager
 import app.ads.Utils
+import logging.Logger2
+import analytics.toSnakeCase
 import eventlog.EventSink
 import net.solbeno.glaad.api.events.model.EventName
 import net.solbeno.glaad.api.events.model.EventProperties
@@ -12,7 +14,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** Forwards session events and the user id to [AdsManager]. */
-internal class AnalyticsEventTracker : EventSink {
+class AnalyticsEventTracker : EventSink {
 
     /**
      * Generation events are forwarded, and all of them are reported under one shared name.
@@ -63,7 +65,7 @@ internal class AnalyticsEventTracker : EventSink {
             EventName.CLICK_REMIX,
         )
 
-    override fun logEvent(loggableEvent: LoggableEvent) {
+    override fun log(loggableEvent: LoggableEvent) {
         // Matching compares the enum name with the event's string name, so renaming either side
         // silently stops forwarding.
         sessionEvents
@@ -76,7 +78,7 @@ internal class AnalyticsEventTracker : EventSink {
                     if (publisherRevenue != null) {
                         val revenue = publisherRevenue.toDouble()
                         val propertiesWithCurrency =
-                            JSONObject(loggableEvent.properties.properties - EventProperties::publisherRevenue).apply {
+                            JSONObject(loggableEvent.properties.properties - EventProperties::publisherRevenue.name.toSnakeCase()).apply {
                                 // JSONObject rejects a NaN or infinite double, so in that case
                                 // revenue is sent through trackRevenue instead.
                                 try {

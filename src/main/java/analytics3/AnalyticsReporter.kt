@@ -6,5 +6,5 @@ import eventlog.EventSink
  * Only holds the event sink and declares no members of its own.
  */
 internal class AnalyticsReporter(
-    private val logger: EventSink
+    val logger: EventSink
 )

@@ -18,7 +18,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -26,17 +28,17 @@ import net.solbeno.glaad.api.auth.types.LogInFailedException
 import net.solbeno.glaad.api.auth.types.SavedAuthTokensNotParsedException
 
 class AuthV2Api(
-    private val dispatchers: AppDependencies,
+    internal val dispatchers: AppDependencies,
     loginApi: AuthV2Repository,
-    private val authDatastore: AuthRepository,
-    private val deviceIdProvider: DeviceIdSources,
-    private val tokenValidator: GenericAuthTokenValidator,
-    private val gidResolver: GidSource,
+    internal val authDatastore: AuthRepository,
+    internal val deviceIdProvider: DeviceIdSources,
+    internal val tokenValidator: GenericAuthTokenValidator,
+    internal val gidResolver: GidSource,
 ) : AuthApi {
 
-    private val loginApi: RepositoryAuthApi = loginApi
+    internal val loginApi: RepositoryAuthApi = loginApi
 
-    private val loginEvents = MutableSharedFlow<AuthState>()
+    internal val loginEvents = MutableSharedFlow<AuthState>()
 
     /**
      * Eager sharing starts collecting at construction, so later emits on the replay-less
@@ -52,10 +54,12 @@ class AuthV2Api(
                 getLoginStateFromStoredTokens()
             }
         }
+        .transform { LoginStateSuspend(this@AuthV2Api)(this, it) }
+        .onEach { LoginStateLogger()(it) }
         .onStart { emit(AuthState.LoggedOut) }
-        .flowOn(dispatchers.getIoDispatcher())
+        .flowOn(dispatchers.ioDispatcher)
         .stateIn(
-            CoroutineScope(dispatchers.getIoDispatcher()),
+            CoroutineScope(dispatchers.ioDispatcher),
             SharingStarted.Eagerly,
             initialValue = AuthState.LoggedOut,
         )
@@ -64,12 +68,12 @@ class AuthV2Api(
      * Stored tokens are cleared first, so a failed anonymous login cannot fall back to the old
      * session.
      */
-    override suspend fun logOut(refreshToken: String) = withContext(dispatchers.getIoDispatcher()) {
+    override suspend fun logOut(refreshToken: String) = withContext(dispatchers.ioDispatcher) {
         try {
             authDatastore.clearAuthTokens()
-            withContext(dispatchers.getIoDispatcher()) {
+            withContext(dispatchers.ioDispatcher) {
                 logInAnonymousOrLogOutOnError { error ->
-                    Logger.error(LogInFailedException(error, refreshToken, "Anonymous", null))
+                    Logger.error(LogInFailedException(error, refreshToken, "Anonymous"))
                 }
             }
             // Gives the try branch type Unit, matching the catch branch's emit.
@@ -83,12 +87,12 @@ class AuthV2Api(
 
     override fun getLoginState() = loginState
 
-    override suspend fun logInWithCode(code: String): AuthState = withContext(dispatchers.getIoDispatcher()) {
+    override suspend fun logInWithCode(code: String): AuthState = withContext(dispatchers.ioDispatcher) {
         // A non-empty code only selects the anonymous path; the code itself goes only to the error
         // log. An empty code refreshes, which throws IllegalStateException on any failure.
         val authState = if (!code.isEmpty()) {
             logInAnonymousOrLogOutOnError { error ->
-                Logger.error(LogInFailedException(error, code, "Anonymous", null))
+                Logger.error(LogInFailedException(error, code, "Anonymous"))
             }
         } else {
             refreshTokens()
@@ -96,7 +100,7 @@ class AuthV2Api(
         authState
     }
 
-    override suspend fun logIn(tokens: AuthTokens) = withContext(dispatchers.getIoDispatcher()) {
+    override suspend fun logIn(tokens: AuthTokens) = withContext(dispatchers.ioDispatcher) {
         // Saved before the read-back, so the derived state reflects these tokens; parse errors are
         // ignored.
         authDatastore.saveAuthTokens(tokens)
@@ -107,19 +111,19 @@ class AuthV2Api(
      * The token is used only in the error log; the state comes from storage.
      */
     override suspend fun restoreSession(token: String): AuthState = logInWithStoredTokens { parseError ->
-        Logger.error(SavedAuthTokensNotParsedException(parseError, token, null))
+        Logger.error(SavedAuthTokensNotParsedException(parseError, token))
     }
 
     private suspend fun getLoginStateFromStoredTokens(): AuthState {
         return authDatastore.getAuthTokens().run {
             Logger.info("Auth: Token read from storage ${accessToken.lastOrNull()}, ${refreshToken.lastOrNull()}")
             // A generic token maps to LoggedOut even though tokens are stored.
-            when (tokenValidator.parseTokenType(this.accessToken)) {
-                TokenType.RegisteredUser -> AuthState.LoggedIn(this)
+            when (GenericAuthTokenValidator.parseTokenType(this.accessToken)) {
+                AuthTokens.TokenType.SOLBENO -> AuthState.LoggedIn(this)
 
-                TokenType.AnonymousUser -> AuthState.UsingAnonymousAccount(this)
+                AuthTokens.TokenType.ANONYMOUS -> AuthState.UsingAnonymousAccount(this)
 
-                TokenType.GenericToken -> AuthState.LoggedOut
+                AuthTokens.TokenType.UNKNOWN -> AuthState.LoggedOut
             }
         }
     }
@@ -131,15 +135,12 @@ class AuthV2Api(
             else -> {
                 // A null result (failure already reported through onError) falls back to whatever
                 // is stored.
-                loginApi.logInAnonymous(gidResolver.getGid(), onError)?.let {
-                    authDatastore.saveAuthTokens(it)
-                    AuthState.UsingAnonymousAccount(it)
-                } ?: getLoginStateFromStoredTokens()
+                LogInAnonymousOrLogOutOnErrorSuspend(this, onError)()
             }
         }
     }
 
-    private suspend fun logInWithStoredTokens(parseError: (Throwable) -> Unit): AuthState = withContext(dispatchers.getIoDispatcher()) {
+    internal suspend fun logInWithStoredTokens(parseError: (Throwable) -> Unit): AuthState = withContext(dispatchers.ioDispatcher) {
         try {
             val tokensFromStore = getLoginStateFromStoredTokens()
             loginEvents.emit(tokensFromStore)
@@ -153,7 +154,7 @@ class AuthV2Api(
     }
 
 
-    private suspend fun refreshTokens(): AuthState {
+    internal suspend fun refreshTokens(): AuthState {
         Logger.info("Auth: Attempting to refresh auth tokens")
         // Throws when storage yields LoggedOut, since that state holds no tokens.
         val refreshToken = getLoginStateFromStoredTokens()

@@ -8,7 +8,7 @@ class BearerAuthInterceptor(private val authApi: AuthApi) : AuthInterceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Without tokens, the request proceeds unchanged.
-        val authTokens = authApi.loginState.value.tokensOrNull()
+        val authTokens = authApi.getLoginState().value.tokensOrNull()
         val request = if (authTokens == null) {
             chain.request()
         } else {

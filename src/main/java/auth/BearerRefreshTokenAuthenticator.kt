@@ -20,10 +20,10 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.EmptyCoroutineContext
 
 class BearerRefreshTokenAuthenticator(
-    private val authApi: AuthApi,
-    private val tokenStore: AuthV2Repository,
+    internal val authApi: AuthApi,
+    internal val tokenStore: AuthV2Repository,
     private val deviceIdProvider: DeviceIdSources,
-    private val gidResolver: GidSource,
+    internal val gidResolver: GidSource,
     private val dispatchers: AppDependencies,
 ) : TokenAuthenticator {
 
@@ -31,12 +31,12 @@ class BearerRefreshTokenAuthenticator(
      * A supervisor job keeps one failed child from cancelling the scope. The scope is first
      * created by the init block.
      */
-    private val scope by safeLazy { CoroutineScope(SupervisorJob() + dispatchers.getIoDispatcher()) }
+    private val scope by lazy { CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher) }
 
     /**
      * Stays null until the first LoggedIn state and a stable device id have both been seen.
      */
-    private val refreshedTokens by safeLazy {
+    private val refreshedTokens by lazy {
         AtomicReference<Credentials>()
     }
     class Credentials(
@@ -53,7 +53,7 @@ class BearerRefreshTokenAuthenticator(
             val refreshToken = authApi.getLoginState()
                 .filterIsInstance<AuthState.LoggedIn>()
                 .first()
-                .tokens.refresh
+                .tokens.refreshToken
             val deviceId = deviceIdProvider.getStableIdFlow().filterNotNull().first().value
             refreshedTokens.set(Credentials(refreshToken, deviceId))
         }
@@ -100,29 +100,6 @@ class BearerRefreshTokenAuthenticator(
                 Logger2.instance.info("Failed to retrieve new token, unable to re-authenticate!")
                 return null
             }
-        }
-    }
-
-    private suspend fun reAuthenticateRequest(
-        credentials: Credentials,
-        request: Request,
-        retryCount: Int,
-    ): Request {
-        val refreshResult = authApi.refresh(credentials.refreshToken, credentials.deviceId)
-        // A non-success refresh throws, which authenticate turns into null.
-        return if (refreshResult is AuthResult.Success) {
-            // New tokens are stored before the retry so later requests can use them.
-            tokenStore.authDatastore.setAuthTokens(refreshResult.response)
-            val idString = authApi.authenticatedIdSnapshot()
-
-            Logger2.instance.debug("AUTH # Retrying network request with $idString.")
-            request.newBuilder() // Replace the old bearer token.
-                .header("Authorization", "Bearer ${refreshResult.response.generic}")
-                // Carry the retry count so that a repeated failure is not retried again.
-                .header("xSolbenoRetryCount", "$retryCount")
-                .build()
-        } else {
-            throw IllegalStateException("Failed to refresh tokens")
         }
     }
 }

@@ -2,10 +2,19 @@ package auth
 
 import app.auth.deviceid.GidSource
 import auth.state.AuthTokens.TokenType
-import auth.state.Zid
+import auth.state.GidValue
 import com.auth0.android.jwt.JWT
 import java.util.Date
 import kotlinx.coroutines.flow.first
+
+/**
+ * The auth package's log calls with lazily built messages, on the app's logger.
+ */
+internal object logger {
+    inline fun debug(message: () -> String) = logging.Logger2.debug(message())
+    inline fun info(message: () -> String) = logging.Logger2.info(message())
+    inline fun error(ex: Throwable, message: () -> String) = logging.Logger2.error(ex, message())
+}
 
 /**
  * Validates auth tokens
@@ -85,7 +94,7 @@ class GenericAuthTokenValidator(private val gidResolver: GidSource) {
     /**
      * Suspends until gidFlow emits; the first value is used.
      */
-    suspend fun getZid(): Zid = gidResolver.gidFlow.first()
+    suspend fun getZid(): GidValue = gidResolver.getGidFlow().first()
 
     suspend fun subjectIsZid(jwt: JWT): Boolean {
         val zid = getZid()

@@ -25,7 +25,7 @@ class LogInAnonymousOrLogOutOnErrorSuspend(
             is Outcome.Failure -> {
                 // On failure the error is reported and LoggedOut is broadcast and returned; stored
                 // tokens are left untouched.
-                onError(result.error)
+                result.error?.let(onError)
                 authApi.loginEvents.emit(AuthState.LoggedOut)
                 return AuthState.LoggedOut
             }

@@ -19,16 +19,16 @@ class LoginStateSuspend(
         }
         val tokens = state.tokensOrNull()
         // A state without tokens, or with still valid tokens, is passed on unchanged
-        if (tokens == null || (tokens.refresh.isNotBlank() && authApi.tokenValidator.isGenericTokenValid(tokens.generic))) {
+        if (tokens == null || (tokens.refreshToken.isNotBlank() && authApi.tokenValidator.isGenericTokenValid(tokens.accessToken))) {
             collector.emit(state)
             return
         }
 
-        withContext(authApi.dispatchers.getIoDispatcher()) {
+        withContext(authApi.dispatchers.ioDispatcher) {
             try {
                 // On success the block returns early, so the anonymous sign-in below runs only
                 // after a failed refresh.
-                return@withContext authApi.refreshAndSaveAuthTokens()
+                return@withContext authApi.refreshTokens()
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Throwable) {
@@ -39,7 +39,7 @@ class LoginStateSuspend(
                     authApi.authDatastore.clearAuthTokens()
                 }
             }
-            withContext(authApi.dispatchers.getIoDispatcher()) {
+            withContext(authApi.dispatchers.ioDispatcher) {
                 // Sign-in errors are ignored here; a failed sign-in still ends in LoggedOut.
                 LogInAnonymousOrLogOutOnErrorSuspend(authApi) {}.invoke()
             }

@@ -10,7 +10,7 @@ suspend fun BearerRefreshTokenAuthenticator.reAuthenticateRequest(
     retryCount: Int,
 ): Request? {
     // A failed token fetch is logged and returns null, so the original request is not retried.
-    val newToken = when (val result = tokenStore.logInAnonymous(credentials.refreshToken, credentials.deviceId)) {
+    val newToken = when (val result = tokenStore.refreshAccessToken(credentials.refreshToken, credentials.deviceId)) {
         is ParseResult.Success -> result.tokens
         is ParseResult.Failure -> {
             logger.info(message = { "Failed to retrieve new token, unable to re-authenticate!" })
@@ -18,7 +18,7 @@ suspend fun BearerRefreshTokenAuthenticator.reAuthenticateRequest(
         }
     } ?: return null
     // Suspends until the gid flow emits once.
-    gidResolver.gidFlow.first()
+    gidResolver.getGidFlow().first()
     authApi.logIn(newToken)
     val authToken = newToken.accessToken
     // header() replaces any existing values for that name.

@@ -1,6 +1,5 @@
 package auth2
 
-import a9.m_2
 import android.app.Activity
 import android.content.Context
 import androidx.credentials.ClearCredentialStateRequest
@@ -9,13 +8,15 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import app.auth.deviceid.GidSource
 import app.logging.Logger2
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import kotlinx.coroutines.flow.firstOrNull
 import auth.state.GoogleIdTokenValue
 import java.util.concurrent.CancellationException
 import net.solbeno.glaad.api.auth.types.LogInFailedException
 import net.solbeno.glaad.api.auth.types.LogOutFailedException
 
 class GoogleLoginController(
-    private val context: Context,
+    val context: Context,
     private val gidResolver: GidSource
 ) {
     suspend fun logOut() {
@@ -28,7 +29,7 @@ class GoogleLoginController(
             // Rethrown so coroutine cancellation propagates instead of being logged as a failed
             // logout.
             if (it is CancellationException) throw it
-            Logger2.error(LogOutFailedException(it, m_2.u(gidResolver.gidFlow)?.value, "Google", null))
+            Logger2.error(LogOutFailedException(it, gidResolver.getGidFlow().firstOrNull()?.value, "Google"))
         }
     }
 
@@ -45,14 +46,14 @@ class GoogleLoginController(
             )
             // An unrecognised credential type throws here and so ends as null.
             val idToken = when (val customCredential = response.credential) {
-                is g1.c_2 -> customCredential.c
-                is CustomCredential -> g1.c_2.a_2.a(customCredential.a).c
+                is GoogleIdTokenCredential -> customCredential.idToken
+                is CustomCredential -> GoogleIdTokenCredential.createFrom(customCredential.data).idToken
                 else -> error("Unexpected Google credential type ${response.credential::class.java.name}")
             }
             GoogleIdTokenValue(idToken)
         }.onFailure {
             if (it is CancellationException) throw it
-            Logger2.error(LogInFailedException(it, m_2.u(gidResolver.gidFlow)?.value, "Google", null))
+            Logger2.error(LogInFailedException(it, gidResolver.getGidFlow().firstOrNull()?.value, "Google"))
         }.getOrNull()
     }
 

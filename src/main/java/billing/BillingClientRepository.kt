@@ -50,7 +50,7 @@ class BillingClientRepository internal constructor(
      */
     suspend fun queryPurchase(label: String) =
         connectionFactory.withSingletonConnection {
-            ConsumePurchase(label).invoke()
+            it.consumePurchase(label)
         }
 
 }

@@ -3,6 +3,8 @@ package billing
 import app.ads3.PlacementId
 import app.state.BillingResultUtils
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import result.Outcome
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -12,11 +14,11 @@ import kotlin.coroutines.resume
  */
 class ProductDetailsListener(
     private val productIds: List<PlacementId>,
-    private val continuation: Continuation<Outcome<List<k0.h>>>
-) : k0.i {
-    override fun a(
+    private val continuation: Continuation<Outcome<List<ProductDetails>>>
+) : ProductDetailsResponseListener {
+    override fun onProductDetailsResponse(
         result: BillingResult,
-        productDetails: List<k0.h>
+        productDetails: List<ProductDetails>
     ) {
         // Code 0 alone is not enough: if any requested id comes back without details, the whole
         // lookup fails.

@@ -25,14 +25,14 @@ suspend fun BillingClientRepository.getPrices(
             // One product with a null price returns a Failure from getPrices itself, so no partial
             // map is ever returned.
             val details = result.value.associate { productDetails ->
-                val price = productDetails.a() ?: return BillingResultUtils.failure(
-                    "Got null price of product ${productDetails.c}"
+                val price = productDetails.oneTimePurchaseOfferDetails ?: return BillingResultUtils.failure(
+                    "Got null price of product ${productDetails.productId}"
                 )
 
-                PlacementId(productDetails.c) to Record(
-                    code = price.c,
-                    micros = price.b,
-                    formatted = price.a
+                PlacementId(productDetails.productId) to Record(
+                    url = price.priceCurrencyCode,
+                    label = price.formattedPrice,
+                    createdAt = price.priceAmountMicros
                 )
             }
             Outcome.Success(details)

@@ -32,8 +32,8 @@ class PurchaseCoroutine(
      * is FailedToPurchase, with an IOException used when no error is given.
      */
     suspend operator fun invoke(): PurchaseResult {
-        val result = repository.connectionFactory.withSingletonConnection {
-            val details = repository.queryProductDetails(this, listOf(PlacementId(productId)))
+        val result = repository.connectionFactory.withSingletonConnection { connection -> with(connection) {
+            val details = repository.queryProductDetails(connection, listOf(PlacementId(productId)))
 
             if (details is Outcome.Failure) {
                 return@withSingletonConnection BillingResultUtils.failure(
@@ -72,7 +72,7 @@ class PurchaseCoroutine(
                             is OperationState.Purchased -> PurchaseResult.PurchasedSuccessfully(
                                 operation.metadata,
                             )
-                            is OperationState.Failed -> PurchaseResult.FailedToPurchase(operation.cause)
+                            is OperationState.Error -> PurchaseResult.FailedToPurchase(operation.cause)
                             is OperationState.Canceled -> PurchaseResult.PurchaseCanceledOrDelayed
                             else -> null
                         }
@@ -85,7 +85,7 @@ class PurchaseCoroutine(
                 PurchaseResult.PurchaseCanceledOrDelayed
             }
             Outcome.Success(state)
-        }
+        } }
 
         return when (result) {
             is Outcome.Success -> result.value

@@ -2,6 +2,8 @@ package billing
 
 import app.state.BillingResultUtils
 import app.state.ClientConnection
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 import purchase2.PurchaseInfo
 import result.Outcome
 import kotlin.coroutines.resume
@@ -11,12 +13,12 @@ import kotlin.coroutines.suspendCoroutine
  * Suspend function to query purchases from the billing client.
  */
 suspend fun ClientConnection.queryPurchases(
-    params: k0.m,
+    params: QueryPurchasesParams,
     cutoffTime: Long,
     repository: BillingClientRepository
 ): Outcome<List<PurchaseInfo>> {
     return suspendCoroutine { continuation ->
-        client.e(params) { result, purchases ->
+        client.queryPurchasesAsync(params) { result, purchases ->
             if (result.responseCode != 0) {
                 continuation.resume(
                     BillingResultUtils.failure(
@@ -25,17 +27,17 @@ suspend fun ClientConnection.queryPurchases(
                 )
                 // Without this return, the callback would resume the continuation a second time,
                 // which throws.
-                return@e
+                return@queryPurchasesAsync
             }
 
             // Filter out pending purchases and those after cutoff time
             val validPurchases = purchases.filter { purchase ->
-                purchase.c.optInt("purchaseState", 1) != 4 && // Not pending
-                        purchase.c.optLong("purchaseTime") <= cutoffTime
+                purchase.purchaseState != Purchase.PurchaseState.PENDING && // Not pending
+                        purchase.purchaseTime <= cutoffTime
             }
 
             // Purchases kept here have a state other than 4 and a purchaseTime at or before
-            // cutoffTime. A missing state reads as 1 and a missing time as 0, so both are kept.
+            // cutoffTime. A missing time reads as 0, so it is kept.
             val records = validPurchases.map { purchase ->
                 repository.mapper.toPurchaseRecord(
                     purchase = purchase

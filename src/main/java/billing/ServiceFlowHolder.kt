@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class ServiceFlowHolder(
     internal val responseFlow: Flow<DepositApi?>,
-    private val dispatchers: AppDependencies,
+    internal val dispatchers: AppDependencies,
 ) {
 
 }

@@ -4,17 +4,19 @@ import app.ads3.PlacementId
 import app.ads3.Record
 import app.auth.deviceid.GidSource
 import billing.BillingClientRepository
-import billing.productPrices
+import billing.getPrices
 import javax.inject.Inject
-import k0.m_2
+import com.android.billingclient.api.QueryPurchasesParams
+import billing.queryPurchases
+import logging.Logger2
+import timber.log.Timber
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.api.billing.repository.internal.PendingPurchasesNotHandledException
 import purchase2.PurchaseInfo
 import result.Outcome
-import xi.a_2
 
-internal class HandlePendingPurchasesUseCase @Inject constructor(
+class HandlePendingPurchasesUseCase @Inject constructor(
     private val clientRepository: BillingClientRepository,
     private val gidResolver: GidSource,
     private val handler: PurchaseUseCase,
@@ -24,23 +26,22 @@ internal class HandlePendingPurchasesUseCase @Inject constructor(
         onPurchases: suspend () -> Outcome<Unit>,
         callback: (PurchaseInfo, Record?, Outcome<Unit>) -> Unit,
     ) {
-        a_2.a.a("Detected ${pendingPurchases.size} pending purchases. Handling")
+        Logger2.info("Detected ${pendingPurchases.size} pending purchases. Handling")
         // Prices are looked up once for all SKUs before the loop. A failed lookup gives an empty
         // map, so handling goes on and the callback receives a null Record.
         val productPrices =
-            (pendingPurchases
-                .map { PlacementId(it.sku) }
-                .productPrices(clientRepository) as? Outcome.Success)
+            (clientRepository.getPrices(pendingPurchases
+                .map { PlacementId(it.sku) }) as? Outcome.Success)
                 ?.value ?: emptyMap()
         // Purchases are handled one after another. A failure is logged and does not stop the rest,
         // and the callback runs for every purchase either way.
         pendingPurchases.forEach { purchaseInfo ->
             val result = handler.handlePurchase(purchaseInfo, onPurchases)
             when (result) {
-                is Outcome.Success -> a_2.a.a("Pending purchase successfully handled (sku = ${purchaseInfo.sku})")
+                is Outcome.Success -> Logger2.info("Pending purchase successfully handled (sku = ${purchaseInfo.sku})")
 
                 is Outcome.Failure ->
-                    a_2.a.b(
+                    Timber.e(
                         result.error,
                         "Failed to handle pending purchase (sku = ${purchaseInfo.sku})",
                     )
@@ -62,10 +63,10 @@ internal class HandlePendingPurchasesUseCase @Inject constructor(
     ) {
         // Start the query one minute in the past
         val start = System.currentTimeMillis() - 60.seconds.inWholeMilliseconds
-        val builder = m_2.a_2()
-        builder.a = "inapp"
-        val params = m_2(builder)
-        when (val result = clientRepository.queryPurchases(params, start)) {
+        val params = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
+        when (val result = clientRepository.connectionFactory.withSingletonConnection {
+            it.queryPurchases(params, start, clientRepository)
+        }) {
             is Outcome.Success -> handlePendingPurchases(result.value, onPurchases, callback)
             is Outcome.Failure -> {
                 // On query failure no purchase is handled and the callback is never called. This
@@ -73,9 +74,9 @@ internal class HandlePendingPurchasesUseCase @Inject constructor(
                 val exception =
                     PendingPurchasesNotHandledException(
                         result.error,
-                        gidResolver.gidFlow.first(),
+                        gidResolver.getGidFlow().first().value,
                     )
-                a_2.a.c(exception)
+                Logger2.report(exception)
             }
         }
     }

@@ -1,8 +1,9 @@
 package billing2
 
-import app.auth.deviceid.GidResolver
-import app.logger.Logger2
+import app.auth.deviceid.GidSource
+import logging.Logger2
 import billing.BillingClientRepository
+import billing.DepositWithFirst
 import billing.ServiceFlowHolder
 import billing.result.DepositResult
 import java.io.IOException
@@ -11,6 +12,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -19,10 +21,10 @@ import purchase2.PurchaseInfo
 import result.Outcome
 import retrofit2.HttpException
 
-internal class PurchaseUseCase(
+class PurchaseUseCase(
     private val clientRepository: BillingClientRepository,
     private val serverRepository: ServiceFlowHolder,
-    private val gidResolver: GidResolver,
+    private val gidResolver: GidSource,
 ) {
 
     /**
@@ -34,8 +36,8 @@ internal class PurchaseUseCase(
         block: suspend () -> Outcome<Unit>,
     ): Outcome<Unit> =
         when (
-            val depositResult = withContext(serverRepository.dispatchers.io()) {
-                serverRepository.service.deposit(purchase)
+            val depositResult = withContext(serverRepository.dispatchers.ioDispatcher) {
+                DepositWithFirst(serverRepository.responseFlow.filterNotNull(), purchase)()
             }
         ) {
             is DepositResult.Deposited -> {
@@ -44,9 +46,9 @@ internal class PurchaseUseCase(
                     is Outcome.Failure -> {
                         Logger2.report(
                             PurchaseFailedException(
-                                delegateException = result.error,
-                                purchaseSku = purchase.sku,
-                                gid = gidResolver.gidFlow.first().gid,
+                                cause = result.error,
+                                sku = purchase.sku,
+                                gid = gidResolver.getGidFlow().first().value,
                             )
                         )
                         // The purchase is not consumed when the block fails, even though it was
@@ -70,12 +72,12 @@ internal class PurchaseUseCase(
             is DepositResult.FailedToDeposit -> {
                 Logger2.report(
                     PurchaseFailedException(
-                        delegateException = IOException(
+                        cause = IOException(
                             "Failed to deposit purchase",
                             (depositResult as DepositResult.FailedToDeposit).cause,
                         ),
-                        purchaseSku = purchase.sku,
-                        gid = gidResolver.gidFlow.first().gid,
+                        sku = purchase.sku,
+                        gid = gidResolver.getGidFlow().first().value,
                     )
                 )
                 Outcome.Failure.ThrowableFailure(null)

@@ -67,7 +67,7 @@ internal class JsonConfigStore(
             .stateIn(scope, started = SharingStarted.Eagerly, initialValue = ConfigLoadState.Loading)
 
     suspend fun store(configData: JsonConfigData) {
-        withContext(dispatchers.io) {
+        withContext(dispatchers.ioDispatcher) {
             // Stamps the current build's version name so the version check in loadValidConfig
             // accepts this file.
             val commonInfo = configData.commonInfo.copy(appVersionName = appInfo.versionName)

@@ -1,18 +1,18 @@
 package crashlytics
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Reports logged failures that carry a throwable to Crashlytics as non-fatal errors
  */
-internal class CrashlyticsTree() : Logger.Tree() {
+internal class CrashlyticsTree() : Timber.Tree() {
     override fun isLoggable(priority: Int): Boolean {
         // Only priorities above 5 reach log.
         return priority > 5
     }
 
-    override fun log(tag: String?, priority: Int, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Entries without a throwable are ignored; one trailing newline is stripped from the
         // message.
         t?.let {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 
 class ObserveNewOffersBecomeAvailableUseCase(
     private val now: () -> Long,
-    private val getAvailabilityTimestamp: WishCoinsAdTimestampUseCase,
+    internal val getAvailabilityTimestamp: WishCoinsAdTimestampUseCase,
     private val registry: OffersSeenHolder,
 ) {
 

@@ -45,11 +45,11 @@ class ResolveDaldeNexStateUseCase(
         offersSeenStatusRegistry.offersState,
     ) { isAvailable, state ->
         if (isAvailable.not()) DaldeNexState(
-            showReward = false,
-            showOffers = false,
+            isPromotingInWallet = false,
+            isPromotingInOfferwall = false,
         ) else DaldeNexState(
-            showReward = state == OffersSeenStatus.OFFERS_NOT_SEEN,
-            showOffers = state == OffersSeenStatus.OFFERS_NOT_SEEN || state == OffersSeenStatus.SEEING_OFFERS,
+            isPromotingInWallet = state == OffersSeenStatus.OFFERS_NOT_SEEN,
+            isPromotingInOfferwall = state == OffersSeenStatus.OFFERS_NOT_SEEN || state == OffersSeenStatus.SEEING_OFFERS,
         )
     }
 

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 class SetForcingScreensVisibleCoroutine(
     private val visible: Boolean
-) {
+) : suspend (MutablePreferences) -> Unit {
     /**
      * Writes only into the given preferences. The caller's edit decides when it is stored.
      */
-    suspend operator fun invoke(preferences: MutablePreferences) {
+    override suspend operator fun invoke(preferences: MutablePreferences) {
         preferences[DeveloperOptionsDatastore.forceScreensVisibleKey] = visible
     }
 }

@@ -59,7 +59,7 @@ class RemoteEventLogger(
         val journeyLeadProperties = userProperties.nonNullProperties()
         val eventProperties = event.properties.nonNullProperties()
         return EventPayload(
-            zid = gidResolver.gidFlow.first().value,
+            zid = gidResolver.getGidFlow().first().value,
             eventName = event.name,
             eventDedupeKey = sequence.andIncrement.toShort(),
             timestamp = System.currentTimeMillis(),
@@ -77,7 +77,7 @@ class RemoteEventLogger(
                 "properties" to payload.properties,
             )
         )
-        val body = toJsonElement(mapOf("events" to events)).toString()
+        val body = mapOf("events" to events).toJsonElement().toString()
         // Suspends until the flow supplies an EventsApi.
         payloadStore.first().postEvents(body, "android.glaad", "release")
     }

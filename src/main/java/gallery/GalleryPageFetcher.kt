@@ -13,7 +13,7 @@ class GalleryPageFetcher(
         val repository = useCase.repository
         val imagesState = repository.imagesState
         // Loads one page of 16 images on the repository's dispatcher
-        return withContext(repository.dispatchers.io) {
+        return withContext(repository.dispatchers.ioDispatcher) {
             repository.loadImages(imagesState, page, 16)
         }
     }

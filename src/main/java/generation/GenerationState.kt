@@ -6,7 +6,7 @@ import app.imagegen.ImageGenerationViewModel
  * The generation is in exactly one of these states at a time.
  */
 sealed interface GenerationState {
-    data class GenerationCompleted(val response: ImageGenerationViewModel.GenerateImageResponse2) :
+    data class GenerationCompleted(val response: ImageGenerationViewModel.GenerateImageResponse) :
         GenerationState
 
     data object GenerationIdle : GenerationState

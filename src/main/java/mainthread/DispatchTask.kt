@@ -9,5 +9,5 @@ public class DispatchTask(
     /**
      * Resumes the continuation in place, without dispatching it a second time.
      */
-    override fun run() = with(dispatcher) { context.resumeUndispatched(Unit) }
+    override fun run() = with(dispatcher) { this@DispatchTask.context.resumeUndispatched(Unit) }
 }

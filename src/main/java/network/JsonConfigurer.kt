@@ -1,13 +1,13 @@
 package network
 
-import q9.e
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Receiver lambda: it sets these flags on whichever e it is applied to.
+ * Receiver lambda: it sets these flags on whichever JsonBuilder it is applied to.
  */
-internal val JsonConfigurer: e.() -> Unit = {
-    h = true
-    c = true
-    b = false
-    a = true
+internal val JsonConfigurer: JsonBuilder.() -> Unit = {
+    coerceInputValues = true
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    encodeDefaults = true
 }

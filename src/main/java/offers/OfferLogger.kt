@@ -14,7 +14,7 @@ public class OfferLogger(
             is OfferwallOffer.PurchaseOffer -> "in_app"
         }
         properties.offerId = when (offer) {
-            is OfferwallOffer.AdOffer -> offer.adUnitId
+            is OfferwallOffer.AdOffer -> offer.adUnitId.value
             is OfferwallOffer.PurchaseOffer -> offer.sku
         }
     }

@@ -10,9 +10,9 @@ public class RewardedOfferLogger(
     override fun invoke(properties: LoggedEventProperties) {
         properties.offerId = offerId
         properties.offerType = "rewarded_video"
-        // Requires a WatchedSuccessfully result; any other variant makes this cast throw
+        // Requires a RewardedAdWatchedSuccessfully result; any other variant makes this cast throw
         // ClassCastException.
-        val watchedSuccess = reward as RewardedAdResult.WatchedSuccessfully
-        properties.publisherRevenue = watchedSuccess.reward?.amount
+        val watchedSuccess = reward as RewardedAdResult.RewardedAdWatchedSuccessfully
+        properties.publisherRevenue = watchedSuccess.revenue?.amount
     }
 }

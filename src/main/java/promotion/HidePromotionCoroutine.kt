@@ -12,7 +12,7 @@ class HidePromotionCoroutine(
      */
     suspend operator fun invoke() {
         useCase.userPreferences.datastore.edit {
-            it[SetNavigationPromotionEnabledAction] = false
+            SetNavigationPromotionEnabledAction(it, false).execute()
         }
     }
 }

@@ -4,7 +4,7 @@ import app.prefs.NavPromotionFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PromotionVisibilityFlow(
+internal class PromotionVisibilityFlow(
     private val upstream: NavPromotionFlow
 ) : Flow<Boolean> {
 

@@ -21,7 +21,7 @@ class PurchaseLogBlock(
             offerType = "in_app"
             orderId = order.orderId
             userId = accountDetails?.userId
-            microPrice = price?.timestamp
+            microPrice = price?.createdAt
             currency = price?.url
         }
     }

@@ -3,7 +3,7 @@ package purchase
 import eventlog.EventSink
 
 class PurchaseLogger(
-    private val logger: EventSink
+    val eventLogger: EventSink
 ) {
 
 }

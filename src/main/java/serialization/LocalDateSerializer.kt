@@ -1,8 +1,5 @@
 package serialization
 
-import java.time.LocalDate as JavaLocalDate
-import java.time.format.DateTimeParseException
-import kotlinx.datetime.DateTimeFormatException
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
@@ -17,12 +14,9 @@ object LocalDateSerializer : KSerializer<LocalDate> {
      * Expects an ISO-8601 date string as written by serialize, so values round-trip.
      */
     override fun deserialize(decoder: Decoder): LocalDate {
-        return try {
-            LocalDate(JavaLocalDate.parse(decoder.decodeString()))
-        } catch (ex: DateTimeParseException) {
-            // Rethrown as the kotlinx type so callers handle a single exception type.
-            throw DateTimeFormatException(ex)
-        }
+        // LocalDate.parse reads ISO-8601 and fails with the kotlinx format exception, so callers
+        // handle a single exception type.
+        return LocalDate.parse(decoder.decodeString())
     }
 
     override fun serialize(encoder: Encoder, value: LocalDate) {

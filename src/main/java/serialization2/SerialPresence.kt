@@ -1,7 +1,7 @@
 package serialization2
 
 import kotlinx.serialization.descriptors.SerialDescriptor
-import serialization4.PropertyPresenceTracker
+import kotlinx.serialization.internal.ElementMarker as PropertyPresenceTracker
 
 /**
  * Wraps a presence tracker whose absence check is readIfAbsent, which also records its answer in

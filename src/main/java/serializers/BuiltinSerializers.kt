@@ -1,20 +1,23 @@
 package serializers
 
-import p9.e1_2
-import p9.q0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.nullable
 
-fun <T> listSerializer(elementSerializer: l9.d<T>) = p9.d(elementSerializer, 0)
+fun <T> listSerializer(elementSerializer: KSerializer<T>) = ListSerializer(elementSerializer)
 
 fun <K, V> mapEntrySerializer(
-    keySerializer: l9.d<K>,
-    valueSerializer: l9.d<V>
-) = q0_2(keySerializer, valueSerializer)
+    keySerializer: KSerializer<K>,
+    valueSerializer: KSerializer<V>
+) = MapEntrySerializer(keySerializer, valueSerializer)
 
-fun <T> l9.d<T>.nullable(): l9.d<T?> {
+@Suppress("UNCHECKED_CAST")
+fun <T> KSerializer<T>.nullable(): KSerializer<T?> {
     // The serializer already handles null values
-    if (descriptor.b()) return this as l9.d<T?>
+    if (descriptor.isNullable) return this as KSerializer<T?>
     // Reached only when the check above fails, so a serializer is never wrapped twice.
-    return e1_2(
-        this
-    )
+    return (
+        this as KSerializer<Any>
+    ).nullable as KSerializer<T?>
 }

@@ -55,7 +55,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             // ExitScreen is emitted only after logOut returns on the IO dispatcher; if it throws,
             // no event is sent.
-            withContext(repository.dispatchers.io()) {
+            withContext(repository.dispatchers.ioDispatcher) {
                 repository.logOut()
             }
             // With no replay or buffer, this event is lost when nobody is collecting.

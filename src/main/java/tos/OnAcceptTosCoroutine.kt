@@ -10,9 +10,9 @@ internal suspend fun onAcceptTos(viewModel: TosViewModel) {
         // The stage is tracked before the flag is saved. If the edit fails, the stage has still
         // been tracked.
         onboardingLogger.trackStage(
-            CreatorStage.TosStage, CreatorStageMetadata.EmptyMetadata
+            CreatorStage.TosScreen, CreatorStageMetadata.EmptyMetadata
         )
-        consentDatastore.dataStore(consentDatastore.context)
-            .edit(SetTosAcceptedAction(true))
+        consentDatastore.datastore
+            .edit { SetTosAcceptedAction(it, true).execute() }
     }
 }

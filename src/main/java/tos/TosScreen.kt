@@ -28,10 +28,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import buttons.primaryLargeTextButton
+import app.ui.components.primaryLargeTextButton
 import app.colorpicker.FadeInOutOverlay
-import components.FullLogo
-import components.PoweredByFooter
+import app.colorpicker.FullLogo
+import app.colorpicker.PoweredByFooter
 import kotlinx.coroutines.flow.StateFlow
 import net.solbeno.glaad.R
 import app.request.state.RequestState
@@ -48,7 +48,7 @@ fun IntroContent(onContinue: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Content placed here takes onBackground, and the footer tint and legal text read it.
-            CompositionLocalProvider(LocalContentColor provides WishCraftTheme.colors.onBackground) {
+            CompositionLocalProvider(LocalContentColor provides WishCraftTheme.colors.primaryWhite) {
                 // The weights split only the height left after the fixed children. With 439dp
                 // left, 138dp goes above the logo and 301dp below it.
                 Spacer(modifier = Modifier.weight(weight = 138f, fill = true))
@@ -60,7 +60,7 @@ fun IntroContent(onContinue: () -> Unit) {
                 TosLegalText()
                 PoweredByFooter(
                     modifier = Modifier.padding(top = 12.dp, bottom = 28.dp),
-                    tint = LocalContentColor.current
+                    color = LocalContentColor.current
                 )
             }
         }
@@ -88,7 +88,7 @@ internal fun TosScreen(
     // runs again only if this branch leaves and re-enters composition. Any other state renders
     // nothing.
     when (state.collectAsStateWithLifecycle().value) {
-        is RequestState.Idle -> FadeInOutOverlay(visible = true)
+        is RequestState.Idle -> FadeInOutOverlay(isVisible = true)
         is RequestState.AskingToAccept -> IntroContent(onContinue = onAccept)
         is RequestState.Closed -> LaunchedEffect(Unit) { proceedToApp() }
         else -> {}
@@ -114,7 +114,7 @@ fun TosScreen(
 }
 
 @Composable
-private fun ContinueButton(
+internal fun ContinueButton(
     onClick: () -> Unit
 ) {
     primaryLargeTextButton(
@@ -145,7 +145,7 @@ private fun TosLegalText() {
             color = LocalContentColor.current,
             textAlign = TextAlign.Center
         ),
-        onClick = { offset -> tosTextContainer.handleClick(offset) }
+        onClick = { offset -> TosLinkClickHandler(tosTextContainer)(offset) }
     )
 }
 

@@ -1,6 +1,8 @@
 package tos
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.prefs.ConsentDatastore
 import app.request.state.RequestState
 import features.onboarding.OnboardingTracker
@@ -19,4 +21,20 @@ class TosViewModel(
      * Stays Idle until observeScreenState writes a value.
      */
     val screenState = MutableStateFlow<RequestState>(RequestState.Idle)
+
+    fun onAcceptTos() {
+        viewModelScope.launch {
+            onAcceptTos(this@TosViewModel)
+            ensureLogin(this@TosViewModel)
+        }
+    }
+
+    /**
+     * The screen closes once the terms are accepted, now or in an earlier run.
+     */
+    fun observeScreenState() {
+        viewModelScope.launch {
+            consentDatastore.getDataConsent().collect { observeScreenState(this@TosViewModel, it) }
+        }
+    }
 }

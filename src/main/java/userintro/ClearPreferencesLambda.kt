@@ -1,6 +1,6 @@
 package userintro
 
-import images.ImagePreference
+import ai.ImagePreference2 as ImagePreference
 
 /**
  * Clears the selection by passing an empty list to onSelected.

@@ -1,6 +1,6 @@
 package userintro
 
-import images.ImagePreference
+import ai.ImagePreference2 as ImagePreference
 
 /**
  * Forwards the selected preferences to onSelected without changing them.

@@ -26,7 +26,7 @@ import app.survey.AiUsageSurveyAnswer
 import app.survey.SurveyScreen
 import app.ui.compose.findActivity
 import analytics3.SetReasonLogBlock
-import p7.log
+import eventlog.log
 import coil.Coil
 import coil.request.ImageRequest
 import net.solbeno.glaad.R
@@ -57,7 +57,7 @@ fun UserIntroductionContent(
     onSelectImagePreferences: (List<ImagePreference2>) -> Unit,
 ) {
     Crossfade(
-        state.stage,
+        state.featuresUnlockingFlowStage,
         Modifier.fillMaxSize(),
         animationSpec = tween(300),
         label = "OnboardingCrossfade"
@@ -67,14 +67,14 @@ fun UserIntroductionContent(
 
             is OnboardingState.Login -> {
                 LoginStage(
-                    stage.reward,
+                    stage.reward.count,
                     onClickLogin = onClickLogin
                 )
             }
 
             is OnboardingState.Survey -> {
                 SurveyScreen(
-                    onAnswer = { answer ->
+                    onClickContinue = { answer ->
                         onSelectUsage(answer)
                         onStage(OnboardingState.IntroducingImagePreferences)
                     }
@@ -83,19 +83,19 @@ fun UserIntroductionContent(
 
             is OnboardingState.IntroducingImagePreferences -> {
                 NextStepIntroductionOverlay(
-                    text = stringResource(R.string.user_intro_introduce_image_preferences),
-                    onClick = {
+                    label = stringResource(R.string.user_intro_introduce_image_preferences),
+                    onContinue = {
                         onStage(OnboardingState.PickingImages)
                     })
             }
 
             is OnboardingState.PickingImages -> {
                 PreferencePicker(
-                    choices = state.preferableImages,
-                    onSelectPreference = { images ->
+                    preferences = state.preferableImages,
+                    onSubmit = { images ->
                         onSelectImagePreferences(images)
                     },
-                    onClearPreferences = {
+                    onSkip = {
                         onSelectImagePreferences(emptyList())
                     }
                 )
@@ -120,18 +120,18 @@ fun UserIntroductionScreen(
         state = state,
         onSelectUsage = { answer ->
             val reason = when (answer) {
-                AiUsageSurveyAnswer.Fun -> "fun"
-                AiUsageSurveyAnswer.Professional -> "professional"
-                AiUsageSurveyAnswer.Profit -> "profit"
+                AiUsageSurveyAnswer.FUN -> "fun"
+                AiUsageSurveyAnswer.EDUCATIONAL -> "professional"
+                AiUsageSurveyAnswer.MONETIZATION -> "profit"
             }
-            viewModel.analyticsLogger.logger.log(EventName.SUBMIT_REASON, SetReasonLogBlock(reason))
+            viewModel.analyticsLogger.log(EventName.SUBMIT_REASON, SetReasonLogBlock(reason))
         },
         onStage = viewModel::onProceed,
         onClickLogin = {
             viewModel.setLoadingProgress(true)
-            viewModel.analyticsLogger.logger.log(EventName.CLICK_LOGIN)
+            viewModel.analyticsLogger.log(EventName.CLICK_LOGIN)
             viewModel.viewModelScope.launch {
-                viewModel.signIn()
+                viewModel.onClickLogin()
             }
         },
         onSelectImagePreferences = { images ->
@@ -176,7 +176,7 @@ fun UserIntroductionScreen(
                                 // running if this effect is cancelled when the screen stops or
                                 // leaves composition.
                                 viewModel.viewModelScope.launch {
-                                    viewModel.onTokenReceived(token)
+                                    viewModel.onReceiveGoogleLoginToken(token)
                                 }
                             } else {
                                 viewModel.viewModelScope.launch {
@@ -194,7 +194,7 @@ fun UserIntroductionScreen(
         viewModel.viewModelScope.launch {
             // init runs in viewModelScope, so it outlives this composition. The effect fires each
             // time the screen enters composition, so re-entering calls init again.
-            viewModel.init()
+            viewModel.initWith()
         }
     }
 }

@@ -1,12 +1,14 @@
 package userintro
 
 import app.account.AccountDataHolder
-import analytics3.AnalyticsReporter
+import app.account.SignUpRewardFlow
+import eventlog.EventSink
+import eventlog.log
 import androidx.credentials.GetCredentialRequest
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth2.GoogleLoginController
-import images.ImagePreference
+import ai.ImagePreference2 as ImagePreference
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,9 +19,11 @@ import login.TokenLoginRepository
 import net.solbeno.glaad.R
 import net.solbeno.glaad.api.events.model.EventName
 import app.onboarding2.OnboardingState
-import settings.UserPreferences
-import signin.GoogleIdOption
+import userintrostore.UserIntroDatastore as UserPreferences
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import userintro2.GetPreferableImagesInvoke
 import userintro2.GetPreferableImagesUseCase
+import userintro2.SetUserImagePreferencesInvoke
 import userintro2.ResolveUserIntroductionFlowUseCase
 import userintro2.SetUserImagePreferencesUseCase
 
@@ -27,7 +31,7 @@ class UserIntroductionViewModel(
     //user datastore access
     private val datastore: UserPreferences,
     // google login
-    private val googleLoginController: GoogleLoginController,
+    val googleLoginController: GoogleLoginController,
     // feature flags
     private val resolveFlow: ResolveUserIntroductionFlowUseCase,
     // login
@@ -38,7 +42,7 @@ class UserIntroductionViewModel(
     // sign up rewards
     private val getSignUpReward: AccountDataHolder,
     // analytics
-    private val logger: AnalyticsReporter,
+    val analyticsLogger: EventSink,
 ) : ViewModel() {
 
     /*
@@ -67,7 +71,7 @@ class UserIntroductionViewModel(
         if (!requireNotNull(stateRef.get()).imagePreferencesRequired) return
         // A null result turns off imagePreferencesRequired, so onProceed later finishes the flow
         // instead of showing that stage.
-        getPreferableImages()
+        GetPreferableImagesInvoke(getPreferableImages)()
             ?.let { images ->
                 uiState.update { state ->
                     state.copy(preferableImages = images)
@@ -77,12 +81,11 @@ class UserIntroductionViewModel(
 
     private suspend fun resolveAndReward() {
         // Must be set before onProceed below, which requires it to be non-null.
-        stateRef.set(resolveFlow.resolve())
+        stateRef.set(resolveFlow())
 
         // first() suspends until the reward flow emits once.
-        val reward = getSignUpReward
-            .signUpRewardFlow()
-            .first().count
+        val reward = SignUpRewardFlow(getSignUpReward.store.configFlow)
+            .first()
 
         onProceed(OnboardingState.Login(reward = reward))
     }
@@ -107,11 +110,11 @@ class UserIntroductionViewModel(
             val serverClientId = googleLoginController.context.getString(R.string.default_web_client_id)
             // An empty resource throws here, inside the launched coroutine.
             require(serverClientId.isNotEmpty()) { "serverClientId should not be empty" }
-            val googleIdOption = GoogleIdOption(
-                false,
-                serverClientId,
-                true,
-            )
+            val googleIdOption = GetGoogleIdOption.Builder()
+                .setFilterByAuthorizedAccounts(false)
+                .setServerClientId(serverClientId)
+                .setAutoSelectEnabled(true)
+                .build()
             val googleLoginRequest = GetCredentialRequest(listOf(googleIdOption))
             effects.emit(value = UiEffect.ShowGoogleLoginUi(googleLoginRequest))
         }
@@ -129,7 +132,7 @@ class UserIntroductionViewModel(
             when (tokenLoginRepository.login(token)) {
                 TokenLoginRepository.TokenLoginResult.FAILED -> effects.emit(UiEffect.ShowGenericError)
                 TokenLoginRepository.TokenLoginResult.SUCCESS -> {
-                    logger.logger.report(EventName.LOGIN_SUCCESSFUL)
+                    analyticsLogger.log(EventName.LOGIN_SUCCESSFUL)
                     onProceed(OnboardingState.Survey)
                 }
             }
@@ -160,6 +163,14 @@ class UserIntroductionViewModel(
         }
 
         uiState.update { it.copy(featuresUnlockingFlowStage = newStage) }
+    }
+
+    /**
+     * The picked images are sent, and the introduction ends with them.
+     */
+    suspend fun setUserImagePreferences(images: List<ImagePreference>) {
+        SetUserImagePreferencesInvoke(setUserImagePreferences, images)()
+        completeFeaturesUnlockingFlow()
     }
 
     fun setLoadingProgress(isLoading: Boolean) {

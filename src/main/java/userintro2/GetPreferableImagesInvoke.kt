@@ -5,6 +5,7 @@ import logging.Logger2
 import net.solbeno.glaad.features.userintro.types.PreferableImagesNotFetchedException
 import app.images.continuations.PreferableImagesContinuation
 import result.Outcome
+import ai.ImagePreference2
 
 /**
  * Returns null on failure rather than throwing. The error is logged wrapped in
@@ -13,13 +14,13 @@ import result.Outcome
 class GetPreferableImagesInvoke(
     private val useCase: GetPreferableImagesUseCase,
 ) {
-    suspend operator fun invoke(): List<*>? {
+    suspend operator fun invoke(): List<ImagePreference2>? {
         val deferred =
             withContext(
                 useCase.repository.dispatchers.ioDispatcher,
                 PreferableImagesContinuation(
-                    service = useCase.repository.service,
-                    repo = useCase.repository,
+                    flow = useCase.repository.service,
+                    repository = useCase.repository,
                 ),
             )
 
@@ -30,7 +31,7 @@ class GetPreferableImagesInvoke(
 
             is Outcome.Failure -> {
                 Logger2.error(
-                    PreferableImagesNotFetchedException(deferred.error),
+                    PreferableImagesNotFetchedException(deferred.error ?: IllegalStateException()),
                 )
 
                 null

@@ -16,7 +16,7 @@ class ResolveUserIntroductionFlowUseCase(
     )
 
     suspend operator fun invoke(): UserIntroductionFlow {
-        val config = surveyProvider.flow().first()
+        val config = surveyProvider.configFlow.first()
         val survey = datastore.completedFlow.first()
 
         val isSurveyRequired = !survey
@@ -29,7 +29,7 @@ class ResolveUserIntroductionFlowUseCase(
             return UserIntroductionFlow(isSurveyRequired, false)
         }
 
-        if (config.onboardingsConfig.forceImagePreferences) {
+        if (config.onboardingsConfig?.suggestPickingImages == true) {
             return UserIntroductionFlow(isSurveyRequired, true)
         }
 
@@ -37,7 +37,7 @@ class ResolveUserIntroductionFlowUseCase(
          * The developer option is read only when the survey is pending and config does not force
          * preferences.
          */
-        val isForced = isForcingScreensVisible.getFlow().first()
+        val isForced = isForcingScreensVisible.developerOptionsFlow().first()
         return UserIntroductionFlow(isSurveyRequired, isForced)
     }
 }

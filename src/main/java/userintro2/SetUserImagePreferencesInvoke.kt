@@ -3,7 +3,7 @@ package userintro2
 import ai.ImagePreference2
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import app.images.continuations.SetUserImagePreferencesContinuation
+import app.images.continuations.setUserImagePreferences
 import result.Outcome
 
 class SetUserImagePreferencesInvoke(
@@ -21,11 +21,12 @@ class SetUserImagePreferencesInvoke(
         val outcome =
             withContext(
                 useCase.repository.dispatchers.ioDispatcher,
-                SetUserImagePreferencesContinuation(
+            ) {
+                setUserImagePreferences(
                     service = useCase.repository.service,
-                    imagesIds = imageIds,
-                ),
-            )
+                    preferences = imageIds,
+                )
+            }
 
         when (outcome) {
             is Outcome.Success -> {

@@ -1,12 +1,10 @@
 package velritor
 
-import daldenex.ObserveNewOffersBecomeAvailableContinuation
 import daldenex.ObserveNewOffersBecomeAvailableUseCase
 import android.app.Application
 import app.prefs.ConsentDatastore
 import appconfig.ApplicationInitializer
-import coroutines.DispatcherProvider
-import flow.operators.ReadOnlyFlow
+import app.di.AppDependencies as DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
@@ -28,13 +26,13 @@ internal class VelriTorAppHook(
     override fun initialize(app: Application) {
         // This scope is not kept anywhere, so nothing here cancels it and the observation outlives
         // initialize().
-        CoroutineScope(dispatchers.io()).launch {
+        CoroutineScope(dispatchers.ioDispatcher).launch {
             // wait for data consent
-            consentDatastore.dataConsent.first { it }
+            consentDatastore.getDataConsent().first { it }
 
             // then start observing new offers becoming available
-            ReadOnlyFlow(observeNewOffersBecomeAvailable.repository.availabilityTimestamp())
-                .collectLatest(ObserveNewOffersBecomeAvailableContinuation(observeNewOffersBecomeAvailable))
+            observeNewOffersBecomeAvailable.getAvailabilityTimestamp.observeLastAdTimestamp()
+                .collectLatest { timestamp -> if (timestamp != null) observeNewOffersBecomeAvailable(timestamp) }
         }
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
-import tokens.awaitTokens
+import app.auth2.awaitTokens
 import wallet2.WalletApi
 
 internal suspend fun provideWalletServiceContinuation(
@@ -29,7 +29,7 @@ internal suspend fun provideWalletServiceContinuation(
 
     Logger.v("Using ${WalletApi::class.java.simpleName} serviceUrl=$serviceUrl")
     // The id is read once here and reused for every request this client sends.
-    val anonymousUserId = sessionProvider.gidFlow.first().value
+    val anonymousUserId = sessionProvider.getGidFlow().first().value
     // The service is emitted only after this returns, so no call can run earlier.
     tokenAwaiter.awaitTokens()
     collector.emit(Retrofit.Builder()

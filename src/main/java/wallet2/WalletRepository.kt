@@ -1,15 +1,15 @@
 package wallet2
 
-import a9.m_2
 import app.ads3.FormattedCount
 import app.di.AppDependencies
-import flow.operators.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import result.Outcome
 
 class WalletRepository(
-    private val api: g_2<WalletApi>,
+    private val api: Flow<WalletApi>,
     private val dispatchers: AppDependencies
 ) {
     /**
@@ -20,7 +20,7 @@ class WalletRepository(
         withContext(
             dispatchers.ioDispatcher
         ) {
-            runCatching { m_2.u(api).getWallet() }
+            runCatching { api.first().getWallet() }
                 .map { response -> FormattedCount(response.amount) }
                 .fold(
                     onSuccess = { Outcome.Success(it) },

@@ -14,6 +14,6 @@ class BalanceThresholdFilter(private val state: WalletState, private val offset:
     override operator fun invoke(count: FormattedCount): Boolean {
         val remoteBalance = count.count
         // With balance 10 and offset 1, a count of 11 passes and 10 fails.
-        return state !is WalletAvailable || remoteBalance >= state.balance + offset
+        return state !is WalletAvailable || remoteBalance >= state.balance.count + offset
     }
 }

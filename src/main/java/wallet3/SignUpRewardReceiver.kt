@@ -17,16 +17,16 @@ internal class SignUpRewardReceiver(
 
         if (useCaseDependencies.authApi.getLoginState().value !is AuthState.LoggedIn) return
 
-        val appConfig = useCaseDependencies.tokenStore.configFlow().first()
+        val appConfig = useCaseDependencies.tokenStore.configFlow.first()
         val duration = 3.toDuration(DurationUnit.SECONDS)
-        val interval = appConfig.rewardsConfig.refreshCount
+        val interval = appConfig.rewardsConfig?._signUpReward ?: 0
         // The 3-second duration and the value 8 are fixed here; the last argument comes from
         // config.
-        val refreshResult = useCaseDependencies.refreshWalletUntilRewardReceived.refresh(duration, 8, interval)
+        val refreshResult = useCaseDependencies.refreshWalletUntilRewardReceived.refresh(duration, 8, offset = interval)
 
         // Failures whose cause is IllegalStateException are not reported.
         if (refreshResult is Outcome.Failure && refreshResult.error?.cause !is IllegalStateException) {
-            Logger2.instance.report(refreshResult.error)
+            refreshResult.error?.let { Logger2.instance.report(it) }
         }
     }
 }

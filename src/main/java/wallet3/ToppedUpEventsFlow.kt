@@ -1,16 +1,16 @@
 package wallet3
 
-import flow.operators.c1_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.wallet.WalletState
 import app.wallet.WalletState.WalletAvailable
 
 /**
- * Wraps c1_2 so that collectors see only WalletAvailable states. Every other state is dropped
+ * Wraps the state flow so that collectors see only WalletAvailable states. Every other state is dropped
  * without any signal.
  */
-class ToppedUpEventsFlow(private val upstream: c1_2<WalletState>) : Flow<WalletState> {
+class ToppedUpEventsFlow(private val upstream: StateFlow<WalletState>) : Flow<WalletState> {
 
     override suspend fun collect(collector: FlowCollector<WalletState>) {
         upstream.collect(ToppedUpEventsCollector(collector))

@@ -21,7 +21,7 @@ class WalletBalanceFlow(private val upstream: ToppedUpEventsFlow) : Flow<Formatt
          */
         override suspend fun emit(value: WalletState) {
             downstream.emit(
-                FormattedCount((value as WalletAvailable).balance)
+                (value as WalletAvailable).balance
             )
         }
     }

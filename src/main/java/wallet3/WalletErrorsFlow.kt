@@ -1,15 +1,15 @@
 package wallet3
 
-import flow.operators.c1_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.wallet.WalletState
-import app.wallet.WalletState.Refreshing
+import app.wallet.WalletState.RefreshingWallet
 
 /**
- * Passes on every wallet state except [Refreshing].
+ * Passes on every wallet state except [RefreshingWallet].
  */
-class WalletErrorsFlow(private val upstream: c1_2<WalletState>) : Flow<WalletState> {
+class WalletErrorsFlow(private val upstream: StateFlow<WalletState>) : Flow<WalletState> {
 
     override suspend fun collect(collector: FlowCollector<WalletState>) {
         upstream.collect(WalletErrorsCollector(collector))
@@ -19,11 +19,11 @@ class WalletErrorsFlow(private val upstream: c1_2<WalletState>) : Flow<WalletSta
         FlowCollector<WalletState> {
 
         /**
-         * Each state other than Refreshing is forwarded unchanged and in order. Suspending on the
+         * Each state other than RefreshingWallet is forwarded unchanged and in order. Suspending on the
          * downstream emit also holds back upstream collection.
          */
         override suspend fun emit(value: WalletState) {
-            if (value !is Refreshing) {
+            if (value !is RefreshingWallet) {
                 downstream.emit(value)
             }
         }

@@ -15,7 +15,7 @@ internal class WalletEventFlatMapLatest(private val useCaseDependencies: AutoRef
      */
     suspend operator fun invoke(collector: FlowCollector<Any?>, value: Pair<AuthState, *>) {
         val event = value.first
-        val stateFlow = useCaseDependencies.walletCacheHolder.walletCache.stateFlow
+        val stateFlow = useCaseDependencies.walletCacheHolder.walletCache.state
         // Pairs of (previous, current) "balance is zero" flags
         val outOfWishCoinsPairs = OutOfWishCoinsEventMapper(OutOfWishCoinsEventFilter(stateFlow))
             .distinctUntilChanged()

@@ -4,6 +4,7 @@ import app.wallet.WalletState
 import app.wallet.cache.WalletCache
 import net.solbeno.glaad.api.wallet.usecase.RefreshWalletBalanceUseCase
 import kotlin.time.Duration
+import result.Outcome
 import kotlin.time.Duration.Companion.seconds
 
 class WalletRefresher(
@@ -19,14 +20,13 @@ class WalletRefresher(
         timeout: Duration = 1.seconds,
         attempts: Int = 3,
         ignoreBackoff: Boolean = true,
-        state: WalletState = walletCache.stateHolder.stateFlow.value,
+        state: WalletState = walletCache.state.value,
         offset: Int = 1
-    ) {
+    ): Outcome<Unit> =
         refreshWallet(
-            attempts,
-            timeout,
-            ignoreBackoff,
-            BalanceThresholdFilter(state, offset)
+            maxRetries = attempts,
+            initialDelay = timeout,
+            backoffFactor = if (ignoreBackoff) 1.0 else 2.0,
+            predicate = BalanceThresholdFilter(state, offset)
         )
-    }
 }

@@ -11,7 +11,7 @@ class AdAvailabilityFlatMapLambda(
     suspend operator fun invoke(collector: FlowCollector<Long?>, value: AdUnitId?) {
         val adUnitId = value?.value
 
-        val datastore = timestampUseCase.datastore.dataStore
+        val datastore = timestampUseCase.datastore.datastore
         val keys = listOfNotNull(adUnitId?.let { AdUnitId(it) })
 
         val wrappedCollector = MapValueByKeyCollector(collector, adUnitId)

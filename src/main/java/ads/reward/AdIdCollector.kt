@@ -9,7 +9,7 @@ class AdIdCollector(
 ) : FlowCollector<AppConfig> {
 
     override suspend fun emit(value: AppConfig) {
-        val adId = value.monetisationConfig.reward?.title()?.let { AdUnitId(it) }
+        val adId = value.monetisationConfig?.wishCoinsAdConfig?.adUnitId?.let { AdUnitId(it) }
         downstream.emit(adId)
     }
 }

@@ -18,13 +18,13 @@ class EncryptedAuthTokenProvider constructor(
 ) {
 
     fun buildEncryptedAuthToken(): String? {
-        val authState = tokensOrNull(authApi.loginState.state.value)
+        val authState = authApi.getLoginState().value.tokensOrNull()
             ?: run {
                 Logger2.warn("Missing auth tokens")
                 return null
             }
 
-        val claim = JWT(authState.accessToken).c.a
+        val claim = JWT(authState.accessToken).subject
         if (claim == null) {
             Logger2.logNullValue()
         }

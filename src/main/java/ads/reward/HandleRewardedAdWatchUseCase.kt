@@ -39,20 +39,20 @@ class HandleRewardedAdWatchUseCase(
         // Canceled and FailedToWatch return early, so only a successfully watched ad reaches the
         // config lookup, the timestamp write and the wallet refresh.
         when (watchResult) {
-            is RewardedAdResult.Canceled -> {
+            is RewardedAdResult.RewardedAdCanceled -> {
                 return RewardResult.RewardedAdCancelled
             }
-            is RewardedAdResult.FailedToWatch -> {
+            is RewardedAdResult.FailedToWatchRewardedAd -> {
                 Logger2.log(TopUpWithRewardedAdFailedException(watchResult.cause))
                 return RewardResult.FailedToGetAdReward
             }
-            is RewardedAdResult.WatchedSuccessfully -> {
+            is RewardedAdResult.RewardedAdWatchedSuccessfully -> {
                 // Continue processing reward
             }
         }
 
         // first() suspends until configFlow emits once, then uses that single snapshot.
-        val wishCoinsAdConfig = adProvider.configFlow().first().monetisationConfig.wishCoinsAdConfig
+        val wishCoinsAdConfig = adProvider.configFlow.first().monetisationConfig?.wishCoinsAdConfig
 
         // With no wishCoinsAdConfig, nothing is written and the wallet is not refreshed; the watch
         // is reported as a failure.
@@ -70,13 +70,13 @@ class HandleRewardedAdWatchUseCase(
         // when the refresh below fails.
         datastore.datastore.edit(
             SetAdAvailabilityTimestampEdit(
-                adType = placementId,
-                availableAtTimestampInMs = availableAtTimestampInMs,
-            ),
+                adUnitId = placementId,
+                availableSince = availableAtTimestampInMs,
+            )::invoke,
         )
 
         // A failed refresh reports FailedToGetAdReward even though the ad was fully watched.
-        val refreshResult = verifyRewardDeposited.refresh(coinState = coinState)
+        val refreshResult = verifyRewardDeposited.refresh(state = coinState)
         if (refreshResult is Outcome.Failure) {
             Logger2.log(TopUpWithRewardedAdFailedException(refreshResult.error))
             return RewardResult.FailedToGetAdReward

@@ -16,7 +16,7 @@ class ShouldServeTestAdsUseCase(
 
     fun shouldServeTestAdsFlow(): Flow<Boolean> {
 
-        val flow1 = TestAdsEnabledFlow(adsDatastore.dataStore.data)
+        val flow1 = TestAdsEnabledFlow(adsDatastore.datastore.data)
 
         val flow2 = ShouldServeTestAdsFlow(configProvider.configFlow)
 

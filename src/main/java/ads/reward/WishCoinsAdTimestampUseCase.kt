@@ -1,9 +1,9 @@
 package ads.reward
 
-import a9.n
 import app.ads.datastore.AdsDatastore
 import app.config2.ConfigRepository
 import flow.operators.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.transformLatest
 
 class WishCoinsAdTimestampUseCase(
@@ -18,6 +18,6 @@ class WishCoinsAdTimestampUseCase(
             val flatMapLatest = wishCoinsAdIdWatchTimestampFlow
             val flow = watchedAdIdFlow.transformLatest { flatMapLatest(this, it) }
 
-            return n(flow)
+            return flow.distinctUntilChanged()
         }
     }

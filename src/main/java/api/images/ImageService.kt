@@ -74,15 +74,15 @@ interface ImageService {
     ): Page<CreationsSessionSummary>
 
     /**
-     * Both file and maskFile are non-null, so every call must send a mask part, even when no
-     * region is painted.
+     * file and maskFile are optional: a null part is left out of the request (text-to-image sends
+     * neither, image-to-image only file).
      */
     @Multipart
     @POST("v1/images/generate")
     suspend fun generateImage(
         @Part("payload") request: GenerateImageRequest,
-        @Part file: MultipartBody.Part,
-        @Part maskFile: MultipartBody.Part,
+        @Part file: MultipartBody.Part?,
+        @Part maskFile: MultipartBody.Part?,
     ): ApiResult<GenerateImageResponse, Unit>
 
     @POST("v1/images/{imageId}/reroll")

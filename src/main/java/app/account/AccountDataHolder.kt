@@ -1,10 +1,9 @@
 package app.account
 
 import app.config2.ConfigRepository
-import app.config2.ConfigRepositoryImpl
 
 class AccountDataHolder(
-    store: ConfigRepositoryImpl,
+    store: ConfigRepository,
 ) {
     /**
      * The concrete repository is exposed only through the ConfigRepository interface.

@@ -10,7 +10,7 @@ class AutoRefreshAccountDetailsCollector(
 
     suspend operator fun invoke(it: AuthState) {
         if (it is AuthState.LoggedIn) {
-            useCase.refreshAccountDetails()
+            useCase.refresh()
         } else {
             // Any state other than logged in clears the selected ratio instead of refreshing
             // details.

@@ -21,4 +21,5 @@ class LogOutUseCase(
     val gidResolver: GidSource,
     val dispatchers: AppDependencies,
 ) {
+    suspend fun logOut() = LogOutUseCaseInvokeContinuation(this)()
 }

@@ -10,6 +10,6 @@ class RefreshAccountDetailsContinuation(
      * Refreshes unconditionally, with no auth-state check, unlike the auth-driven collector.
      */
     suspend operator fun invoke() {
-        useCase.refreshAccountDetails()
+        useCase.refresh()
     }
 }

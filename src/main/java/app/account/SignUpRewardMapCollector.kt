@@ -10,6 +10,6 @@ class SignUpRewardMapCollector(
 
     override suspend fun emit(value: AppConfig) {
         // Each upstream value yields exactly one count holding the signup reward unchanged.
-        downstream.emit(FormattedCount(value.getRewardsConfig().signUpReward))
+        downstream.emit(FormattedCount(value.rewardsConfig!!.signUpReward))
     }
 }

@@ -8,10 +8,10 @@ import java.lang.reflect.Method;
  * other callback returns null.
  */
 public final class ActivityCallbackHandler implements InvocationHandler {
-    public final ImageScreenKt tracker;
+    public final SessionTracker tracker;
     public static final int NO_OP_FLAGS = 0;
 
-    public ActivityCallbackHandler(ImageScreenKt tracker) {
+    public ActivityCallbackHandler(SessionTracker tracker) {
         this.tracker = tracker;
         tracker . enabled = true;
     }
@@ -23,11 +23,11 @@ public final class ActivityCallbackHandler implements InvocationHandler {
                 return null;
             }
             // Any pending batch is flushed before the pause is queued.
-            BatchSender current = BatchSender. current;
+            BatchSender current = BatchSender. instance;
             if (current != null) {
                 current.flush();
             }
-            int i = Clock . DEFAULT_FLAGS;
+            int i = SdkUtils . FLAGS;
             // The time is read when the callback fires, not when the posted task runs.
             long currentTimeMillis = System.currentTimeMillis();
             tracker.getClass();
@@ -35,7 +35,7 @@ public final class ActivityCallbackHandler implements InvocationHandler {
             tracker.host.dispatcher.get().post(task);
             return null;
         }
-        int i2 = Clock . DEFAULT_FLAGS;
+        int i2 = SdkUtils . FLAGS;
         long currentTimeMillis2 = System.currentTimeMillis();
         tracker.getClass();
         AppState.instance.config.getClass();

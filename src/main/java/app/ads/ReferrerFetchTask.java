@@ -169,12 +169,12 @@ public final class ReferrerFetchTask implements Runnable {
                 int utilsLevel = Utils.logLevel;
                 long currentTimeMillis = System.currentTimeMillis();
                 // The count of 2 matches the two handlers that receive this latch,
-                // TimedResponseHandler and ConfigLoadHandler.
+                // ReferrerLatchCallback and LatchCallback.
                 CountDownLatch countDownLatch = new CountDownLatch(2);
                 new ExtraParams();
                 // The start time is captured before connecting and handed to the handler along
                 // with the latch.
-                TimedResponseHandler timedResponseHandler = new TimedResponseHandler(appState, countDownLatch, currentTimeMillis);
+                ReferrerLatchCallback timedResponseHandler = new ReferrerLatchCallback(appState, countDownLatch, currentTimeMillis);
                 try {
                     if (context == null) {
                         // This is caught just below, so a null context only skips the Play
@@ -187,7 +187,7 @@ public final class ReferrerFetchTask implements Runnable {
                     HashMap params = ExtraParams.params;
                 }
                 // Samsung install referrer, reached through reflection
-                ConfigLoadHandler configLoadHandler = new ConfigLoadHandler(appState, countDownLatch);
+                LatchCallback configLoadHandler = new LatchCallback(appState, countDownLatch);
                 ReferrerResultHandler resultHandler = new ReferrerResultHandler(configLoadHandler);
                 SamsungReferrerFetcher samsungFetcher = new SamsungReferrerFetcher(context, resultHandler);
                 int fetcherLevel = SamsungReferrerFetcher.logLevel;

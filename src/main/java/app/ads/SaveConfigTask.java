@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * "config_manager_config", replacing any earlier value.
  */
 public final class SaveConfigTask implements Runnable {
-    public final LocalConfigSource manager;
+    public final ConfigContext manager;
     public final ConfigSource.ConfigListener callback = null;
     public final ConfigData config;
 
-    public SaveConfigTask(LocalConfigSource localConfigSource, ConfigData configData) {
+    public SaveConfigTask(ConfigContext localConfigSource, ConfigData configData) {
         this.manager = localConfigSource;
         this.config = configData;
     }
@@ -43,7 +43,7 @@ public final class SaveConfigTask implements Runnable {
                 configListener.onConfigLoaded(configData);
             }
         } catch (Throwable e) {
-            int level = LocalConfigSource.logLevel;
+            int level = ConfigContext.DEFAULT_INT;
             Utils.logError(e);
             if (configListener != null) {
                 configListener.onNoConfig();

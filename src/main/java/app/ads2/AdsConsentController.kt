@@ -8,7 +8,7 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import app.nav.primary.castComponent
+import app.util.castComponent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.getAndUpdate
@@ -22,7 +22,7 @@ class AdsConsentController(val activity: Activity) {
 
     private val formState = MutableStateFlow<FormState>(FormState.FormNotRequested)
     private val dependencies = NotificationHelper.createSafeLazy<ShouldServeTestAdsUseCase> {
-        castComponent(ConsentDependencies::class.java, activity).getConsentComponent()
+        (castComponent(ConsentDependencies::class.java, activity) as ConsentDependencies).getConsentComponent()
     }
 
     suspend fun preloadForm(skipConsentInfoUpdate: Boolean) {

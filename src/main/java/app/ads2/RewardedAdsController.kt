@@ -141,14 +141,14 @@ internal class RewardedAdsController(
         // access token, or no "type" claim.
         val overrideUserId = getUserId.buildEncryptedAuthToken() ?: return null
         val appId = appInfo.appId
-        val userId = tokensOrNull(authApi.loginState.stateFlow.value)?.accessToken
+        val userId = authApi.getLoginState().value.tokensOrNull()?.accessToken
             ?.let { at ->
                 val jwt = JWT(at)
                 jwt.getClaim("type").asString()
             } ?: return null
         // Seconds, not milliseconds. For example, 12_345 ms gives 12.
         val creationTimeStamp = System.currentTimeMillis() / 1000
-        val countryCode = userProvider.configFlow().first().commonConfigInfo.country
+        val countryCode = userProvider.configFlow.first().commonConfigInfo?.country
         val maxCustomData = bundleOf(
             "overrideUserId" to overrideUserId,
             "applicationType" to appId,
@@ -193,7 +193,7 @@ internal class RewardedAdsController(
         // every path.
         if (!sessionStore.ensureInitialized(15_000)) {
             return CompletableDeferred<RewardedAdResult>().apply {
-                complete(RewardedAdResult.FailedToWatch(IllegalStateException("SDK not initialized")))
+                complete(RewardedAdResult.FailedToWatchRewardedAd(IllegalStateException("SDK not initialized")))
             }
         }
         // An entry already held for the unit is reused. Otherwise a fresh load starts here.
@@ -205,7 +205,7 @@ internal class RewardedAdsController(
         if (readyAd == null) {
             return CompletableDeferred<RewardedAdResult>().apply {
                 complete(
-                    RewardedAdResult.FailedToWatch(
+                    RewardedAdResult.FailedToWatchRewardedAd(
                         (readyState as? AdState.AdError)?.cause ?: IllegalStateException("Bad ad state")
                     )
                 )
@@ -219,7 +219,7 @@ internal class RewardedAdsController(
         )
         if (customData == null) {
             return CompletableDeferred<RewardedAdResult>().apply {
-                complete(RewardedAdResult.FailedToWatch(
+                complete(RewardedAdResult.FailedToWatchRewardedAd(
                     IllegalStateException("Failed to build custom data"))
                 )
             }
@@ -232,15 +232,15 @@ internal class RewardedAdsController(
                 .mapNotNull { adState ->
                     when (adState) {
                         is AdState.AdError ->
-                            RewardedAdResult.FailedToWatch(adState.cause)
+                            RewardedAdResult.FailedToWatchRewardedAd(adState.cause)
 
                         // Hidden counts as a cancel only when no reward or error was seen first,
                         // because first() stops at the earliest outcome state.
                         AdState.AdHidden ->
-                            RewardedAdResult.Canceled
+                            RewardedAdResult.RewardedAdCanceled
 
                         is AdState.AdRewardReceived ->
-                            RewardedAdResult.WatchedSuccessfully(adState.revenue)
+                            RewardedAdResult.RewardedAdWatchedSuccessfully(adState.revenue)
 
                         // Loading and ready are not outcomes, so they are skipped and the wait
                         // goes on.

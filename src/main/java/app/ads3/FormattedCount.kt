@@ -13,3 +13,6 @@ value class FormattedCount(val count: Int) {
      */
     override fun toString() = NumberFormat.getNumberInstance().format(count) + "\u03c9"
 }
+
+/** The coins an offer earns. */
+typealias Reward = FormattedCount

@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
+import analytics.toSnakeCase
 import eventlog.EventSink
 import logging.Logger2
 import net.solbeno.glaad.api.events.model.EventName
@@ -11,7 +12,7 @@ import okhttp3.internal.toImmutableMap
 
 class FirebaseEventTracker(private val firebase: FirebaseAnalyticsWrapper) : EventSink {
 
-    override fun logEvent(event: LoggableEvent) {
+    override fun log(event: LoggableEvent) {
         // Excluded events are dropped before any other handling, including the WATCH_AD path.
         if (EXCLUDED_EVENTS.any { it.name == event.name }) {
             return
@@ -26,7 +27,7 @@ class FirebaseEventTracker(private val firebase: FirebaseAnalyticsWrapper) : Eve
                     Logger2.appLogger.log("Ad revenue event ${event.name} does not have publisherRevenue property")
                 } else {
                     val bundle = Bundle()
-                    bundle.putAllFiltered(event.properties.properties - EventProperties::publisherRevenue)
+                    bundle.putAllFiltered(event.properties.properties - EventProperties::publisherRevenue.name.toSnakeCase())
                     bundle.putDouble("value", publisherRevenue)
                     bundle.putString("currency", "USD")
                     firebase.analytics.setAnalyticsCollectionEnabled(true)

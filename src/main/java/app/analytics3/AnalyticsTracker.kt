@@ -6,5 +6,5 @@ import eventlog.EventSink
  * Keeps the EventSink passed in for logging events.
  */
 class AnalyticsTracker(
-	private val logger: EventSink
+	val eventLogger: EventSink
 )

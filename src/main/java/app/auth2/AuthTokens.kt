@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
  * Suspends until loginState holds tokens; the matching state itself is discarded.
  */
 suspend fun AuthApi.awaitTokens() {
-  loginState.first { it.tokensOrNull != null }
+  getLoginState().first { it.tokensOrNull() != null }
 }

@@ -1,6 +1,7 @@
 package app.cache
 
-import dispatch.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
+import coil.disk.DiskCache as CoilDiskCache
 import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
 import okio.Path
@@ -14,83 +15,66 @@ class DiskCache(
     private val fileSystem: FileSystem,
     ioDispatcher: IoDispatcher,
 ) : Cache {
-    val cache = DiskLruCache(
-        fileSystem = fileSystem,
-        directory = directory,
-        cleanupDispatcher = ioDispatcher,
-        maxSize = maxSize,
-    )
+    val cache = CoilDiskCache.Builder()
+        .fileSystem(fileSystem)
+        .directory(directory)
+        .cleanupDispatcher(ioDispatcher)
+        .maxSizeBytes(maxSize)
+        .build()
     override fun get(key: String): EditorImpl? {
         // Keys are hashed with SHA-256 and stored as 64 hex characters, so any string maps to a
         // fixed-length file name.
         val encodedKey = key.encodeUtf8().sha256().hex()
-        return cache.edit(encodedKey)?.let { edit -> EditorImpl(edit) }
+        return cache.openEditor(encodedKey)?.let { edit -> EditorImpl(edit) }
     }
 
     override fun edit(key: String): CacheSnapshotImpl? {
         val encodedKey = key.encodeUtf8().sha256().hex()
-        return cache.get(encodedKey)?.let { snapshot -> CacheSnapshotImpl(snapshot)}
+        return cache.openSnapshot(encodedKey)?.let { snapshot -> CacheSnapshotImpl(snapshot)}
     }
 
     override fun getFileSystem(): FileSystem = fileSystem
 
-    /** Wraps a [DiskLruCache.Editor]. */
-    class EditorImpl(val editor: DiskLruCache.Editor) {
+    /** Wraps a [CoilDiskCache.Editor]. */
+    class EditorImpl(val editor: CoilDiskCache.Editor) {
 
         /**
-         * Index 1 holds the data and index 0 the metadata; CacheSnapshotImpl reads the same
-         * indices.
+         * The entry's data file and its metadata file; CacheSnapshotImpl reads the same two.
          */
         val dataFile: Path
-            get() = editor.path(1)
+            get() = editor.data
 
         val metadata: Path
-            get() = editor.path(0)
+            get() = editor.metadata
 
         /**
          * Returns null when reading the committed entry back yields no snapshot.
          */
         fun commitAndGet(): CacheSnapshotImpl? {
-            val cache = editor.cache
-            // Commit and read the entry back while holding the cache lock.
-            val snapshot = synchronized(cache) {
-                editor.complete(true)
-                cache.get(editor.entry.key)
-            }
-            return snapshot?.let(::CacheSnapshotImpl)
+            // Commits and reads the entry back under the cache's lock.
+            return editor.commitAndOpenSnapshot()?.let(::CacheSnapshotImpl)
         }
 
         fun abort() {
-            editor.complete(false)
+            editor.abort()
         }
     }
 
-    class CacheSnapshotImpl(val snapshot: DiskLruCache.Snapshot) : Cache.CacheSnapshot {
+    class CacheSnapshotImpl(val snapshot: CoilDiskCache.Snapshot) : Cache.CacheSnapshot {
+        // Paths are only handed out while the snapshot is open; coil's snapshot checks that.
         override val metadata: Path
-            get() {
-                // Paths are only handed out while the snapshot is open; otherwise this throws
-                // IllegalStateException.
-                check(!snapshot.closed) { "snapshot is closed" }
-                return snapshot.entry.files[0]
-            }
+            get() = snapshot.metadata
 
         override val data: Path
-            get() {
-                check(!snapshot.closed) { "snapshot is closed" }
-                return snapshot.entry.files[1]
-            }
+            get() = snapshot.data
 
         /**
          * This snapshot is closed first, so it must not be used afterwards, even when null comes
          * back because no editor could be opened.
          */
         override fun edit(): EditorImpl? {
-            val cache = snapshot.cache
-            // Close the snapshot and open an editor while holding the cache lock.
-            val editor = synchronized(cache) {
-                snapshot.close()
-                cache.edit(snapshot.entry.key)
-            }
+            // Closes the snapshot and opens an editor under the cache's lock.
+            val editor = snapshot.closeAndOpenEditor()
             return editor?.let(::EditorImpl)
         }
 

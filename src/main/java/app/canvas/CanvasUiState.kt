@@ -4,7 +4,7 @@ import android.net.Uri
 import app.image.styles.ImageStylesEditingState
 import imagecreator.colorpicker.SketchPaths
 import image.generation.model.FeatureUsageInfo
-import image.generation.model.ImageStyle
+import image.generation.model.ImageStyle2 as ImageStyle
 import net.solbeno.glaad.ui.models.PromptEntry
 
 /**

@@ -3,6 +3,7 @@ package app.colorpicker
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -15,9 +16,9 @@ import app.ui.components.LoadingIndicator
  * palette is read from the current theme.
  */
 val cachedAnimatedLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-    val palette = WishCraftTheme.ProvideTheme.current
+    val palette = WishCraftTheme.colorLocal.current
     Box(
-        Modifier.background(
+        Modifier.fillMaxSize().background(
             palette.surfaceBlack.copy(alpha = 0.8f),
             shape = RectangleShape
         )

@@ -5,14 +5,14 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 
 /**
- * Preview of TopBarWithIcon with a back arrow, previewLambda as icon and buttonLambda as button.
+ * Preview of TopBarWithIcon with a back arrow, previewLambda as wallet indicator and buttonLambda as action button.
  */
 val BackButtonPreviewLambda: @Composable () -> Unit =
     {
         TopBarWithIcon(
-            navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-            navigationIconAction = NoOpDefaultAction,
-            icon = previewLambda,
-            button = buttonLambda,
+            vector = Icons.AutoMirrored.Filled.ArrowBack,
+            navigateUp = NoOpDefaultAction,
+            walletIndicator = previewLambda,
+            actionButtons = buttonLambda,
         )
     }

@@ -39,7 +39,7 @@ fun showSuggestionSheet(
 ) {
     ManagedVisibilityBottomSheet(
         visible = isVisible,
-        onDismissRequest = onDismiss
+        onDismiss = onDismiss
     ) {
         // Cell count is suggestions plus one. For example, 7 suggestions give 8 cells, which fill
         // two rows of four.
@@ -47,13 +47,13 @@ fun showSuggestionSheet(
             modifier = Modifier
                 .padding(horizontal = 24.dp)
                 .padding(top = 8.dp, bottom = 32.dp),
-            columns = GridCells.Fixed(4),
-            itemCount = suggestions.size + 1, // +1 for button
-            content = ColorGridContent(
+            cells = GridCells.Fixed(4),
+            count = suggestions.size + 1, // +1 for button
+            item = { index -> ColorGridContent(
                 items = suggestions,
                 placeholder = onRequestCustomColor
-            ),
-            clickHandler = ColorItemClickHandler(
+            )(this, index) },
+            onItemClick = ColorItemClickHandler(
                 items = suggestions,
                 onColorSelected = onClickSuggestion,
                 onPlaceholderClick = onRequestCustomColor
@@ -78,7 +78,8 @@ fun BoxScope.drawCustomColorButton(onClick: () -> Unit) {
     )
     TonalVectorIconButton(
         modifier = Modifier.align(Alignment.Center),
-        imageVector = Icons.Filled.Colorize,
+        icon = Icons.Filled.Colorize,
+        contentDescription = stringResource(R.string.content_description_custom_color),
         onClick = onClick,
         enabled = false
     )

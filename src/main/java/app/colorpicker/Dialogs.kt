@@ -2,7 +2,8 @@ package app.colorpicker
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.ui.demo.AppDialogs
+import app.ui.demo.ConfirmDialog
+import app.ui.demo.InfoDialog
 import net.solbeno.glaad.R
 
 /**
@@ -10,13 +11,13 @@ import net.solbeno.glaad.R
  */
 @Composable
 fun ConfirmDiscardDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    AppDialogs.ConfirmDialog(
+    ConfirmDialog(
         title = stringResource(R.string.discard_changes_dialog_title),
-        msg = stringResource(R.string.discard_changes_and_exit_dialog_body),
-        positiveText = stringResource(R.string.yes),
-        negativeText = stringResource(R.string.no_stay),
+        message = stringResource(R.string.discard_changes_and_exit_dialog_body),
+        confirmButtonText = stringResource(R.string.yes),
+        dismissButtonText = stringResource(R.string.no_stay),
         onDismiss = onDismiss,
-        onClickPositive = onConfirm
+        onConfirmButtonClick = onConfirm
     )
 }
 
@@ -25,13 +26,13 @@ fun ConfirmDiscardDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
  */
 @Composable
 fun DiscardChangesDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    AppDialogs.ConfirmDialog(
+    ConfirmDialog(
         title = stringResource(R.string.discard_changes_dialog_title),
-        msg = stringResource(R.string.discard_changes_dialog_body),
-        positiveText = stringResource(R.string.yes_discard),
-        negativeText = stringResource(R.string.no),
+        message = stringResource(R.string.discard_changes_dialog_body),
+        confirmButtonText = stringResource(R.string.yes_discard),
+        dismissButtonText = stringResource(R.string.no),
         onDismiss = onDismiss,
-        onClickPositive = onConfirm
+        onConfirmButtonClick = onConfirm
     )
 }
 
@@ -40,25 +41,25 @@ fun DiscardChangesDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
  */
 @Composable
 fun GenericErrorDialog(onAcknowledge: () -> Unit) {
-    AppDialogs.InfoDialog(
+    InfoDialog(
         title = stringResource(R.string.generic_error_title),
-        msg = stringResource(R.string.generic_error_message),
-        positiveText = stringResource(R.string.ok),
-        onClickPositive = onAcknowledge
+        message = stringResource(R.string.generic_error_message),
+        buttonText = stringResource(R.string.ok),
+        onDismiss = onAcknowledge
     )
 }
 
 /**
- * Only the negative action calls onClickRetry; the positive button runs NoOpRetryAction.
+ * The Retry button calls onClickRetry; dismissing the dialog runs NoOpRetryAction.
  */
 @Composable
 fun RetryDialog(onClickRetry: () -> Unit) {
-    AppDialogs.InfoDialog(
+    InfoDialog(
         title = "",
-        msg = stringResource(R.string.servers_unreachable_message),
-        positiveText = stringResource(R.string.retry),
-        onClickPositive = NoOpRetryAction,
-        onClickNegative = onClickRetry
+        message = stringResource(R.string.servers_unreachable_message),
+        buttonText = stringResource(R.string.retry),
+        onConfirmButtonClick = onClickRetry,
+        onDismiss = NoOpRetryAction
     )
 }
 
@@ -67,10 +68,10 @@ fun RetryDialog(onClickRetry: () -> Unit) {
  */
 @Composable
 fun WalletErrorDialog(onAcknowledge: () -> Unit) {
-    AppDialogs.InfoDialog(
+    InfoDialog(
         title = stringResource(R.string.wallet_error_title),
-        msg = stringResource(R.string.wallet_error_message),
-        positiveText = stringResource(R.string.ok),
-        onClickPositive = onAcknowledge
+        message = stringResource(R.string.wallet_error_message),
+        buttonText = stringResource(R.string.ok),
+        onDismiss = onAcknowledge
     )
 }

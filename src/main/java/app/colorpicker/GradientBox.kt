@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
-import app.theme.ProvideTheme
+import app.theme.WishCraftTheme
 
 @Composable
 fun GradientBox(
@@ -17,7 +17,7 @@ fun GradientBox(
     bottomAlpha: Float = 1f,
     content: @Composable BoxScope.() -> Unit = {}
 ) {
-    val colors = ProvideTheme.current
+    val colors = WishCraftTheme.colorLocal.current
 
     // Both stops use primaryBlack and differ only in alpha; defaults fade from transparent to
     // opaque.

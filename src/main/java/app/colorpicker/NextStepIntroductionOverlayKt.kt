@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,7 +27,7 @@ public fun NextStepIntroductionOverlay(label: String, alpha: () -> Float = { 1f 
   Box(
     modifier = Modifier
       .fillMaxSize()
-      .background(WishCraftTheme.colors.scrim, RectangleShape)
+      .background(MaterialTheme.colorScheme.scrim, RectangleShape)
       .graphicsLayer { this.alpha = alpha() }
       .systemBarsPadding()
       .padding(horizontal = 16.dp),

@@ -55,7 +55,7 @@ val toolbarIconsLambda: @Composable RowScope.() -> Unit = {
  * Padding is applied after background, so the 4dp space stays inside the dim colored area.
  */
 val previewLambda: @Composable () -> Unit = {
-    val palette = WishCraftTheme.ProvideTheme.current
+    val palette = WishCraftTheme.colorLocal.current
     Text(
         "Wallet",
         modifier = Modifier
@@ -67,7 +67,7 @@ val previewLambda: @Composable () -> Unit = {
  * Same layout as previewLambda, on primaryOrange.
  */
 val buttonLambda: @Composable () -> Unit = {
-    val palette = WishCraftTheme.ProvideTheme.current
+    val palette = WishCraftTheme.colorLocal.current
     Text(
         "Generate",
         modifier = Modifier

@@ -3,13 +3,13 @@ package app.colorpicker
 import androidx.compose.runtime.Composable
 
 /**
- * Preview of ToolbarWithTitle using toolbarIconsLambda for its action icons.
+ * Preview of TopBar with a title, using toolbarIconsLambda for its action icons.
  */
 val ToolbarPreviewLambda: @Composable () -> Unit =
     {
-        ToolbarWithTitle(
+        TopBar(
             title = "Toolbar with Title",
-            navigationIconAction = NoOpAction,
-            actionIconsContent = toolbarIconsLambda,
+            navigateUp = NoOpAction,
+            actions = toolbarIconsLambda,
         )
     }

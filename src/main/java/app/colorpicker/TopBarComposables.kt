@@ -92,15 +92,12 @@ fun TopBarWithIcon(
     val startPadding = if (vector == null) 16f else 48f
     TopAppBar(
         title = {
-            GaladLogo(
-                visual = WishLogo,
-                background = Color.Transparent,
+            FullLogo(
                 modifier = Modifier
                     .padding(
                         top = 12.dp,
                         bottom = 12.dp,
                     ),
-                paddings = PaddingValues(start = 56.dp, end = 36.dp, top = 72.dp, bottom = 28.dp),
             )
         },
         modifier = Modifier
@@ -144,8 +141,8 @@ fun TopBarWithIcon(
  */
 @Composable
 fun defaultTopBarColors(): TopAppBarColors {
-    val titleContentColor = WishCraftTheme.ProvideTheme.current.primaryWhite
-    val navigationContentColor = WishCraftTheme.ProvideTheme.current.primaryWhite
+    val titleContentColor = WishCraftTheme.colorLocal.current.primaryWhite
+    val navigationContentColor = WishCraftTheme.colorLocal.current.primaryWhite
     return TopAppBarDefaults.topAppBarColors(
         containerColor = Color.Transparent,
         navigationIconContentColor = navigationContentColor,

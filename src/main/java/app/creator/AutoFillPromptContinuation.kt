@@ -1,6 +1,6 @@
 package app.creator
 
-import image.generation.model.Prompt
+import image.generation.model.PromptEntry2 as Prompt
 import net.solbeno.glaad.features.creator.usecase.AutoFillPromptUseCase
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptParameters

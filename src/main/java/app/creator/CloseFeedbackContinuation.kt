@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 private suspend fun CreatorViewModel.onCloseFeedback(dismissed: Boolean) {
     val useCase = completeFeedbackRequest
     // The completion call runs on the use case's IO dispatcher, off the caller's thread.
-    withContext(useCase.dispatchers.io()) {
+    withContext(useCase.dispatchers.ioDispatcher) {
         useCase.complete(dismissed)
     }
 }

@@ -56,7 +56,7 @@ import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
 import onboarding.OnboardingStageCompletionMetadata
 import pricing.GenerationCost
-import prompt.ImageGenerationFeatureUsageInfo
+import image.generation.model.FeatureUsageInfo as ImageGenerationFeatureUsageInfo
 import prompt.Style
 import app.promptinput.PromptInput
 import promptinput.rememberPromptInputOptions

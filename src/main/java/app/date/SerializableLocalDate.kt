@@ -1,9 +1,14 @@
 package app.date
 
 import java.time.LocalDate
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-@Serializable(with = k9.a_2::class)
+@Serializable(with = SerializableLocalDateSerializer::class)
 class SerializableLocalDate(val date: LocalDate) : Comparable<SerializableLocalDate> {
     /**
      * Ordering uses only the wrapped date, which keeps it consistent with equals and hashCode.
@@ -25,4 +30,15 @@ class SerializableLocalDate(val date: LocalDate) : Comparable<SerializableLocalD
         val MIN = SerializableLocalDate(LocalDate.MIN)
         val MAX = SerializableLocalDate(LocalDate.MAX)
     }
+}
+
+/**
+ * Writes the date as its ISO-8601 text (yyyy-MM-dd) and reads it back.
+ */
+object SerializableLocalDateSerializer : KSerializer<SerializableLocalDate> {
+    override val descriptor = PrimitiveSerialDescriptor("app.date.SerializableLocalDate", PrimitiveKind.STRING)
+
+    override fun serialize(encoder: Encoder, value: SerializableLocalDate) = encoder.encodeString(value.date.toString())
+
+    override fun deserialize(decoder: Decoder) = SerializableLocalDate(LocalDate.parse(decoder.decodeString()))
 }

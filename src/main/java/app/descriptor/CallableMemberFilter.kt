@@ -1,6 +1,6 @@
 package app.descriptor
 
-import descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 /**
  * Function object that applies [NotificationHelper.overridesBuiltinMember] to a descriptor.

@@ -4,25 +4,21 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import builtins.SpecialBuiltinMembers
-import collections.CollectionsKtZip
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl
+import com.google.firebase.events.Subscriber
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.ClassicBuiltinSpecialProperties
+import kotlin.LazyThreadSafetyMode as LazyMode
 import editor.sticker.TextStickerEntry
-import lazyinit.LazyMode
-import lazyinit.SafePublicationLazy
-import lazyinit.SynchronizedLazy
-import lazyinit.UninitializedValue
-import lazyinit.UnsafeLazy
 import messaging.NotificationChannel2
-import resolve.BuiltinSignatures
 import sticker.editor.ChangeStickerZResult
 import sticker.editor.StickersByLayer
 
 /**
- * Component factory that hands creation over to [AnalyticsConnectorRegistrar].
+ * Component factory that builds the analytics connector from the container's app, context and subscriber.
  *
  * The companion object holds shared helpers for stickers, intents, descriptors and lazy values.
  */
@@ -38,15 +34,15 @@ open class NotificationHelper : ComponentFactory<Any?> {
          * and reports whether it can still move forward or backward.
          */
         @JvmStatic
-        fun StickersByLayer.moveItemById(targetId: Long, direction: Int): ChangeStickerZResult {
+        internal fun StickersByLayer.moveItemById(targetId: Long, direction: Int): ChangeStickerZResult {
             var foreground: List<TextStickerEntry?> = this.foreground
             val background = this.background
             if (background != null) {
                 // a null entry marks the boundary between the two layers
-                val withSeparator = CollectionsKtZip.zipCopy(background, null)
+                val withSeparator = background + null
                 // From here on, the separator counts as a position, so moving a sticker past it
                 // changes its layer.
-                foreground = CollectionsKtZip.plusList(foreground, withSeparator)
+                foreground = withSeparator + foreground
             }
 
             var indexOfFirst = -1
@@ -74,7 +70,7 @@ open class NotificationHelper : ComponentFactory<Any?> {
                 index++
             }
 
-            val updated = CollectionsKtZip.toMutableCopy(remaining)
+            val updated = remaining.toMutableList()
 
             // newIndex must lie in 0..remaining.size, or add throws. For example, with four slots,
             // moving index 1 by +1 puts the sticker at index 2 of the rebuilt list.
@@ -83,21 +79,21 @@ open class NotificationHelper : ComponentFactory<Any?> {
 
             // The separator is looked up after the insert because the sticker may have crossed it.
             val indexOf = updated.indexOf(null)
-            val flat = CollectionsKtZip.toListCopy(updated)
+            val flat = updated.toList()
 
             // Both flags count the separator as a slot. In the example above, newIndex 2 against
             // lastIndex 3 still allows a forward move.
             return ChangeStickerZResult(
                 StickersByLayer(
                     if (background != null) {
-                        flat.subList(0, indexOf)
+                        flat.subList(0, indexOf).filterNotNull()
                     } else {
                         null
                     },
                     if (background != null) {
-                        flat.subList(indexOf, flat.size)
+                        flat.subList(indexOf, flat.size).filterNotNull()
                     } else {
-                        flat
+                        flat.filterNotNull()
                     }
                 ),
                 canMoveForward = newIndex < updated.lastIndex,
@@ -124,34 +120,7 @@ open class NotificationHelper : ComponentFactory<Any?> {
          */
         @JvmStatic
         fun overridesBuiltinMember(callableMemberDescriptor: CallableMemberDescriptor): Boolean {
-            // The name check filters out most descriptors before a signature is computed.
-            if (!ChipSlotContent.names.contains(callableMemberDescriptor.name)) {
-                return false
-            }
-
-            // A direct match needs a listed signature and no value parameters. Anything else falls
-            // through to the override search.
-            if (!CollectionsKtZip.contains(ChipSlotContent.specialNames, BuiltinSignatures.signatureOf(callableMemberDescriptor)) || !callableMemberDescriptor.valueParameters.isEmpty()) {
-
-                // Only special built-ins are searched through their overrides. The recursion stops
-                // at descriptors with nothing overridden.
-                if (!SpecialBuiltinMembers.isSpecialBuiltin(callableMemberDescriptor)) {
-                    return false
-                }
-
-                val overriddenDescriptors = callableMemberDescriptor.overriddenDescriptors
-                if (overriddenDescriptors.isEmpty()) {
-                    return false
-                }
-
-                for (descriptor in overriddenDescriptors) {
-                    if (overridesBuiltinMember(descriptor)) {
-                        return true
-                    }
-                }
-                return false
-            }
-            return true
+            return ClassicBuiltinSpecialProperties.INSTANCE.hasBuiltinSpecialPropertyFqName(callableMemberDescriptor)
         }
 
         /**
@@ -159,23 +128,7 @@ open class NotificationHelper : ComponentFactory<Any?> {
          */
         @JvmStatic
         fun <T> createLazy(mode: LazyMode, initializer: Function0<T>): Lazy<T> {
-            return when (mode) {
-                LazyMode.SYNCHRONIZED -> SynchronizedLazy(initializer)
-                LazyMode.PUBLICATION -> {
-                    // UninitializedValue is the sentinel that makes the first access run the
-                    // initializer.
-                    val lazy = SafePublicationLazy<T>(0)
-                    lazy.initializer = initializer
-                    lazy._value = UninitializedValue
-                    lazy
-                }
-                LazyMode.NONE -> {
-                    val lazy = UnsafeLazy<T>()
-                    lazy.initializer = initializer
-                    lazy._value = UninitializedValue
-                    lazy
-                }
-            }
+            return lazy(mode, initializer)
         }
 
         /**
@@ -183,7 +136,7 @@ open class NotificationHelper : ComponentFactory<Any?> {
          */
         @JvmStatic
         fun <T> createSafeLazy(initializer: Function0<T>): Lazy<T> {
-            return SynchronizedLazy(initializer)
+            return lazy(initializer)
         }
 
         @JvmStatic
@@ -196,7 +149,7 @@ open class NotificationHelper : ComponentFactory<Any?> {
             // Without a channel, the app-level notification settings open instead of a single
             // channel's page.
             if (channel != null) {
-                obj.putExtra("android.provider.extra.CHANNEL_ID", channel.id)
+                obj.putExtra("android.provider.extra.CHANNEL_ID", getString(channel.nameResId))
             }
             startActivity(obj)
         }
@@ -204,5 +157,6 @@ open class NotificationHelper : ComponentFactory<Any?> {
     }
 
     override fun create(container: ComponentContainer): Any? =
-        AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
+        AnalyticsConnectorImpl.getInstance(
+        container.get(FirebaseApp::class.java), container.get(Context::class.java), container.get(Subscriber::class.java))
 }

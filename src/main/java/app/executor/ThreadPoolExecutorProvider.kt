@@ -1,6 +1,5 @@
 package app.executor
 
-import app.descriptor.NotificationHelper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadFactory
@@ -10,11 +9,11 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class ThreadPoolExecutorProvider : ExecutorProvider {
 
-    private val executor by NotificationHelper.createSafeLazy(
+    private val lazyExecutor by lazy(
         initializer = ExecutorInitializer,
     )
 
-    override fun getExecutor(): ExecutorService = executor
+    override fun getExecutor(): ExecutorService = lazyExecutor
 
     private object ExecutorInitializer : () -> ExecutorService {
         /**

@@ -17,7 +17,7 @@ internal class CachedAspectRatioLoader(private val file: File) {
             file.inputStream().use { stream ->
                 BitmapFactory.decodeStream(stream)?.run {
                     // The bitmap is recycled once aspectRatio is read.
-                    aspectRatio.apply { recycle() }
+                    aspectRatio().apply { recycle() }
                 }
             } ?: throw IOException("Result of decoding image is null")
         } catch (e: CancellationException) {

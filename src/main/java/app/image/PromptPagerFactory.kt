@@ -17,11 +17,11 @@ class PromptPagerFactory(
      * therefore builds a fresh collector and loader.
      */
     override fun invoke(): PagingSource<Int, PromptImage2> {
-        // itemsPerPage mirrors the loader's fixed page size of 20.
+        // pageSize mirrors the loader's fixed page size of 20.
         return GenericPagingSource(
-            itemsPerPage = 20,
-            errorListener = PromptErrorCollector(errorState)::collect,
-            loader = LorbeRiaPageLoader(useCase, sessionId)::load,
+            pageSize = 20,
+            onError = PromptErrorCollector(errorState)::collect,
+            pageLoader = LorbeRiaPageLoader(useCase, sessionId)::load,
         )
     }
 }

@@ -22,12 +22,12 @@ class ShareImageUseCase(
     ) {
         // Only IOException is caught; any other failure reaches the caller.
         val uri = try {
-            withContext(dispatchers.io) {
+            withContext(dispatchers.ioDispatcher) {
                 val authority = context.getString(R.string.fileprovider_authority)
                 // The upscaled URL is preferred. A null download result yields no URI, and nothing
                 // is shared.
-                downloadImageInternally.downloadToInternalStorage(
-                    imageUrl = image.upscaledImageUrl ?: image.imageUrl,
+                downloadImageInternally(
+                    url = image.upscaledImageUrl ?: image.imageUrl,
                 )?.let { f ->
                     FileProvider.getUriForFile(context, authority, f)
                 }
@@ -38,7 +38,7 @@ class ShareImageUseCase(
 
         if (uri != null) {
             // The chooser is started on the main dispatcher.
-            withContext(dispatchers.main) {
+            withContext(dispatchers.mainDispatcher) {
                 ShareImageLauncher(uri).launch()
             }
         }

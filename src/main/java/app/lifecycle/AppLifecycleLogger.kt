@@ -1,6 +1,7 @@
 package app.lifecycle
 
 import eventlog.EventSink
+import events.logEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

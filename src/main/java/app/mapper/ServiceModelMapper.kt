@@ -1,7 +1,7 @@
 package app.mapper
 
 import ai.GenerationParameters
-import ai.InPaintAction
+import ai.BrushTypeEnum as InPaintAction
 import ai.PreviewItem
 import ai.PromptImage2
 import ai.SessionAction
@@ -14,12 +14,11 @@ import model.Page
 import net.solbeno.glaad.data.service.model.CreationsSessionSummary
 import net.solbeno.glaad.data.service.model.GenerateImageRequest
 import net.solbeno.glaad.data.service.model.ImageStyle
-import net.solbeno.glaad.data.service.model.NetworkParameters
 import net.solbeno.glaad.data.service.model.PromptEntry
 import net.solbeno.glaad.data.service.model.PromptImage
 import net.solbeno.glaad.data.service.model.UpscaleStatusResponse
-import request.GenerateRequestType
-import request.MaskMode
+import generation.GenerationType as GenerateRequestType
+import generation.InPaintAction as MaskMode
 
 object ServiceModelMapper {
     fun toDomainEntry(serviceModel: PromptEntry) =
@@ -37,7 +36,7 @@ object ServiceModelMapper {
         val input = requireNotNull(serviceModel.input)
         val type = input.type
         val parameters = when (type) {
-            NetworkParameters.ParametersType.TEXT_TO_IMAGE -> {
+            GenerateRequestType.TEXT_TO_IMAGE -> {
                 // The ratio must match an AspectRatio value exactly. An unknown value throws, so a
                 // new server ratio breaks mapping until the enum gains it.
                 GenerationParameters.TextToImageParameters(
@@ -51,7 +50,7 @@ object ServiceModelMapper {
                 )
             }
 
-            NetworkParameters.ParametersType.IMAGE_TO_IMAGE -> {
+            GenerateRequestType.IMAGE_TO_IMAGE -> {
                 GenerationParameters.ImageToImageParameters(
                     prompt = input.prompt.map { toDomainEntry(it) },
                     negativePrompt = requireNotNull(input.negativePrompt).map { toDomainEntry(it) },
@@ -60,7 +59,7 @@ object ServiceModelMapper {
                 )
             }
 
-            NetworkParameters.ParametersType.INPAINTING -> {
+            GenerateRequestType.INPAINTING -> {
                 // The action is always null here, so passing these parameters to
                 // toInpaintingRequest fails until an action is set.
                 GenerationParameters.InPaintParameters(
@@ -71,7 +70,7 @@ object ServiceModelMapper {
                 )
             }
 
-            NetworkParameters.ParametersType.SAVED_IMAGE -> {
+            GenerateRequestType.SAVED_IMAGE -> {
                 GenerationParameters.SavedImageParameters
             }
         }
@@ -79,15 +78,15 @@ object ServiceModelMapper {
 
         // The seed is passed on as text, and stays null when the server sends none.
         return PromptImage2(
-            modelId = serviceModel.id,
+            id = serviceModel.id,
             sessionId = serviceModel.sessionId,
-            generationParameters = parameters,
+            parameters = parameters,
             imageUrl = serviceModel.imageUrl,
             thumbnailUrl = serviceModel.thumbnailUrl,
             originalImageUrl = serviceModel.originalImageUrl,
             upscaledImageUrl = serviceModel.upscaledImageUrl,
-            modelName = serviceModel.modelMetadata?.checkpoint,
-            seemKey = serviceModel.seed?.toString()
+            checkpoint = serviceModel.modelMetadata?.checkpoint,
+            seed = serviceModel.seed?.toString()
         )
     }
 
@@ -146,7 +145,7 @@ object ServiceModelMapper {
             isDraft = attachmentMode is SessionAction.GenerateStandalone,
             inPaintAction = when (requireNotNull(domainModel.action)) {
                 InPaintAction.REMOVE -> MaskMode.REMOVE
-                InPaintAction.FILL -> MaskMode.FILL
+                InPaintAction.ADD -> MaskMode.FILL
             },
             guidanceScale = 4.5f,
         )
@@ -187,8 +186,8 @@ object ServiceModelMapper {
     }
 
     fun mapSessionPage(pageOfServiceModels: Page<CreationsSessionSummary>): Page<PreviewItem.SessionSummary> {
-        // copy replaces only the results and keeps the rest of the page as it was.
-        return pageOfServiceModels.copy(results = pageOfServiceModels.results.map {
+        // A new page with the same totals, holding the mapped results.
+        return Page(pageOfServiceModels.totalResults, pageOfServiceModels.pageIndex, results = pageOfServiceModels.results.map {
             PreviewItem.SessionSummary(
                 it.id,
                 it.thumbnailImageUrl,
@@ -202,7 +201,7 @@ object ServiceModelMapper {
      * being skipped.
      */
     fun mapImagePage(pageOfServiceModels: Page<PromptImage>): Page<PromptImage2> {
-        return pageOfServiceModels.copy(results = pageOfServiceModels.results.map {
+        return Page(pageOfServiceModels.totalResults, pageOfServiceModels.pageIndex, results = pageOfServiceModels.results.map {
             toImageModel(it)
         })
     }
@@ -218,7 +217,7 @@ object ServiceModelMapper {
                 if(serviceModel.errorMessage.uppercase().split(" ").contains("NSFW")) {
                     ImageGenState.GeneratedNsfw
                 } else {
-                    ImageGenState.GenerationError(error = IllegalStateException(serviceModel.errorMessage))
+                    ImageGenState.GenerationError(cause = IllegalStateException(serviceModel.errorMessage))
                 }
             }
             PromptImage.Status.GENERATING -> ImageGenState.Generating

@@ -20,7 +20,7 @@ class MediaStoreHelper(
 
     override suspend fun saveImage(file: File, displayName: String) {
         // File and content-resolver calls block, so they run on the io dispatcher.
-        withContext<Unit>(dispatchers.io) {
+        withContext<Unit>(dispatchers.ioDispatcher) {
             // The labelled receivers let this@picture and this@content name the directory and the
             // content URI below.
             with(Environment.DIRECTORY_PICTURES) picture@{

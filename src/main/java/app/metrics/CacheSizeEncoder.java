@@ -1,24 +1,29 @@
 package app.metrics;
 
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 import java.io.IOException;
 
-public final class CacheSizeEncoder implements h2.c_2 {
+public final class CacheSizeEncoder implements ObjectEncoder {
   public static final CacheSizeEncoder INSTANCE = new CacheSizeEncoder();
   /**
    * Numbered 1 for the current size and 2 for the maximum, in the order the fields are written.
    */
-  public static final h2.b_2 currentCacheSizeDescriptor = new h2.b_2("currentCacheSizeBytes",
-      androidx.fragment.app.a_2.c(androidx.compose.foundation.layout.b_2.d(k2.d.class, new k2.a_2(1))));
-  public static final h2.b_2 maxCacheSizeDescriptor = new h2.b_2("maxCacheSizeBytes",
-      androidx.fragment.app.a_2.c(androidx.compose.foundation.layout.b_2.d(k2.d.class, new k2.a_2(2))));
+  public static final FieldDescriptor currentCacheSizeDescriptor = FieldDescriptor.builder("currentCacheSizeBytes")
+      .withProperty(new AtProtobuf().tag(1).build()).build();
+  public static final FieldDescriptor maxCacheSizeDescriptor = FieldDescriptor.builder("maxCacheSizeBytes")
+      .withProperty(new AtProtobuf().tag(2).build()).build();
 
   @Override
   public void encode(Object o, Object context) throws IOException {
-    x0.e cacheSize = (x0.e) o;
-    h2.d encoderContext = (h2.d) context;
-    // Field a goes under currentCacheSizeBytes and field b under maxCacheSizeBytes; only x0.e is
+    StorageMetrics cacheSize = (StorageMetrics) o;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+    // Field a goes under currentCacheSizeBytes and field b under maxCacheSizeBytes; only StorageMetrics is
     // accepted.
-    encoderContext.add(currentCacheSizeDescriptor, cacheSize.a);
-    encoderContext.add(maxCacheSizeDescriptor, cacheSize.b);
+    encoderContext.add(currentCacheSizeDescriptor, cacheSize.getCurrentCacheSizeBytes());
+    encoderContext.add(maxCacheSizeDescriptor, cacheSize.getMaxCacheSizeBytes());
   }
 }

@@ -1,19 +1,23 @@
 package app.metrics;
 
+import com.google.android.datatransport.runtime.ProtoEncoderDoNotUse;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 import java.io.IOException;
 
-public final class ClientMetricsEncoder implements h2.c_2 {
+public final class ClientMetricsEncoder implements ObjectEncoder {
   public static final ClientMetricsEncoder INSTANCE = new ClientMetricsEncoder();
   /**
-   * Unlike the other encoders, no k2.a_2 number is passed for this descriptor.
+   * Unlike the other encoders, no AtProtobuf tag is given for this descriptor.
    */
-  public static final h2.b_2 clientMetricsDescriptor =
-      h2.b_2.c("clientMetrics");
+  public static final FieldDescriptor clientMetricsDescriptor =
+      FieldDescriptor.of("clientMetrics");
 
   @Override
   public void encode(Object o, Object context) throws IOException {
-    // The input must be a DrawScreenState.
-    DrawScreenState state = (DrawScreenState) o;
-    ((h2.d) context).add(clientMetricsDescriptor, state.getClientMetrics());
+    ProtoEncoderDoNotUse state = (ProtoEncoderDoNotUse) o;
+    ((ObjectEncoderContext) context).add(clientMetricsDescriptor, state.getClientMetrics());
   }
 }

@@ -1,15 +1,20 @@
 package app.metrics;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * Value object whose equality and hash cover all five fields.
  */
 public final class SendRequest extends TransportRequest {
   public final TransportContext transportContext;
   public final String transportName;
-  public final r0.d<?> event;
-  public final r0.g_2<?, byte[]> transformer;
-  public final r0.c_2 encoding;
-  public SendRequest(TransportContext transportContext, String transportName, r0.d event, r0.g_2 transformer, r0.c_2 encoding)  {
+  public final Event<?> event;
+  public final Transformer<?, byte[]> transformer;
+  public final Encoding encoding;
+  public SendRequest(TransportContext transportContext, String transportName, Event event, Transformer transformer, Encoding encoding)  {
     super();
     this.transportContext = transportContext;
     this.transportName = transportName;
@@ -19,17 +24,17 @@ public final class SendRequest extends TransportRequest {
   }
 
   @Override
-  public r0.c_2 getEncoding() {
+  public Encoding getEncoding() {
     return this.encoding;
   }
 
   @Override
-  public r0.d<?> getEvent() {
+  public Event<?> getEvent() {
     return this.event;
   }
 
   @Override
-  public r0.g_2<?, byte[]> getTransformer() {
+  public Transformer<?, byte[]> getTransformer() {
     return this.transformer;
   }
 

@@ -1,17 +1,22 @@
 package app.metrics;
 
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 import java.io.IOException;
 
-public final class StorageMetricsEncoder implements h2.c_2 {
+public final class StorageMetricsEncoder implements ObjectEncoder {
   public static final StorageMetricsEncoder INSTANCE = new StorageMetricsEncoder();
-  public static final h2.b_2 storageMetricsDescriptor = new h2.b_2("storageMetrics",
-      androidx.fragment.app.a_2.c(androidx.compose.foundation.layout.b_2.d(k2.d.class, new k2.a_2(1))));
+  public static final FieldDescriptor storageMetricsDescriptor = FieldDescriptor.builder("storageMetrics")
+      .withProperty(new AtProtobuf().tag(1).build()).build();
 
   @Override
   public void encode(Object o, Object context) throws IOException {
-    // Accepts only x0.b_2, whose single field a is written under storageMetrics with number 1.
-    x0.b_2 storageMetrics = (x0.b_2) o;
-    h2.d encoderContext = (h2.d) context;
-    encoderContext.add(storageMetricsDescriptor, storageMetrics.a);
+    // Accepts only GlobalMetrics, whose single field a is written under storageMetrics with number 1.
+    GlobalMetrics storageMetrics = (GlobalMetrics) o;
+    ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+    encoderContext.add(storageMetricsDescriptor, storageMetrics.getStorageMetricsInternal());
   }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
@@ -20,8 +20,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
+import logging.Logger2
 import kotlin.time.Duration.Companion.milliseconds
 
 class NetworkMonitor(
@@ -30,7 +31,7 @@ class NetworkMonitor(
 ) : NetworkStatusProvider {
 	private val connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager::class.java)!!
 	private val activeNetworks = ConcurrentLinkedQueue<Network>()
-	private val scope = CoroutineScope(SupervisorJob() + dispatchers.getIoDispatcher())
+	private val scope = CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher)
 
 	// Use callbackFlow to adapt NetworkCallback API to a Flow
 	private val state = callbackFlow<NetworkStatusProvider.NetworkStatus> {
@@ -47,7 +48,7 @@ class NetworkMonitor(
 					// below retry a failed registration.
 					emit(Unit)
 				}
-					.flowOn(dispatchers.getIoDispatcher())
+					.flowOn(dispatchers.ioDispatcher)
 					.retryWithExponentialBackoff(
 						maxRetries = 4,
 						baseDelay = 500.milliseconds
@@ -77,18 +78,16 @@ class NetworkMonitor(
 		.onEach { state ->
 			Logger2.debug("Network state: $state")
 		}
-		.shareIn(
+		.stateIn(
 			scope,
 			SharingStarted.Eagerly,
-			1
+			NetworkStatusProvider.NetworkStatus.NotAvailable
 		)
 
 	// Provide current status as a simple getter
-	override fun getStatus(): SharedFlow<NetworkStatusProvider.NetworkStatus> {
-		// Sharing starts eagerly and replays the latest status to new collectors, but nothing is
-		// emitted before the first callback.
-		return state
-	}
+	override val status: StateFlow<NetworkStatusProvider.NetworkStatus>
+		// Sharing starts eagerly; until the first callback the status reads NotAvailable.
+		get() = state
 
 	// Step 3: Define how to react when Android tells us about network changes
 	private inner class StateCallback(
@@ -107,7 +106,7 @@ class NetworkMonitor(
 			if (producer.isActive) {
 				val networkStatus =
 					if (activeNetworks.isNotEmpty()) NetworkStatusProvider.NetworkStatus.Available
-					else NetworkStatusProvider.NetworkStatus.Unavailable
+					else NetworkStatusProvider.NetworkStatus.NotAvailable
 				producer.trySend(networkStatus)
 			}
 		}
@@ -122,7 +121,7 @@ class NetworkMonitor(
 			if (producer.isActive) {
 				val networkStatus =
 					if (activeNetworks.isNotEmpty()) NetworkStatusProvider.NetworkStatus.Available
-					else NetworkStatusProvider.NetworkStatus.Unavailable
+					else NetworkStatusProvider.NetworkStatus.NotAvailable
 				producer.trySend(networkStatus)
 			}
 		}

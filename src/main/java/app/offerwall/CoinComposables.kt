@@ -34,8 +34,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.theme.typographyLocal
-import app.ui.components.DefaultBadge
+import app.theme.WishCraftTheme
+import app.ui.components.BadgeComponents.DefaultBadge
 import net.solbeno.glaad.R
 import java.text.NumberFormat
 
@@ -130,7 +130,7 @@ fun IconWithTitle(
                 contentDescription = null,
                 modifier = Modifier.size(16.dp)
             )
-            Text(text = title, style = MaterialTheme.typographyLocal.labelMedium)
+            Text(text = title, style = WishCraftTheme.typographyLocal.current.labelMedium)
         }
     }
 }
@@ -152,7 +152,7 @@ fun CoinAmountRow(
         )
 
         val context = LocalContext.current
-        val baseStyle = MaterialTheme.typographyLocal.titleLarge
+        val baseStyle = WishCraftTheme.typographyLocal.current.titleLarge
         // The plural text is split around its %d placeholder so that the number can be styled on its own.
         val parts = context.resources.getQuantityString(R.plurals.coins_amount, amount).split("%d")
         Text(
@@ -171,7 +171,7 @@ fun CoinAmountRow(
                 // ["", " coins"] and the result is "5 coins".
                 append(parts.last())
             },
-            style = MaterialTheme.typographyLocal.titleMedium,
+            style = WishCraftTheme.typographyLocal.current.titleMedium,
         )
     }
 }

@@ -24,7 +24,7 @@ fun OfferwallTheme(
     content: @Composable () -> Unit
 ) {
 
-    val baseColorScheme = WishCraftTheme.colorSchemeLocal.current
+    val baseColorScheme = WishCraftTheme.colorLocal.current
 
     // Each enabled item background is its accent at 20% alpha, so the card is a tint of the color
     // its button uses at full strength.

@@ -42,7 +42,7 @@ class PurchaseOffersMergeFlow(
             collector.emit(
                 value = Pair(
                     first = value.items(),
-                    second = withContext(useCase.billingRepository.dispatchers.io()) {
+                    second = withContext(useCase.billingRepository.dispatchers.ioDispatcher) {
                         // Product ids are the placement labels, read through a second items()
                         // call.
                         ProductPrices(

@@ -23,7 +23,7 @@ class PurchaseWishCoinsUseCase(
         // Waits for the first gid; the purchase does not start until one is available.
         val userId = gidResolver.gidFlow.first().value
         // Runs on the repository's main dispatcher, as the purchase is given the Activity.
-        val result = withContext(repository.dispatchers.main()) {
+        val result = withContext(repository.dispatchers.mainDispatcher) {
             PurchaseCoroutine(
                 repository = repository,
                 productId = productId,

@@ -1,5 +1,7 @@
 package app.prefs
 
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.Flow
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -13,6 +15,18 @@ class UserPreferencesDatastore(
   val Context.datastore: DataStore<Preferences> by preferencesDataStore(
     name = "user_preferences",
   )
+
+  val datastore: DataStore<Preferences> get() = context.datastore
+  val remainingFeedbackTriggerEvents: Flow<Int?> get() = RemainingFeedbackTriggerEventsFlow(context.datastore.data)
+  val feedbackRequestsEnabled: Flow<Boolean?> get() = FeedbackRequestsEnabledFlow(context.datastore.data)
+
+  suspend fun setRemainingFeedbackTriggerEvents(count: Int?) {
+    context.datastore.edit { SetRemainingFeedbackTriggerEventsAction(it, count).execute() }
+  }
+
+  suspend fun setFeedbackRequestsEnabled(enabled: Boolean) {
+    context.datastore.edit { SetFeedbackRequestsEnabledAction(it, enabled).execute() }
+  }
 
   /**
    * These key names identify values already on disk, so renaming one leaves earlier stored values

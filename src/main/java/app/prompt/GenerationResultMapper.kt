@@ -17,27 +17,27 @@ class GenerationResultMapper(
      * Positive prompts are reordered by category rank. Negative prompts keep their given order.
      */
     fun toDomainResult(resource: ImageParameters): GenerationParameters {
-        val prompts = resource.prompts
+        val prompts = resource.prompt
             .sortedWith(PromptEntryOrderComparator())
             .map(promptMapper::toDomainPrompt)
-        val negativePrompts = resource.negativePrompts.map(promptMapper::toDomainPrompt)
+        val negativePrompts = resource.negativePrompt.map(promptMapper::toDomainPrompt)
         // Edited images carry no parameters in the domain model, so the prompts mapped above are
         // dropped for them.
         return when (resource) {
             is ImageParameters.EditedImageParameters -> GenerationParameters.SavedImageParameters
             is ImageParameters.ImageToImageParameters ->
                 GenerationParameters.ImageToImageParameters(
-                    prompts = prompts,
-                    negativePrompts = negativePrompts,
+                    prompt = prompts,
+                    negativePrompt = negativePrompts,
                     outputsCount = resource.outputCount,
-                    styleIDs = resource.styleIds,
+                    styleIds = resource.styleIds,
                 )
             is ImageParameters.TextToImageParameters ->
                 GenerationParameters.TextToImageParameters(
-                    prompts = prompts,
-                    negativePrompts = negativePrompts,
+                    prompt = prompts,
+                    negativePrompt = negativePrompts,
                     outputsCount = resource.outputCount,
-                    styleIDs = resource.styleIds,
+                    styleIds = resource.styleIds,
                     ratio = parametersMapper.toDomainModel(resource.ratio),
                 )
         }
@@ -48,7 +48,7 @@ class GenerationResultMapper(
      */
     fun toDomainRequest(resource: PromptImage) =
         PromptImage2(
-            requestId = resource.id,
+            id = resource.id,
             sessionId = resource.sessionId,
             parameters = toDomainResult(resource.parameters),
             imageUrl = resource.imageUrl,
@@ -65,31 +65,31 @@ class GenerationResultMapper(
      */
     fun toUiRequest(resource: PromptImage2) =
         PromptImage(
-            id = resource.requestId,
+            id = resource.id,
             sessionId = resource.sessionId,
             parameters = when (val parameters = resource.parameters) {
                 is GenerationParameters.ImageToImageParameters -> ImageParameters.ImageToImageParameters(
-                    prompts = parameters.prompts
+                    prompt = parameters.prompt
                         .map(promptMapper::toUiPrompt),
-                    negativePrompts = parameters.negativePrompts.map(promptMapper::toUiPrompt),
+                    negativePrompt = parameters.negativePrompt.map(promptMapper::toUiPrompt),
                     outputCount = parameters.outputsCount,
-                    styleIds = parameters.styleIDs,
+                    styleIds = parameters.styleIds,
                 )
                 is GenerationParameters.TextToImageParameters ->
                     ImageParameters.TextToImageParameters(
-                        prompts = parameters.prompts
+                        prompt = parameters.prompt
                             .map(promptMapper::toUiPrompt),
-                        negativePrompts = parameters.negativePrompts.map(promptMapper::toUiPrompt),
+                        negativePrompt = parameters.negativePrompt.map(promptMapper::toUiPrompt),
                         outputCount = parameters.outputsCount,
-                        styleIds = parameters.styleIDs,
+                        styleIds = parameters.styleIds,
                         ratio = parametersMapper.toUiModel(parameters.ratio),
                     )
                 is GenerationParameters.SavedImageParameters -> ImageParameters.EditedImageParameters
                 // In-paint parameters are shown as image-to-image with one output and no styles
                 is GenerationParameters.InPaintParameters -> ImageParameters.ImageToImageParameters(
-                    prompts = parameters.prompts
+                    prompt = parameters.prompt
                         .map(promptMapper::toUiPrompt),
-                    negativePrompts = parameters.negativePrompts.map(promptMapper::toUiPrompt),
+                    negativePrompt = parameters.negativePrompt.map(promptMapper::toUiPrompt),
                     outputCount = 1,
                     styleIds = emptyList(),
                 )

@@ -2,7 +2,7 @@ package app.promptinput
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.hint.model.TabType
+import prompts.TabType
 
 /**
  * Lambda for creating the initial tab state as MutableState<TabType>.

@@ -1,6 +1,6 @@
 package app.promptinput
 
-import app.hint.model.TabType
+import prompts.TabType
 import prompts.TabItem
 
 /**

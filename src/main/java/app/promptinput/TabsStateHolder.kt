@@ -3,7 +3,7 @@ package app.promptinput
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import app.hint.model.TabType
+import prompts.TabType
 import net.solbeno.glaad.R
 import prompts.TabItem
 

@@ -17,7 +17,7 @@ class IncrementRemixCounterUseCase(
         // Waits until the network reports Available; if it never does, this call never returns.
         networks.status.first { it is NetworkStatus.Available }
         val result =
-            withContext(repository.dispatchers.io()) {
+            withContext(repository.dispatchers.ioDispatcher) {
                 repository.incrementRemixCount(imageId)
             }
         // A failure is only logged and never rethrown, so callers cannot observe it.

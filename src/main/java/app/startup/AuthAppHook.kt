@@ -22,7 +22,7 @@ class AuthAppHook(
 ) : ApplicationInitializer, DefaultLifecycleObserver {
 
     private var observeJob: Job? = null
-    private val scope = CoroutineScope(dispatchers.getMainDispatcher())
+    private val scope = CoroutineScope(dispatchers.mainDispatcher)
     override fun initialize(app: Application) {
         // ProcessLifecycleOwner calls onCreate once, and onStart/onStop each time the whole app
         // enters or leaves the foreground.

@@ -41,7 +41,7 @@ class EventLoggerAppHook(
     /**
      * SupervisorJob keeps a failure in one collector from cancelling the other.
      */
-    private val scope by lazy { CoroutineScope(SupervisorJob() + dispatchers.getIoDispatcher()) }
+    private val scope by lazy { CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher) }
 
     override fun initialize(app: Application) {
         // These properties are read once at startup and are not refreshed afterwards.

@@ -2,6 +2,7 @@ package app.state
 
 import android.content.Context
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PurchasesUpdatedListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,13 @@ import timber.log.Timber
 class BillingClientConnectionFactory(
     private val context: Context,
     private val mapper: PurchaseMapper,
+    /** Builds the client; the stand-in of stubs/billing is handed in where there is no Play Store. */
+    private val newClient: (Context, PurchasesUpdatedListener) -> BillingClient = { context, listener ->
+        BillingClient.newBuilder(context)
+            .enablePendingPurchases()
+            .setListener(listener)
+            .build()
+    },
 ) {
 
     private val connectionMutex = Mutex()
@@ -28,10 +36,7 @@ class BillingClientConnectionFactory(
         // A fresh flow per call, so purchase updates from this client reach only this connection.
         val purchaseState = MutableStateFlow<OperationState>(OperationState.Idle)
 
-        val billingClient = BillingClient.newBuilder(context)
-            .enablePendingPurchases()
-            .setListener(PurchasesUpdatedHandler(purchaseState, mapper))
-            .build()
+        val billingClient = newClient(context, PurchasesUpdatedHandler(purchaseState, mapper))
 
         // Suspends until setup resumes with true, or startConnection throws and resumes with
         // false.

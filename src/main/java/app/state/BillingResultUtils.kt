@@ -13,3 +13,10 @@ fun <T> failure(message: String): Outcome.Failure.ThrowableFailure<T> {
 fun BillingResult.formatBillingResult(): String {
     return "[${responseCode}] \"${debugMessage}\""
 }
+
+/** The two helpers above under the name billing's callers use. */
+object BillingResultUtils {
+    fun <T> failure(message: String): Outcome.Failure.ThrowableFailure<T> = app.state.failure(message)
+
+    fun formatBillingResult(result: BillingResult): String = result.formatBillingResult()
+}

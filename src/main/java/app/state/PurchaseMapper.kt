@@ -14,8 +14,8 @@ class PurchaseMapper {
         }
 
         return PurchaseInfo(
-            productId = products[0],
-            purchaseToken = purchase.purchaseToken,
+            sku = products[0],
+            token = purchase.purchaseToken,
             orderId = requireNotNull(purchase.orderId),
         )
     }

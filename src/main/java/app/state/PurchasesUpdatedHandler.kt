@@ -20,7 +20,7 @@ class PurchasesUpdatedHandler(
             purchaseStateFlow.value = OperationState.Canceled
         } else if (result.responseCode != 0 || orderedPurchases.isNullOrEmpty()) {
             // Any other non-OK code, or OK with a null or empty list, publishes a failure.
-            purchaseStateFlow.value = OperationState.Failed(IOException(result.formatBillingResult()))
+            purchaseStateFlow.value = OperationState.Error(IOException(result.formatBillingResult()))
         } else {
             // Throws rather than publishing, leaving the flow's previous value.
             check(orderedPurchases.size == 1) {
@@ -35,7 +35,7 @@ class PurchasesUpdatedHandler(
                 else -> IllegalStateException(
                     "Unexpected purchase state ${purchase.purchaseState}"
                 ).let { err ->
-                    purchaseStateFlow.value = OperationState.Failed(err)
+                    purchaseStateFlow.value = OperationState.Error(err)
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.ui.components.RadioButton
 @Composable
 fun SurveyOptionContent(
     answer: AiUsageSurveyAnswer,
-    selectedAnswer: MutableState<AiUsageSurveyAnswer>
+    selectedAnswer: MutableState<AiUsageSurveyAnswer?>
 ) {
     // Only the option that equals the shared selection shows as selected.
     RadioButton(selected = selectedAnswer.value == answer)

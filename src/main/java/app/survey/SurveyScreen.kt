@@ -80,14 +80,14 @@ internal fun SurveyScreen(
                     // Selecting a row replaces the previous choice, so only one answer is ever
                     // selected.
                     CheckableRow(
-                        selected = selected,
-                        leadingContent = {
+                        checked = selected,
+                        leading = {
                             AnswerEmojiContent(answer = answer)
                         },
-                        content = {
+                        text = {
                             AnswerLabelContent(answer = answer)
                         },
-                        trailingContent = {
+                        checkmark = {
                             SurveyOptionContent(answer = answer, selectedAnswer = selectedAnswer)
                         },
                         onClick = remember(answer) { { selectedAnswer.value = answer } },

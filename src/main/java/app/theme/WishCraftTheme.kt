@@ -33,6 +33,14 @@ object WishCraftTheme {
      */
     val typographyLocal = compositionLocalOf<WishCraftTypography>(defaultFactory = MissingLocalProvider("Theme"))
 
+    /** The colours provided by ProvideTheme, read where they are used. */
+    val colors: WishCraftColorScheme
+        @Composable get() = colorLocal.current
+
+    /** The typography provided by ProvideTheme. */
+    val typography: WishCraftTypography
+        @Composable get() = typographyLocal.current
+
     /**
      * Composable function to provide WishCraft theme to the composition
      */

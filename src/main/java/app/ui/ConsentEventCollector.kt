@@ -9,7 +9,7 @@ import state.ConsentStatus
 import state.MutableStateHolder
 
 fun ConsentEventCollector(
-    state: MutableStateHolder<ConsentStatus>,
+    state: MutableStateHolder,
     scope: CoroutineScope,
     controller: AdsConsentController,
     onAdsConsentRequestReturned: () -> Unit,
@@ -26,9 +26,7 @@ fun ConsentEventCollector(
             is ConsentAction.EnsureAdsConsent -> {
                 // Runs in its own coroutine so the next action can be collected while ensure is
                 // still running.
-                scope.launch {
-                    controller.ensure(onAdsConsentRequestReturned)
-                }
+                scope.launch(block = WishCraftAppConsentAction(controller)(onAdsConsentRequestReturned))
             }
         }
     }

@@ -39,7 +39,7 @@ fun WishCraftApp(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                color = WishCraftTheme.ProvideTheme.current.surfaceBlack,
+                color = WishCraftTheme.colorLocal.current.surfaceBlack,
                 shape = RectangleShape,
             )
     ) {

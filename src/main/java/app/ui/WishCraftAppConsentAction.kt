@@ -9,7 +9,7 @@ internal val WishCraftAppConsentAction = fun(
     onConsentGranted: () -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
     navState.requestConsent(
-        isGold = false,
+        skipConsentInfoUpdate = false,
     )
     onConsentGranted()
 }

@@ -8,15 +8,14 @@ import android.util.Log
 import androidx.compose.ui.geometry.Offset
 import animation.AnimationParams
 import animationstate.AnimationValues
-import codec.StreamDecoder
-import codec.StreamEncoder
-import common.EmptyBody
-import app.util2.ComponentProvider
+import kotlinx.serialization.encoding.Decoder as StreamDecoder
+import kotlinx.serialization.encoding.Encoder as StreamEncoder
+import dagger.hilt.internal.GeneratedComponent as ComponentProvider
 import app.util2.ValueProvider
 import java.io.IOException
 import java.lang.reflect.Type
-import json.JsonStreamDecoder
-import json.JsonStreamEncoder
+import kotlinx.serialization.json.JsonDecoder as JsonStreamDecoder
+import kotlinx.serialization.json.JsonEncoder as JsonStreamEncoder
 import network.ApiResult
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -24,7 +23,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import scripting.DebugFlags
 import scripting.HtmlPatterns
-import text.MessageFormatter
+import java.lang.String as MessageFormatter
 import tracing.TraceFlags
 
 /**
@@ -91,7 +90,7 @@ fun StreamEncoder.asJsonEncoder(): JsonStreamEncoder {
 fun Throwable.toApiResult(
   successType: Type,
   errorConverter: Converter<ResponseBody, Any>,
-): ApiResult<*> {
+): ApiResult<*, *> {
   // IOException maps to NetworkError; anything that is neither IOException nor HttpException maps
   // to UnknownError.
   return when (this) {
@@ -117,7 +116,7 @@ fun Throwable.toApiResult(
 fun Response<*>.responseToApiResult(
   successType: Type,
   errorConverter: Converter<ResponseBody, Any>,
-): ApiResult<*> {
+): ApiResult<*, *> {
   // A missing error body gives HttpError with a null code; a converter failure gives UnknownError
   // that still carries the response.
   if (!isSuccessful) {
@@ -132,8 +131,8 @@ fun Response<*>.responseToApiResult(
 
   // A missing body is a success only when the empty body type was expected.
   return body()?.let { ApiResult.Success(value = it, response = this) }
-    ?: if (successType == EmptyBody::class.java) {
-      ApiResult.Success(value = EmptyBody, response = this)
+    ?: if (successType == Unit::class.java) {
+      ApiResult.Success(value = Unit, response = this)
     } else {
       ApiResult.HttpError(code = null, response = this)
     }

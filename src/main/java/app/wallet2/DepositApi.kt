@@ -1,6 +1,7 @@
 package app.wallet2
 
 import net.solbeno.glaad.api.billing.service.model.DepositRequest
+import network.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -9,5 +10,5 @@ interface DepositApi {
      * The relative path resolves against the Retrofit base URL.
      */
     @POST("v1/users/me/wallet/deposit")
-    suspend fun deposit(@Body request: DepositRequest): q3.d<Unit, Unit>
+    suspend fun deposit(@Body request: DepositRequest): ApiResult<Unit, Unit>
 }

@@ -2,18 +2,17 @@ package app.wallet3
 
 import daldenex.ResolveDaldeNexStateUseCase
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
-import app.wallet.WalletState
 import app.wallet.cache.WalletCache
 import app.wallet3.mapper.IndicatorMapper
-import app.wallet3.state.WalletIndicatorEvent
-import app.wallet3.state.WalletIndicatorUiState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import wallet.model.WalletIndicatorEffect as WalletIndicatorEvent
+import wallet.model.WalletIndicatorState as WalletIndicatorUiState
 import wallet3.WalletSources
 
 @StabilityInferred(parameters = 0)
@@ -22,20 +21,16 @@ class WalletIndicatorUiModel(
     daldeNexState: ResolveDaldeNexStateUseCase,
     private val walletToppedUpEvents: WalletSources,
     private val mapper: IndicatorMapper,
-    private val scope: CloseableCoroutineScope
+    private val scope: CoroutineScope
 ) {
 
     /**
-     * Refreshing still has a balance, so it maps to Loaded. Eagerly starts collecting at
+     * The mapper shows a wallet in error with its last balance. Eagerly starts collecting at
      * construction and shows Loading(false) until both sources emit.
      */
-    val uiState = walletCache.stateFlow
-        .combine(daldeNexState.resolveState()) { walletState, promotionState ->
-            when (walletState) {
-                is WalletState.Loading -> WalletIndicatorUiState.Loading(promotionState.isActive)
-                is WalletState.Loaded -> WalletIndicatorUiState.Loaded(promotionState.isActive, walletState.balance)
-                is WalletState.Refreshing -> WalletIndicatorUiState.Loaded(promotionState.isActive, walletState.balance)
-            }
+    val uiState = walletCache.state
+        .combine(daldeNexState()) { walletState, promotionState ->
+            mapper(walletState, promotionState.isPromotingInWallet)
         }
         .stateIn(scope, SharingStarted.Eagerly, WalletIndicatorUiState.Loading(false))
 
@@ -56,6 +51,6 @@ class WalletIndicatorUiModel(
     }
 
     interface Factory {
-        fun create(scope: CloseableCoroutineScope): WalletIndicatorUiModel
+        fun create(scope: CoroutineScope): WalletIndicatorUiModel
     }
 }

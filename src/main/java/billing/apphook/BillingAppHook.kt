@@ -69,7 +69,7 @@ class BillingAppHook(
         (activity as LifecycleOwner).lifecycleScope.launch(dispatchers.ioDispatcher) {
             (activity as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Wait until consent has been given before touching purchases
-                consentDatastore.consentSet.first { it }
+                consentDatastore.adsConsentFlow.first { it }
                 // repeatOnLifecycle cancels this block when the activity leaves RESUMED and reruns
                 // it on the next resume, so each resume waits for consent again and then checks
                 // purchases at once.
@@ -96,16 +96,16 @@ class BillingAppHook(
     private suspend fun handleRecentPurchases(
         walletStateValue: WalletState
     ) {
-        handlePendingPurchases.handleRecentPurchases(
-            retryDelay = {
+        handlePendingPurchases(
+            onPurchases = {
                 verifyRewardDeposited.refresh(
-                    delayMillis = 0,
-                    retries = 0,
-                    currentWalletState = walletStateValue,
-                    purchaseDate = 0
+                    timeout = kotlin.time.Duration.ZERO,
+                    attempts = 0,
+                    state = walletStateValue,
+                    offset = 0
                 )
             },
-            onResult = { purchase, evidence, result ->
+            callback = { purchase, evidence, result ->
                 val accountDetails = session.selectedRatio.value
                 if (result is Outcome.Success) {
                     // Only successful results are logged.

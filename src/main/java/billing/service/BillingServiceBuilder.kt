@@ -1,7 +1,7 @@
 package billing.service
 
 import app.auth.deviceid.GidSource
-import app.auth.tokens.awaitTokens
+import app.auth2.awaitTokens
 import app.logging.Logger
 import app.wallet2.DepositApi
 import auth.AuthApi

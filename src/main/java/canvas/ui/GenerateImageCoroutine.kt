@@ -50,7 +50,7 @@ private class GenerateImageCoroutine(
         val inputImageUri: Uri = if (!isOriginalImage) {
             displayedImageUri
         } else {
-            withContext(viewModel.dispatchers.io()) {
+            withContext(viewModel.dispatchers.ioDispatcher) {
                 SaveImageCoroutine(displayedImageUri, viewModel)()
             } ?: run {
                 // A null save result sends nothing and reports a generic error.

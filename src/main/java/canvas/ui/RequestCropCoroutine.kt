@@ -18,7 +18,7 @@ private class RequestCropCoroutine(
             it.copy(isLoading = true)
         }
 
-        val bitmap = withContext(viewModel.dispatchers.io()) {
+        val bitmap = withContext(viewModel.dispatchers.ioDispatcher) {
             LoadCropImageCoroutine(viewModel)()
         }
 

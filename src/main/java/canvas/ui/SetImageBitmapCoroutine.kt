@@ -19,7 +19,7 @@ private class SetImageBitmapCoroutine(
             it.copy(isLoading = true)
         }
 
-        val uri = withContext(viewModel.dispatchers.io()) {
+        val uri = withContext(viewModel.dispatchers.ioDispatcher) {
             SaveBitmapCoroutine(viewModel, bitmap)()
         }
 

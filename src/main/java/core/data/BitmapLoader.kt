@@ -21,7 +21,7 @@ fun Uri.loadBitmap(context: Context, rotateByExif: Boolean = true, mutable: Bool
         val exif = context.contentResolver.openFileDescriptor(this, "r")?.use { parcelFileDescriptor ->
             ExifInterface(parcelFileDescriptor.fileDescriptor)
         } ?: return@let it
-        when (exif.c()) {
+        when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
             // The source is recycled once the rotated copy exists, so callers must use only the
             // returned bitmap.
             ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(it, degree = 90f).also { _ ->

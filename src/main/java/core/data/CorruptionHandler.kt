@@ -3,7 +3,7 @@ package core.data
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
-import xi.a_2
+import logging.Logger2
 
 class CorruptionHandler : (CorruptionException) -> Preferences {
     val deviceIdKey: String = "device_id"
@@ -13,7 +13,7 @@ class CorruptionHandler : (CorruptionException) -> Preferences {
      * message.
      */
     override fun invoke(corruptionException: CorruptionException): Preferences {
-        a_2.a.c(
+        Logger2.report(
             CorruptionException("Data store is corrupted: $deviceIdKey", corruptionException)
         )
         return emptyPreferences()

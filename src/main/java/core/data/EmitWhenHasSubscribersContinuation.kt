@@ -1,13 +1,13 @@
 package core.data
 
-import flow.operators.z0_2
+import flow.operators.MutableEventFlow
 
 /**
  * store and upstreamValue are lateinit and throw if read before they are assigned.
  */
 @Suppress("UNCHECKED_CAST")
 private class EmitWhenHasSubscribersContinuation<T> {
-    lateinit var store: z0_2<T>
+    lateinit var store: MutableEventFlow<T>
 
     lateinit var upstreamValue: Any
 

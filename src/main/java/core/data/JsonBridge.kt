@@ -9,10 +9,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Converter
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
-fun Json.toJsonRequestBody(): o4.b_2 {
+fun Json.toJsonRequestBody(): Converter.Factory {
     val mediaType: MediaType = "application/json".toMediaType()
-    return o4.b_2(mediaType, o4.d.a_2(this))
+    return asConverterFactory(mediaType)
 }
 
 @Suppress("NAME_SHADOWING")

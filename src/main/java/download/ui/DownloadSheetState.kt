@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import lorberia.PromptImage2
+import ai.PromptImage2
 import wallet.components.WalletIndicatorStateHolder
 
 class DownloadSheetState(

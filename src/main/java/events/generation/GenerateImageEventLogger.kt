@@ -1,14 +1,15 @@
 package events.generation
 
 import ai.GenerationParameters
-import ai.InPaintAction
+import ai.BrushTypeEnum as InPaintAction
 import eventlog.EventSink
+import eventlog.log
 import image.generation.model.DomainPromptCategory
 import image.generation.model.LoggableMetadata
 import net.solbeno.glaad.api.events.model.EventName
 
 class GenerateImageEventLogger(
-    private val logger: EventSink,
+    val logger: EventSink,
 ) {
 
     fun logGeneratedImages(
@@ -18,7 +19,7 @@ class GenerateImageEventLogger(
     ) {
         val prompts = parameters.prompt
         // Maps each category to (prompts from suggestions, custom prompts). For example, three
-        // OBJECT prompts, two with a suggestionId, give OBJECT to (2, 1).
+        // SUBJECT prompts, two with a suggestionId, give SUBJECT to (2, 1).
         val counts = prompts
             .groupBy { it.category }
             .mapValues { (_, prompt) ->
@@ -31,7 +32,7 @@ class GenerateImageEventLogger(
             is GenerationParameters.InPaintParameters -> EventName.GENERATE_FROM_INPAINT
             is GenerationParameters.SavedImageParameters -> throw IllegalArgumentException("Unexpected created image type ${parameters::class.java.simpleName}")
         }
-        // Sorting fixes list positions to OBJECT, ENVIRONMENT, TEXT, so the two count lists line
+        // Sorting fixes list positions to SUBJECT, SCENE, AESTHETICS, so the two count lists line
         // up by index. A category with no prompts reports 0.
         val usedCategories = DomainPromptCategory.entries.sortedWith(GenerateImageEventLogger.CategoryRankComparator())
         logger.log(event) {
@@ -58,8 +59,8 @@ class GenerateImageEventLogger(
             if (parameters is GenerationParameters.InPaintParameters) {
                 // An in-paint generation without an action throws IllegalArgumentException here.
                 action = when (requireNotNull(parameters.action)) {
-                    InPaintAction.ADD -> "add"
-                    InPaintAction.REMOVE -> "remove"
+                    BrushTypeEnum.ADD -> "add"
+                    BrushTypeEnum.REMOVE -> "remove"
                 }
             }
             imageIds = generateImageIds
@@ -79,9 +80,9 @@ class GenerateImageEventLogger(
          */
         private fun rank(category: DomainPromptCategory) =
             when (category) {
-                DomainPromptCategory.OBJECT -> 1
-                DomainPromptCategory.ENVIRONMENT -> 2
-                DomainPromptCategory.TEXT -> 3
+                DomainPromptCategory.SUBJECT -> 1
+                DomainPromptCategory.SCENE -> 2
+                DomainPromptCategory.AESTHETICS -> 3
             }
     }
 }

@@ -22,20 +22,20 @@ class OnboardingTracker(private val logger: EventSink) {
                 "continue"
             }
             is CreatorStage.CreatorScreen -> when (stage.tooltip) {
-                Tooltip.HIGHLIGHTING_SUGGESTIONS -> {
+                Tooltip.HIGHLIGHTING_SUGGESTION_CHIPS -> {
                     metadata as CreatorStageMetadata.HighlightingSuggestionsStageMetadata
                     metadata.pickedSuggestion.text
                 }
                 Tooltip.HIGHLIGHTING_CATEGORIES -> {
                     metadata as CreatorStageMetadata.HighlightingCategoriesStageMetadata
                     when (val category = metadata.pickedCategory) {
-                        // The categories step only completes with STYLE or SUBJECT. PROMPT is
+                        // The categories step only completes with SCENE or SUBJECT. AESTHETICS is
                         // rejected with IllegalArgumentException, and nothing is logged.
-                        DomainPromptCategory.PROMPT -> throw IllegalArgumentException(
+                        DomainPromptCategory.AESTHETICS -> throw IllegalArgumentException(
                             "Onboarding stage should only be completed when the category " +
                                 "is different from $category"
                         )
-                        DomainPromptCategory.STYLE -> "location"
+                        DomainPromptCategory.SCENE -> "location"
                         DomainPromptCategory.SUBJECT -> "details"
                     }
                 }
@@ -54,14 +54,14 @@ class OnboardingTracker(private val logger: EventSink) {
             stepNumber = when (stage) {
                 CreatorStage.TosScreen -> 1
                 is CreatorStage.CreatorScreen -> when (stage.tooltip) {
-                    Tooltip.HIGHLIGHTING_SUGGESTIONS -> 2
+                    Tooltip.HIGHLIGHTING_SUGGESTION_CHIPS -> 2
                     Tooltip.HIGHLIGHTING_CATEGORIES -> 3
                 }
             }
             stepName = when (stage) {
                 CreatorStage.TosScreen -> "start_onboarding"
                 is CreatorStage.CreatorScreen -> when (stage.tooltip) {
-                    Tooltip.HIGHLIGHTING_SUGGESTIONS -> "pass_onboarding_suggestions"
+                    Tooltip.HIGHLIGHTING_SUGGESTION_CHIPS -> "pass_onboarding_suggestions"
                     Tooltip.HIGHLIGHTING_CATEGORIES -> "pass_onboarding_categories"
                 }
             }

@@ -38,7 +38,7 @@ import buttons.primaryLargeTextButton
 import components.ConfirmDiscardDialog
 import app.colorpicker.FadeInOutOverlay
 import components.TopBar
-import ai.FeedbackType
+import model.FeedbackType
 import net.solbeno.glaad.R
 import selection.MenuItem
 import selection.SelectableList

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.images.continuations.SubmitUserFeedbackContinuation
 import app.images.continuations.SuggestionsRepository
 import eventlog.EventSink
-import ai.FeedbackType
+import model.FeedbackType
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -59,7 +59,7 @@ class FeedbackViewModel(
 
       // Submits the feedback on the repository's IO dispatcher
       val result = withContext(
-        profileRepository.dispatchers.io(),
+        profileRepository.dispatchers.ioDispatcher,
         SubmitUserFeedbackContinuation(
           profileRepository.profileFlow,
           null,

@@ -1,6 +1,6 @@
 package feedback.ui
 
-import ai.FeedbackType
+import model.FeedbackType
 
 class InvokeWithValue(
   val onValue: (FeedbackType) -> Unit,

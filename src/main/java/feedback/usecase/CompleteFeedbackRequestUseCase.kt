@@ -1,6 +1,6 @@
 package feedback.usecase
 
-import app.coroutines.Dispatchers
+import app.di.AppDependencies as Dispatchers
 import app.prefs.UserPreferencesDatastore
 import kotlinx.coroutines.withContext
 
@@ -9,7 +9,7 @@ class CompleteFeedbackRequestUseCase(
     private val dispatchers: Dispatchers,
 ) {
     suspend operator fun invoke(resetPending: Boolean) {
-        withContext(dispatchers.io) {
+        withContext(dispatchers.ioDispatcher) {
             // Clearing to null stops the prompt, since only 0 counts as reached, and the next
             // trigger event restarts the countdown from 10.
             userPreferences.setRemainingFeedbackTriggerEvents(null)

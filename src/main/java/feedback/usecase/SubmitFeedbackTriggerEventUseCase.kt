@@ -1,6 +1,6 @@
 package feedback.usecase
 
-import app.coroutines.Dispatchers
+import app.di.AppDependencies as Dispatchers
 import app.prefs.UserPreferencesDatastore
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ class SubmitFeedbackTriggerEventUseCase(
     private val dispatchers: Dispatchers,
 ) {
     suspend operator fun invoke() {
-        withContext(dispatchers.io) {
+        withContext(dispatchers.ioDispatcher) {
             val remainingEvents = datastore.remainingFeedbackTriggerEvents
                 .firstOrNull() ?: 10
             // Clamped at zero, so 1 becomes 0 and 0 stays 0.

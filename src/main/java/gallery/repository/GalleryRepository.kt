@@ -17,7 +17,7 @@ class GalleryRepository(
     private val sizeResolver: ScreenMetrics,
 ) {
     suspend fun getImages(page: Int, pageSize: Int) =
-        withContext(dispatchers.getIoDispatcher()) {
+        withContext(dispatchers.ioDispatcher) {
             // The thumbnail width is a quarter of the current screen width, for example 1080 gives
             // 270. The height is passed as 0.
             mapper.mapImagePage(
@@ -26,7 +26,7 @@ class GalleryRepository(
         }
 
     suspend fun incrementRemixCounter(imageId: String): Outcome<Unit> =
-        withContext(dispatchers.getIoDispatcher()) {
+        withContext(dispatchers.ioDispatcher) {
             try {
                 apiProvider.first().incrementRemixCounter(imageId).toResult()
             } catch (e: CancellationException) {

@@ -47,29 +47,29 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import composeutil.LaunchedEffectSaveable
+import app.ui.compose.LaunchedEffectSaveable
 import composeutil.buildTextWithInlineContent
-import app.ui.demo.AppDialogs
+import app.ui.demo.InfoDialog
 import generation.GenerationResult.GenerationFailure
 import generation.GenerationResult.GenerationFailure.GenericFailure
-import generation.GenerationResult.GenerationFailure.NsfwFailure
-import generation.GenerationResult.GenerationFailure.UnknownFailure
+import generation.GenerationResult.GenerationFailure.NsfwCreation as NsfwFailure
+import generation.GenerationResult.GenerationFailure.UnknownGenerationError as UnknownFailure
 import generation.GenerationState
-import imagegen.ImageGeneration.GenerationRequest
-import imagegen.ImageGeneration.GenerationRequest.InPaintRequest
-import imagegen.ImageGeneration.GenerationRequest.NewImageFromImageRequest
-import imagegen.ImageGeneration.GenerationRequest.NewImageFromTextRequest
-import imagegen.ImageGeneration.GenerationRequest.RerollImageRequest
-import imagegen.ImageGeneration.GenerationRequest.UpscaleImageRequest2
-import imagegen.ImageGeneration.GenerationResponse
-import inpainting.BrushType
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.InPaint as InPaintRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.NewImageFromImage as NewImageFromImageRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.NewImageFromText as NewImageFromTextRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.RerollImage as RerollImageRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.UpscaleImage as UpscaleImageRequest2
+import app.imagegen.ImageGenerationViewModel.GenerateImageResponse as GenerationResponse
+import ai.BrushTypeEnum as BrushType
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import modifiers.screenPadding
 import net.solbeno.glaad.R
 import prompts.AspectRatio
-import prompts.AspectRatioIcon
+import generation.progress.ProgressIconContent as AspectRatioIcon
 import theme.LocalAppColors
 import theme.LocalAppTypography
 import theme.appColors
@@ -84,8 +84,8 @@ fun GenerationProgressScreen(
     navigateUp: (Boolean) -> Unit,
     navigateToImageSession: (String, String) -> Unit,
 ) {
-    val generationState = viewModel.stateFlowLifecycleAware.collectAsStateWithLifecycle()
-    val tipIndex = viewModel.tipIndexFlow.collectAsStateWithLifecycle(initialValue = null)
+    val generationState = viewModel.stateFlow.collectAsStateWithLifecycle()
+    val tipIndex = viewModel.stateHolder.collectAsStateWithLifecycle(initialValue = null)
     // Not keyed, so the first navigateUp, setResponse and navigateToImageSession are kept for the
     // life of this composition. Later lambdas passed in are ignored.
     val state = remember {
@@ -103,7 +103,7 @@ fun GenerationProgressScreen(
     // composition does not cancel the generation.
     LaunchedEffectSaveable(Unit) {
         val request = getRequest()
-        viewModel.viewModelScope.launch { generation.progress.InitGenerationJob(request) }
+        viewModel.init(request, TIP_COUNT)
     }
 }
 
@@ -112,7 +112,7 @@ fun ProgressContent(state: ProgressScreenState) {
     Box(modifier = Modifier.fillMaxSize().screenPadding()) {
         // The loader and status text show only while in progress. The tip overlay below is
         // independent of this.
-        if (state.generationState.value is GenerationState.InProgress) {
+        if (state.generationState.value is GenerationState.GenerationInProgress) {
             Column(modifier = Modifier.fillMaxSize()) {
                 // Weights split the free height 290:106:168 out of 564, so about 51% sits above
                 // the loader.
@@ -138,20 +138,20 @@ fun ProgressContent(state: ProgressScreenState) {
             state.tipIndex.value?.let { tipIndex ->
                 val resources = LocalContext.current.resources
                 val tipContent = when (tipIndex) {
-                    0 -> buildPrompt(
-                        text = resources.getString(R.string.tip_regenerate),
-                        icon = ReGenerateButtonSpecification.icon,
-                        description = resources.getString(ReGenerateButtonSpecification.labelRes),
+                    0 -> buildPromptSuggestion(
+                        prefixWithSuffixInPlaceholder = resources.getString(R.string.tip_regenerate),
+                        imageVector = ReGenerateButtonSpecification.icon,
+                        contentDescription = resources.getString(ReGenerateButtonSpecification.labelRes),
                     )
-                    1 -> buildPrompt(
-                        text = resources.getString(R.string.tip_styles),
-                        icon = StylesButtonSpecification.icon,
-                        description = resources.getString(StylesButtonSpecification.labelRes),
+                    1 -> buildPromptSuggestion(
+                        prefixWithSuffixInPlaceholder = resources.getString(R.string.tip_styles),
+                        imageVector = StylesButtonSpecification.icon,
+                        contentDescription = resources.getString(StylesButtonSpecification.labelRes),
                     )
-                    2 -> buildPrompt(
-                        text = resources.getString(R.string.tip_prompt),
-                        icon = PromptButtonSpecification.icon,
-                        description = resources.getString(PromptButtonSpecification.labelRes),
+                    2 -> buildPromptSuggestion(
+                        prefixWithSuffixInPlaceholder = resources.getString(R.string.tip_prompt),
+                        imageVector = PromptButtonSpecification.icon,
+                        contentDescription = resources.getString(PromptButtonSpecification.labelRes),
                     )
 
                     // The ratio tip places the aspect ratio icon inline, where "%s" stands in the text.
@@ -168,19 +168,19 @@ fun ProgressContent(state: ProgressScreenState) {
                         )
                         TipContent(
                             text = text,
-                            inlineContent = inlineContent,
+                            inlineContentMap = inlineContent,
                         )
                     }
 
-                    4 -> buildPrompt(
-                        text = resources.getString(R.string.tip_output_count),
-                        icon = OutputCountButtonSpecification.icon,
-                        description = resources.getString(OutputCountButtonSpecification.labelRes),
+                    4 -> buildPromptSuggestion(
+                        prefixWithSuffixInPlaceholder = resources.getString(R.string.tip_output_count),
+                        imageVector = OutputCountButtonSpecification.icon,
+                        contentDescription = resources.getString(OutputCountButtonSpecification.labelRes),
                     )
-                    5 -> buildPrompt(
-                        text = resources.getString(R.string.tip_gallery),
-                        icon = GalleryButtonSpecification.icon,
-                        description = resources.getString(GalleryButtonSpecification.labelRes),
+                    5 -> buildPromptSuggestion(
+                        prefixWithSuffixInPlaceholder = resources.getString(R.string.tip_gallery),
+                        imageVector = GalleryButtonSpecification.icon,
+                        contentDescription = resources.getString(GalleryButtonSpecification.labelRes),
                     )
                     else -> throw IndexOutOfBoundsException("Index $tipIndex is out of range ${0 until 6}")
                 }
@@ -191,7 +191,7 @@ fun ProgressContent(state: ProgressScreenState) {
     // The dialog stays until dismissal calls onAcknowledgeError, and it only appears for a
     // completed result that is a failure.
     if (state.errorAcknowledged.value.not()) {
-        ((state.generationState.value as? GenerationState.Completed)
+        ((state.generationState.value as? GenerationState.GenerationCompleted)
             ?.response?.result as? GenerationFailure)?.let {
                 ErrorContent(it, state)
             }
@@ -219,11 +219,11 @@ fun ErrorContent(it: GenerationFailure, state: ProgressScreenState) {
         is NsfwFailure -> stringResource(id = R.string.nsfw_creation_message)
         is UnknownFailure -> stringResource(id = R.string.image_generation_error_message)
     }
-    AppDialogs.InfoDialog(
+    InfoDialog(
         title = title,
-        body = body,
-        okButtonText = stringResource(id = R.string.ok),
-        onClickConfirm = {},
+        message = body,
+        buttonText = stringResource(id = R.string.ok),
+        onConfirmButtonClick = {},
         onDismiss = state::onAcknowledgeError,
     )
 }
@@ -249,22 +249,22 @@ fun ProgressStatusText(state: ProgressScreenState) {
     ) {
         // This cast throws unless the state is InProgress, so this must only be called under that
         // check.
-        val text = when (val request = (state.generationState.value as GenerationState.InProgress).request) {
+        val text = when (val request = (state.generationState.value as GenerationState.GenerationInProgress).request) {
             is NewImageFromTextRequest,
             is NewImageFromImageRequest,
             is RerollImageRequest,
             -> stringResource(R.string.image_being_generated)
             is UpscaleImageRequest2 -> stringResource(R.string.image_being_upscaled)
             is InPaintRequest ->
-                if (request.semanticReroll) {
+                if (request.isSemanticReroll) {
                     stringResource(R.string.image_being_rerolled)
                 } else {
                     // Unless the request is a semantic reroll, an inpaint request must carry a
-                    // brushType. Null throws IllegalArgumentException.
-                    when (requireNotNull(request.parameters.brushType)) {
+                    // brush action. Null throws IllegalArgumentException.
+                    when (requireNotNull(request.parameters.action)) {
                         // Adding with the brush uses the same message as plain generation.
-                        BrushType.Add -> stringResource(id = R.string.image_being_generated)
-                        BrushType.Erase -> stringResource(R.string.image_being_inpainted_away)
+                        BrushType.ADD -> stringResource(id = R.string.image_being_generated)
+                        BrushType.REMOVE -> stringResource(R.string.image_being_inpainted_away)
                     }
                 }
         }
@@ -305,8 +305,13 @@ fun TipCard(tipContent: TipContent) {
         Text(
             text = tipContent.text,
             color = appColors().primaryBlack,
-            inlineContent = tipContent.inlineContent,
+            inlineContent = tipContent.inlineContentMap,
             style = appTypography().titleMedium,
         )
     }
 }
+
+/**
+ * The number of tips the progress screen rotates through (indices 0 to 5 above).
+ */
+private const val TIP_COUNT = 6

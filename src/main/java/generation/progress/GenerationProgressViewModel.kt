@@ -29,7 +29,7 @@ class GenerationProgressViewModel(
     val refreshWallet: RefreshWalletBalanceUseCase,
     val logger: GenerateImageEventLogger,
 ) : ViewModel() {
-    val stateFlow = MutableStateFlow<GenerationState>(GenerationState.Idle)
+    val stateFlow = MutableStateFlow<GenerationState>(GenerationState.GenerationIdle)
     /**
      * -1 means init has not run yet. The filter below drops it, so getTipIndex is not called
      * before a real index arrives.

@@ -8,7 +8,7 @@ import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import generation.GenerationResult
 import generation.GenerationState
 import events.generation.SessionPropertiesFiller
-import net.solbeno.glaad.events.log
+import eventlog.log
 import ai.SessionAction
 
 internal class InitGenerationJob(
@@ -19,7 +19,7 @@ internal class InitGenerationJob(
     suspend fun run() {
         // Progress is published first. imageCount becomes the tip index, which the view model's
         // tip stream accepts once it is zero or more.
-        holder.stateFlow.value = GenerationState.InProgress(request)
+        holder.stateFlow.value = GenerationState.GenerationInProgress(request)
         holder.tipIndexFlow.value = imageCount
         // These stay null and false for reroll and inpaint requests. Upscale sets only the image
         // id.
@@ -28,7 +28,7 @@ internal class InitGenerationJob(
         val logger = holder.logger
         val result =
             when (request) {
-                is GenerationRequest.NewImageFromImageRequest -> {
+                is GenerationRequest.NewImageFromImage -> {
                     originalImageId = request.originalImageId
                     // This is true only when the request asks to create a new session.
                     // SetupStateCollector needs it before it will navigate.
@@ -46,7 +46,7 @@ internal class InitGenerationJob(
                     }
                 }
 
-                is GenerationRequest.NewImageFromTextRequest -> {
+                is GenerationRequest.NewImageFromText -> {
                     originalImageId = request.originalImageId
                     isNewSession = request.attachmentMode is SessionAction.CreateNewSession
                     holder.generateNewImageFromText(request.parameters, request.attachmentMode) { imageIds ->
@@ -54,7 +54,7 @@ internal class InitGenerationJob(
                     }
                 }
 
-                is GenerationRequest.RerollImageRequest -> {
+                is GenerationRequest.RerollImage -> {
                     // Reroll logs a REGENERATE_IMAGE event with session properties instead of the
                     // generated-images log used by the other requests.
                     holder.rerollImage(request.imageId, request.isGeneratingStandalone) { imageIds ->
@@ -70,12 +70,12 @@ internal class InitGenerationJob(
                     }
                 }
 
-                is GenerationRequest.UpscaleImageRequest2 -> {
+                is GenerationRequest.UpscaleImage -> {
                     originalImageId = request.imageId
                     holder.upscaleImage(request.imageId, request.sessionId)
                 }
 
-                is GenerationRequest.InPaintRequest -> {
+                is GenerationRequest.InPaint -> {
                     // Inpainting always generates standalone within the request's session,
                     // whatever other requests use.
                     holder.inPaint(
@@ -90,8 +90,8 @@ internal class InitGenerationJob(
             }
         // Completed is published for every result, failures included, so collectors see an end
         // state.
-        holder.stateFlow.value = GenerationState.Completed(
-            ImageGenerationViewModel.GenerateImageResponse2(
+        holder.stateFlow.value = GenerationState.GenerationCompleted(
+            ImageGenerationViewModel.GenerateImageResponse(
                 result,
                 originalImageId,
                 isNewSession,
@@ -102,7 +102,7 @@ internal class InitGenerationJob(
         // even if the view model scope is cancelled.
         if (result !is GenerationResult.GenerationFailure) {
             GlobalScope.launch {
-                holder.refreshWallet.refresh()
+                holder.refreshWallet()
             }
         }
     }

@@ -9,17 +9,15 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import image.generation.model.AspectRatios
 import prompts.AspectRatio
-import net.solbeno.glaad.ui.buttons.drawAspectRatioIcon
+import ui.buttons.drawAspectRatioIcon
 
 @Composable
 fun ProgressIconContent(iconState: AspectRatio) {
     // The 24 dp box with 4 dp padding on every side leaves a 16 dp area for the ratio icon.
     Box(
-        drawAspectRatioIcon(
-            modifier = Modifier
-                .size(DpSize(24.dp, 24.dp))
-                .padding(4.dp),
-            aspectRatio = AspectRatios.aspectRatioValue(iconState.ratio),
-        ),
+        Modifier
+            .size(DpSize(24.dp, 24.dp))
+            .padding(4.dp)
+            .drawAspectRatioIcon(AspectRatios.aspectRatioValue(iconState.ratio)),
     )
 }

@@ -27,12 +27,12 @@ internal fun buildPromptSuggestion(
     // icon.
     val iconSize = DpSize(24.dp, 24.dp)
     val built =
-        InlineContentBuilder.build(
+        InlineContentBuilder.annotatedStringWithSingleInlineContentPiece(
             StringPieceAppender(prefixText),
             {
                 IconContent(
                     size = iconSize,
-                    imageVector = imageVector,
+                    icon = imageVector,
                     contentDescription = contentDescription,
                 )
             },

@@ -3,12 +3,13 @@ package image.selection
 import image.generation.model.AspectRatio
 import image.generation.model.AspectRatios
 import kotlinx.coroutines.flow.MutableStateFlow
+import net.solbeno.glaad.api.auth.model.AccountDetails
 
 class ImageSelectionState {
     /**
-     * Null means no ratio chosen yet, unlike selectedParams, which starts at defaultRatio.
+     * The signed-in account's details; null until they are loaded and after logging out.
      */
-    val selectedRatio = MutableStateFlow<AspectRatio?>(null)
+    val selectedRatio = MutableStateFlow<AccountDetails?>(null)
     val selectedParams = MutableStateFlow(SelectedImageParams())
 
     data class SelectedImageParams(

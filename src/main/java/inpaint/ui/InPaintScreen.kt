@@ -43,12 +43,12 @@ import inpaint.history.InPaintHistoryItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import model.InPaintAction
+import ai.BrushTypeEnum as InPaintAction
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
 import offerwall.LocalOfferwallState
 import offerwall.OfferwallTrigger
-import prompt.ImageGenerationFeatureUsageInfo
+import image.generation.model.FeatureUsageInfo as ImageGenerationFeatureUsageInfo
 import prompts.PromptCategory
 import prompteditor.rememberBrushSizeState
 import prompteditor.rememberPromptEditorState

@@ -13,7 +13,7 @@ import app.wallet3.WalletIndicatorUiModel
 import analytics4.EventLoggerHolder
 import events.generation.UsageMetadataFactory
 import image.generation.model.NegativePromptTerms
-import imagecreator.brush.PromptImage
+import lorberia.PromptImage
 import imagecreator.colorpicker.SketchPaths
 import inpaint.history.InPaintHistoryItem
 import inpaint.model.InPaintUiModel

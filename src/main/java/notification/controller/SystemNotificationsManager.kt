@@ -32,7 +32,7 @@ class SystemNotificationsManager(
     }
 
     suspend fun refreshEnabledChannels() {
-        withContext(dispatchers.getIoDispatcher()) {
+        withContext(dispatchers.ioDispatcher) {
             // The notification permission only exists from API 33 on
             val hasPermission = Build.VERSION.SDK_INT < 33 ||
                 context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0

@@ -14,6 +14,8 @@ class NotificationClicksDatastore(private val context: Context) {
      */
     private val Context.datastore: DataStore<Preferences> by preferencesDataStore("notification_clicks")
 
+    fun getPreferences(): DataStore<Preferences> = context.datastore
+
     val rewardedAdKey = intPreferencesKey("rewarded_ad")
 
     /**

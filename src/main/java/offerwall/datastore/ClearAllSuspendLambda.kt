@@ -3,6 +3,6 @@ package offerwall.datastore
 import androidx.datastore.preferences.core.MutablePreferences
 
 // Edit transform that removes every stored preference
-internal val clearAllTransform: suspend (MutablePreferences) -> Unit = { preferences ->
+internal val ClearAllSuspendLambda: suspend (MutablePreferences) -> Unit = { preferences ->
     preferences.clear()
 }

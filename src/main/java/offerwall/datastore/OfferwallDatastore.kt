@@ -13,6 +13,8 @@ class OfferwallDatastore(private val context: Context) {
      */
     private val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = "offerwall")
 
+    val datastore: DataStore<Preferences> get() = context.datastore
+
     companion object {
 
         // HasRequestedNotificationPermissionFlow reads this key and treats a missing value as

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import network.logging.HeaderInterceptor
 import network.client.OkHttpClientProvider
-import app.cache.BrushScreen
+import kotlinx.serialization.json.Json as BrushScreen
 import api.images.ImageService
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -19,10 +19,9 @@ import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
 import core.data.toJsonRequestBody
-import core.data.trailingSlash
+import appconfig.BackendUrl
 import result.mapping.ApiResultConverterFactory
-import app.util.Logger2
-import app.util.registerCloseable
+import logging.Logger2
 
 object ServiceModule {
     fun provideGlaadRetrofitService(
@@ -34,9 +33,9 @@ object ServiceModule {
         identityInterceptor: HeaderInterceptor,
         dispatchers: AppDependencies,
     ): Flow<ImageService> {
-        val converterFactories = listOf(brushScreen.toJsonRequestBody)
+        val converterFactories = listOf(brushScreen.toJsonRequestBody())
         val callAdapterFactories = listOf(ApiResultConverterFactory())
-        val serviceUrl = "https://api.prod.service.example/glaad${trailingSlash()}"
+        val serviceUrl = BackendUrl.baseUrl
         // The flow is cold, so each collector runs this block again and gets a newly built
         // service. flowOn moves that build, including its suspending waits, onto the IO
         // dispatcher.
@@ -53,7 +52,7 @@ object ServiceModule {
                     identityInterceptor = identityInterceptor,
                 )
             )
-        }.flowOn(dispatchers.getIoDispatcher()).apply { registerCloseable() }
+        }.flowOn(dispatchers.ioDispatcher)
     }
 }
 

@@ -34,7 +34,7 @@ private class SubmitResultCoroutine(
 
         // Export runs on the IO dispatcher; the layer bitmaps are handed over still as Deferred
         // values.
-        val result = withContext(viewModel.imagesWithStickers.dispatchers.io) {
+        val result = withContext(viewModel.imagesWithStickers.dispatchers.ioDispatcher) {
             viewModel.imagesWithStickers(
                 backgroundUri = baseUri,
                 foregroundUri = foregroundUri,

@@ -4,8 +4,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 internal class SetNextTipIndexAction(
     private val index: Int,
-) {
-    suspend operator fun invoke(preferences: MutablePreferences) {
+) : suspend (MutablePreferences) -> Unit {
+    override suspend operator fun invoke(preferences: MutablePreferences) {
         // Stores the given index as is, replacing any earlier value.
         preferences[TipsDatastore.indexKey] = index
     }

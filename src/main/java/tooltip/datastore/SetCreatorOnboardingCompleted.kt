@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 internal class SetCreatorOnboardingCompleted(
   private val completed: Boolean,
-) {
+) : suspend (MutablePreferences) -> Unit {
   /**
    * Overwrites any stored value, so repeating a call changes nothing.
    */
-  operator fun invoke(preferences: MutablePreferences) {
+  override suspend operator fun invoke(preferences: MutablePreferences) {
     preferences[TooltipOnboardingsDatastore.creatorCompletedKey] = completed
   }
 }

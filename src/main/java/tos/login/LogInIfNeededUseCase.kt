@@ -18,12 +18,12 @@ class LogInIfNeededUseCase(
      */
     suspend operator fun invoke() {
         // Ensure we wait until data consent is granted
-        consentDatastore.dataConsent.first { it }
+        consentDatastore.getDataConsent().first { it }
 
         // Ensure that we do not login twice
-        if (authApi.state.loginState.value !is AuthState.LoggedOut) return
+        if (authApi.getLoginState().value !is AuthState.LoggedOut) return
 
-        val value = gidResolver.gidFlow.first().value
+        val value = gidResolver.getGidFlow().first().value
         authApi.logInWithCode(value)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import app.ui.compose.alignOffset
+import app.ui.compose.fitCenterOffset
 
 @Composable
 internal fun Modifier.drawAspectRatioIcon(padding: Float): Modifier {
@@ -24,7 +24,7 @@ internal fun Modifier.drawAspectRatioIcon(padding: Float): Modifier {
     // The stroke is centred on the outline, so the box shrinks by one stroke width to keep it
     // inside the bounds. For example, 48px with a 6px stroke gives 42px.
     val size = Size(this.size.width - strokePx, this.size.height - strokePx)
-    val alignOffset = size.alignOffset(padding)
+    val alignOffset = fitCenterOffset(size, padding)
     // Moving by half a stroke puts the shrunken box back in the centre.
     val topLeft = Offset(alignOffset.x + strokePx / 2, alignOffset.y + strokePx / 2)
     drawRoundRect(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import indicator.WalletIndicatorState
+import wallet.model.WalletIndicatorState
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -16,7 +16,7 @@ fun rememberWalletIndicatorState(walletState: StateFlow<WalletIndicatorState>): 
     val coroutineScope = rememberCoroutineScope()
     // This collects only while the lifecycle is at least STARTED.
     val walletIndicatorState = walletState.collectAsStateWithLifecycle()
-    val offerwallStateHolder = LocalStateHolder.localStateHolder.current
+    val offerwallStateHolder = LocalStateHolder.current
 
     // remember has no keys, so the holder is built once and keeps the first coroutineScope and
     // offerwallStateHolder across recompositions.

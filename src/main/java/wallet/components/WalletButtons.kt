@@ -34,7 +34,7 @@ fun LargePrimarySimpleButton(
     primaryLargeButton(
         modifier = modifier.fillMaxWidth(),
         onClick = onClick,
-        labelContent = {
+        content = {
             Box(modifier = Modifier.fillMaxWidth()) {
                 // The cost badge appears only on an enabled button, so a disabled button shows
                 // just its label.
@@ -70,18 +70,15 @@ fun MediumPrimarySimpleButton(
     enabled: Boolean = true,
     onClick: () -> Unit,
 ) {
-    // hasBadge uses the same condition that draws the badge, so the button's layout and its
-    // content always agree.
     primaryMediumButton(
         modifier = modifier,
         onClick = onClick,
-        labelContent = {
+        content = {
             if (badge != null && enabled) {
                 TintedIcon(modifier = Modifier.padding(end = 8.dp), iconRes = badge.count)
             }
             Text(text)
         },
-        hasBadge = badge != null && enabled,
         enabled = enabled,
     )
 }
@@ -95,7 +92,7 @@ fun TintedIcon(modifier: Modifier = Modifier, iconRes: Int) {
         iconRes,
         BadgeColors(
             LocalContentColor.current,
-            WishCraftTheme.ProvideTheme.current.primaryOrange
+            WishCraftTheme.colorLocal.current.primaryOrange
         )
     )
 }

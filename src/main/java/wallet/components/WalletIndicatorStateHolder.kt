@@ -3,7 +3,7 @@ package wallet.components
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
 
-import indicator.WalletIndicatorState
+import wallet.model.WalletIndicatorState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -32,6 +32,7 @@ import net.solbeno.glaad.R
 import state.ConsentStatus
 import wallet.model.WalletIndicatorEffect
 import wallet.model.WalletIndicatorState
+import wallet.model.isBadgeVisible
 
 @Composable
 fun WalletIndicator(
@@ -59,11 +60,11 @@ fun WalletIndicator(
                 .fillMaxSize()
                 .clip(CircleShape)
                 .background(
-                    color = WishCraftTheme.colorSchemeLocal.current.surfaceBlackDim,
+                    color = WishCraftTheme.colorLocal.current.surfaceBlackDim,
                     shape = RectangleShape,
                 )
                 .clickable {
-                    stateHolder.offerwallStateHolder.consentStatus
+                    stateHolder.offerwallStateHolder.state
                         .run {
                             // Sets a status only when none exists yet, so a tap never overwrites a
                             // status already recorded.
@@ -79,7 +80,7 @@ fun WalletIndicator(
         ) {
             // Icon and Text take their color from this, as neither sets one.
             CompositionLocalProvider(
-                LocalContentColor provides WishCraftTheme.colorSchemeLocal.current.primaryWhite,
+                LocalContentColor provides WishCraftTheme.colorLocal.current.primaryWhite,
             ) {
                 Icon(
                     imageVector = ImageVector.vectorResource(R.drawable.coin),
@@ -89,7 +90,7 @@ fun WalletIndicator(
                 // No else branch, so every WalletIndicatorState subtype must be mapped here.
                 // Loading yields null, which shows the spinner instead of a number.
                 val coins: Int? = when (val state = stateHolder.walletIndicatorState.value) {
-                    is WalletIndicatorState.Balance -> state.coins
+                    is WalletIndicatorState.Loaded -> state.balance
                     is WalletIndicatorState.Loading -> null
                 }
                 if (coins != null) {

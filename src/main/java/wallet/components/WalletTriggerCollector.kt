@@ -19,10 +19,10 @@ class WalletTriggerCollector(
                 // animation.
                 stateHolder.animationJob = stateHolder.coroutineScope.launch {
                     OnToppedUpAnimation(
-                        animationSpec = animationSpec,
-                        stateHolder = stateHolder,
-                        targetValue = 1.4f,
-                    )
+                        spec = animationSpec,
+                        holder = stateHolder,
+                        startScale = 1.4f,
+                    ).run()
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import app.theme.WishCraftTheme
 import app.ui.components.BadgeColors
-import app.ui.components.BadgeWithText
+import app.ui.components.BadgeComponents
 import net.solbeno.glaad.R
 
 /**
@@ -23,10 +23,10 @@ fun WishCoinsCost(
         WishCraftTheme.colors.primaryWhite,
     ),
 ) {
-    BadgeWithText(
+    BadgeComponents.BadgeWithText(
         modifier = modifier,
-        imageVector = ImageVector.vectorResource(R.drawable.coin),
-        imageDescription = stringResource(id = R.string.content_description_wishcoins_cost),
+        icon = ImageVector.vectorResource(R.drawable.coin),
+        label = stringResource(id = R.string.content_description_wishcoins_cost),
         colors = colors,
         text = amount.toString(),
     )

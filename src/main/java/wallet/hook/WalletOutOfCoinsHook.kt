@@ -4,6 +4,7 @@ import android.app.Application
 import appconfig.ApplicationInitializer
 import app.di.AppDependencies
 import eventlog.EventSink
+import events.logEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

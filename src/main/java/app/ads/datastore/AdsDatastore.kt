@@ -15,6 +15,8 @@ class AdsDatastore(
      */
     val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = "ads")
 
+    val datastore: DataStore<Preferences> get() = context.datastore
+
     companion object {
         /** whether test ads are *disabled*. remember to use `!` because this is a "disabled" flag */
         val testDisabledKey = booleanPreferencesKey("test_disabled")

@@ -2,12 +2,12 @@ package app.auth.deviceid
 
 import app.auth.AuthRepository
 import app.di.AppDependencies
-import auth.state.Gid
+import auth.state.GidValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import okio.ByteString.Companion.encodeUtf8
-import xi.a_2
+import timber.log.Timber
 
 class HashedAndroidIdGidResolver(
     private val deviceIdProvider: DeviceIdSources,
@@ -19,21 +19,21 @@ class HashedAndroidIdGidResolver(
 
     init {
         // The scope is not kept, so nothing cancels this work along with the object.
-        CoroutineScope(dispatchers.getMainDispatcher()).launch {
+        CoroutineScope(dispatchers.mainDispatcher).launch {
             // A Gid is derived only when none is stored; later runs reuse it.
             if (!datastore.hasGid()) {
                 val gid = obtainGid()
-                datastore.saveGid(gid)
+                datastore.saveGid(gid.value)
             }
 
             val gid = datastore.observeGid().first()
-            a_2.a.a("User GID: $gid")
+            Timber.d("User GID: $gid")
         }
     }
 
-    private suspend fun obtainGid(): Gid {
+    private suspend fun obtainGid(): GidValue {
         val deviceId = deviceIdProvider.getDeviceIdFlow().first()
         // SHA-1 of the UTF-8 id as lowercase hex, always 40 characters.
-        return Gid(deviceId.value.encodeUtf8().sha1().hex())
+        return GidValue(deviceId.value.encodeUtf8().sha1().hex())
     }
 }

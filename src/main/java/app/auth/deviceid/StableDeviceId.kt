@@ -14,6 +14,7 @@ import app.di.AppDependencies
 import appconfig.BuildInfo
 import core.data.CorruptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -48,7 +49,7 @@ class StableDeviceId(
     override fun getStableIdFlow() = stableIdFlow.asSharedFlow()
 
     init {
-        CoroutineScope(y8.f_2.c() + dispatchers.getMainDispatcher()).launch {
+        CoroutineScope(SupervisorJob() + dispatchers.mainDispatcher).launch {
             // The stable id is persisted, whereas the UUID fallback below is new on every process
             // start.
             stableIdFlow.emit(getDeviceId())
@@ -87,7 +88,7 @@ class StableDeviceId(
             return DeviceId(value)
         }
 
-        val deviceId = withContext(dispatchers.getIoDispatcher()) {
+        val deviceId = withContext(dispatchers.ioDispatcher) {
             val androidId = readAndroidId() ?: run {
                 // falls back to a random UUID when the android id is unavailable
                 UUID.randomUUID().toString()

@@ -13,7 +13,7 @@ import logging.Logger2
  * Suspend function type with a FlowCollector argument. Each call builds a new client and service
  * and emits exactly one AuthService.
  */
-class AuthBearerServiceLambda(
+internal class AuthBearerServiceLambda(
     private val serviceUrl: String,
     private val converterFactories: List<Converter.Factory>,
     private val callAdapterFactories: List<CallAdapter.Factory>,

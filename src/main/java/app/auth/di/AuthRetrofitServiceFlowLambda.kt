@@ -13,7 +13,7 @@ import logging.Logger2
  * Suspend function type with a FlowCollector argument. Each call builds a new client and service
  * and emits exactly one TokenService.
  */
-class AuthRetrofitServiceFlowLambda(
+internal class AuthRetrofitServiceFlowLambda(
     private val serviceUrl: String,
     private val converterFactories: List<Converter.Factory>,
     private val callAdapterFactories: List<CallAdapter.Factory>,

@@ -34,8 +34,8 @@ class AnonymousLoginAction(
                 val response = authService
                     .get()
                     .first()
-                    .loginAnonymous(loginAnonymousRequest = LoginAnonymousRequest(
-                        adId = adId,
+                    .loginAnonymous(LoginAnonymousRequest(
+                        zid = adId,
                         deviceId = deviceId,
                     ))
                 Outcome.Success(
@@ -56,11 +56,11 @@ class AnonymousLoginAction(
                     // The recovery request runs on the IO dispatcher. It runs inside the catch
                     // clause, so anything thrown by retryBlock or recovery is not caught here and
                     // propagates to the caller.
-                    withContext(dispatchers.getIoDispatcher()) {
+                    withContext(dispatchers.ioDispatcher) {
                         RecoverAnonymousTokenCoroutine(
-                            serviceProvider = serviceProvider,
-                            previousId = androidId,
-                            deviceId = deviceId
+                            repository = serviceProvider,
+                            anonymousId = androidId,
+                            anonymousSecret = deviceId
                         )()
                     }
                 } else {
@@ -69,7 +69,7 @@ class AnonymousLoginAction(
                 }
             }
             // Log and return the result.
-            xi.a_2.a.a("Received Anonymous Login state: $result")
+            timber.log.Timber.d("Received Anonymous Login state: $result")
             // Success, a ThrowableFailure and the recovered outcome all pass through this same
             // log-and-return path.
             result

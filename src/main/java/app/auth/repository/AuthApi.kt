@@ -1,26 +1,26 @@
 package app.auth.repository
 
-import auth.LoginResult
 import app.result.ParseResult
-import app.account.RefreshAccountDetailsContinuation
+import auth.state.AccountLookupResult
+import auth.state.AuthTokens
+import model.SecureAndroidId
+import result.Outcome
 
 interface AuthApi {
     /**
-     * signIn and getUserDetails return Any?, so callers get an untyped value to inspect.
+     * Anonymous login; retryBlock supplies the id that recovers the tokens on a 409.
      */
     suspend fun signIn(
-        email: String,
-        password: String,
-        result: LoginResult.Suspend
-    ): Any?
-
-    fun getUserDetails(
-        result: RefreshAccountDetailsContinuation
-    ): Any?
-
-    suspend fun logInAnonymous(
+        zid: String,
         deviceId: String,
-        localeLanguage: String
+        retryBlock: suspend () -> SecureAndroidId
+    ): Outcome<AuthTokens>
+
+    suspend fun getUserDetails(): AccountLookupResult
+
+    suspend fun refreshAccessToken(
+        refreshToken: String,
+        anonymousId: String
     ): ParseResult
 
 }

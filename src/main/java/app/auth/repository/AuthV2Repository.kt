@@ -1,46 +1,47 @@
 package app.auth.repository
 
 import app.di.AppDependencies
-import app.result.RefreshTokenState
+import app.result.ParseResult
 import account.AccountDetailsMapper
 import auth.GenericAuthTokenValidator
-import auth.LoginResultSuspend
+import model.SecureAndroidId
+import result.Outcome
 import auth.state.AuthTokens
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.invoke
 import kotlinx.coroutines.withContext
 import logging.Logger
+import auth.state.AccountLookupResult
 import net.solbeno.glaad.api.auth.model.SavedTokensAreNotValidException
 import authservice.AuthService
 import authservice.TokenService
 import net.solbeno.glaad.api.auth.service.model.RefreshAnonymousTokenRequest
 import net.solbeno.glaad.api.auth.service.model.RefreshTokenRequest
 
-class AuthV2Repository(
-    val authService: i5.a_2<Flow<TokenService>>,
-    val authBearerService: i5.a_2<Flow<AuthService>>,
+class AuthV2Repository internal constructor(
+    internal val authService: dagger.Lazy<Flow<TokenService>>,
+    internal val authBearerService: dagger.Lazy<Flow<AuthService>>,
     val tokenStore: AccountDetailsMapper,
     val tokenTypeResolver: GenericAuthTokenValidator,
-    private val dispatchers: AppDependencies
+    val dispatchers: AppDependencies
 ) : AuthApi {
     override suspend fun signIn(
-        userName: String,
-        password: String,
-        progressReporter: LoginResultSuspend
-    ) =
+        zid: String,
+        deviceId: String,
+        retryBlock: suspend () -> SecureAndroidId
+    ): Outcome<AuthTokens> =
         AnonymousLoginAction(
-            repository = this,
-            loginResult = progressReporter,
-            userName = userName,
-            password = password
+            serviceProvider = this,
+            retryBlock = retryBlock,
+            deviceId = deviceId,
+            adId = zid
         ).let {
-            dispatchers.ioDispatcher.invoke(it)
+            withContext(dispatchers.ioDispatcher) { it() }
         }
 
-    override suspend fun getUserDetails() = FetchUserDetailsAction(this).let {
-        dispatchers.ioDispatcher.invoke(it)
+    override suspend fun getUserDetails(): AccountLookupResult = FetchUserDetailsAction(this).let {
+        withContext(dispatchers.ioDispatcher) { it() }
     }
 
 
@@ -49,30 +50,30 @@ class AuthV2Repository(
      * anonymousId. Any other type throws SavedTokensAreNotValidException, which the catch below
      * turns into Failure.
      */
-    override suspend fun refreshAccessToken(refreshToken: String, anonymousId: String): RefreshTokenState =
+    override suspend fun refreshAccessToken(refreshToken: String, anonymousId: String): ParseResult =
         withContext(dispatchers.ioDispatcher) {
             try {
-                val tokenType = tokenTypeResolver.parseTokenType(refreshToken)
+                val tokenType = GenericAuthTokenValidator.parseTokenType(refreshToken)
                 val service = authService.get().first()
                 when (tokenType) {
-                    AuthTokens.TokenType.AnonymousAccount -> service.refreshAnonymousToken(
+                    AuthTokens.TokenType.ANONYMOUS -> service.refreshAnonymousToken(
                         RefreshAnonymousTokenRequest(
                             refreshToken,
                             anonymousId
                         )
                     )
-                    AuthTokens.TokenType.RegisteredAccount -> service.refreshToken(RefreshTokenRequest(refreshToken))
+                    AuthTokens.TokenType.SOLBENO -> service.refreshToken(RefreshTokenRequest(refreshToken))
                     else -> throw SavedTokensAreNotValidException()
                 }.run {
                     // `this.` is required: the parameter refreshToken shadows the response's
                     // field, so a bare name would return the old token.
-                    RefreshTokenState.Success(AuthTokens(accessToken, this.refreshToken))
+                    ParseResult.Success(AuthTokens(accessToken, this.refreshToken))
                 }
             } catch (e: CancellationException) {
                 // Rethrown so cancellation is not turned into a Failure result.
                 throw e
             } catch (e: Throwable) {
-                RefreshTokenState.Failure(e)
+                ParseResult.Failure(e)
             }.also {
                 // Runs for both Success and Failure, since it applies to the whole try/catch
                 // result.

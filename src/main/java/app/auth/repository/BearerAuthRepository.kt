@@ -19,17 +19,17 @@ import java.util.concurrent.CancellationException
  * Logs in with a Google ID token through the bearer auth service and maps its error
  * responses to [LoginAction] states.
  */
-class BearerAuthRepository(
-    val authService: Flow<AuthService>,
+class BearerAuthRepository internal constructor(
+    internal val authService: Flow<AuthService>,
     val accountDetailsMapper: AccountDetailsMapper,
     val socialLoginErrorStateMapper: SessionWrapper,
     val dispatchers: AppDependencies,
-) : AuthRepository {
+) {
 
-    override suspend fun quickLoginWithGoogle(idToken: String): LoginAction {
+    suspend fun quickLoginWithGoogle(idToken: String): LoginAction {
         // The whole block runs on the IO dispatcher, and success and mapped failure both become
         // the returned action.
-        val response = withContext(dispatchers.getIoDispatcher()) {
+        val response = withContext(dispatchers.ioDispatcher) {
                 try {
                     // Provide quick login with details
                     // Access the first value
@@ -55,7 +55,7 @@ class BearerAuthRepository(
                 }
             }
         // Send back the configured action
-        xi.a_2.a.a("Received Google SocialLoginState: $response")
+        timber.log.Timber.d("Received Google SocialLoginState: $response")
         return response
     }
 

@@ -26,7 +26,7 @@ class FetchUserDetailsAction(
                     .getUserDetails()
                 // A throw from the mapping is caught below as a LookupFailure, the same as a
                 // network error.
-                AccountLookupResult.Available(details = tokenStore.toAccountDetails(response))
+                AccountLookupResult.Available(account = tokenStore.toAccountDetails(response))
             } catch (error: CancellationException) {
                 // Cancellation is rethrown so it stops the caller instead of becoming a
                 // LookupFailure.
@@ -36,7 +36,7 @@ class FetchUserDetailsAction(
                 AccountLookupResult.LookupFailure(error)
             }
             // Return the configured result
-            xi.a_2.a.a("Received UserDetailsState: $result")
+            timber.log.Timber.d("Received UserDetailsState: $result")
             result
         }
     }

@@ -27,8 +27,8 @@ class RecoverAnonymousTokenCoroutine(
         )
         Outcome.Success(
             AuthTokens(
-                access = tokens.accessToken,
-                refresh = tokens.refreshToken
+                accessToken = tokens.accessToken,
+                refreshToken = tokens.refreshToken
             )
         )
     } catch (e: CancellationException) {

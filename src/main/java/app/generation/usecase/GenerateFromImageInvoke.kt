@@ -65,7 +65,7 @@ class GenerateFromImageInvoke(
         // Image ids reach onResult only when generation actually started; other triggers go
         // straight to generateImage.
         if (imageGenTrigger is ImageGenTrigger.GenerationStarted) {
-            onResult(imageGenTrigger.imageIds)
+            onResult(imageGenTrigger.allImageIds)
         }
 
         return deps.generatePromptImageUseCase.generateImage(

@@ -24,7 +24,7 @@ class GenerateFromTextInvoke(
 
         // onResult runs before generateImage, so ids are known before the result is built.
         if (imageGenTrigger is ImageGenTrigger.GenerationStarted) {
-            onResult(imageGenTrigger.imageIds)
+            onResult(imageGenTrigger.allImageIds)
         }
 
         return useCase.generatePromptImageUseCase.generateImage(

@@ -21,7 +21,7 @@ class GeneratePromptImageUseCase(
         triggerGeneration: ImageGenTrigger,
         isGuidance: Boolean,
         source: String,
-    ): GenerationResult = withContext(dispatchers.io) {
+    ): GenerationResult = withContext(dispatchers.ioDispatcher) {
         GeneratePromptImageBlock(
             triggerGeneration = triggerGeneration,
             isGuidance = isGuidance,

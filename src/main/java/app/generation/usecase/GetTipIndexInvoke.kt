@@ -1,7 +1,10 @@
 package app.generation.usecase
 
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
+import tips.datastore.SetNextTipIndexAction
+import tips.datastore.TipIndexFlow
 
 class GetTipIndexInvoke(
     private val useCase: GetTipIndexUseCase,
@@ -9,7 +12,7 @@ class GetTipIndexInvoke(
 ) {
     suspend operator fun invoke(collector: FlowCollector<Int>) {
 
-        val lastTipIndexPlus1: Int? = useCase.datastore.tipIndex.first()
+        val lastTipIndexPlus1: Int? = TipIndexFlow(useCase.datastore.datastore.data).first()
 
         // Cycles through tips. Nothing stored gives 0. A stored 2 with tipCount 4 gives 3, and a
         // stored 3 gives 0. A tipCount of 0 throws ArithmeticException.
@@ -23,6 +26,6 @@ class GetTipIndexInvoke(
         // same tip.
         collector.emit(currentTipIndex)
 
-        useCase.datastore.setTipIndex(currentTipIndex)
+        useCase.datastore.datastore.edit(SetNextTipIndexAction(currentTipIndex))
     }
 }

@@ -1,5 +1,7 @@
 package app.generation.usecase
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import tips.datastore.TipsDatastore
 
 /**
@@ -7,4 +9,6 @@ import tips.datastore.TipsDatastore
  */
 class GetTipIndexUseCase(
     val datastore: TipsDatastore,
-)
+) {
+    operator fun invoke(tipCount: Int): Flow<Int> = flow { GetTipIndexInvoke(this@GetTipIndexUseCase, tipCount)(this) }
+}

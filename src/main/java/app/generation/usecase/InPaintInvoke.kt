@@ -55,7 +55,7 @@ class InPaintInvoke(
         // the source file is already written.
         val maskBitmap: Bitmap? = maskUri.loadBitmap(
             context = useCase.context,
-            fillAlpha = true,
+            mutable = true,
         )
         if (maskBitmap != null) {
             // Binarize the mask row by row: every non-zero pixel turns white, the rest black
@@ -97,7 +97,7 @@ class InPaintInvoke(
         // onResult gets ids only when generation started; every path still returns through
         // generateImage.
         if (imageGenTrigger is ImageGenTrigger.GenerationStarted) {
-            onResult(imageGenTrigger.imageIds)
+            onResult(imageGenTrigger.allImageIds)
         }
 
         return useCase.generateImage.generateImage(

@@ -1,6 +1,10 @@
 package app.generation.usecase
 
+import ai.GenerationParameters.InPaintParameters
+import ai.SessionAction
 import android.content.Context
+import android.net.Uri
+import generation.GenerationResult
 import app.di.AppDependencies
 import app.images.continuations.ImagesRepository
 import util.stability.EmptyStabilityHolder
@@ -15,4 +19,12 @@ class InPaintUseCase(
     val generateImage: GeneratePromptImageUseCase,
     val maskProcessor: EmptyStabilityHolder,
     val dispatchers: AppDependencies,
-)
+) {
+    suspend operator fun invoke(
+        targetSessionAction: SessionAction,
+        parameters: InPaintParameters,
+        sourceUri: Uri,
+        selectionUri: Uri,
+        onResult: (List<String>) -> Unit,
+    ): GenerationResult = InPaintInvoke(targetSessionAction, this, parameters, sourceUri, selectionUri, onResult)()
+}

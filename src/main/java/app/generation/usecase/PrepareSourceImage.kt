@@ -32,10 +32,10 @@ class PrepareSourceImage(
         )
 
 
-        val sourceFile: File = filesManager.createTempFile2(
-            subPath = "images",
-            filenameWithoutExtension = fileNameWithoutExtension,
-            extension = ".png",
+        val sourceFile: File = filesManager.createTempFile(
+            prefix = fileNameWithoutExtension,
+            suffix = ".png",
+            dirName = "images",
         )
 
         // PNG is lossless, so the quality value 100 has no effect.

@@ -18,7 +18,7 @@ class RerollPromptImageInvoke(
         )
 
         if (imageGenTrigger is ImageGenTrigger.GenerationStarted) {
-            onResult(imageGenTrigger.imageIds)
+            onResult(imageGenTrigger.allImageIds)
         }
 
         // Unlike the other flows, isGuidance here follows isRetry rather than the request type.

@@ -1,6 +1,7 @@
 package app.generation.usecase
 
 import app.di.AppDependencies
+import generation.GenerationResult
 import app.images.continuations.ImagesRepository
 
 /**
@@ -10,4 +11,10 @@ class RerollPromptImageUseCase(
     val repository: ImagesRepository,
     val dispatchers: AppDependencies,
     val generatePromptImageUseCase: GeneratePromptImageUseCase,
-)
+) {
+    suspend operator fun invoke(
+        imageId: String,
+        isGeneratingStandalone: Boolean,
+        onResult: (List<String>) -> Unit,
+    ): GenerationResult = RerollPromptImageInvoke(this, imageId, isGeneratingStandalone, onResult)()
+}

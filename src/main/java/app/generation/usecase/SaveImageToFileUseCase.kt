@@ -3,7 +3,7 @@ package app.generation.usecase
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import app.di.AppCoroutineDispatchers
+import app.di.AppDependencies as AppCoroutineDispatchers
 import app.logging.Logger
 import kotlinx.coroutines.withContext
 import net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase

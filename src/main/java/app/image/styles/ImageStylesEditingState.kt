@@ -1,6 +1,6 @@
 package app.image.styles
 
-import styles.ImageStyle
+import image.generation.model.ImageStyle2 as ImageStyle
 
 /**
  * State for editing image styles.

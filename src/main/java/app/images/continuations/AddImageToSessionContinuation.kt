@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.data.service.model.AddImageToSessionRequest
-import responses.ApiResult
+import network.ApiResult
 import result.Outcome
 
 internal suspend fun addImageToSessionContinuation(imageServiceFlow: Flow<ImageService>, imageId: String,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.data.service.model.PromptRequestBody
 import image.generation.model.PromptEntry2
-import responses.ApiResult
+import network.ApiResult
 import result.Outcome
 
 internal suspend fun autoFillPromptContinuation(imageServiceFlow: Flow<ImageService>,

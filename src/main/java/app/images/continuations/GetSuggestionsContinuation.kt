@@ -8,10 +8,12 @@ import kotlinx.coroutines.CancellationException
 import result.Outcome
 import result.mapping.toResult
 import image.generation.model.DomainPromptCategory
+import net.solbeno.glaad.data.service.model.PromptSuggestionsResponse
+import network.ApiResult
 
 class GetSuggestionsContinuation(
     private val service: Flow<ImageService>,
-    private val query: DomainPromptCategory,
+    private val query: DomainPromptCategory?,
     private val limit: Int?,
     private val filter: PromptSortMode?
 ) {
@@ -20,7 +22,7 @@ class GetSuggestionsContinuation(
      * The service is taken from the flow's first emission at call time. Query, limit and filter
      * are passed through unchanged, and a null limit or filter is forwarded as null.
      */
-    private val getSuggestions: suspend () -> ResponseBody<*, *, *> = {
+    private val getSuggestions: suspend () -> ApiResult<PromptSuggestionsResponse, Unit> = {
         val obj = service.first()
         obj.getPromptSuggestions(query, limit, filter)
     }
@@ -28,7 +30,7 @@ class GetSuggestionsContinuation(
     /**
      * Same error policy as the feedback call: only cancellation escapes.
      */
-    suspend operator fun invoke(): Outcome<List<AiSuggestedPrompt>> {
+    suspend operator fun invoke(): Outcome<PromptSuggestionsResponse> {
         // Cancellation is rethrown; any other error becomes a failed result.
         return try {
             getSuggestions.invoke().toResult()

@@ -1,6 +1,6 @@
 package app.images.continuations
 
-import api.ApiResult
+import network.ApiResult
 import api.images.ImageService
 import app.imagegen2.ImageGenState
 import java.util.concurrent.CancellationException

@@ -1,8 +1,8 @@
 package app.images.continuations
 
-import api.ApiResult
+import network.ApiResult
 import api.images.ImageService
-import ai.InPaintParameters
+import ai.GenerationParameters.InPaintParameters
 import ai.SessionAction
 import app.imagegen2.ImageGenTrigger
 import kotlinx.coroutines.flow.Flow
@@ -27,15 +27,15 @@ suspend fun ImagesRepository.startImageInPaint(
         val maskFile = createFilePart("maskFile", mask)
         
         val result = imageService.generateImage(
-            textToImageRequest = textToImageRequest,
-            image = imageFile,
-            mask = maskFile,
+            request = textToImageRequest,
+            file = imageFile,
+            maskFile = maskFile,
         )
         when (result) {
             is ApiResult.Success -> {
-                toResult(result.data.imageIds)
+                toResult(result.value.imageIds)
             }
-            is ApiResult.Error -> {
+            is ApiResult.Result -> {
                 ImageGenTrigger.FailedToTriggerGeneration(result.error)
             }
         }

@@ -1,6 +1,6 @@
 package app.images.continuations
 
-import api.ApiResult
+import network.ApiResult
 import api.images.ImageService
 import app.imagegen2.ImageGenTrigger
 import kotlinx.coroutines.flow.Flow
@@ -15,15 +15,15 @@ suspend fun ImagesRepository.startImageReroll(
     return try {
         val imageService = service.first()
         val result = imageService.rerollImage(
-            prompt = prompt,
-            randomize = randomize
+            imageId = prompt,
+            isDraft = randomize
         )
         when (result) {
             is ApiResult.Success -> {
                 // A success with no image IDs still yields a failure trigger.
-                toResult(result.data.imageIds)
+                toResult(result.value.imageIds)
             }
-            is ApiResult.Error -> {
+            is ApiResult.Result -> {
                 ImageGenTrigger.FailedToTriggerGeneration(result.error)
             }
         }

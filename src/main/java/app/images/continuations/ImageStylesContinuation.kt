@@ -1,6 +1,6 @@
 package app.images.continuations
 
-import api.ApiResult
+import network.ApiResult
 import api.images.ImageService
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -8,17 +8,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import result.Outcome
+import image.generation.model.ImageStyle2
 
 internal class ImageStylesContinuation(
   private val flow: Flow<ImageService>,
   private val repository: ImagesRepository,
-) : suspend (CoroutineScope) -> Outcome<List<ImageStyleV2>, Failure> {
-  override suspend fun invoke(scope: CoroutineScope): Outcome<List<ImageStyleV2>, Failure> =
+) : suspend (CoroutineScope) -> Outcome<List<ImageStyle2>> {
+  override suspend fun invoke(scope: CoroutineScope): Outcome<List<ImageStyle2>> =
     try {
       val imagesService: ImageService = flow.first()
       // Styles are requested at a quarter of the resolved size, using integer division: 1080 gives
       // 270, and so does 1082.
-      val size = repository.sizeResolver.getSize() / 4
+      val size = repository.sizeResolver.widthPixels / 4
       // A null API error is replaced with an IOException, so the failure always carries a cause.
       when (val r = imagesService.getImageStyles(size, size)) {
         is ApiResult.Success -> Outcome.Success(r.value.map { repository.mapper.toStyleModel(it) })

@@ -5,7 +5,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CancellationException
 import net.solbeno.glaad.data.service.model.UpscaleImageRequest
-import net.solbeno.glaad.data.service.model.UpscaleImageResponse
 import result.Outcome
 import result.mapping.toResult
 
@@ -14,13 +13,13 @@ suspend fun startImageUpscale(
     sessionId: String,
     upscale: Int,
     randomize: Boolean
-): Outcome<UpscaleImageResponse> {
+): Outcome<Unit> {
     return try {
         val imageService = service.first()
         val request = UpscaleImageRequest(
-            sessionId = sessionId,
-            upscale = upscale,
-            randomize = randomize
+            imageId = sessionId,
+            scale = upscale,
+            faceEnhance = randomize
         )
         // The response is mapped to an Outcome by toResult; only thrown errors reach the
         // ThrowableFailure branch.

@@ -1,6 +1,6 @@
 package app.images.continuations
 
-import api.ApiResult
+import network.ApiResult
 import api.images.ImageService
 import ai.ImagePreference2
 import java.util.concurrent.CancellationException
@@ -12,18 +12,18 @@ import result.Outcome
 internal class PreferableImagesContinuation(
   private val flow: Flow<ImageService>,
   private val repository: ImagesRepository,
-) : suspend (CoroutineScope) -> Outcome<List<ImagePreference2>, Failure> {
-  override suspend fun invoke(scope: CoroutineScope): Outcome<List<ImagePreference2>, Failure> =
+) : suspend (CoroutineScope) -> Outcome<List<ImagePreference2>> {
+  override suspend fun invoke(scope: CoroutineScope): Outcome<List<ImagePreference2>> =
     try {
       val imagesService: ImageService = flow.first()
-      val size = repository.sizeResolver.getSize() / 4
+      val size = repository.sizeResolver.widthPixels / 4
       // Always fetches page 0 at a quarter of the resolved size, keeping only each image's id and
       // imageUrl.
-      when (val response = imagesService.getOnboardingImages(size = size, page = 0)) {
+      when (val response = imagesService.getOnboardingImages(thumbnailWidth = size, thumbnailHeight = size)) {
         is ApiResult.Success ->
           Outcome.Success(
             response.value.images
-              .map { ImagePreference2(id = it.id, url = it.imageUrl) }
+              .map { ImagePreference2(id = it.id, imageUrl = it.imageUrl) }
           )
         is ApiResult.Result -> Outcome.Failure.Error(response.error)
       }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * Keeps only the service flow and dispatchers; no members are declared here.
  */
 class ProfileRepository(
-    private val service: Flow<ImageService>,
-    private val dispatchers: AppDependencies
+    val service: Flow<ImageService>,
+    val dispatchers: AppDependencies
 ) {
 }

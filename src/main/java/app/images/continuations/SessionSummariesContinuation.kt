@@ -4,22 +4,23 @@ import api.images.ImageService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import model.Page
+import ai.PreviewItem.SessionSummary
 
 suspend fun getCurrentUserCreationsSessionSummaries(
     service: Flow<ImageService>,
     offset: Int,
     pageSize: Int,
-    repository: ProfileRepository
+    repository: ImagesRepository
 ): Page<SessionSummary> {
     val imageService = service.first()
     // Crop width is a quarter of screen width by integer division, e.g. 1080 gives 270. Errors
     // propagate uncaught.
     return repository.mapper.mapSessionPage(
         imageService.getCreationSessions(
-            offset = offset,
+            pageIndex = offset,
             pageSize = pageSize,
-            cropW = repository.sizeResolver.widthPixels / 4,
-            cropH = 0
+            thumbnailWidth = repository.sizeResolver.widthPixels / 4,
+            thumbnailHeight = 0
         )
     )
 }

@@ -15,7 +15,7 @@ suspend fun setUserImagePreferences(
     return try {
         val imageService = service.first()
         val request = SetUserPreferencesRequest(
-            preferences = preferences,
+            onboardingImages = preferences,
         )
         // toResult maps the response to an Outcome; thrown errors are wrapped below.
         imageService.setUserPreferences(request).toResult()

@@ -1,6 +1,6 @@
 package app.images.continuations
 
-import ai.FeedbackType
+import model.FeedbackType
 import api.images.ImageService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -24,7 +24,7 @@ class SubmitUserFeedbackContinuation(
      */
     private val submitFeedback = suspend {
         val service = flow.first()
-        val request = SubmitUserFeedbackRequest(feedback, message)
+        val request = SubmitUserFeedbackRequest(feedback, message.orEmpty())
         service.submitFeedback(request)
     }
 

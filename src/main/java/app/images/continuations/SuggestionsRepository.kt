@@ -4,15 +4,26 @@ import api.images.ImageService
 import app.di.AppDependencies
 import app.mapper.ServiceModelMapper
 import app.screen.ScreenMetrics
+import app.suggestions.PromptSortMode
+import image.generation.model.DomainPromptCategory
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import net.solbeno.glaad.data.service.model.PromptSuggestionsResponse
+import result.Outcome
 
 /**
- * Holds the service flow and helpers; no members are declared here.
+ * Holds the service flow and helpers for the prompt-suggestion calls.
  */
 class SuggestionsRepository(
-    private val service: Flow<ImageService>,
-    private val dispatchers: AppDependencies,
-    private val mapper: ServiceModelMapper,
-    private val sizeResolver: ScreenMetrics
+    val service: Flow<ImageService>,
+    val dispatchers: AppDependencies,
+    val mapper: ServiceModelMapper,
+    val sizeResolver: ScreenMetrics
 ) {
+    suspend fun executeSuggestionsRequest(
+        category: DomainPromptCategory?,
+        size: Int?,
+        sortMode: PromptSortMode?,
+    ): Outcome<PromptSuggestionsResponse> =
+        withContext(dispatchers.ioDispatcher) { GetSuggestionsContinuation(service, category, size, sortMode)() }
 }

@@ -1,9 +1,9 @@
 package app.images.continuations
 
-import api.ApiResult
+import network.ApiResult
 import api.images.ImageService
 import ai.SessionAction
-import ai.TextToImageParameters
+import ai.GenerationParameters.TextToImageParameters
 import app.imagegen2.ImageGenTrigger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -22,16 +22,16 @@ suspend fun ImagesRepository.startImageGenerationFromText(
         val imageService = service.first()
         val textToImageRequest = mapper.toTextToImageRequest(params, options)
         val result = imageService.generateImage(
-            textToImageRequest = textToImageRequest,
-            image = null,
-            mask = null,
+            request = textToImageRequest,
+            file = null,
+            maskFile = null,
         )
         when (result) {
             is ApiResult.Success -> {
                 // A success carrying no image IDs still ends as a failure, via toResult.
-                toResult(result.data.imageIds)
+                toResult(result.value.imageIds)
             }
-            is ApiResult.Error -> {
+            is ApiResult.Result -> {
                 ImageGenTrigger.FailedToTriggerGeneration(result.error)
             }
         }

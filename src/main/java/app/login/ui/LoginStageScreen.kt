@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import app.R
+import net.solbeno.glaad.R
 import app.colorpicker.FullLogo
 import app.colorpicker.GradientBox
 import app.colorpicker.PoweredByFooter
@@ -103,7 +103,7 @@ fun LoginStageBox(
 ) {
     Box(
         modifier = Modifier
-            .withDpSizeCallback(state::onContainerMeasured)
+            .withDpSizeCallback { state.sizeState.value = it }
     ) {
         content()
     }
@@ -116,7 +116,7 @@ fun UiInitializedCallbackEffect(
 ) {
     // Keyed on the remembered state, so this runs once after the first composition and starts the
     // 1500 ms fade.
-    LaunchedEffect(state) { state.fractionState.floatValue = 1F }
+    LaunchedEffect(state) { state.fractionState?.floatValue = 1F }
 }
 
 @Composable
@@ -141,7 +141,7 @@ fun LoginStageContent(
     if (state.sizeState.value == null) return // early return until the container has been measured
 
     LayoutDirectionProvider(scope) {
-        IllustrationLayout(state)
+        with(IllustrationLayout(state)) { invoke() }
     }
 
     GradientBox(
@@ -188,7 +188,7 @@ fun ScaledBackgroundImage(
                 .fillMaxHeight(1F)
                 .align(alignment)
         }
-            .graphicsLayer { ScaledGraphicsLayer(magnificationFactor, state, this) },
+            .graphicsLayer(ScaledGraphicsLayer(magnificationFactor, state)),
         alignment = Alignment.TopCenter,
         contentScale = ContentScale.Fit
     )
@@ -211,7 +211,7 @@ fun LoginButton(
             containerColor = LocalWishCraftColorScheme.current.primaryOrange,
             contentColor = LocalWishCraftColorScheme.current.primaryWhite
         ),
-        content = { LoginButtonLabel() }
+        content = GoogleButtonHolder.googleButtonLambda
     )
 }
 
@@ -223,7 +223,7 @@ fun LoginPromptText(
         LocalTextStyle provides LocalWishCraftTypography.current.bodyMedium,
         LocalContentColor provides LocalWishCraftColorScheme.current.primaryOrange
     ) {
-        LoginBenefitsContent(benefitCount)
+        LoginBenefitsContent(benefitCount)()
     }
 }
 
@@ -242,7 +242,7 @@ fun LogoImage(state: AnimatedContentState) {
             .padding(horizontal = 38.dp)
             .fillMaxWidth()
             .aspectRatio(ratio)
-            .graphicsLayer { FadeGraphicsLayer(state, this) },
+            .graphicsLayer(FadeGraphicsLayer(state)),
     )
 }
 
@@ -251,6 +251,6 @@ fun SignInHint(state: AnimatedContentState) {
     PoweredByFooter(
         Modifier
             .padding(horizontal = 38.dp)
-            .graphicsLayer { FadeGraphicsLayer(state, this) }
+            .graphicsLayer(FadeGraphicsLayer(state))
     )
 }

@@ -28,7 +28,7 @@ internal fun ModalBottomSheet(
     onDismissRequest = onDismiss,
     sheetState = state,
     shape = sheetShape,
-    containerColor = WishCraftTheme.current.surfaceBlack,
-    contentColor = WishCraftTheme.current.primaryWhite,
+    containerColor = WishCraftTheme.colors.surfaceBlack,
+    contentColor = WishCraftTheme.colors.primaryWhite,
     content = content
 )

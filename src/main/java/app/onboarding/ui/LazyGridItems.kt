@@ -37,7 +37,7 @@ internal fun LazyVerticalGridItems(
     elevation: Float = 1f,
     shape: Shape = RoundedCornerShape(21.dp),
     contentDescription: String? = null,
-    stroke: BorderStroke = BorderStroke(4.dp, WishCraftTheme.current.primaryOrange),
+    stroke: BorderStroke = BorderStroke(4.dp, WishCraftTheme.colors.primaryOrange),
     isFullWidth: (Int) -> Boolean = { false },
     header: LazyGridScope.() -> Unit = {},
     item: @Composable BoxScope.(Int) -> Unit,

@@ -1,6 +1,6 @@
 package app.onboarding.ui
 
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 internal class SemanticsEnabledLambda(val enabled: Boolean) : (SemanticsPropertyReceiver) -> Unit {
@@ -8,6 +8,6 @@ internal class SemanticsEnabledLambda(val enabled: Boolean) : (SemanticsProperty
      * Each invoke passes the same enabled flag along with its receiver.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        SemanticsPropertiesKt.t(receiver, enabled)
+        if (!enabled) receiver.disabled()
     }
 }

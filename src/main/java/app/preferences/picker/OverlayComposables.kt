@@ -10,14 +10,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.LocalThemeColors
-import app.ui.gridItemModifier
+import app.theme.WishCraftTheme
 
 /**
  * Top-level value, so every grid item shares one lambda instance.
  */
 val gridItemContent: @Composable LazyGridItemScope.() -> Unit = {
-    ExplanationText(Modifier.gridItemModifier())
+    ExplanationText(Modifier.animateItem())
 }
 
 /**
@@ -31,6 +30,6 @@ val darkeningOverlayContent: @Composable BoxScope.() -> Unit = {
         modifier = Modifier
             .size(24.dp)
             .align(Alignment.Center),
-        tint = LocalThemeColors.current.primaryOrange
+        tint = WishCraftTheme.colors.primaryOrange
     )
 }

@@ -1,13 +1,13 @@
 package app.preferences.picker
 
-import ai.ImagePreference
+import ai.ImagePreference2 as ImagePreference
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.onboarding.ui.Grid
+import app.onboarding.ui.LazyVerticalGridItems
 import app.theme.AppTheme
 import app.ui.components.ghostMediumTintedTextButton
 import app.ui.components.primaryMediumTextButton
@@ -49,35 +49,35 @@ fun PreferencePicker(
         // Toggling writes a new set instead of mutating the old one, so the state change is
         // observed and selected items recompose. The bottom padding adds the keyboard height to
         // room for the buttons, so the last items can scroll clear of both.
-        Grid(
+        LazyVerticalGridItems(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 16.dp),
-            contentPadding = PaddingValues(bottom = getImeHeight() + 160.dp),
-            itemCount = preferences.size,
-            isSelected = { index -> state.selectedIds.contains(state.preferences[index].id) },
-            toggleSelection = { index ->
+            values = PaddingValues(bottom = getImeHeight() + 160.dp),
+            count = preferences.size,
+            isFullWidth = { index -> state.selectedIds.contains(state.preferences[index].id) },
+            onItemClick = { index ->
                 val id = state.preferences[index].id
                 state.selectedIdsState.value = state.selectedIds.let { ids ->
                     if (ids.contains(id)) ids - id else ids + id
                 }
             },
-            gridContent = {
+            header = {
                 item(span = ItemSpanFull) { ExplanationText(modifier = Modifier.fillMaxWidth()) }
                 item(span = ItemSpanFullAlt) { SelectionCounter(state.selectedIds.size) }
             },
-            itemContent = {
+            item = {
                 PreferenceImageItem(this, it, state)
             }
         )
         // Later children of the Box draw on top: the gradient lies over the grid's bottom edge and
         // the buttons over the gradient.
         GradientBox(
-            modifier = SizeKt.d(Modifier, 228f)
+            modifier = Modifier.height(228.dp)
                 .align(Alignment.BottomCenter)
         )
         Column(
-            modifier = WindowInsetsPadding_androidKt.a(Modifier.align(Alignment.BottomCenter))
+            modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding()
                 .padding(bottom = 45.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -103,23 +103,23 @@ private fun SelectionCounter(selectedCount: Int) {
             selectedCount,
             selectedCount
         ),
-        color = AppTheme.ProvideTheme.current.primaryWhite,
+        color = AppTheme.colors.primaryWhite,
         style = AppTheme.typographyLocal.current.titleLarge
     )
 }
 
 @Composable
-private fun ExplanationText(modifier: Modifier = Modifier) {
+internal fun ExplanationText(modifier: Modifier = Modifier) {
     Text(
         modifier = modifier.padding(top = 12.dp),
         text = stringResource(R.string.image_preferences_picker_explanation),
-        color = AppTheme.ProvideTheme.current.primaryWhite,
+        color = AppTheme.colors.primaryWhite,
         style = AppTheme.typographyLocal.current.headlineLarge
     )
 }
 
 @Composable
-private fun PreferenceImageItem(
+internal fun PreferenceImageItem(
     boxScope: BoxScope,
     index: Int,
     state: PreferenceState
@@ -147,7 +147,7 @@ private fun DoneButton(enabled: Boolean, onClick: () -> Unit) {
     primaryMediumTextButton(
         text = stringResource(R.string.done),
         enabled = enabled,
-        onButtonClicked = onClick
+        onClick = onClick
     )
 }
 
@@ -156,6 +156,6 @@ private fun SkipButton(onClick: () -> Unit) {
     ghostMediumTintedTextButton(
         modifier = Modifier.padding(top = 12.dp),
         text = stringResource(R.string.skip),
-        onButtonClicked = onClick
+        onClick = onClick
     )
 }

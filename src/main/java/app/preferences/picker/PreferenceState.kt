@@ -1,6 +1,6 @@
 package app.preferences.picker
 
-import ai.ImagePreference
+import ai.ImagePreference2 as ImagePreference
 import androidx.compose.runtime.MutableState
 
 class PreferenceState(

@@ -24,7 +24,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.colorpicker.TopBar
 import app.theme.WishCraftTheme
 import app.ui.components.SwitchWithCheckedIcon
-import app.util.clickableNoRipple
+import app.ui.compose.clickableWithSource as clickableNoRipple
 import net.solbeno.glaad.R
 import net.solbeno.glaad.features.notif.model.WishCraftNotificationChannel
 import notificationssettings.NotificationSettingsAction

@@ -28,8 +28,8 @@ object BadgeComponents {
         icon: ImageVector,
         label: String?,
         colors: BadgeColors = BadgeColors(
-            containerColor = WishCraftTheme.ProvideTheme.current.surfaceGray,
-            contentColor = WishCraftTheme.ProvideTheme.current.primaryWhite
+            containerColor = WishCraftTheme.colorLocal.current.surfaceGray,
+            contentColor = WishCraftTheme.colorLocal.current.primaryWhite
         ),
         content: @Composable RowScope.() -> Unit
     ) {
@@ -60,8 +60,8 @@ object BadgeComponents {
         icon: ImageVector,
         label: String?,
         colors: BadgeColors = BadgeColors(
-            containerColor = WishCraftTheme.ProvideTheme.current.surfaceGray,
-            contentColor = WishCraftTheme.ProvideTheme.current.primaryWhite
+            containerColor = WishCraftTheme.colorLocal.current.surfaceGray,
+            contentColor = WishCraftTheme.colorLocal.current.primaryWhite
         ),
         text: String
     ) {
@@ -85,11 +85,11 @@ object BadgeComponents {
                 .size(24.dp)
                 .clip(CircleShape)
                 .background(
-                    color = WishCraftTheme.ProvideTheme.current.surfaceGray,
+                    color = WishCraftTheme.colorLocal.current.surfaceGray,
                     shape = RectangleShape
                 )
                 .padding(4.dp),
-            tint = WishCraftTheme.ProvideTheme.current.primaryWhite
+            tint = WishCraftTheme.colorLocal.current.primaryWhite
         )
     }
 
@@ -97,8 +97,8 @@ object BadgeComponents {
     fun CountBadge(count: Int, modifier: Modifier = Modifier) {
         Badge(
             modifier = modifier.size(24.dp.times(LocalDensity.current.density)),
-            containerColor = WishCraftTheme.ProvideTheme.current.surfaceGray,
-            contentColor = WishCraftTheme.ProvideTheme.current.primaryWhite
+            containerColor = WishCraftTheme.colorLocal.current.surfaceGray,
+            contentColor = WishCraftTheme.colorLocal.current.primaryWhite
         ) {
             // Counts above 9 are capped, so 12 shows "9+" and 9 shows "9"; zero and negative
             // values print as they are.
@@ -115,8 +115,8 @@ object BadgeComponents {
 
         Badge(
             modifier = modifier.size(size.dp),
-            containerColor = WishCraftTheme.ProvideTheme.current.primaryOrange,
-            contentColor = WishCraftTheme.ProvideTheme.current.primaryBlack
+            containerColor = WishCraftTheme.colorLocal.current.primaryOrange,
+            contentColor = WishCraftTheme.colorLocal.current.primaryBlack
         ) {
             BadgeCount(count)
         }
@@ -127,7 +127,7 @@ object BadgeComponents {
         // With no content lambda, the Material 3 Badge draws as a small dot.
         Badge(
             modifier = modifier,
-            containerColor = WishCraftTheme.ProvideTheme.current.semanticRed
+            containerColor = WishCraftTheme.colorLocal.current.semanticRed
         )
     }
 }

@@ -20,7 +20,7 @@ class BadgeRecomposeBlock(
             modifier = modifier,
             icon = icon,
             text = text,
-            action = action,
+            onClick = action,
             enabled = enabled
         )
     }

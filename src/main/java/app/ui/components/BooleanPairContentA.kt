@@ -1,16 +1,15 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
-private object BooleanPairContentA : @Composable (Boolean, Boolean, Composer, Int) -> Unit {
+private object BooleanPairContentA {
   @Composable
-  override fun invoke(checked: Boolean, enabled: Boolean, composer: Composer, changed: Int) {
+  operator fun invoke(checked: Boolean, enabled: Boolean) {
     // Toggles are ignored, so the switch changes only when the caller passes a new checked value.
-    SwitchComponents.Switch(
+    Switch(
       checked = checked,
       enabled = enabled,
-      onCheckedChange = ConsumeBooleanAction
+      onToggle = ConsumeBooleanAction
     )
   }
 }

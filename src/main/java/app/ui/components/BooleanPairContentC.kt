@@ -1,17 +1,16 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
-private object BooleanPairContentC : @Composable (Boolean, Boolean, Composer, Int) -> Unit {
+private object BooleanPairContentC {
   @Composable
-  override fun invoke(checked: Boolean, enabled: Boolean, composer: Composer, changed: Int) {
+  operator fun invoke(checked: Boolean, enabled: Boolean) {
     // This is the checked-icon version of BooleanPairContentA. Taps are discarded, so only the
     // checked argument sets the shown state.
-    SwitchComponents.SwitchWithCheckedIcon(
+    SwitchWithCheckedIcon(
       checked = checked,
       enabled = enabled,
-      onCheckedChange = DiscardBooleanAction
+      onToggle = DiscardBooleanAction
     )
   }
 }

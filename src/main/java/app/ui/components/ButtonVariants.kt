@@ -53,7 +53,7 @@ fun ghostLargeTextButton(
 ) {
     // Each text variant wraps its text in its own label composable. Changing one label does not
     // affect the other styles or sizes.
-    ghostLargeButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = { GhostButtonTextContent(text) })
+    ghostLargeButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = { GhostButtonTextContent(text)(this) })
 }
 
 
@@ -85,7 +85,7 @@ fun primaryLargeTextButton(
     onClick: () -> Unit,
     text: String
 ) {
-    primaryLargeButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = { LabelContent(text) })
+    primaryLargeButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = { with(LabelContent(text)) { invoke() } })
 }
 
 
@@ -215,7 +215,7 @@ fun ghostMediumTintedTextButton(
 ) {
     // No enabled parameter here, so this button is always enabled. Its label uses
     // MediumGhostButtonLabel2, not the label used by ghostMediumTextButton.
-    ghostMediumTintedButton(modifier = modifier, icon = icon, onClick = onClick, content = { MediumGhostButtonLabel2(text) })
+    ghostMediumTintedButton(modifier = modifier, icon = icon, onClick = onClick, content = MediumGhostButtonLabel2(text))
 }
 
 
@@ -249,7 +249,7 @@ fun primaryMediumTextButton(
     onClick: () -> Unit,
     text: String
 ) {
-    primaryMediumButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = { MediumPrimarySimpleButtonLabel(text) })
+    primaryMediumButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = MediumPrimarySimpleButtonLabel(text))
 }
 /**
  * Shared implementation for all style and size wrappers. Size sets height, padding and text style,
@@ -369,5 +369,5 @@ fun ghostSmallTextButton(
     onClick: () -> Unit,
     text: String
 ) {
-    ghostSmallButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = { SmallGhostButtonLabel(text) })
+    ghostSmallButton(modifier = modifier, icon = icon, onClick = onClick, enabled = enabled, content = SmallGhostButtonLabel(text))
 }

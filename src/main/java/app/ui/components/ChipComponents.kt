@@ -35,9 +35,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ProvideTheme
-import app.theme.typographyLocal
-import app.ui.compose.noRippleClickable
+import app.theme.WishCraftTheme
+import app.ui.compose.clickableWithSource
+import ui.ChipVariant
 import net.solbeno.glaad.R
 
 // Shape of input and suggestion chips
@@ -88,8 +88,8 @@ fun FilterChipWithContent(
     onClick: () -> Unit,
     content: @Composable () -> Unit,
 ) {
-    val colors = ProvideTheme.current
-    val typography = typographyLocal.current
+    val colors = WishCraftTheme.colorLocal.current
+    val typography = WishCraftTheme.typographyLocal.current
 
     // Unselected content uses the same 60% white as the outline, so text and border match.
     val contentColor = if (selected) colors.primaryBlack else colors.primaryWhite.copy(alpha = 0.6f)
@@ -111,7 +111,7 @@ fun FilterChipWithContent(
             .then(
                 if (selected) {
                     Modifier.background(
-                        colors.primaryAccent,
+                        colors.primaryOrange,
                         RectangleShape,
                     )
                 } else {
@@ -145,8 +145,8 @@ fun InputChip(
     textField: @Composable () -> Unit,
     onClickRemoveButton: () -> Unit,
 ) {
-    val colors = ProvideTheme.current
-    val typography = typographyLocal.current
+    val colors = WishCraftTheme.colorLocal.current
+    val typography = WishCraftTheme.typographyLocal.current
 
     // The clip runs before the background, so the RectangleShape fill takes the ChipShape corners.
     Row(
@@ -184,7 +184,7 @@ fun InputChip(
                     modifier = Modifier
                         .testTag("Chip.Prompt.Input.Remove")
                         .padding(start = 8.dp)
-                        .noRippleClickable(onClickRemoveButton)
+                        .clickableWithSource(onClickRemoveButton)
                         .size(24.dp),
                     imageVector = Icons.Filled.Close,
                     contentDescription = stringResource(R.string.remove),
@@ -205,8 +205,8 @@ fun SuggestionChip(
     label: String,
     onClick: () -> Unit,
 ) {
-    val colors = ProvideTheme.current
-    val typography = typographyLocal.current
+    val colors = WishCraftTheme.colorLocal.current
+    val typography = WishCraftTheme.typographyLocal.current
 
     SuggestionChip(
         onClick = onClick,
@@ -237,11 +237,11 @@ fun SuggestionChip(
  */
 @Composable
 fun ChipVariant.color(): Color {
-    val colors = ProvideTheme.current
+    val colors = WishCraftTheme.colorLocal.current
     return when (this) {
-        ChipVariant.SUBJECT -> colors.surfaceSubject
-        ChipVariant.SCENE -> colors.surfaceScene
-        ChipVariant.AESTHETICS -> colors.surfaceAesthetics
-        ChipVariant.NEGATIVE -> colors.surfaceNegative
+        ChipVariant.CATEGORY_SUBJECT -> colors.surfaceSubject
+        ChipVariant.CATEGORY_SCENE -> colors.surfaceScene
+        ChipVariant.CATEGORY_AESTHETICS -> colors.surfaceAesthetics
+        ChipVariant.CATEGORY_NEGATIVE -> colors.surfaceNegative
     }
 }

@@ -2,15 +2,16 @@ package app.ui.components
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 internal class GhostButtonTextContent(
     private val text: String,
-) : Function3<RowScope?, Composer?, Int, Unit> {
+) {
     /**
-     * This emits only the captured text. The scope, composer and flag arguments are not used.
+     * This emits only the captured text. The scope is not used.
      */
-    override operator fun invoke(rowScope: RowScope?, composer: Composer?, i: Int) {
+    @Composable
+    operator fun invoke(rowScope: RowScope?) {
         Text(text = text)
     }
 }

@@ -7,9 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import buttons.ButtonSize
 
 @Composable
-fun RowScope.IconAndRowContent(icon : ImageVector?, iconSize : ButtonSize, content : @Composable RowScope.() -> Unit): @Composable () -> Unit = {
+fun RowScope.IconAndRowContent(icon : ImageVector?, iconSize : ButtonSize, content : @Composable RowScope.() -> Unit) {
     // Optional leading icon, sized by the button size
     if (icon != null) {
         // The icon is decorative with a null contentDescription, so the following content must

@@ -2,7 +2,6 @@ package app.ui.components
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -13,11 +12,10 @@ private class IconButtonContent(
   private val selected: Boolean,
   private val onClick: () -> Unit,
   private val content: @Composable RowScope.() -> Unit
-) : @Composable (Composer, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
-    // Arguments go in a different order from the constructor: enabled and selected come last,
-    // after content. Keep them in step with primaryLargeButton.
-    primaryLargeButton(modifier, imageVector, onClick, content, enabled, selected)
+  operator fun invoke() {
+    // Arguments go in primaryLargeButton's order.
+    primaryLargeButton(modifier, imageVector, selected, enabled, onClick, content)
   }
 }

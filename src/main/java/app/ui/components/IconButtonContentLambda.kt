@@ -11,4 +11,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 fun GhostMediumVectorIconButton(
     modifier2: Modifier, icon: ImageVector, label: String,
     onClick: () -> Unit, ): @Composable () -> Unit =
-    { ghostMediumTintedTextButton(modifier2, icon, label, onClick) }
+    { ghostMediumTintedTextButton(modifier2, icon, onClick, label) }

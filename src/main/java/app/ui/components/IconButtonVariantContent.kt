@@ -2,7 +2,6 @@ package app.ui.components
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -13,11 +12,10 @@ private class IconButtonVariantContent(
   private val selected: Boolean,
   private val onClick: () -> Unit,
   private val content: @Composable RowScope.() -> Unit
-) : @Composable (Composer, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
-    // Holds the same fields as ButtonVariantContent but draws the secondary button. Enabled and
-    // selected are passed last, after content, whatever their constructor order.
-    secondaryLargeButton(modifier, imageVector, onClick, content, enabled, selected)
+  operator fun invoke() {
+    // Holds the same fields as ButtonVariantContent but draws the secondary button.
+    secondaryLargeButton(modifier, enabled, imageVector, selected, onClick, content)
   }
 }

@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.ui.button.ButtonSize
-import app.ui.button.ButtonStyle
-import app.ui.button.ButtonStyleColors
+import buttons.ButtonSize
+import buttons.ButtonStyle
+import buttons.ButtonStyleColors
 
 @Composable
 fun StyledIconButton(
@@ -45,15 +45,15 @@ fun StyledIconButton(
         }
     }
 
-    val containerColor = ButtonStyleColors.containerColor(style)
+    val containerColor = ButtonStyleColors.getContainerColor(style)
     // Color.Unspecified stands for "not given". An explicit color always wins, DESTRUCTIVE falls
     // back to the theme's white, and any other style takes its style color.
     val contentColor = when {
         contentColor != Color.Unspecified -> contentColor
-        style == ButtonStyle.DESTRUCTIVE -> AppTheme.ProvideTheme.current.primaryWhite
-        else -> ButtonStyleColors.contentColor(style)
+        style == ButtonStyle.DESTRUCTIVE -> AppTheme.colors.primaryWhite
+        else -> ButtonStyleColors.getContentColor(style)
     }
-    val disabledContentColor = ButtonStyleColors.disabledContentColor()
+    val disabledContentColor = ButtonStyleColors.getDisabledContentColor()
 
     // The disabled container reuses the enabled container color, so a disabled button keeps its
     // background and only the icon switches to the disabled tint.
@@ -89,7 +89,7 @@ fun DestructiveIconButton(
     contentDescription: String,
     enabled: Boolean = true,
     onClick: () -> Unit
-) = StyledIconButton(modifier, ButtonStyle.GHOST, ButtonSize.SMALL, icon, contentDescription, ButtonStyleColors.containerColor(ButtonStyle.DESTRUCTIVE), enabled, onClick)
+) = StyledIconButton(modifier, ButtonStyle.GHOST, ButtonSize.SMALL, icon, contentDescription, ButtonStyleColors.getContainerColor(ButtonStyle.DESTRUCTIVE), enabled, onClick)
 
 @Composable fun GhostVectorIconButton(modifier: Modifier = Modifier, icon: ImageVector, contentDescription: String, enabled: Boolean = true, onClick: ()->Unit) = GhostIconButton(modifier, { Icon(imageVector = icon, contentDescription = contentDescription, modifier = it) }, contentDescription, enabled, onClick)
 

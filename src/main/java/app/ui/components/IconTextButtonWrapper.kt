@@ -11,5 +11,5 @@ import androidx.compose.ui.graphics.vector.ImageVector
 fun DestructiveIconButton(
     modifier2: Modifier, icon: ImageVector, label: String,
     onClick: () -> Unit, enabled: Boolean ): @Composable () -> Unit = {
-    DestructiveVectorIconButton(modifier2, icon, label, onClick, enabled = enabled)
+    DestructiveVectorIconButton(modifier2, icon, label, enabled = enabled, onClick = onClick)
 }

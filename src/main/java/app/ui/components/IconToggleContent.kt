@@ -1,6 +1,6 @@
 package app.ui.components
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -10,17 +10,15 @@ class IconToggleContent(
     private val label: String,
     private val onClick: () -> Unit,
     private val enabled: Boolean,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
-        // Both parameters are ignored; every constructor value is passed unchanged to
+) {
+    @Composable
+    operator fun invoke() {
+        // Every constructor value is passed unchanged to
         // ghostLargeTextButton, so this object only carries those arguments.
         ghostLargeTextButton(
             modifier = modifier,
             icon = icon,
-            label = label,
+            text = label,
             onClick = onClick,
             enabled = enabled,
         )

@@ -12,6 +12,6 @@ fun LabeledIconButton(
     modifier2: Modifier, icon: ImageVector, label: String,
     onClick: () -> Unit, enabled: Boolean ): @Composable () -> Unit = {
     GhostVectorIconButton(
-        modifier2, icon, label, onClick, enabled = enabled
+        modifier2, icon, label, enabled = enabled, onClick = onClick
     )
 }

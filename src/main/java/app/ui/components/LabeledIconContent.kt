@@ -1,7 +1,6 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -10,11 +9,10 @@ private class LabeledIconContent(
   private val imageVector: ImageVector,
   private val onClick: () -> Unit,
   private val label: String
-) : @Composable (Composer, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
-    // The label goes before onClick, which is the reverse of the constructor order. Keep this
-    // matching secondaryLargeTextButton.
-    secondaryLargeTextButton(modifier, imageVector, label, onClick)
+  operator fun invoke() {
+    // Arguments go in secondaryLargeTextButton's order.
+    secondaryLargeTextButton(modifier, imageVector, onClick, label)
   }
 }

@@ -7,9 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Row content for a button label. The text is shown exactly as given.
  */
-private class LargeTonalButtonLabel(private val label: String) : @Composable RowScope.() -> Unit {
-  @Composable
-  override fun invoke(scope: RowScope) {
+@Composable
+internal fun LargeTonalButtonLabel(label: String) {
     Text(text = label)
-  }
 }

@@ -7,9 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Row content for a medium ghost button label. The text is shown as given.
  */
-private class MediumGhostButtonLabel(private val label: String) : @Composable RowScope.() -> Unit {
-  @Composable
-  override fun invoke(scope: RowScope) {
+@Composable
+internal fun MediumGhostButtonLabel(label: String) {
     Text(text = label)
-  }
 }

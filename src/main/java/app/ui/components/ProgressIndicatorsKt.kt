@@ -19,7 +19,7 @@ fun LoadingIndicator(modifier: Modifier = Modifier) {
     // modifier, so any size the caller already set comes first in the chain and wins over 48dp.
     CircularProgressIndicator(
         modifier = modifier.size(48.dp),
-        color = WishCraftTheme.ProvideTheme.current.primaryOrange,
+        color = WishCraftTheme.colorLocal.current.primaryOrange,
     )
 }
 
@@ -30,7 +30,7 @@ fun LoadingIndicator(modifier: Modifier = Modifier) {
  */
 @Composable
 fun SmallLoadingIndicator(modifier: Modifier = Modifier) {
-    val colorScheme = WishCraftTheme.ProvideTheme.current
+    val colorScheme = WishCraftTheme.colorLocal.current
     // A transparent track leaves only the moving arc visible, and the 1.33dp stroke keeps it in
     // proportion at 16dp.
     CircularProgressIndicator(

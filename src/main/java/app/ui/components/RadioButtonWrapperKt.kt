@@ -24,7 +24,7 @@ fun RadioButton(
     onClick: (() -> Unit)? = null,
     interactionSource: MutableInteractionSource? = null,
 ) {
-    val colorScheme = WishCraftTheme.ProvideTheme.current
+    val colorScheme = WishCraftTheme.colorLocal.current
     val semanticRed = colorScheme.semanticRed
     val primaryWhite = colorScheme.primaryWhite
 

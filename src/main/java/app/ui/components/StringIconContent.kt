@@ -1,7 +1,6 @@
 package app.ui.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -11,11 +10,10 @@ private class StringIconContent(
   private val enabled: Boolean,
   private val onClick: () -> Unit,
   private val label: String
-) : @Composable (Composer, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
-    // The call order is label, onClick, enabled, not the constructor's enabled, onClick, label.
-    // Keep it matching tonalLargeTextButton.
-    tonalLargeTextButton(modifier, imageVector, label, onClick, enabled)
+  operator fun invoke() {
+    // Arguments go in tonalLargeTextButton's order.
+    tonalLargeTextButton(modifier, imageVector, enabled, onClick, label)
   }
 }

@@ -40,7 +40,7 @@ import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.theme.LocalTypography
+import app.theme.LocalWishCraftTypography
 import app.theme.WishCraftTheme
 
 /**
@@ -77,13 +77,13 @@ fun TabBar(
             TwoWayConverter<ScrollIndicatorState.IndicatorBounds, AnimationVector2D>(
                 convertToVector = { bounds ->
                     AnimationVector2D(
-                        bounds.start,
-                        bounds.start + bounds.width
+                        bounds.x,
+                        bounds.x + bounds.width
                     )
                 },
                 convertFromVector = { vector ->
                     ScrollIndicatorState.IndicatorBounds(
-                        start = vector.v1,
+                        x = vector.v1,
                         width = vector.v2 - vector.v1
                     )
                 }
@@ -105,9 +105,9 @@ fun TabBar(
         // for this TabBar's lifetime.
         ScrollIndicatorState(
             density = density,
-            animatedBounds = animatedBounds,
-            targetBounds = targetBounds,
-            isUserScrollInProgress = isUserDrag
+            indicatorAnimationState = animatedBounds,
+            boundsState = targetBounds,
+            initialIndicatorAnimationFinishedState = isUserDrag
         )
     }
 
@@ -132,11 +132,11 @@ private fun TabIndicator(
     indicatorState: ScrollIndicatorState,
     tabs: @Composable () -> Unit
 ) {
-    val dividerColor = WishCraftTheme.ProvideTheme.current.primaryWhite.copy(alpha = 0.1f)
-    val indicatorColor = WishCraftTheme.ProvideTheme.current.primaryOrange
+    val dividerColor = WishCraftTheme.colorLocal.current.primaryWhite.copy(alpha = 0.1f)
+    val indicatorColor = WishCraftTheme.colorLocal.current.primaryOrange
     val rowModifier = modifier
         .fillMaxWidth()
-        .height(indicatorState.tabHeight)
+        .height(indicatorState.tabHeight.dp)
         .run {
             if (indicatorState.scrollMode == TabLayoutMode.SCROLLABLE) {
                 this.then(Modifier.horizontalScroll(rememberScrollState()))
@@ -161,7 +161,7 @@ private fun TabIndicator(
                 right = this.size.width,
                 bottom = this.size.height,
             ) {
-                val animatedBounds = indicatorState.indicatorBounds
+                val animatedBounds = indicatorState.getIndicatorBounds()
                 // The rectangle is twice the stroke tall and starts one stroke above
                 // indicatorHeight. Where its lower half falls outside the clip, only the rounded
                 // top remains. For example, a stroke of 3 spans indicatorHeight − 3 to
@@ -172,7 +172,7 @@ private fun TabIndicator(
                 drawRoundRect(
                     color = indicatorColor,
                     topLeft = Offset(
-                        animatedBounds.start,
+                        animatedBounds.x,
                         indicatorState.indicatorHeight - indicatorStroke
                     ),
                     size = Size(
@@ -286,7 +286,7 @@ fun Tab(
     }
 
     // 标签的内容颜色
-    val contentColor = WishCraftTheme.ProvideTheme.current.primaryWhite.copy(
+    val contentColor = WishCraftTheme.colorLocal.current.primaryWhite.copy(
         alpha = if (selected) 1f else 0.6f,
     )
 
@@ -300,7 +300,7 @@ fun Tab(
             text = text,
             modifier = boundsModifier,
             color = contentColor,
-            style = LocalTypography.current.labelLarge,
+            style = LocalWishCraftTypography.current.labelLarge,
         )
 
         // 徽章
@@ -313,7 +313,7 @@ fun Tab(
                     .offset(x = 4.dp, y = 3.dp)
                     .clip(CircleShape)
                     .background(
-                        color = WishCraftTheme.ProvideTheme.current.primaryOrange,
+                        color = WishCraftTheme.colorLocal.current.primaryOrange,
                         shape = RectangleShape
                     )
             )

@@ -22,7 +22,7 @@ fun BackgroundBox(modifier: Modifier = Modifier) {
             .fillMaxWidth()
             .height(1.dp)
             .background(
-                color = WishCraftTheme.ProvideTheme.current.primaryWhite.copy(alpha = 0.1f),
+                color = WishCraftTheme.colorLocal.current.primaryWhite.copy(alpha = 0.1f),
                 shape = RectangleShape
             )
     )

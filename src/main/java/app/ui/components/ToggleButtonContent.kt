@@ -2,7 +2,6 @@ package app.ui.components
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -13,11 +12,10 @@ private class ToggleButtonContent(
   private val selected: Boolean,
   private val onClick: () -> Unit,
   private val content: @Composable RowScope.() -> Unit
-) : @Composable (Composer, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
-    // The medium ghost counterpart of ButtonVariantContent. Enabled and selected are passed after
-    // content, not in constructor order.
-    ghostMediumButton(modifier, imageVector, onClick, content, enabled, selected)
+  operator fun invoke() {
+    // The medium ghost counterpart of ButtonVariantContent.
+    ghostMediumButton(modifier, enabled, imageVector, selected, onClick, content)
   }
 }

@@ -15,7 +15,7 @@ fun ToggleIconButton(
     onClick: () -> Unit, enabled: Boolean, isToggled: Boolean, content: @Composable RowScope.() -> Unit ): @Composable () ->
     Unit = {
     ghostMediumTintedButton(
-        modifier2, icon, onClick,
+        modifier2, icon = icon, onClick = onClick,
         enabled = enabled,
         selected = isToggled,
         content = content

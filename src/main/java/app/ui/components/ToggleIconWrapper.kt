@@ -12,6 +12,6 @@ fun ToggleTextIconButton(
     modifier2: Modifier, icon: ImageVector, label: String,
     onClick: () -> Unit, enabled: Boolean ): @Composable () -> Unit = {
     primaryMediumTextButton(
-        modifier2, icon, label, onClick, enabled
+        modifier2, icon, enabled, onClick, label
     )
 }

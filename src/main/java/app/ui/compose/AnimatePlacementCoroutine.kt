@@ -15,7 +15,7 @@ suspend fun animatePlacementCoroutine(
 ) {
     val target = offsetState.value
     animatable.animateTo(
-        targetValue = IntOffset(target.a),
+        targetValue = target,
         animationSpec = spring(stiffness = 200f),
     )
 }

@@ -39,7 +39,7 @@ class AnimatedHeightModifier(
             if (heightFractionState.value == 1f || contentHeight.intValue == 0) {
                 modifier.onSizeChanged { size -> contentHeight.intValue = size.height }
             } else {
-                val height = LayoutUtils.intPxToDp(contentHeight.intValue)
+                val height = intPxToDp(contentHeight.intValue)
                 // Example: a measured 300 px converted to dp, at fraction 0.5, gives half that
                 // height.
                 modifier.height(height * heightFractionState.value)

@@ -9,6 +9,6 @@ class FadeAlphaLayer(private val alphaState: State<Float>) : Function1<GraphicsL
      * Reads the state inside the layer block, so alpha changes avoid recomposing the caller.
      */
     override fun invoke(scope: GraphicsLayerScope) {
-        scope.c(alphaState.value)
+        scope.alpha = alphaState.value
     }
 }

@@ -9,6 +9,6 @@ class FadeAlphaLayerCopy(private val alphaState: State<Float>) : Function1<Graph
      * Behaves like FadeAlphaLayer: applies the current alpha state to the layer.
      */
     override fun invoke(scope: GraphicsLayerScope) {
-        scope.c(alphaState.value)
+        scope.alpha = alphaState.value
     }
 }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableFloatState
  * Passes 1f, fully opaque, to the alpha state.
  */
 suspend fun fadeInCoroutine(alpha: MutableFloatState) {
-    alpha.r(1f)
+    alpha.floatValue = 1f
 }

@@ -1,19 +1,20 @@
 package app.ui.compose
 
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Shows the icon with the given description; size goes unchanged to the sizing modifier.
  */
 @Composable
-fun IconContent(size: Long, icon: ImageVector, contentDescription: String) {
+fun IconContent(size: DpSize, icon: ImageVector, contentDescription: String) {
     Icon(
         imageVector = icon,
         contentDescription = contentDescription,
-        modifier = SizeKt.n(size, Modifier),
+        modifier = Modifier.size(size),
     )
 }

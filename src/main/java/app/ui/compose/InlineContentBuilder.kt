@@ -6,7 +6,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.TextUnitKt
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.ui.unit.sp
 
 object InlineContentBuilder {
 
@@ -14,13 +15,13 @@ object InlineContentBuilder {
         leading: (AnnotatedString.Builder) -> Unit,
         content: @Composable () -> Unit,
         trailing: (AnnotatedString.Builder) -> Unit,
-        size: Long,
+        size: DpSize,
     ): Pair<AnnotatedString, Map<String, InlineTextContent>> {
         // The placeholder takes the content size, so the text reserves exactly that space.
         val placeholder = Placeholder(
-            width = TextUnitKt.d(4294967296L, DpSize.c(size)),
-            height = TextUnitKt.d(4294967296L, DpSize.b(size)),
-            placeholderVerticalAlign = PlaceholderVerticalAlign.h,
+            width = size.width.value.sp,
+            height = size.height.value.sp,
+            placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
         )
         val renderer = InlineContentRenderer(content)
         val inlineContent = InlineTextContent(placeholder) { id ->
@@ -33,10 +34,8 @@ object InlineContentBuilder {
         leading(builder)
         // The single replacement character between these builder calls marks where the inline
         // content sits, with leading and trailing text around it.
-        builder.g()
         // A replacement character stands in for the inline content
-        builder.append("\ufffd")
-        builder.e()
+        builder.appendInlineContent("id", "\ufffd")
         trailing(builder)
 
         return Pair(

@@ -1,14 +1,16 @@
 package app.ui.compose
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Sets one semantics property to Unit on elements being hidden.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 object InvisibleToUserLambda : Function1<SemanticsPropertyReceiver, Unit> {
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.set(SemanticsProperties.n, Unit)
+        semantics.set(SemanticsProperties.InvisibleToUser, Unit)
     }
 }

@@ -30,8 +30,7 @@ fun Modifier.initialFadeIn(
     spec: TweenSpec<Float>? = null,
     animationLabel: String = "InitialFadeIn",
 ): Modifier {
-    val fadeInFactory = AnimatedFloatModifier(spec, animationLabel)
-    return composed(factory = fadeInFactory)
+    return fadeInCoroutine(spec, animationLabel)
 }
 
 /**

@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.offset
@@ -31,14 +31,14 @@ class PlacementFadeInModifier {
 
         val scope = rememberCoroutineScope()
         val visibleState = remember { mutableStateOf(false) }
-        val offsetState = remember { mutableStateOf(IntOffset(0L)) }
+        val offsetState = remember { mutableStateOf(IntOffset.Zero) }
         val animatableState = remember { mutableStateOf<Animatable<IntOffset, AnimationVector2D>?>(null) }
 
         val alpha = animateFloatAsState(
             targetValue = if (visibleState.value) 1f else 0f,
             animationSpec = tween(
                 durationMillis = durationMillis,
-                easing = EasingKt.d,
+                easing = LinearEasing,
             ),
             label = "PlacementFadeIn",
         )

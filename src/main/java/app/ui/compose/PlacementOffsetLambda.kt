@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
-import androidx.compose.animation.core.VectorConvertersKt
+import androidx.compose.animation.core.VectorConverter
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
@@ -18,12 +18,12 @@ class PlacementOffsetLambda(
     override fun invoke(density: Density): IntOffset {
         // Creates the animatable on first use, starting at the placed offset so nothing jumps.
         val animatable = animatableState.value ?: Animatable(
-            initialValue = IntOffset(offsetState.value.a),
-            typeConverter = VectorConvertersKt.g,
+            initialValue = offsetState.value,
+            typeConverter = IntOffset.VectorConverter,
         ).also { animatableState.value = it }
 
         // Launch an animation towards the placed offset when it has changed
-        if (animatable.e.value.a != offsetState.value.a) {
+        if (animatable.targetValue != offsetState.value) {
             // Launches again whenever the offsets differ; a newer animateTo cancels the one still
             // running.
             scope.launch {
@@ -33,14 +33,11 @@ class PlacementOffsetLambda(
 
         val offset = animatableState.value
         val result = if (offset != null) {
-            IntOffset.c(
-                offset.f().a,
-                offsetState.value.a,
-            )
+            offset.value - offsetState.value
         } else {
             // Falls back to a zero offset if no animatable is stored.
-            0L
+            IntOffset.Zero
         }
-        return IntOffset(result)
+        return result
     }
 }

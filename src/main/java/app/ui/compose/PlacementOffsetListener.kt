@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.d
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.round
 
@@ -16,7 +16,7 @@ class PlacementOffsetListener(
      * visibility back to false.
      */
     override fun invoke(coords: LayoutCoordinates) {
-        val targetOffset = coords.d()
+        val targetOffset = coords.positionInParent()
         val rounded = targetOffset.round()
         offsetState.value = rounded
         visibleState.value = true

@@ -21,13 +21,14 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 @Composable
 fun VerticalScrollProgressIndicator(
     modifier: Modifier = Modifier,
     scrollState: ScrollState,
-    colors: InPaintViewModel,
-    animationSpec: EnterExitAnimationSpec = EnterExitAnimationSpec(tween(durationMillis = 400)),
+    colors: ScrollbarColors,
+    animationSpec: AnimationSpecHolder = AnimationSpecHolder(tween(durationMillis = 400)),
     shape: Shape = RectangleShape,
     progress: Float = 1f,
 ) {
@@ -53,7 +54,7 @@ fun VerticalScrollProgressIndicator(
     // snapshotFlow emits only when the scroll-in-progress flag changes value.
     LaunchedEffect(progressState) {
         snapshotFlow(ScrollFractionSupplier(progressState))
-            .collect(ScrollInProgressCollector(progressState))
+            .collect(ScrollProgressCollector(progressState))
     }
 
     // Nothing is drawn when hidden, when the content cannot scroll (maxValue 0), or while maxValue

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onPlaced
-import androidx.compose.ui.layout.onRemeasured
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
@@ -59,7 +59,7 @@ fun StickyHeaderBox(connection: AnimatedHeightState, content: @Composable BoxSco
     connection as AnimatedHeightStateImpl
     Box(
         Modifier
-            .onRemeasured { connection.heightFractionState.intValue = it.height }
+            .onSizeChanged { connection.heightFractionState.intValue = it.height }
             .graphicsLayer {
                 // The state is read inside the layer block, so offset changes redraw the layer
                 // without recomposition.

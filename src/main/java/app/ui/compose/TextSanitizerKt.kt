@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import core.data.PathUtilsKt
+import core.data.whitespaceRegex
 import java.util.Locale
 
 /**
@@ -11,7 +11,7 @@ val allowedCharsPattern = Regex("[a-zA-Z0-9. \\-'\"]")
 fun filterAllowedChars(input: String): String =
     buildString {
         for (char in input) {
-            if (allowedCharsPattern.b(char.toString())) {
+            if (allowedCharsPattern.matches(char.toString())) {
                 append(char)
             }
         }
@@ -19,7 +19,7 @@ fun filterAllowedChars(input: String): String =
 
 fun sanitizeAndTrim(input: String): String =
     filterAllowedChars(input)
-        .replace(PathUtilsKt.getWhitespaceRegex(), " ")
+        .replace(whitespaceRegex.value, " ")
         .trimStart()
 
 /**
@@ -27,8 +27,17 @@ fun sanitizeAndTrim(input: String): String =
  */
 fun capitalizeFirst(input: String): String =
     filterAllowedChars(input)
-        .replace(PathUtilsKt.getWhitespaceRegex(), " ")
+        .replace(whitespaceRegex.value, " ")
         .trim()
         .replaceFirstChar { char ->
             char.uppercase(Locale.ROOT)
         }
+
+/**
+ * The sanitizer the prompt input state holds: the functions above as its members.
+ */
+class TextSanitizerKt {
+    fun sanitizeAndTrim(input: String): String = app.ui.compose.sanitizeAndTrim(input)
+
+    fun capitalizeFirst(input: String): String = app.ui.compose.capitalizeFirst(input)
+}

@@ -96,12 +96,14 @@ fun LabeledIconButton(
                 SecondaryIconButton(
                     modifier = rippleModifier,
                     icon = icon,
+                    contentDescription = label,
                     onClick = onClick
                 )
             } else {
                 TonalIconButton(
                     modifier = rippleModifier,
                     icon = icon,
+                    contentDescription = label,
                     enabled = enabled,
                     onClick = onClick
                 )

@@ -91,7 +91,7 @@ fun CheckableRow(
     // primaryWhite color without taking them as parameters.
     CompositionLocalProvider(
         LocalTextStyle provides WishCraftTheme.typographyLocal.current.bodyLarge,
-        LocalContentColor provides WishCraftTheme.ProvideTheme.current.primaryWhite
+        LocalContentColor provides WishCraftTheme.colorLocal.current.primaryWhite
     ) {
         leading()
         // The weight with fill takes all width left after the leading slot and checkmark, which

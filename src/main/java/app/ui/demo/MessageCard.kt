@@ -50,7 +50,7 @@ fun MessageCardWithAction(
     Column(
         modifier = modifier
             .clip(RoundedCornerShape(12.dp))
-            .background(WishCraftTheme.ProvideTheme.current.surfaceBlackDim)
+            .background(WishCraftTheme.colorLocal.current.surfaceBlackDim)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -58,7 +58,7 @@ fun MessageCardWithAction(
         // Only title and message get primaryWhite; the action row uses the surrounding content
         // color.
         CompositionLocalProvider(
-            LocalContentColor provides WishCraftTheme.ProvideTheme.current.primaryWhite
+            LocalContentColor provides WishCraftTheme.colorLocal.current.primaryWhite
         ) {
             Text(
                 text = title,

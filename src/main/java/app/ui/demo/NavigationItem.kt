@@ -55,7 +55,7 @@ fun NavigationItem(
         // The icon, texts and trailing content all sit inside this provider, so they default to
         // primaryWhite unless they set their own color.
         CompositionLocalProvider(
-            LocalContentColor provides WishCraftTheme.ProvideTheme.current.primaryWhite
+            LocalContentColor provides WishCraftTheme.colorLocal.current.primaryWhite
         ) {
             icon?.let {
                 Icon(

@@ -3,10 +3,10 @@ package app.ui.theme
 import androidx.compose.ui.graphics.Color
 
 /**
- * Keeps no state: every call returns the same Color.h.
+ * Keeps no state: every call returns the same Color.Transparent.
  */
-private object DefaultColorProvider : () -> Color {
+object DefaultColorProvider : () -> Color {
     override fun invoke(): Color {
-        return Color.h
+        return Color.Transparent
     }
 }

@@ -1,5 +1,6 @@
 package app.wallet.cache
 
+import app.ads3.FormattedCount
 import app.wallet.WalletState
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -11,8 +12,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 class WalletCache {
-    private val walletState2 = MutableStateFlow<WalletState>(WalletState.Refreshing)
-    private val isBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val walletState2 = MutableStateFlow<WalletState>(WalletState.RefreshingWallet)
+    val isBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * Keeps the last known balance in the error state. Refreshing has no balance yet, so it
@@ -21,7 +22,7 @@ class WalletCache {
     fun markStale() = walletState2.update {
         WalletState.WalletError(
             when (it) {
-                is WalletState.Refreshing -> 0
+                is WalletState.RefreshingWallet -> FormattedCount(0)
                 is WalletState.WalletAvailable -> it.balance
                 is WalletState.WalletError -> it.lastBalance
             }
@@ -29,7 +30,7 @@ class WalletCache {
     }
 
     fun setAmount(amount: Int) {
-        walletState2.value = WalletState.WalletAvailable(amount)
+        walletState2.value = WalletState.WalletAvailable(FormattedCount(amount))
     }
 
     /**
@@ -38,7 +39,7 @@ class WalletCache {
      */
     val state: StateFlow<WalletState> = combine(walletState2, isBusy) { state, isBusy ->
         if (isBusy) {
-            WalletState.Refreshing
+            WalletState.RefreshingWallet
         } else {
             state
         }

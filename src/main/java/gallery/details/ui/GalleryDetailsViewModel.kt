@@ -22,7 +22,7 @@ import net.solbeno.glaad.api.events.model.EventName
 import prompt.editor.PromptEditorRoute
 import lorberia.EditedImageParameters
 import lorberia.ImageToImageParameters
-import lorberia.PromptImage2
+import ai.PromptImage2
 import lorberia.TextToImageParameters
 import prompts.AspectRatio
 import prompts.PromptParameters

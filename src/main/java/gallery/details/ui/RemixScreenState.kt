@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import image.generation.model.ImageStyle2
 import prompts.PromptParameters
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 class RemixScreenState(
     imageState: MutableState<PromptImage2?>,

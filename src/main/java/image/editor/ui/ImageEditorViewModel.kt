@@ -52,7 +52,7 @@ class ImageEditorViewModel(
         val foregroundUri =
             this.resolveImageUri(file, historyItem.foregroundImageUrl) ?: return null
         // Combining runs on the use case's io dispatcher rather than the caller's.
-        val combinedUri = withContext(getCombinedImageUri.dispatchers.io) {
+        val combinedUri = withContext(getCombinedImageUri.dispatchers.ioDispatcher) {
             getCombinedImageUri(
                 backgroundUri = backgroundUri,
                 foregroundUri = foregroundUri,
@@ -68,7 +68,7 @@ class ImageEditorViewModel(
     }
 
     internal suspend fun resolveImageUri(file: File?, imageUrl: String): Uri? {
-        val foregroundUri = withContext(getLocalImageUri.dispatchers.io) {
+        val foregroundUri = withContext(getLocalImageUri.dispatchers.ioDispatcher) {
             getLocalImageUri(
                 imageUrl = imageUrl,
                 file = file

@@ -17,7 +17,7 @@ internal class DeleteImageCoroutine(
         // The deletion call runs on the repository's IO dispatcher, off the caller's context.
         when (
             val result = withContext(
-                context = imagesRepository.dispatchers.io,
+                context = imagesRepository.dispatchers.ioDispatcher,
                 block = DeleteImageContinuation(
                     networkService = imagesRepository.service,
                     imageId = imageId,

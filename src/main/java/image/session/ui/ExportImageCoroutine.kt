@@ -4,7 +4,7 @@ import analytics.events.ImageLogAction
 import image.usecase.DownloadStatus
 import logging.logEvent
 import net.solbeno.glaad.api.events.model.EventName
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 internal suspend inline fun exportImageToDeviceStorage(viewModel: ImageSessionViewModel, request: PromptImage2) {
     val imageId = request.id

@@ -7,7 +7,7 @@ import app.imagegen.GenerationRequest.NewImage.NewImageFromTextRequest
 import image.editor2.ImageEditorAction
 import image.generation.model.FeatureUsageInfo
 import image.generation.model.GenerationSource
-import lorberia.PromptImage2
+import ai.PromptImage2
 import java.io.File
 
 internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, request: PromptImage2, file: File) {

@@ -6,7 +6,7 @@ import image.editor2.ChangedImageParameters
 import image.generation.model.ImageStyle2
 import prompts.PromptCategory
 import lorberia.ImageParameters
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 class ImageChangesHolder(
     changesState: MutableState<Map<String, ChangedImageParameters>>,

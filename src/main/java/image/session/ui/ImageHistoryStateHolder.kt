@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
 import androidx.paging.compose.LazyPagingItems
 import kotlinx.coroutines.CoroutineScope
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 @OptIn(ExperimentalFoundationApi::class)
 internal class ImageHistoryStateHolder(

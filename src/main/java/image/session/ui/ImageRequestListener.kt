@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import app.ui.compose.aspectRatio
 import p.h_2
 import p.p_2
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 private class ImageRequestListener(private val holder: ImageSessionStateHolder, private val request: PromptImage2) : h_2.b_2 {
 

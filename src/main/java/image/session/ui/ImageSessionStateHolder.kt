@@ -19,7 +19,7 @@ import download.ui.DownloadSheetState
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.AspectRatio
 import lorberia.ImageParameters
-import lorberia.PromptImage2
+import ai.PromptImage2
 import wallet.components.WalletIndicatorStateHolder
 import java.io.File
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import dispatchers.AppDispatchers
+import app.di.AppDependencies as AppDispatchers
 import editor.CanNavigateToImageEditorUseCase
 import image.editor2.ImageEditorAction
 import imagefiles.DownloadImageByIdUseCase
@@ -167,7 +167,7 @@ class ImageSessionViewModel(
      * Runs on the IO dispatcher and is cancelled together with viewModelScope.
      */
     private fun launchInBackground(block: suspend () -> Unit): Job =
-        viewModelScope.launch(dispatchers.io) { block() }
+        viewModelScope.launch(dispatchers.ioDispatcher) { block() }
 
     // Carries the image count of the current user session over to the image's request.
     private fun withImageCount(image: PromptImage, imageCount: Int): PromptImage {

@@ -1,7 +1,7 @@
 package image.session.ui
 
 import androidx.paging.compose.LazyPagingItems
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 internal class ItemCountProvider(
     private val items: LazyPagingItems<PromptImage2>,

@@ -1,6 +1,6 @@
 package image.session.ui
 
-import prompts.ImageRatio
+import prompts.AspectRatio as ImageRatio
 
 fun ImageSessionStateHolder.onSelectRatio(ratio: ImageRatio) {
     // With no current image, the selection is dropped entirely: no change is stored, the sheet

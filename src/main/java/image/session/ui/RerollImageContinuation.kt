@@ -1,7 +1,7 @@
 package image.session.ui
 
 import app.imagegen.ImageGenerationViewModel.GenerationRequest.RerollImageRequest
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 /**
  * Reroll keeps the session id; the current image's id marks which image is rerolled.

@@ -1,6 +1,6 @@
 package image.session.ui
 
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 class ShareImageCoroutine(
     private val viewModel: ImageSessionViewModel,

@@ -2,7 +2,7 @@ package image.session.ui
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 /**
  * Copies the selected history item into the given state on each invocation.

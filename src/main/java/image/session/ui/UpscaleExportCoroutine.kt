@@ -5,7 +5,7 @@ import app.imagegen.ImageGenerationViewModel.GenerationRequest.UpscaleImageReque
 import events.logEvent
 import kotlinx.coroutines.CoroutineScope
 import net.solbeno.glaad.api.events.model.EventName
-import lorberia.PromptImage2
+import ai.PromptImage2
 
 class UpscaleExportCoroutine(
     private val viewModel: ImageSessionViewModel,

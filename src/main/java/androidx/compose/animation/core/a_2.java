@@ -15,12 +15,12 @@ public final class a_2 implements Easing {
         switch (this.a) {
             // Any kind other than 3 returns the input unchanged.
             default:
-                CubicBezierEasing cubicBezierEasing = EasingKt.a;
+                Easing fastOutSlowIn = EasingKt.getFastOutSlowInEasing();
                 return f;
             // Four parabolas with one 7.5625 factor, each ending at 1. At f = 0.3636 both of the
             // first two branches give 1.0, and f = 1 gives 0.984375 + 7.5625 * 0.04545^2 = 1.0.
             case 3:
-                int i = EasingFunctionsKt.a;
+                Easing ease = EasingFunctionsKt.getEase();
                 if (f < 0.36363637f) {
                     return f * 7.5625f * f;
                 }

@@ -18,7 +18,7 @@ public final class DoubleFunctionAdapter implements DoubleFunction {
 
     // Mode 0 applies the opto-electronic transfer function, any other mode the electro-optical one.
     @Override
-    public final double c(double onsOrd) {
+    public final double invoke(double onsOrd) {
         int mode = this.mode;
         ColorSpace platformColorSpace = this.platformColorSpace;
         // Both branches cast to ColorSpace.Rgb, so a non-RGB color space throws
@@ -26,12 +26,12 @@ public final class DoubleFunctionAdapter implements DoubleFunction {
         switch (mode) {
             case 0:
                 {
-                    int verificationState = ColorSpaceVerificationHelper.a;
+                    ColorSpaceVerificationHelper verificationState = ColorSpaceVerificationHelper.INSTANCE;
                     return ((ColorSpace.Rgb) platformColorSpace).getOetf().applyAsDouble(onsOrd);
                 }
             default:
                 {
-                    int verificationState = ColorSpaceVerificationHelper.a;
+                    ColorSpaceVerificationHelper verificationState = ColorSpaceVerificationHelper.INSTANCE;
                     return ((ColorSpace.Rgb) platformColorSpace).getEotf().applyAsDouble(onsOrd);
                 }
         }

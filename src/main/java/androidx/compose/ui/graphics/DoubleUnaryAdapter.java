@@ -2,14 +2,16 @@ package androidx.compose.ui.graphics;
 
 import java.util.function.DoubleUnaryOperator;
 
+import kotlin.jvm.functions.Function1;
+
 public final class DoubleUnaryAdapter implements DoubleUnaryOperator {
     /**
      * Any value other than 0 takes the default branch.
      */
     public final int variant;
-    public final f6.l_2 function;
+    public final Function1 function;
 
-    public DoubleUnaryAdapter(int variant, f6.l_2 function1) {
+    public DoubleUnaryAdapter(int variant, Function1 function1) {
         this.variant = variant;
         this.function = function1;
     }
@@ -17,19 +19,19 @@ public final class DoubleUnaryAdapter implements DoubleUnaryOperator {
     @Override
     public final double applyAsDouble(double v) {
         int variant = this.variant;
-        f6.l_2 function = this.function;
+        Function1 function = this.function;
         // Both variants apply the wrapped function the same way.
         switch (variant) {
             case 0:
                 {
-                    int verificationState = ColorSpaceVerificationHelper.a;
+                    ColorSpaceVerificationHelper verificationState = ColorSpaceVerificationHelper.INSTANCE;
                     // The result must be a Number. Anything else throws ClassCastException, and
                     // null throws NullPointerException.
                     return ((Number) function.invoke(v)).doubleValue();
                 }
             default:
                 {
-                    int verificationState = ColorSpaceVerificationHelper.a;
+                    ColorSpaceVerificationHelper verificationState = ColorSpaceVerificationHelper.INSTANCE;
                     return ((Number) function.invoke(v)).doubleValue();
                 }
         }

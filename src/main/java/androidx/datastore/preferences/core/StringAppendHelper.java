@@ -10,7 +10,8 @@ public final class StringAppendHelper {
      * This changes the caller's builder, and the returned string holds all of its contents.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        // The label RecyclerView puts in its exception messages, built from its public getters.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

@@ -1,24 +1,32 @@
 package net.solbeno.glaad.data.usecase
 
 import app.auth.repository.AuthApi as AuthRepositoryApi
-import app.auth.repository.AuthApiImpl
+import app.account.AutoRefreshAccountDetailsCollector
+import app.auth.repository.AuthV2Repository
 import auth.AuthApi
 import auth.state.AccountLookupResult
 import image.selection.ImageSelectionState
 import java.io.IOException
 import kotlinx.coroutines.flow.update
 import net.solbeno.glaad.api.auth.model.AccountDetails
-import xi.a_2
+import timber.log.Timber
 
 class AutoRefreshAccountDetailsUseCase(
     private val authApi: AuthApi,
-    private val userSession: ImageSelectionState,
-    fetcher: AuthApiImpl,
+    val userSession: ImageSelectionState,
+    fetcher: AuthV2Repository,
 ) {
     /**
      * Kept as the AuthRepositoryApi interface, so only that interface's members are used.
      */
     private val fetcher: AuthRepositoryApi = fetcher
+
+    /**
+     * Started by AuthAppHook: refreshes the details on each logged-in state, clears them otherwise.
+     */
+    suspend operator fun invoke() {
+        authApi.getLoginState().collect { AutoRefreshAccountDetailsCollector(this)(it) }
+    }
 
     /**
      * Exceptions thrown by getUserDetails itself are not caught here and reach the caller.
@@ -29,7 +37,7 @@ class AutoRefreshAccountDetailsUseCase(
             is AccountLookupResult.LookupFailure -> {
                 // A failed lookup is handed to a_2.c, not thrown, so refresh returns normally and
                 // the session keeps its previous details.
-                a_2.c(AccountDetailsNotRefreshedException(response.error))
+                Timber.e(AccountDetailsNotRefreshedException(response.error))
             }
 
             is AccountLookupResult.Available -> {
@@ -37,13 +45,13 @@ class AutoRefreshAccountDetailsUseCase(
                 userSession.selectedRatio.update {
                     AccountDetails(
                         userId = response.account.userId,
-                        userEmail = response.account.userEmail,
-                        userHasPassword = response.account.userHasPassword,
-                        userBirthday = response.account.userBirthday,
+                        email = response.account.email,
+                        hasPassword = response.account.hasPassword,
+                        birthday = response.account.birthday,
                         marketingConsent = response.account.marketingConsent,
                         grants = response.account.grants,
                         activeProfileId = response.account.activeProfileId,
-                        userProfiles = response.account.userProfiles,
+                        profiles = response.account.profiles,
                     )
                 }
             }

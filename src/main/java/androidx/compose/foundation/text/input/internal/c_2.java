@@ -25,11 +25,11 @@ public final class c_2 implements Runnable {
         // unchanged.
         switch (kind) {
             case 0:
-                Api34LegacyPerformHandwritingGestureImpl legacyImpl = Api34LegacyPerformHandwritingGestureImpl.a;
+                Api34LegacyPerformHandwritingGestureImpl legacyImpl = Api34LegacyPerformHandwritingGestureImpl.INSTANCE;
                 intConsumer.accept(value);
                 return;
             default:
-                Api34PerformHandwritingGestureImpl impl = Api34PerformHandwritingGestureImpl.a;
+                Api34PerformHandwritingGestureImpl impl = Api34PerformHandwritingGestureImpl.INSTANCE;
                 intConsumer.accept(value);
                 return;
         }

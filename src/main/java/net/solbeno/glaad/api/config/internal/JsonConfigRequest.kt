@@ -3,7 +3,7 @@ package net.solbeno.glaad.api.config.internal
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class JsonConfigRequest(
+data class JsonConfigRequest(
     val zid: String,
     val overrideExperimentId: String? = null,
     val overrideCountryCode: String? = null,

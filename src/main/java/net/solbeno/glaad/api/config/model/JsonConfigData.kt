@@ -15,10 +15,12 @@ import net.solbeno.glaad.api.config.model.reward.JsonRewardsConfig
  */
 @Serializable
 data class JsonConfigData(
-    override val commonInfo: JsonCommonConfigInfo,
+    val commonInfo: JsonCommonConfigInfo,
     override val monetisationConfig: JsonMonetisationConfig,
     override val rewardsConfig: JsonRewardsConfig,
     override val onboardingsConfig: JsonOnboardingsConfig,
     override val imageEditorConfig: JsonImageEditorConfig,
     override val developerOptionsConfig: JsonDeveloperOptionsConfig?,
-) : AppConfig
+) : AppConfig {
+    override val commonConfigInfo: JsonCommonConfigInfo get() = commonInfo
+}

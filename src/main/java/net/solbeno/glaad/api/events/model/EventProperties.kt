@@ -1,11 +1,12 @@
 package net.solbeno.glaad.api.events.model
 
 import androidx.annotation.Keep
-import delegates.propertyDelegate
+import analytics.createPropertyDelegate as propertyDelegate
+import kotlin.lazy as createSafeLazy
 
 @Keep
 open class EventProperties(
-    override var properties: Map<String, Any> = emptyMap(),
+    override var properties: Map<String, Any?> = emptyMap(),
 ) : Properties() {
 
     var userId: Long? by propertyDelegate()
@@ -49,7 +50,7 @@ open class EventProperties(
 
     companion object {
         private val values: List<Property> by createSafeLazy {
-            collectProperties(EventProperties::class)
+            EventProperties::class.collectProperties()
         }
     }
 }

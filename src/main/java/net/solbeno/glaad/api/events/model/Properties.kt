@@ -67,7 +67,7 @@ abstract class Properties(internal open var properties: Map<String, Any?> = mapO
                             return@mapNotNull null
                         } else {
                             return@mapNotNull Property(
-                                it.nameMapper(triple.first.name) as String,
+                                it.propertyNameMapper(triple.first.name) as String,
                                 triple.third
                             )
                         }

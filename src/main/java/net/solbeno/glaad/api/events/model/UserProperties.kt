@@ -1,23 +1,23 @@
 package net.solbeno.glaad.api.events.model
 
 import androidx.annotation.Keep
-import analytics.PropertyNames
-import util.createSafeLazy
+import analytics.createPropertyDelegate
+import kotlin.lazy as createSafeLazy
 
 @Keep
 class UserProperties(override var properties: Map<String, Any?> = mapOf()) : Properties() {
-    var zid by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var hashedZid by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var clientVersion by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var osVersion by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var osApiVersion by PropertyNames.createPropertyDelegate<UserProperties, Int>()
-    var deviceBrand by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var deviceModel by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var locale by PropertyNames.createPropertyDelegate<UserProperties, String>()
-    var timeZoneOffset by PropertyNames.createPropertyDelegate<UserProperties, Int>()
-    var generalNotifications by PropertyNames.createPropertyDelegate<UserProperties, Boolean>()
-    var rewardedVideoNotifications by PropertyNames.createPropertyDelegate<UserProperties, Boolean>()
-    var reason by PropertyNames.createPropertyDelegate<UserProperties, String>()
+    var zid by createPropertyDelegate<String?, UserProperties>()
+    var hashedZid by createPropertyDelegate<String?, UserProperties>()
+    var clientVersion by createPropertyDelegate<String?, UserProperties>()
+    var osVersion by createPropertyDelegate<String?, UserProperties>()
+    var osApiVersion by createPropertyDelegate<Int?, UserProperties>()
+    var deviceBrand by createPropertyDelegate<String?, UserProperties>()
+    var deviceModel by createPropertyDelegate<String?, UserProperties>()
+    var locale by createPropertyDelegate<String?, UserProperties>()
+    var timeZoneOffset by createPropertyDelegate<Int?, UserProperties>()
+    var generalNotifications by createPropertyDelegate<Boolean?, UserProperties>()
+    var rewardedVideoNotifications by createPropertyDelegate<Boolean?, UserProperties>()
+    var reason by createPropertyDelegate<String?, UserProperties>()
 
     operator fun plus(properties: UserProperties): UserProperties {
         // Returns a new instance and changes neither operand; on duplicate keys the right-hand

@@ -1,5 +1,6 @@
 package net.solbeno.glaad.data.service.model
 
+import generation.GenerationType
 import kotlinx.serialization.Serializable
 
 /**

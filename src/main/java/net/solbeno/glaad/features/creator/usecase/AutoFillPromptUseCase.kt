@@ -12,7 +12,7 @@ class AutoFillPromptUseCase(private val repository: ImagesRepository) {
         val pairEmpty = allEntries.filter { it.category != null }
         val pairNotEmpty = allEntries.filter { it.category == null }
         // The request runs on the io dispatcher.
-        val result = withContext(repository.dispatchers.io) {
+        val result = withContext(repository.dispatchers.ioDispatcher) {
             repository.requestAutoFill(repository.service, pairEmpty)
         }
         return when (result) {

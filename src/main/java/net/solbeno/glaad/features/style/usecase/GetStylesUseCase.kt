@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import logging.Logger2
-import model.ImageStyle
+import image.generation.model.ImageStyle2 as ImageStyle
 import app.images.continuations.ImagesRepository
 import result.Outcome
 import app.flows.StyleStateHolder

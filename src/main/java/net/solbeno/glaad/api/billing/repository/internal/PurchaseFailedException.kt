@@ -4,7 +4,7 @@ package net.solbeno.glaad.api.billing.repository.internal
  * sku and gid are both required and always appear in the message.
  */
 class PurchaseFailedException(
-    cause: Throwable,
+    cause: Throwable?,
     sku: String,
     gid: String,
 ) : RuntimeException(

@@ -3,7 +3,7 @@ package net.solbeno.glaad.api.billing.service.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DepositRequest(
+data class DepositRequest(
     val purchaseToken: String,
     val sku: String,
     val depositType: String,

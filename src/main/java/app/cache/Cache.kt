@@ -1,0 +1,22 @@
+package app.cache
+
+import okio.FileSystem
+import okio.Path
+
+/** A cache of files on disk, each entry a metadata file and a data file (see [DiskCache]). */
+interface Cache {
+    fun get(key: String): DiskCache.EditorImpl?
+
+    fun edit(key: String): DiskCache.CacheSnapshotImpl?
+
+    fun getFileSystem(): FileSystem
+
+    interface CacheSnapshot {
+        val metadata: Path
+        val data: Path
+
+        fun edit(): DiskCache.EditorImpl?
+
+        fun close()
+    }
+}

@@ -1,0 +1,3 @@
+package core.data
+
+typealias ApiResult<S, E> = network.ApiResult<S, E>

@@ -1,0 +1,3 @@
+package network.client
+
+typealias OkHttpClientProvider = network.OkHttpClientProvider

@@ -1,0 +1,3 @@
+package xi
+
+typealias Logger2 = logging.Logger2

@@ -1,0 +1,27 @@
+package notification.datastore
+
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import messaging.NotificationChannel2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsSettingsDatastoreTest {
+    @Test
+    fun channelsAreOnUntilSwitchedOffAndBackOn() = runBlocking {
+        val store = NotificationsSettingsDatastore(ApplicationProvider.getApplicationContext<Context>())
+        assertEquals(NotificationChannel2.entries, store.getEnabledChannels().first())
+
+        store.datastore.edit(SetChannelEnabledContinuation(store, NotificationChannel2.REWARDED_AD, false))
+        assertEquals(listOf(NotificationChannel2.GENERAL), store.getEnabledChannels().first())
+
+        store.datastore.edit(SetChannelEnabledContinuation(store, NotificationChannel2.REWARDED_AD, true))
+        assertEquals(NotificationChannel2.entries, store.getEnabledChannels().first())
+    }
+}
