@@ -30,7 +30,7 @@ public class ConfigFetchSource(
                 val data = api.postRequest(request)
                 // Saving runs on the store's own IO dispatcher.
                 withContext(configStore.dispatchers.ioDispatcher) {
-                    configStore.save(data)
+                    configStore.store(data)
                 }
                 // Published only after saving, because collectors of Available re-read the store.
                 configStore.state.value = ConfigLoadState.Available(data)
@@ -47,7 +47,7 @@ public class ConfigFetchSource(
     }
 
     private suspend fun buildRequest() = JsonConfigRequest(
-        gidResolver.asFlow().first().value,
+        gidResolver.getGidFlow().first().value,
         appInfo.versionName,
         appInfo.osApiVersion.toString()
     )

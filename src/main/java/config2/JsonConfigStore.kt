@@ -31,36 +31,36 @@ import java.io.IOException
  * 2) a stored config is written as a json-serialization to one of the files (done in a round-robin fashion)
  * 3) if no config can be read from the files, loading fails
  */
-internal class JsonConfigStore(
+class JsonConfigStore(
     private val flinger: FileCandidates,
     private val validator: ConfigRefreshPolicy,
     private val json: Json,
-    private val dispatchers: AppDependencies,
+    val dispatchers: AppDependencies,
     private val appInfo: BuildInfo,
 ) {
     /**
      * Holds Loading until a config is known; while Loading, config is read from the files.
      */
-    private val state = MutableStateFlow<ConfigLoadState>(ConfigLoadState.Loading)
+    val state = MutableStateFlow<ConfigLoadState>(ConfigLoadState.Loading)
 
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.mainDispatcher)
 
 
     /**
-     * Typed Any because the initial value is a ConfigLoadState, while later values are
-     * JsonConfigData.
+     * The ConfigLoadState of the store; an Available state is re-read from the files by
+     * MappedConfigFlow.
      */
     val config: StateFlow<Any> =
-        state
+        MappedConfigFlow(state, this)
             .map { state ->
                 when (state) {
                     is ConfigLoadState.Loading -> {
-                        // Throws when no candidate file can be decoded.
-                        loadValidConfig()
+                        // Stays Loading when no candidate file can be decoded (first start).
+                        runCatching { ConfigLoadState.Available(loadValidConfig()) }.getOrDefault(state)
                     }
 
-                    is ConfigLoadState.Loaded -> {
-                        state.configData
+                    is ConfigLoadState.Available, ConfigLoadState.Failed -> {
+                        state
                     }
                 }
             }
@@ -114,7 +114,7 @@ internal class JsonConfigStore(
      * Files are tried newest first by lastModified; the first that decodes wins, and each failure
      * is logged and skipped.
      */
-    private fun loadValidConfig(): JsonConfigData {
+    fun loadValidConfig(): JsonConfigData {
         val configFiles = flinger.files
             .sortedByDescending { it.lastModified() }
             .filter { it.exists() }

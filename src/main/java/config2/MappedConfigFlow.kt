@@ -34,7 +34,7 @@ public class MappedConfigFlow(
             when(value) {
                 is ConfigLoadState.Available -> {
                     try {
-                        ConfigLoadState.Available(JsonConfigStore.loadValidConfig(configStore))
+                        ConfigLoadState.Available(configStore.loadValidConfig())
                     } catch (cause: Exception) {
                         Logger2.report(
                             ConfigNotFetchedException(

@@ -16,7 +16,10 @@ internal class CrashlyticsTree() : Timber.Tree() {
         // Entries without a throwable are ignored; one trailing newline is stripped from the
         // message.
         t?.let {
-            FirebaseCrashlytics.getInstance().apply {
+            // With no Firebase app or Crashlytics component (no Play services, e.g. under
+            // Robolectric) there is nowhere to report to, so the entry is dropped like any other.
+            val crashlytics = runCatching { FirebaseCrashlytics.getInstance() }.getOrNull() ?: return
+            crashlytics.apply {
                 log("Non-Fatal failure: ${message.removeSuffix("\n")}")
                 recordException(t)
             }

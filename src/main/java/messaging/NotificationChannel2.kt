@@ -1,4 +1,12 @@
 package messaging
 
-/** The app's notification channels; the settings datastore keeps one on/off switch per entry. */
-enum class NotificationChannel2 { GENERAL, REWARDED_AD }
+import net.solbeno.glaad.R
+
+/**
+ * The app's notification channels; the settings datastore keeps one on/off switch per entry.
+ * nameResId is the channel's name, which also serves as its system channel id.
+ */
+enum class NotificationChannel2(val nameResId: Int) {
+    GENERAL(R.string.notification_channel_general),
+    REWARDED_AD(R.string.notification_channel_rewarded_ad),
+}

@@ -57,7 +57,7 @@ internal class ConfigAppHook internal constructor(
                 try {
                     if (attempt == 0) Logger.log("Initial call") else Logger.log("Retry #$attempt")
                     // Wait until the network is reported as available.
-                    networks.getStatus().first { it }
+                    networks.status.first { it is NetworkStatusProvider.NetworkStatus.Available }
                     fetcher.fetch()
                     return
                 } catch (err: CancellationException) {

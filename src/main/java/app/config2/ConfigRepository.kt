@@ -6,18 +6,18 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
-import model.ConfigData
+import app.config.AppConfig
 import app.config.ConfigLoadState
 
-internal class ConfigRepository(
+class ConfigRepository(
     private val store: JsonConfigStore
-): AppConfig {
+) {
 
     /**
      * Non-available states emit nothing, so collectors only receive loaded data; each new store
      * state replaces the previous inner flow.
      */
-    override val configFlow: Flow<ConfigData>
+    val configFlow: Flow<AppConfig>
         get() = store.config.transformLatest { config ->
             emitAll(
                 when (config) {

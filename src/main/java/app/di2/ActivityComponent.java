@@ -2,7 +2,12 @@ package app.di2;
 
 import ads.reward.ShouldServeTestAdsUseCase;
 
-import app.util.u_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+
+import java.util.Map;
 
 import net.solbeno.glaad.activity.ui.MainActivity;
 
@@ -30,52 +35,51 @@ public final class ActivityComponent extends ActivityComponentBase {
     }
 
     @Override
-    public m5.b_2 a() {
-        // Pairs the key map from b() with a fresh ViewModelFactory; nothing is cached between
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // Pairs the key map from getViewModelKeys() with a fresh ViewModelFactory; nothing is cached between
         // calls.
-        return new m5.b_2(
-                b(),
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                getViewModelKeys(),
                 new ViewModelFactory(glaadComponent, appComponent));
     }
 
     @Override
-    public r5.c_2 b() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
         // The 28 here and below equals the number of keys added; change all three together when a
         // key is added or removed.
-        a4.a_2.f(28, "expectedSize");
-        i1.m_2.a_2 keys = new i1.m_2.a_2<>(28);
+        MapBuilder<String, Boolean> keys = MapBuilder.newMapBuilder(28);
         // Every key maps to the same Boolean.TRUE, so only the set of keys varies.
         Boolean enabled = Boolean.TRUE;
-        keys.b("sd.a", enabled);
-        keys.b("vd.h0", enabled);
-        keys.b("yd.d0", enabled);
-        keys.b("tc.a", enabled);
-        keys.b("vc.q", enabled);
-        keys.b("mg.f", enabled);
-        keys.b("ge.a", enabled);
-        keys.b("ge.c0", enabled);
-        keys.b("og.d", enabled);
-        keys.b("yc.a", enabled);
-        keys.b("ad.s", enabled);
-        keys.b("ed.k", enabled);
-        keys.b("jd.a", enabled);
-        keys.b("pd.g", enabled);
-        keys.b("ie.a", enabled);
-        keys.b("ke.c0", enabled);
-        keys.b("se.q2", enabled);
-        keys.b("me.a", enabled);
-        keys.b("pe.o0", enabled);
-        keys.b("u9.d", enabled);
-        keys.b("tg.d", enabled);
-        keys.b("tf.v", enabled);
-        keys.b("cg.p", enabled);
-        keys.b("wg.h", enabled);
-        keys.b("we.a", enabled);
-        keys.b("ze.t1", enabled);
-        keys.b("gh.l", enabled);
-        keys.b("nh.h", enabled);
-        u_2 keyMap = keys.a();
-        return new r5.c_2<>(keyMap);
+        keys.put("sd.a", enabled);
+        keys.put("vd.h0", enabled);
+        keys.put("yd.d0", enabled);
+        keys.put("tc.a", enabled);
+        keys.put("vc.q", enabled);
+        keys.put("mg.f", enabled);
+        keys.put("ge.a", enabled);
+        keys.put("ge.c0", enabled);
+        keys.put("og.d", enabled);
+        keys.put("yc.a", enabled);
+        keys.put("ad.s", enabled);
+        keys.put("ed.k", enabled);
+        keys.put("jd.a", enabled);
+        keys.put("pd.g", enabled);
+        keys.put("ie.a", enabled);
+        keys.put("ke.c0", enabled);
+        keys.put("se.q2", enabled);
+        keys.put("me.a", enabled);
+        keys.put("pe.o0", enabled);
+        keys.put("u9.d", enabled);
+        keys.put("tg.d", enabled);
+        keys.put("tf.v", enabled);
+        keys.put("cg.p", enabled);
+        keys.put("wg.h", enabled);
+        keys.put("we.a", enabled);
+        keys.put("ze.t1", enabled);
+        keys.put("gh.l", enabled);
+        keys.put("nh.h", enabled);
+        Map<String, Boolean> keyMap = keys.build();
+        return LazyClassKeyMap.of(keyMap);
     }
 
     @Override
@@ -96,7 +100,7 @@ public final class ActivityComponent extends ActivityComponentBase {
     }
 
     @Override
-    public ViewModelFactory e() {
+    public ViewModelFactory getViewModelComponentBuilder() {
         // Returns a new factory on every call, sharing the same two components.
         return new ViewModelFactory(glaadComponent, appComponent);
     }

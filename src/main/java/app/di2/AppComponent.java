@@ -1,5 +1,10 @@
 package app.di2;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 public final class AppComponent extends ComponentBase {
 
     /**
@@ -7,28 +12,28 @@ public final class AppComponent extends ComponentBase {
      */
     public final AppComponent self = this;
     public final GlaadComponent application;
-    public final r5.d<j5.a_2> provider;
+    public final Provider<ActivityRetainedLifecycle> provider;
 
     public AppComponent(GlaadComponent application) {
         this.application = application;
-        // ConstructingProvider builds a new m5.f_2 on every get().
-        this.provider = r5.b_2.b(new ConstructingProvider<>());
+        // ConstructingProvider builds a new RetainedLifecycleImpl on every get().
+        this.provider = DoubleCheck.provider(new ConstructingProvider<>());
     }
 
     @Override
-    public ProviderPair a() {
+    public ProviderPair activityComponentBuilder() {
         return new ProviderPair(application, self);
     }
 
     @Override
-    public j5.a_2 b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return provider.get();
     }
 
-    public static final class ConstructingProvider<T> implements r5.d<T> {
+    public static final class ConstructingProvider<T> implements Provider<T> {
         @Override
         public T get() {
-            return (T) (new m5.f_2());
+            return (T) (new RetainedLifecycleImpl());
         }
     }
 }

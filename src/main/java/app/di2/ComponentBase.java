@@ -1,8 +1,14 @@
 package app.di2;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Has no members of its own; AppComponent extends it and implements them.
  */
 public abstract class ComponentBase
-        implements k5.a_2, n5.a_2.a_3, n5.c_2.c_3, q5.a_2 {
+        implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

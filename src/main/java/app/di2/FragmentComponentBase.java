@@ -1,8 +1,11 @@
 package app.di2;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Declares interfaces only and adds no fields or methods.
  */
 public abstract class FragmentComponentBase
-        implements m5.c_2.d, q5.a_2 {
+        implements DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

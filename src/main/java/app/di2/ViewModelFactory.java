@@ -1,9 +1,11 @@
 package app.di2;
 
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
 /**
  * Holds only the two final components passed to the constructor.
  */
-public final class ViewModelFactory implements l5.a_2 {
+public final class ViewModelFactory implements ViewModelComponentBuilder {
 
     public final GlaadComponent glaadComponent;
     public final AppComponent appComponent;

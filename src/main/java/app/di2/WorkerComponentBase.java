@@ -1,5 +1,8 @@
 package app.di2;
 
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 import net.solbeno.glaad.features.notif.service.WishCraftPushNotificationsService;
 import net.solbeno.glaad.features.offerwall.notification.RewardedAdAvailableNotificationScheduler;
 
@@ -8,7 +11,7 @@ import net.solbeno.glaad.features.offerwall.notification.RewardedAdAvailableNoti
  * rewarded-ad notification worker.
  */
 public abstract class WorkerComponentBase
-        implements n5.c_2.a_2, q5.a_2,
+        implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent,
                    ApplicationInjector, WishCraftPushNotificationsService.NotificationEntryPoint,
                    RewardedAdAvailableNotificationScheduler.AdAvailableNotificationWorker.NotificationDependencies {
 }

@@ -31,13 +31,15 @@ internal class MigrateToAdsDatastoreTemporaryAppHook(
 
         // Reads one snapshot; each entry is its own edit, so a failure midway keeps the earlier
         // writes.
-        AdsAvailabilityTimestampsFlow(offerwallDatastore.dataStore.data, adIds)
+        AdsAvailabilityTimestampsFlow(offerwallDatastore.datastore.data, adIds)
             .first()
             .forEach { (adId, timestamp) ->
-                adsDatastore.getDatastore(adsDatastore.context).edit(
+                // An ad unit without a stored timestamp has nothing to copy.
+                timestamp ?: return@forEach
+                adsDatastore.datastore.edit(
                     SetAdAvailabilityTimestampEdit(
                         adUnitId = adId.value,
-                        timestamp = timestamp,
+                        availableSince = timestamp,
                     )
                 )
             }
@@ -45,10 +47,10 @@ internal class MigrateToAdsDatastoreTemporaryAppHook(
 
     private suspend fun migrateAdNotificationPermissionRequested() {
         // Read once and written even when false.
-        val hasBeenRequested = HasRequestedNotificationPermissionFlow(offerwallDatastore.dataStore.data).first()
-        adsDatastore.getDatastore(adsDatastore.context).edit(
+        val hasBeenRequested = HasRequestedNotificationPermissionFlow(offerwallDatastore.datastore.data).first()
+        adsDatastore.datastore.edit(
             SetAdNotificationPermissionRequestedEdit(
-                hasRequested = hasBeenRequested,
+                requested = hasBeenRequested,
             )
         )
     }
@@ -59,7 +61,7 @@ internal class MigrateToAdsDatastoreTemporaryAppHook(
             migrateAdNotificationPermissionRequested()
             migrateAdAvailabilityTimestamps()
             // Clearing runs last, so a failed copy leaves the source data in place.
-            offerwallDatastore.dataStore.edit(ClearAllSuspendLambda)
+            offerwallDatastore.datastore.edit(ClearAllSuspendLambda)
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import util.createSafeLazy
+import app.descriptor.NotificationHelper.Companion.createSafeLazy
 import java.io.IOException
 
 internal class EventPipelineAppHook(
@@ -39,13 +39,13 @@ internal class EventPipelineAppHook(
     ) {
         // Attribution is only set up once the user has granted data consent
         scope.launch {
-            tosRepository.registerLogger()
+            tosRepository.registerRemoteLogger()
             // Suspends until consent first emits true; without consent the coroutine stays parked
             // and nothing below runs.
-            consentDatastore.dataConsent.first { it }
+            consentDatastore.getDataConsent().first { it }
             initSingular(activity)
             // Buffered events are drained only after setup, never before consent.
-            tosRepository.bufferedLogger.drain()
+            tosRepository.getBufferedLogger().flush()
         }
     }
 
@@ -68,7 +68,7 @@ internal class EventPipelineAppHook(
         val params =
             p4.b_2().apply {
                 // Waits for the first gid emission, even when activity turns out to be null below.
-                c = gidResolver.gidFlow.first().value
+                c = gidResolver.getGidFlow().first().value
             }
         if (activity == null) return
         try {

@@ -16,9 +16,9 @@ class GidObserver(private val hook: EventLoggerAppHook) {
     class GidUserProperties(private val gid: String) : (UserProperties) -> Unit {
         override fun invoke(properties: UserProperties) {
             with(properties) {
-                setZid(gid)
+                zid = gid
                 // MD5 of the UTF-8 bytes, written as 32 lowercase hex characters.
-                setHashedZid(gid.encodeUtf8().md5().hex())
+                hashedZid = gid.encodeUtf8().md5().hex()
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.startup
 
-import app.notifications.NotificationChannel
+import messaging.NotificationChannel2 as NotificationChannel
 import notifications.channels.GetEnabledNotificationChannelsUseCase.EnabledNotificationChannels
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package app.startup
 
-import app.notifications.NotificationChannel
+import messaging.NotificationChannel2 as NotificationChannel
 import eventlog.ext.userProperties
 import net.solbeno.glaad.api.events.model.UserProperties
 
@@ -16,12 +16,12 @@ internal class NotificationChannelsObserver(private val hook: EventLoggerAppHook
 
         override fun invoke(properties: UserProperties) {
             // Walking every entry reports channels missing from the set as false instead of
-            // leaving them unset. Channels other than GENERAL and REWARDED_VIDEO set no property.
+            // leaving them unset. Channels other than GENERAL and REWARDED_AD set no property.
             NotificationChannel.entries.forEach { channel ->
                 val enabled = channels.contains(channel)
                 when (channel) {
-                    NotificationChannel.GENERAL -> properties.setGeneralNotifications(enabled)
-                    NotificationChannel.REWARDED_VIDEO -> properties.setRewardedVideoNotifications(enabled)
+                    NotificationChannel.GENERAL -> properties.generalNotifications = enabled
+                    NotificationChannel.REWARDED_AD -> properties.rewardedVideoNotifications = enabled
                     else -> {}
                 }
             }

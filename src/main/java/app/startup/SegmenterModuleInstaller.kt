@@ -6,6 +6,9 @@ import appconfig.ApplicationInitializer
 import com.google.android.gms.common.moduleinstall.ModuleInstall
 import com.google.android.gms.common.moduleinstall.ModuleInstallRequest
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
 import logging.Logger2
 
 internal class SegmenterModuleInstaller(
@@ -17,13 +20,11 @@ internal class SegmenterModuleInstaller(
     override fun initialize(app: Application) {
         Logger2.logger.log("Attempting to install segmenter modules")
         val apiOptions =
-            o3.d(
-                o3.d.a_2().apply {
-                    a = true
-                    b = true
-                },
-            )
-        val api = o3.a_2.a(apiOptions)
+            SubjectSegmenterOptions.Builder()
+                .enableForegroundConfidenceMask()
+                .enableForegroundBitmap()
+                .build()
+        val api = SubjectSegmentation.getClient(apiOptions)
         val request =
             ModuleInstallRequest
                 .newBuilder()
@@ -43,7 +44,7 @@ internal class SegmenterModuleInstaller(
                     }
                 },
             ).addOnFailureListener(
-                androidx.compose.animation.core.b_2(),
+                OnFailureListener { e -> Logger2.logger.log(e, "Failed to install segmenter modules") },
             )
     }
 }

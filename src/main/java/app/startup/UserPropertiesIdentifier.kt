@@ -10,21 +10,21 @@ class UserPropertiesIdentifier(private val hook: EventLoggerAppHook) : (UserProp
 
     override fun invoke(properties: UserProperties) {
         with(properties) {
-            setClientVersion(hook.hookConfig.versionName)
-            setOsVersion(Build.VERSION.RELEASE)
-            setOsApiVersion(Build.VERSION.SDK_INT)
-            setDeviceBrand(Build.BRAND)
-            setDeviceModel(Build.MODEL)
+            clientVersion = hook.hookConfig.versionName
+            osVersion = Build.VERSION.RELEASE
+            osApiVersion = Build.VERSION.SDK_INT
+            deviceBrand = Build.BRAND
+            deviceModel = Build.MODEL
 
             // The first locale of the current configuration is used. The !! throws if the locale
             // list is empty.
             val locale = ConfigurationCompat.getLocales(hook.context.resources.configuration)[0]!!
-            setLocale(locale.toLanguageTag())
+            this.locale = locale.toLanguageTag()
 
             // Offset is in milliseconds at the current instant, including DST. For example, UTC+2
             // gives 7200000.
             val offset = TimeZone.getDefault().getOffset(Date().time)
-            setTimeZoneOffset(offset)
+            timeZoneOffset = offset
         }
     }
 }

@@ -66,7 +66,7 @@ class MainViewModel(
 
     private suspend fun requestAdsConsentWhenAppropriate() {
         // Suspends until the stored consent flag becomes true.
-        consentDatastore.dataConsent.first { it }
+        consentDatastore.getDataConsent().first { it }
         // first completes on the first true value, so this is emitted at most once per ViewModel.
         openOfferwallSignals.emitEvent(ConsentAction.EnsureAdsConsent)
     }

@@ -10,12 +10,11 @@ internal class OnAdsConsentRequestReturned(
      * DataStore edit suspends until the flag is written; a failed write throws here.
      */
     suspend operator fun invoke() {
-        viewModel.consentDatastore.getDatastore3(
-            context = viewModel.consentDatastore.context,
-        ).edit(
-            transform = SetAdsConsentSubmittedAction(
-                isAdsConsentSubmitted = true,
-            ),
-        )
+        viewModel.consentDatastore.datastore.edit { preferences ->
+            SetAdsConsentSubmittedAction(
+                preferences = preferences,
+                adsConsentSubmitted = true,
+            ).execute()
+        }
     }
 }

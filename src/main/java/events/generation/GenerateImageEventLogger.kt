@@ -59,8 +59,8 @@ class GenerateImageEventLogger(
             if (parameters is GenerationParameters.InPaintParameters) {
                 // An in-paint generation without an action throws IllegalArgumentException here.
                 action = when (requireNotNull(parameters.action)) {
-                    BrushTypeEnum.ADD -> "add"
-                    BrushTypeEnum.REMOVE -> "remove"
+                    InPaintAction.ADD -> "add"
+                    InPaintAction.REMOVE -> "remove"
                 }
             }
             imageIds = generateImageIds

@@ -8,5 +8,8 @@ data class JsonRewardsConfig(
     @SerialName("signUpReward")
     val _signUpReward: Int,
 ) {
+    val signUpReward: Int
+        get() = _signUpReward
+
     companion object;
 }
