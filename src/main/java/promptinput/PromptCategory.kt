@@ -5,8 +5,8 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
-import components.FocusedEntry.FocusedForAdd
-import components.FocusedEntry.FocusedForEdit
+import promptinput.FocusState2.FocusedForAdd
+import promptinput.FocusState2.FocusedForEdit
 import app.ui.compose.PlacementFadeInModifier
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptCategory
@@ -16,7 +16,7 @@ import prompts.PromptCategory
  * add target.
  */
 @Composable
-fun PromptCategory(
+internal fun PromptCategory(
     category: PromptCategory,
     entries: List<PromptEntry>,
     inputStateHolder: PromptInputScopeState,

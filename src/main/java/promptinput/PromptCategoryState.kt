@@ -6,7 +6,7 @@ import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptCategory
 
 @Stable
-class PromptCategoryState(
+internal class PromptCategoryState(
     val allEntries: List<PromptEntry>,
     val category: PromptCategory,
     val inputStateHolder: PromptInputScopeState,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptCategory
 
-class PromptInputScopeState(
+internal class PromptInputScopeState(
     val scope: CoroutineScope,
     val promptEntries : List<PromptEntry>?,
     val entryLoader: HintState?,
@@ -19,7 +19,7 @@ class PromptInputScopeState(
 
     val textSanitizer = TextSanitizerKt()
 
-    fun submitFocusedEntry(onAddEntry: AddEntryClick, focusManager: FocusManager) {
+    fun submitFocusedEntry(onAddEntry: (PromptEntry, String?) -> Unit, focusManager: FocusManager) {
         when (val currentFocus = focusedEntry.value) {
             is FocusState2.FocusedForEdit -> {
                 // An edit only releases focus; no add action runs.
@@ -28,7 +28,7 @@ class PromptInputScopeState(
             is FocusState2.FocusedForAdd -> {
                 // Launched in scope so this call returns at once; the action gets this holder.
                 scope.launch {
-                    SubmitAddEntryAction(currentFocus, focusManager, onAddEntry, this@PromptInputScopeState)()
+                    SubmitAddEntryAction(currentFocus, focusManager, onAddEntry, this@PromptInputScopeState)(this)
                 }
             }
             // Nothing has focus, so there is nothing to submit.

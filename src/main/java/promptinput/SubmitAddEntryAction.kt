@@ -6,12 +6,12 @@ import net.solbeno.glaad.ui.models.PromptEntry
 import java.util.UUID
 
 // Adds the typed text as a new entry and resets the input, or just clears focus when the text is blank.
-class SubmitAddEntryAction(
-    private val state: FocusState.FocusedForAdd,
+internal class SubmitAddEntryAction(
+    private val state: FocusState2.FocusedForAdd,
     private val focusManager: FocusManager,
     private val onSubmit: (PromptEntry, String?) -> Unit,
-    private val holder: PromptInputFieldStateHolder
-) : suspend CoroutineScope.() -> Unit {
+    private val holder: PromptInputScopeState
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Whitespace-only text counts as blank, so no entry is created.
         if (state.text.isBlank()) {
@@ -19,14 +19,14 @@ class SubmitAddEntryAction(
         } else {
             val newEntry = PromptEntry(
                 id = UUID.randomUUID().toString(),
-                value = holder.promptFormatter.capitalizeFirst(state.text),
+                text = holder.textSanitizer.capitalizeFirst(state.text),
                 category = state.category,
                 weight = state.weight
             )
             onSubmit(newEntry, null)
             // The fresh input takes the holder's currently selected category, not the submitted
             // entry's category, and keeps no typed text or weight.
-            holder._focusedEntry.value = FocusState.FocusedForAdd(
+            holder.focusedEntry.value = FocusState2.FocusedForAdd(
                 category = holder.selectedCategory.value
             )
         }

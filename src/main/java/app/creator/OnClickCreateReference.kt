@@ -17,7 +17,7 @@ internal class OnClickCreateReference(private val receiver: PromptInputState) : 
             )
         // Nothing happens when the wallet cannot afford the requested count; the same count feeds
         // both the check and the parameters.
-        if (receiver.walletStateHolder.canAfford(outputCount.intValue)) {
+        if (receiver.walletStateHolder.hasEnoughCoins(outputCount.intValue)) {
             receiver.generateNewImage(
                 parameters,
                 receiver.inputStateHolder.stylePickerStateHolder.getSelectedStyles(),

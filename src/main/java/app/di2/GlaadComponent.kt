@@ -78,7 +78,7 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
         ConfigServiceBuilder.provideConfigService(okHttpClientProvider.get(), json.get(), headerInterceptor.get(), dispatchers.get())
     }
     @JvmField val jsonConfigStore: Provider<JsonConfigStore> = single {
-        val dir = File(context.filesDir, "config")
+        val dir = context.filesDir
         JsonConfigStore(
             FileCandidates(listOf(File(dir, "config_0.json"), File(dir, "config_1.json"))),
             ConfigRefreshPolicy(buildInfo.get()),

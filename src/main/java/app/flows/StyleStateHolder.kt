@@ -10,4 +10,7 @@ class StyleStateHolder {
      * Starts as null, which the derived flows pass on as null rather than empty.
      */
     val stateFlow = MutableStateFlow<Map<String, ImageStyle2>?>(null)
+
+    /** The cached styles as a list (null while nothing is cached). */
+    val styles get() = MapValuesFlow(stateFlow)
 }

@@ -61,6 +61,10 @@ internal class PromptInputStateHolder(
 
     fun getEntries(): List<PromptEntry> = entriesState.value
 
+    var entries: List<PromptEntry>
+        get() = entriesState.value
+        set(value) { entriesState.value = value }
+
     /**
      * True if any entry on the requested side (positive or negative) has a non-zero weight. An
      * empty list gives false.
@@ -68,8 +72,8 @@ internal class PromptInputStateHolder(
     fun hasMatchingEntries(isPositive: Boolean): Boolean {
         val entries = entriesState.value
         val hasModifiedWeight = entries
-            .filter { (it.type != PromptCategory.NEGATIVE) == isPositive }
-            .any { it.entryWeight != 0 }
+            .filter { (it.category != PromptCategory.NEGATIVE) == isPositive }
+            .any { it.weight != 0 }
 
         return hasModifiedWeight
     }
@@ -78,7 +82,7 @@ internal class PromptInputStateHolder(
         val isNegativeTab = inputFieldStateHolder.selectedCategory.value == PromptCategory.NEGATIVE
         // Parsed as (type == NEGATIVE) == isNegativeTab: the negative tab keeps only negative
         // entries, the others keep the rest.
-        return entries.filter { it.type == PromptCategory.NEGATIVE == isNegativeTab }
+        return entries.filter { it.category == PromptCategory.NEGATIVE == isNegativeTab }
     }
 
     fun addEntryAfter(entry: PromptEntry, previousId: String?) {
@@ -92,11 +96,11 @@ internal class PromptInputStateHolder(
         }
         entriesState.value = updatedList
         // Adding a negative entry records negative prompt usage.
-        if (entry.type == PromptCategory.NEGATIVE) {
+        if (entry.category == PromptCategory.NEGATIVE) {
             featureUsageStateHolder.commitInfo()
         }
         // A non-zero weight records modified-weight usage, updating state before saving.
-        if (entry.entryWeight != 0) {
+        if (entry.weight != 0) {
             featureUsageStateHolder.setInfo(featureUsageStateHolder.getInfo().copy(modifiedWeight = true))
             featureUsageStateHolder.saveInfo(featureUsageStateHolder.getInfo())
         }

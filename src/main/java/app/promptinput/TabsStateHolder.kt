@@ -22,18 +22,18 @@ internal class TabsStateHolder(
             return listOfNotNull(
                 TabItem(
                     type = TabType.PROMPT_TAB,
-                    labelResId = R.string.prompt
+                    text = R.string.prompt
                 ),
                 if (showStylesTab) TabItem(
                     type = TabType.STYLES_TAB,
-                    labelResId = R.string.styles
+                    text = R.string.styles
                 ) else {
                     null
                 },
                 if (showStylePickerTab != null) {
                     TabItem(
                         type = TabType.ADVANCED_TAB,
-                        labelResId = if (showStylePickerTab) {
+                        text = if (showStylePickerTab) {
                             R.string.prompt_input_tab_title_advanced
                         } else {
                             R.string.prompt_input_title_negative_prompt

@@ -5,7 +5,7 @@ import app.promptinput.PromptInputStateHolder
 import net.solbeno.glaad.ui.models.PromptEntry
 import promptinput.FocusState2
 
-class PromptEditorState(
+internal class PromptEditorState(
     private val underlyingStateHolder: PromptInputStateHolder,
     private val initialPromptState: MutableState<List<PromptEntry>>,
     private val lastSavedPrompts: MutableState<List<PromptEntry>>,
@@ -27,7 +27,7 @@ class PromptEditorState(
     fun promptsToSave(): List<PromptEntry> {
         // Text still in the field counts unless it is blank. A new entry gets an empty id, and an
         // edit replaces the entry with the same id.
-        return when (val focusState = underlyingStateHolder.inputFieldStateHolder.focusState.value?.takeIf { it.text.isNotBlank() }) {
+        return when (val focusState = underlyingStateHolder.inputFieldStateHolder.focusedEntry.value?.takeIf { it.text.isNotBlank() }) {
             is FocusState2.FocusedForAdd ->
                 underlyingStateHolder.entries + PromptEntry(
                     id = "",

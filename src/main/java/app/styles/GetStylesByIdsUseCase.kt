@@ -1,6 +1,6 @@
 package app.styles
 
-import a9.u
+import kotlinx.coroutines.flow.first
 import app.flows.KeyedValueFlow
 import app.flows.StyleStateHolder
 import image.generation.model.ImageStyle2
@@ -14,9 +14,9 @@ class GetStylesByIdsUseCase(
     suspend operator fun invoke(styleIds: List<String>): List<ImageStyle2> {
         // Nothing cached yet, so trigger loading the styles first
         if (cache.stateFlow.value == null) {
-            getStyles.observeStyles()
+            getStyles.fetchStyles()
         }
         // mapNotNull drops ids that resolve to null, so the result can be shorter than styleIds.
-        return styleIds.mapNotNull { styleId -> KeyedValueFlow(cache.stateFlow, styleId).u() }
+        return styleIds.mapNotNull { styleId -> KeyedValueFlow(cache.stateFlow, styleId).first() }
     }
 }

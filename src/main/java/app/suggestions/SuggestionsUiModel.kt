@@ -1,6 +1,6 @@
 package app.suggestions
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.account.PromptSuggestionMapper
 import app.di.AppDependencies
 import app.prompt.PromptMapper
@@ -18,7 +18,7 @@ class SuggestionsUiModel(
     private val suggestionsUseCase: GetSuggestionsUseCase,
     private val promptMapper: PromptSuggestionMapper,
     private val session: PromptMapper,
-    val scope: CloseableCoroutineScope
+    val scope: CoroutineScope
 ) {
 
     val uiState = MutableStateFlow(UiState())
@@ -27,7 +27,7 @@ class SuggestionsUiModel(
      * The model launches its fetches in the given scope, so closing the scope cancels them.
      */
     interface SuggestionsUiModelFactory {
-        fun create(scope: CloseableCoroutineScope): SuggestionsUiModel
+        fun create(scope: CoroutineScope): SuggestionsUiModel
     }
 
     data class UiState(
@@ -43,7 +43,7 @@ class SuggestionsUiModel(
         // fetch all suggestions for the given sort mode
         val entries = suggestionsUseCase.fetchSuggestions(
             sortMode = mode,
-            category = null
+            categoryFilter = null
         ).map { promptMapper.toPromptEntry(it) }
 
         // take up to 9 suggestions from each category
@@ -73,7 +73,7 @@ class SuggestionsUiModel(
 
                 val entries = suggestionsUseCase.fetchSuggestions(
                     sortMode = PromptSortMode.RANDOM,
-                    category = category,
+                    categoryFilter = category,
                 ).map { promptMapper.toPromptEntry(it) }
 
                 // Fetched entries go first, so later activations of this category use them before

@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
-internal class TooltipOnboardingsDatastore(private val context: Context) {
+class TooltipOnboardingsDatastore(private val context: Context) {
   /**
    * The name is the on-disk file that the flag is stored in.
    */

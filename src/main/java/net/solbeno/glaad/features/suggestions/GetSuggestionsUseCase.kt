@@ -19,7 +19,7 @@ class GetSuggestionsUseCase(
         categoryFilter: DomainPromptCategory?,
     ): List<PromptSuggestion> {
         // Waits until the login state allows the request
-        authApi.loginState.first { it.isLoggedIn }
+        authApi.getLoginState().first { it !is auth.state.AuthState.LoggedOut }
         // One category asks for 27 suggestions. No filter asks for 27 per category, so 4
         // categories give 108.
         val count = categoryFilter?.let { 27 } ?: MAX_SUGGESTIONS

@@ -4,7 +4,7 @@ import app.images.continuations.ImagesRepository
 import image.generation.model.PromptEntry2
 import kotlinx.coroutines.withContext
 import result.Outcome
-import xi.a_2
+import logging.Logger2
 
 class AutoFillPromptUseCase(private val repository: ImagesRepository) {
     suspend fun autoFill(allEntries: ArrayList<PromptEntry2>): AutoFillPromptResult {
@@ -17,8 +17,8 @@ class AutoFillPromptUseCase(private val repository: ImagesRepository) {
         }
         return when (result) {
             is Outcome.Failure -> {
-                // The failure goes to a_2.c and is not thrown.
-                a_2.c(AutoFillPromptFailedException(result.error))
+                // The failure is logged and not thrown.
+                Logger2.error(AutoFillPromptFailedException(result.error))
                 AutoFillPromptResult.AutoFillingPromptFailed
             }
 
@@ -36,7 +36,7 @@ class AutoFillPromptUseCase(private val repository: ImagesRepository) {
     }
 
     class AutoFillPromptFailedException(
-        cause: Throwable,
+        cause: Throwable?,
     ) : RuntimeException(
             "Failed to automatically fill prompt",
             cause,

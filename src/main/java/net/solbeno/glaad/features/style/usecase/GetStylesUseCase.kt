@@ -15,11 +15,11 @@ import app.flows.StyleStateHolder
 import java.io.IOException
 
 class GetStylesUseCase(
-    private val authApi: AuthApi,
+    val authApi: AuthApi,
     private val repository: ImagesRepository,
     private val cache: StyleStateHolder,
 ) {
-    suspend fun fetchStyles(): Outcome<List<ImageStyle>, Throwable> {
+    suspend fun fetchStyles(): Outcome<List<ImageStyle>> {
         // Only null means the cache is empty. A cached empty list is still returned and never
         // refetched.
         val cachedStyles = cache.styles.first()
@@ -50,7 +50,7 @@ class GetStylesUseCase(
                     throw styles.error ?: IOException("Failed to get image styles")
                 }
             }
-            .filterIsInstance<Outcome.Success<List<ImageStyle>, Throwable>>()
+            .filterIsInstance<Outcome.Success<List<ImageStyle>>>()
             .map { it.value }
             .map { PagingData.from(it) }
 

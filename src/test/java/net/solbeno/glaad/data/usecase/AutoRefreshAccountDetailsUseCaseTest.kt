@@ -1,0 +1,45 @@
+package net.solbeno.glaad.data.usecase
+
+import auth.AuthTestGraph
+import backend.stub.BackendStub
+import image.selection.ImageSelectionState
+import kotlinx.coroutines.flow.first
+import login.TokenLoginRepository
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.signin.TestUser
+
+@RunWith(RobolectricTestRunner::class)
+class AutoRefreshAccountDetailsUseCaseTest {
+    private lateinit var graph: AuthTestGraph
+
+    @Before
+    fun setUp() {
+        graph = AuthTestGraph()
+    }
+
+    @After
+    fun tearDown() = BackendStub.stop()
+
+    @Test
+    fun accountDetailsOfTheLoggedInUserReachTheSession() {
+        val session = ImageSelectionState()
+        val useCase = AutoRefreshAccountDetailsUseCase(graph.authApi, session, graph.repository)
+
+        val details = graph.run {
+            graph.authApi.logInWithCode(graph.gidResolver.getGidFlow().first().value)
+            TokenLoginRepository(graph.bearerRepository, graph.authApi).login(TestUser.idToken())
+            useCase.refresh()
+            session.selectedRatio.value!!
+        }
+
+        assertEquals(TestUser.email, details.email)
+        assertEquals(details.activeProfileId, details.activeProfile.id)
+        assertEquals(TestUser.name, details.activeProfile.username)
+        assertEquals(null, details.birthday)
+    }
+}
