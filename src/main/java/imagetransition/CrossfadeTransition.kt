@@ -1,10 +1,10 @@
 package imagetransition
 
-import h.DataSource
-import j.CrossfadeDrawable
-import p.ErrorResult
-import p.ImageResult
-import p.SuccessResult
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * A transition that cross-fades to the drawable of the [ImageResult].
@@ -41,9 +41,9 @@ class CrossfadeTransition(
         )
         // A result that is neither success nor error gets no end callback.
         if (result is SuccessResult) {
-            target.onSuccess()
+            target.onSuccess(drawable)
         } else if (result is ErrorResult) {
-            target.onError()
+            target.onError(drawable)
         }
     }
 

@@ -1,8 +1,8 @@
 package imagetransition
 
-import p.ErrorResult
-import p.ImageResult
-import p.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * A transition that passes the result to the target without any animation.
@@ -18,10 +18,10 @@ class DefaultTransition(
     override fun transition() {
         if (result is SuccessResult) {
             val drawable = result.drawable
-            target.onSuccess()
+            target.onSuccess(drawable)
         } else if (result is ErrorResult) {
             val drawable = result.drawable
-            target.onError()
+            target.onError(drawable)
         }
     }
 

@@ -1,7 +1,7 @@
 package imagetransition
 
 import androidx.annotation.MainThread
-import p.ImageResult
+import coil.request.ImageResult
 
 interface Transition2 {
 

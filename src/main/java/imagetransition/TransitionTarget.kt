@@ -1,6 +1,6 @@
 package imagetransition
 
-import r.Target
+import coil.target.Target
 
 /**
  * An image request target for which a [Transition2] is run.

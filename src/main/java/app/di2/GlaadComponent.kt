@@ -18,7 +18,24 @@ import app.migration.MigrateToAdsDatastoreTemporaryAppHook
 import app.network.NetworkMonitor
 import app.network.NetworkStatusProvider
 import app.prefs.ConsentDatastore
+import app.startup.AuthAppHook
 import app.startup.SegmenterModuleInstaller
+import account.AccountDetailsMapper
+import app.auth.di.AuthBearerServiceLambda
+import app.auth.di.AuthRetrofitServiceFlowLambda
+import app.auth.repository.AuthV2Repository
+import app.signing.HmacSigner
+import app.signing.SigningInterceptor
+import appconfig.BackendUrl
+import auth.AuthV2Api
+import auth.BearerAuthInterceptor
+import auth.GenericAuthTokenValidator
+import image.selection.ImageSelectionState
+import kotlinx.coroutines.flow.flow
+import net.solbeno.glaad.data.usecase.AutoRefreshAccountDetailsUseCase
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import appconfig.ApplicationInitializer
 import appconfig.BuildInfo
 import config2.ConfigApi
@@ -55,7 +72,10 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
     @JvmField val dispatchers: Provider<AppDependencies> = single { DefaultAppDependencies() }
     @JvmField val buildInfo: Provider<BuildInfo> = single { BuildInfo(osApiVersion = Build.VERSION.SDK_INT) }
     @JvmField val json: Provider<Json> = single { AppJson }
-    @JvmField val okHttpClientProvider: Provider<OkHttpClientProvider> = single { OkHttpClientProvider() }
+    // the shared client carries the bearer token of the current session
+    @JvmField val okHttpClientProvider: Provider<OkHttpClientProvider> = single {
+        OkHttpClientProvider(OkHttpClient.Builder().addInterceptor(BearerAuthInterceptor(authApi.get())).build())
+    }
     @JvmField val headerInterceptor: Provider<HeaderInterceptor> = single { DefaultHeaderInterceptor(buildInfo.get()) }
     @JvmField val networkStatusProvider: Provider<NetworkStatusProvider> = single { NetworkMonitor(context, dispatchers.get()) }
 
@@ -72,6 +92,27 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
     @JvmField val gidSource: Provider<GidSource> = single {
         HashedAndroidIdGidResolver(deviceIdSources.get(), authRepository.get(), dispatchers.get())
     }
+
+    // auth: the services come lazily as flows, so the client can carry the AuthApi's token
+    private val converters by lazy { listOf(json.get().asConverterFactory("application/json".toMediaType())) }
+    @JvmField val tokenValidator: Provider<GenericAuthTokenValidator> = single { GenericAuthTokenValidator(gidSource.get()) }
+    @JvmField val authRepositoryV2: Provider<AuthV2Repository> = single {
+        AuthV2Repository(
+            DoubleCheck.lazy<Provider<Flow<authservice.TokenService>>, Flow<authservice.TokenService>>(Provider {
+                flow { AuthRetrofitServiceFlowLambda(BackendUrl.baseUrl, converters, emptyList(), okHttpClientProvider.get(), SigningInterceptor(HmacSigner()))(this) }
+            }),
+            DoubleCheck.lazy<Provider<Flow<authservice.AuthService>>, Flow<authservice.AuthService>>(Provider {
+                flow { AuthBearerServiceLambda(BackendUrl.baseUrl, converters, emptyList(), okHttpClientProvider.get(), headerInterceptor.get())(this) }
+            }),
+            AccountDetailsMapper,
+            tokenValidator.get(),
+            dispatchers.get(),
+        )
+    }
+    @JvmField val authApi: Provider<AuthV2Api> = single {
+        AuthV2Api(dispatchers.get(), authRepositoryV2.get(), authRepository.get(), deviceIdSources.get(), tokenValidator.get(), gidSource.get())
+    }
+    @JvmField val imageSelectionState: Provider<ImageSelectionState> = single { ImageSelectionState() }
 
     // remote config
     @JvmField val configService: Provider<Flow<ConfigApi>> = single {
@@ -96,6 +137,12 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
     @JvmField val appHooks: Provider<Set<ApplicationInitializer>> = single {
         setOf(
             ConfigAppHook(configFetcher.get(), networkStatusProvider.get()),
+            AuthAppHook(
+                authApi.get(),
+                AutoRefreshAccountDetailsUseCase(authApi.get(), imageSelectionState.get(), authRepositoryV2.get()),
+                gidSource.get(),
+                dispatchers.get(),
+            ),
             SegmenterModuleInstaller(context),
             MigrateToAdsDatastoreTemporaryAppHook(offerwallDatastore.get(), adsDatastore.get(), dispatchers.get()),
             AdsAppHook(AdsSdkInitializer(context), consentDatastore.get(), dispatchers.get()),

@@ -4,7 +4,8 @@ import app.imagegen2.ImageGenState
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import net.solbeno.glaad.features.image.common.types.ImageNotDownloadedException
-import xi.a_2
+import imagefiles.DownloadImageUseCase
+import logging.Logger2
 
 class DownloadImageByIdContinuation(
     private val deps: DownloadImageByIdUseCase,
@@ -15,7 +16,7 @@ class DownloadImageByIdContinuation(
             withContext(deps.imagesRepository.dispatchers.ioDispatcher) {
                 // The repository call runs on the IO dispatcher, and its result is matched below
                 // once it returns.
-                deps.imagesRepository.POLLING(imageId)
+                deps.imagesRepository.getGenerationState(imageId)
             }
 
         return when (imageModel) {
@@ -30,7 +31,7 @@ class DownloadImageByIdContinuation(
             is ImageGenState.GenerationError -> {
                 // Only a generation error is passed on, wrapped with the image id. Any other
                 // unsuccessful state returns FAILURE without it.
-                a_2.a.c(
+                Logger2.report(
                     ImageNotDownloadedException(
                         IOException("Failed to get image status", imageModel.cause),
                         imageId,

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import java.io.File
 import java.util.concurrent.CancellationException
-import xi.a_2
+import logging.Logger2
 
 class GetLocalImageUriContinuation(
     private val originalImageUrl: String,
@@ -34,12 +34,12 @@ class GetLocalImageUriContinuation(
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        a_2.a.j(e, "Failed to copy an image from 3rd party cache")
+                        Logger2.error(e, "Failed to copy an image from 3rd party cache")
                     }
                 }
                 // This is reached when there is no cached file, no temporary URI or the copy
                 // failed. It may return null.
-                deps.downloadInternally.downloadToInternalStorage(originalImageUrl)?.toUri()
+                deps.downloadInternally(originalImageUrl)?.toUri()
             }
 
             else -> uri

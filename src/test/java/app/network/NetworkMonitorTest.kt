@@ -25,15 +25,14 @@ class NetworkMonitorTest {
         val monitor = NetworkMonitor(context, DefaultAppDependencies())
         val shadow = shadowOf(context.getSystemService(ConnectivityManager::class.java))
         await { shadow.networkCallbacks.isNotEmpty() }
-        val callback = shadow.networkCallbacks.first()
         val (wifi, cell) = ShadowNetwork.newInstance(1) to ShadowNetwork.newInstance(2)
-        callback.onAvailable(wifi)
-        callback.onAvailable(cell)
+        shadow.networkCallbacks.forEach { it.onAvailable(wifi) }
+        shadow.networkCallbacks.forEach { it.onAvailable(cell) }
         await { monitor.status.value == NetworkStatus.Available }
-        callback.onLost(wifi)
+        shadow.networkCallbacks.forEach { it.onLost(wifi) }
         Thread.sleep(100)
         assertEquals(NetworkStatus.Available, monitor.status.value)
-        callback.onLost(cell)
+        shadow.networkCallbacks.forEach { it.onLost(cell) }
         await { monitor.status.value == NetworkStatus.NotAvailable }
         assertEquals(NetworkStatus.NotAvailable, monitor.status.value)
     }

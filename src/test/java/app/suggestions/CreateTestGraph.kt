@@ -1,6 +1,11 @@
 package app.suggestions
 
 import app.flows.StyleStateHolder
+import app.generation.usecase.GenerateFromTextUseCase
+import app.generation.usecase.GeneratePromptImageUseCase
+import app.prefs.UserPreferencesDatastore
+import app.validity.ListOfValidityFlagsHolder
+import feedback.usecase.SubmitFeedbackTriggerEventUseCase
 import app.images.continuations.ImagesRepository
 import app.images.continuations.SuggestionsRepository
 import app.mapper.ServiceModelMapper
@@ -31,6 +36,11 @@ class CreateTestGraph {
     val autoFill = AutoFillPromptUseCase(images)
     val styleCache = StyleStateHolder()
     val getStyles = GetStylesUseCase(auth.authApi, images, styleCache)
+    val generatePromptImage = GeneratePromptImageUseCase(
+        images, ListOfValidityFlagsHolder(), auth.dispatchers,
+        SubmitFeedbackTriggerEventUseCase(UserPreferencesDatastore(auth.context), auth.dispatchers),
+    )
+    val generateFromText = GenerateFromTextUseCase(images, auth.dispatchers, generatePromptImage)
 
     /** Logs in anonymously, as the app does on its first start. */
     suspend fun logIn() = auth.authApi.logInWithCode(auth.gidResolver.getGidFlow().first().value)

@@ -1,7 +1,7 @@
 package image.session.ui
 
 import analytics.events.ImageLogAction
-import image.usecase.DownloadStatus
+import imagefiles.DownloadImageUseCase.Result as DownloadStatus
 import logging.logEvent
 import net.solbeno.glaad.api.events.model.EventName
 import ai.PromptImage2

@@ -10,7 +10,7 @@ import androidx.paging.map
 import app.di.AppDependencies as AppDispatchers
 import editor.CanNavigateToImageEditorUseCase
 import image.editor2.ImageEditorAction
-import imagefiles.DownloadImageByIdUseCase
+import image.usecase.DownloadImageByIdUseCase
 import imagefiles.DownloadImageUseCase
 import image.usecase.GetLocalImageUriUseCase
 import imageusecase.GetPromptImageAspectRatioUseCase

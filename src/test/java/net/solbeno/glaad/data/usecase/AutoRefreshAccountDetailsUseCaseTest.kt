@@ -4,6 +4,7 @@ import auth.AuthTestGraph
 import backend.stub.BackendStub
 import image.selection.ImageSelectionState
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import login.TokenLoginRepository
 import org.junit.After
 import org.junit.Before
@@ -31,10 +32,10 @@ class AutoRefreshAccountDetailsUseCaseTest {
         val useCase = AutoRefreshAccountDetailsUseCase(graph.authApi, session, graph.repository)
 
         val details = graph.run {
+            val started = launch { useCase() }
             graph.authApi.logInWithCode(graph.gidResolver.getGidFlow().first().value)
             TokenLoginRepository(graph.bearerRepository, graph.authApi).login(TestUser.idToken())
-            useCase.refresh()
-            session.selectedRatio.value!!
+            session.selectedRatio.first { it != null }!!.also { started.cancel() }
         }
 
         assertEquals(TestUser.email, details.email)

@@ -27,9 +27,9 @@ class DownloadImageToInternalStorageUseCase(
         val file = mediaEnv.resolve("images", filename)
         return try {
             downloader.download(
-                Downloader.Query2(
-                    file,
-                    url
+                Downloader.Query(
+                    url,
+                    file
                 )
             )
             // Returned only when the download call finishes without throwing.

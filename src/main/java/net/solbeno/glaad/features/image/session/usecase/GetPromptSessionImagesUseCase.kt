@@ -4,7 +4,7 @@ import app.images.continuations.ImagesRepository
 import retrofit2.HttpException
 
 class GetPromptSessionImagesUseCase(
-    private val repository: ImagesRepository
+    val repository: ImagesRepository
 ) {
 
     /**
