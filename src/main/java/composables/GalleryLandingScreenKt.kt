@@ -60,7 +60,7 @@ internal fun GalleryLandingContent(state: LandingUiState, cropEvents: Flow<CropN
 
 @Composable
 fun GalleryLandingRoute(viewModel: GalleryLandingViewModel = hiltViewModel(),
-    navigateToImage: (GalleryDetails.Request) -> Unit,
+    navigateToImage: (GalleryDetails.GalleryDetailsRequest) -> Unit,
     navigateToNavBarItem: (NavBarTabItem, Boolean) -> Unit) {
     GalleryLandingContent(
         rememberLandingUiState(

@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
-class DeveloperOptionsViewModel(
-	val prepareLogsFile: PrepareLogsFileDependencies,
+class DeveloperOptionsViewModel internal constructor(
+	internal val prepareLogsFile: PrepareLogsFileDependencies,
 	val adsDatastore: AdsDatastore,
 	val developerOptionsDatastore: DeveloperOptionsDatastore,
 	val analyticsTracker: BuildInfo
@@ -25,8 +25,7 @@ class DeveloperOptionsViewModel(
 	 * subscribes; false until the first read.
 	 */
 	val adsEnabledState = TestAdsEnabledFlow(
-		adsDatastore.getDataStore(adsDatastore.context)
-			.data
+		adsDatastore.datastore.data
 	)
 		.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 	
@@ -35,10 +34,7 @@ class DeveloperOptionsViewModel(
 	 * delegate.
 	 */
 	val forcingScreensState = ForcingScreensFlow(
-		developerOptionsDatastore.datastoreDelegate
-			.getValue(developerOptionsDatastore.context,
-				DeveloperOptionsDatastore.datastoreDelegates.first())
-			.data
+		developerOptionsDatastore.datastore.data
 	)
 		.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 	

@@ -6,9 +6,7 @@ import devoptions.SetForcingScreensVisibleCoroutine
 
 suspend fun DeveloperOptionsViewModel.setForcingScreensVisible(forcingScreensVisible: Boolean): Boolean {
 	// Resolves the preferences DataStore through its property delegate.
-	developerOptionsDatastore.datastoreDelegate
-		.getValue(developerOptionsDatastore.context, DeveloperOptionsDatastore.datastoreDelegates[0])
-		.edit(SetForcingScreensVisibleCoroutine(forcingScreensVisible))
+	developerOptionsDatastore.datastore.edit(SetForcingScreensVisibleCoroutine(forcingScreensVisible))
 	
 	// Always reports true; a failing edit throws out of this function rather than returning false.
 	return true

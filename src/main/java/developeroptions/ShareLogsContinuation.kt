@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun shareLogs(scope: CoroutineScope, viewModel: DeveloperOptionsViewModel) {
 	// Prepares the log file on the io dispatcher; a null URI means preparation failed.
-	val uri = withContext(viewModel.prepareLogsFile.dispatchers.ioDispatcher,
-		PrepareLogsFileAction(viewModel.prepareLogsFile))
+	val uri = withContext(viewModel.prepareLogsFile.dispatchers.ioDispatcher) {
+		PrepareLogsFileAction(viewModel.prepareLogsFile)() }
 	if (uri == null) {
 		viewModel.uiEvents.emit(ShareLogsState.ShowError)
 	} else {

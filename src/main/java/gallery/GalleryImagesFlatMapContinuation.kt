@@ -3,7 +3,7 @@ package gallery
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import gallery.repository.GalleryImage
+import ai.PromptImage2 as GalleryImage
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll

@@ -1,7 +1,7 @@
 package gallery
 
 import app.network.GenericPagingSource
-import gallery.repository.GalleryImage
+import ai.PromptImage2 as GalleryImage
 import kotlinx.coroutines.flow.MutableStateFlow
 import net.solbeno.glaad.features.gallery.features.landing.usecase.GetGalleryImagesUseCase
 
@@ -17,8 +17,8 @@ class GalleryPagerFactory(
         val handler = GalleryErrorHandler(errorState)
         return GenericPagingSource(
             pageSize = 16,
-            errorHandler = handler::handle,
-            pageFetcher = GalleryPageFetcher(useCase)::invoke,
+            onError = handler::handle,
+            pageLoader = GalleryPageFetcher(useCase)::invoke,
         )
     }
 }

@@ -1,11 +1,10 @@
 package ng
 
 import app.config2.ConfigRepository
-import configrepository.ConfigStore
 
 internal class DevOptionsStabilityHolder(configRepository: ConfigRepository) {
     /**
      * Exposes the same repository object, typed through its ConfigStore view.
      */
-    val store: ConfigStore = configRepository
+    val store: ConfigRepository = configRepository
 }

@@ -1,6 +1,5 @@
 package ng
 
-import c9.j_2
 import app.config.AppConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each upstream emission to one Boolean, with repeated values passed through unchanged.
  */
-internal class DeveloperOptionsAvailableFlow(private val upstream: j_2) : Flow<Boolean> {
+internal class DeveloperOptionsAvailableFlow(private val upstream: Flow<AppConfig>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(object : FlowCollector<AppConfig> {
             override suspend fun emit(value: AppConfig) {

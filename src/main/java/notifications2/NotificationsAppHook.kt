@@ -9,6 +9,7 @@ import app.notifications.NotificationChannels
 import app.prefs.ConsentDatastore
 import appconfig.ApplicationInitializer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import notification.controller.SystemNotificationsManager
@@ -23,7 +24,7 @@ class NotificationsAppHook(
     /**
      * Owned by this hook and never cancelled here, so launched work lasts as long as the hook.
      */
-    private val scope = CoroutineScope(y8.f_2.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     override fun initialize(app: Application) {
         // initialize returns at once. If consent never becomes true, channels are never created

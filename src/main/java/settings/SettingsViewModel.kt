@@ -9,6 +9,7 @@ import ng.DevOptionsStabilityHolder
 import ng.DeveloperOptionsAvailableFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
@@ -18,7 +19,7 @@ import logout.AuthEligibleUserAndBackendEnabledCondition
 import logout.LogoutAvailableFlow
 import offerwall.navigation.Destination
 
-class SettingsViewModel(
+class SettingsViewModel internal constructor(
      gidResolver: GidSource,
     buildInfo: BuildInfo,
     private val repository: LogOutUseCase,
@@ -44,7 +45,7 @@ class SettingsViewModel(
     init {
         val gid = gidResolver.getGidFlow()
         val userAuthorized = LogoutAvailableFlow(isLogoutAvailable.isAuthAvailable.asFlow())
-        val developerMode = DeveloperOptionsAvailableFlow(areDevOptionsAvailable.store.configFlow())
+        val developerMode = DeveloperOptionsAvailableFlow(areDevOptionsAvailable.store.configFlow)
         // After that, any single emission re-applies the latest values from all three sources.
         combine(gid, userAuthorized, developerMode) { gid, isUserAuthorized, isShowingDevOptions ->
             _uiState.update { it.copy(userId = gid.value, isShowingLogOut = isUserAuthorized, isShowingDeveloperOptions = isShowingDevOptions) }

@@ -7,5 +7,5 @@ import app.ui.compose.MissingLocalProvider
  * Provides an instance of [TooltipOnboardingsStateHolder] to the composition tree.
  */
 internal val LocalTooltipOnboardingsStateHolder = compositionLocalOf<TooltipOnboardingsStateHolder>(
-    MissingLocalProvider(TooltipOnboardingsStateHolder::class.java.simpleName)
+    defaultFactory = MissingLocalProvider(TooltipOnboardingsStateHolder::class.java.simpleName)
 )

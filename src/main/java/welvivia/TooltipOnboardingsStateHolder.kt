@@ -65,7 +65,7 @@ internal class TooltipOnboardingsStateHolder(
     }
 
     suspend fun onCreatorScreenLoaded() {
-        val completed = CreatorOnboardingFlow(preferences.datastore.data).first()
+        val completed = CreatorOnboardingFlow(preferences.datastore.data)().first()
         onboardingState.value = if (completed) Onboarding.NoOnboarding else Onboarding.OnboardingShowing
 
         showTooltip()
@@ -74,7 +74,7 @@ internal class TooltipOnboardingsStateHolder(
     suspend fun onDestinationChanged(isCreatorRoute: Boolean) {
         onboardingState.value = when {
             isCreatorRoute -> {
-                val onboardingCompleted = CreatorOnboardingFlow(preferences.datastore.data).first()
+                val onboardingCompleted = CreatorOnboardingFlow(preferences.datastore.data)().first()
                 when {
                     onboardingCompleted -> Onboarding.NoOnboarding
                     // Keeps an overlay that is already showing; any other uncompleted visit

@@ -4,7 +4,7 @@ import app.auth2.awaitTokens
 import app.auth.deviceid.GidSource
 import auth.AuthApi
 import auth.TokenAuthenticator
-import flow.awaitFirst
+import kotlinx.coroutines.flow.first as awaitFirst
 import flow.operators.FlowCollector
 import gallery.repository.GalleryApi
 import inject.OkHttpClientProvider

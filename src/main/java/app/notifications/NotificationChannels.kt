@@ -12,4 +12,6 @@ class NotificationChannels(private val manager: SystemNotificationsManager) {
         val channels = NotificationChannel2.entries
     }
 
+    operator fun invoke() = manager.createChannels(ChannelsHolder.channels)
+
 }

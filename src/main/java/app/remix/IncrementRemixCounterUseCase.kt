@@ -18,10 +18,10 @@ class IncrementRemixCounterUseCase(
         networks.status.first { it is NetworkStatus.Available }
         val result =
             withContext(repository.dispatchers.ioDispatcher) {
-                repository.incrementRemixCount(imageId)
+                repository.incrementRemixCounter(imageId)
             }
         // A failure is only logged and never rethrown, so callers cannot observe it.
-        if (result is Outcome.Failure) {
+        if (result is Outcome.Failure<*>) {
             Logger.e(result.error, "Failed to increment remix counter for image $imageId")
         }
     }

@@ -48,7 +48,7 @@ fun DownloadSheet(stateHolder: DownloadSheetState) {
                     modifier = firstItemModifier,
                     title = stringResource(R.string.upscale_download),
                     icon = ImageVector.vectorResource(id = R.drawable.ic_download_upscaled),
-                    trailing = { WishCoinsCost(cost = 1) }
+                    trailingContent = { WishCoinsCost(amount = 1) }
                 ) {
                     stateHolder.onClickUpscaleAndDownload()
                 }

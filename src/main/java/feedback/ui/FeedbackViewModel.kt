@@ -58,23 +58,21 @@ class FeedbackViewModel(
       }
 
       // Submits the feedback on the repository's IO dispatcher
-      val result = withContext(
-        profileRepository.dispatchers.ioDispatcher,
+      val result = withContext(profileRepository.dispatchers.ioDispatcher) {
         SubmitUserFeedbackContinuation(
-          profileRepository.profileFlow,
-          null,
+          profileRepository.service,
           feedbackType,
           fieldsUiState.feedbackInput,
-        ),
-      )
+        )()
+      }
 
       when (result) {
-        is Outcome.Success -> {
+        is Outcome.Success<*> -> {
           // Success resets every field, which also clears the loading flag.
           uiState.update { UiState() }
           events.emit(FeedbackEvent.ShowSuccessMessage)
         }
-        is Outcome.Failure -> {
+        is Outcome.Failure<*> -> {
           // Failure keeps the typed input and selected type so the user can send again.
           uiState.update { it.copy(isShowingLoadingProgress = false) }
           events.emit(FeedbackEvent.ShowGenericError)

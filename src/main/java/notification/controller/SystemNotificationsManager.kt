@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import app.di.AppDependencies
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import messaging.NotificationChannel2
@@ -20,6 +21,16 @@ class SystemNotificationsManager(
         requireNotNull(context.getSystemService(NotificationManager::class.java))
 
     private val enabledChannels = MutableStateFlow(emptyList<NotificationChannel2>())
+
+    fun getEnabledChannels(): Flow<List<NotificationChannel2>> = enabledChannels
+
+    fun areNotificationsEnabled(): Boolean = notificationManager.areNotificationsEnabled()
+
+    /** Creates each channel in the system, under its name as id (see isChannelEnabled). */
+    fun createChannels(channels: List<NotificationChannel2>) = channels.forEach {
+        val name = context.getString(it.nameResId)
+        notificationManager.createNotificationChannel(android.app.NotificationChannel(name, name, NotificationManager.IMPORTANCE_DEFAULT))
+    }
 
     fun isChannelEnabled(
         channel: NotificationChannel2

@@ -3,7 +3,8 @@ package notification.registration
 import app.auth.deviceid.GidSource
 import app.notif.registration.NotifiableDeviceApi
 import auth.TokenAuthenticator
-import i5.a_2
+import inject.OkHttpClientProvider
+import logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import network.logging.HeaderInterceptor
@@ -22,7 +23,7 @@ public class DeviceRegistrationServiceBuilder(
     private val converterFactories: List<Converter.Factory>,
     private val callAdapterFactories: List<CallAdapter.Factory>,
     private val tokenProvider: GidSource,
-    private val clientProvider: a_2<OkHttpClient>,
+    private val clientProvider: OkHttpClientProvider,
     private val authenticator: TokenAuthenticator,
     private val interceptor: HeaderInterceptor,
 ) {
@@ -30,7 +31,7 @@ public class DeviceRegistrationServiceBuilder(
      * Emits exactly one service per call, built with the anonymous user id read at that moment.
      */
     public suspend fun register(pendingResult: FlowCollector<NotifiableDeviceApi>) {
-        xi.a_2.a.a("Using ${NotifiableDeviceApi::class.java.simpleName} serviceUrl=$serviceUrl")
+        Logger2.debug("Using ${NotifiableDeviceApi::class.java.simpleName} serviceUrl=$serviceUrl")
         // Suspends until the id flow emits; later id changes do not reach the built service, since
         // the header value is fixed here.
         val anonymousUserId = tokenProvider.getGidFlow().first().value

@@ -32,14 +32,14 @@ class NotifiableDeviceRegistrationRepository(
     ): Outcome<Unit> = withContext(dispatchers.ioDispatcher) {
         try {
             // Suspends until the flow emits its first API instance. The token goes into zid and
-            // deviceId into fcmInstanceId.
+            // deviceId into firebaseToken.
             service.first().registerDevice(
                 RegisterDeviceRequest(
                     device = NotifyibleDevice(
                         zid = token,
                         appId = buildInfo.appId,
                         senderId = context.getString(R.string.gcm_defaultSenderId),
-                        fcmInstanceId = deviceId,
+                        firebaseToken = deviceId,
                     )
                 )
             ).toResult()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.features.notif.usecase.AutoRegisterDeviceForPushNotificationsUseCase
 
-private class InvokeFunction(
+internal class InvokeFunction(
     private val owner: AutoRegisterDeviceForPushNotificationsUseCase,
 ) : suspend (FlowCollector<Boolean>) -> Unit {
     /**
@@ -12,6 +12,6 @@ private class InvokeFunction(
      */
     override suspend fun invoke(collector: FlowCollector<Boolean>) {
         // Waits until the terms of service are accepted
-        owner.consentDatastore.tosAccepted.first(AwaitTosFunction())
+        owner.consentDatastore.getDataConsent().first(AwaitTosFunction())
     }
 }

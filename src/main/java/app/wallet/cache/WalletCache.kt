@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 class WalletCache {
-    private val walletState2 = MutableStateFlow<WalletState>(WalletState.RefreshingWallet)
+    val walletState = MutableStateFlow<WalletState>(WalletState.RefreshingWallet)
     val isBusy: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * Keeps the last known balance in the error state. Refreshing has no balance yet, so it
      * becomes 0.
      */
-    fun markStale() = walletState2.update {
+    fun markStale() = walletState.update {
         WalletState.WalletError(
             when (it) {
                 is WalletState.RefreshingWallet -> FormattedCount(0)
@@ -30,14 +30,14 @@ class WalletCache {
     }
 
     fun setAmount(amount: Int) {
-        walletState2.value = WalletState.WalletAvailable(FormattedCount(amount))
+        walletState.value = WalletState.WalletAvailable(FormattedCount(amount))
     }
 
     /**
      * While isBusy is true this shows Refreshing whatever the stored state. Eager start with
-     * walletState2's current value means readers see a value immediately.
+     * walletState's current value means readers see a value immediately.
      */
-    val state: StateFlow<WalletState> = combine(walletState2, isBusy) { state, isBusy ->
+    val state: StateFlow<WalletState> = combine(walletState, isBusy) { state, isBusy ->
         if (isBusy) {
             WalletState.RefreshingWallet
         } else {
@@ -46,6 +46,6 @@ class WalletCache {
     }.stateIn(
         scope = CoroutineScope(EmptyCoroutineContext),
         started = SharingStarted.Eagerly,
-        initialValue = walletState2.value
+        initialValue = walletState.value
     )
 }

@@ -3,7 +3,7 @@ package image.session.ui
 import image.editor2.ChangedImageParameters
 import image.generation.model.ImageStyle2
 
-private class ChangedStyleIdsUpdater(
+class ChangedStyleIdsUpdater(
     private val styleIds: List<ImageStyle2>,
 ) : (ChangedImageParameters) -> ChangedImageParameters {
 

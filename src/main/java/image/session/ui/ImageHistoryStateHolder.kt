@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import ai.PromptImage2
 
 @OptIn(ExperimentalFoundationApi::class)
-internal class ImageHistoryStateHolder(
+class ImageHistoryStateHolder(
     val coroutineScope: CoroutineScope,
     val density: Density,
     val items: LazyPagingItems<PromptImage2>,

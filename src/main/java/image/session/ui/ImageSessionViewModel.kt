@@ -45,54 +45,54 @@ import app.images.continuations.ImagesRepository
 import app.styles.GetStylesByIdsUseCase
 import app.suggestions.SuggestionsUiModel
 import image.selection.ImageSelectionState
-import validity.ValidityHolder
+import app.validity.ValidityHolder
 import app.wallet3.WalletIndicatorUiModel
 
 @SuppressLint("StaticFieldLeak")
 class ImageSessionViewModel(
-    private val userSession: ImageSelectionState,
-    private val getImages: GetPromptSessionImagesUseCase,
+    val userSession: ImageSelectionState,
+    val getImages: GetPromptSessionImagesUseCase,
     getStyles: GetStylesUseCase,
-    private val getStylesByIds: GetStylesByIdsUseCase,
-    private val getLocalImageUri: GetLocalImageUriUseCase,
-    private val downloadImage: DownloadImageUseCase,
-    private val downloadImageById: DownloadImageByIdUseCase,
+    val getStylesByIds: GetStylesByIdsUseCase,
+    val getLocalImageUri: GetLocalImageUriUseCase,
+    val downloadImage: DownloadImageUseCase,
+    val downloadImageById: DownloadImageByIdUseCase,
     canNavigateToEditor: CanNavigateToImageEditorUseCase,
-    private val getCachedImageAspectRatio: GetPromptImageAspectRatioUseCase,
-    private val shareImage: ShareImageUseCase,
-    private val promptImageMapper: PromptImageMapper,
-    private val loggableMetadataMapper: LoggableMetadataMapper,
-    private val imagesRepository: ImagesRepository,
-    private val validityHolder: ValidityHolder,
-    private val dispatchers: AppDispatchers,
+    val getCachedImageAspectRatio: GetPromptImageAspectRatioUseCase,
+    val shareImage: ShareImageUseCase,
+    val promptImageMapper: PromptImageMapper,
+    val loggableMetadataMapper: LoggableMetadataMapper,
+    val imagesRepository: ImagesRepository,
+    val validityHolder: ValidityHolder,
+    val dispatchers: AppDispatchers,
     suggestionsUiModel: SuggestionsUiModel.Factory,
     walletUiModel: WalletIndicatorUiModel.Factory,
-    private val logger: Logger,
+    val logger: Logger,
 ) : ViewModel() {
-    private val sessionIdState = MutableStateFlow<String?>(null)
+    val sessionIdState = MutableStateFlow<String?>(null)
     /**
      * With no replay, refresh signals sent while nothing collects sessionItems are dropped.
      */
-    private val sessionEvents = MutableSharedFlow<Unit>()
-    private val latestUserSession = AtomicReference<ImageAction.GenerationRequest?>(null)
+    val sessionEvents = MutableSharedFlow<Unit>()
+    val latestUserSession = AtomicReference<ImageAction.GenerationRequest?>(null)
     /**
      * With no replay or buffer, emit waits for current collectors, and events are lost when none
      * are collecting.
      */
-    private val sessionEventChannel = MutableSharedFlow<ImageEditorAction>()
-    private val stylesState = MutableStateFlow(emptyMap<String, Any>())
-    private val loadingState = MutableStateFlow(AspectRatio(0))
-    private val styleItems = MutableStateFlow(emptyMap<String, Any>())
+    val sessionEventChannel = MutableSharedFlow<ImageEditorAction>()
+    val stylesState = MutableStateFlow(emptyMap<String, Any>())
+    val loadingState = MutableStateFlow(AspectRatio(0))
+    val styleItems = MutableStateFlow(emptyMap<String, Any>())
     /**
      * Eagerly shared so the value is current from construction; false until the use case emits.
      */
-    private val canOpenEditor = canNavigateToEditor.invoke().stateIn(
+    val canOpenEditor = canNavigateToEditor.invoke().stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         false
     )
 
-    private val suggestionsUiModel: SuggestionsUiModel = suggestionsUiModel.create(viewModelScope)
+    val suggestionsUiModel: SuggestionsUiModel = suggestionsUiModel.create(viewModelScope)
     /**
      * Starts on the first subscriber and then stays active for the view model's lifetime.
      */
@@ -106,7 +106,7 @@ class ImageSessionViewModel(
      * Refetches when the session id changes or a refresh is sent; flatMapLatest cancels the
      * previous image load. The first id must be non-null before anything is fetched.
      */
-    private val sessionItems: Flow<PagingData<PromptImage>> =
+    val sessionItems: Flow<PagingData<PromptImage>> =
         combine(
             sessionIdState.filterNotNull(),
             // Emits once on start and again on every refresh request.
@@ -138,13 +138,13 @@ class ImageSessionViewModel(
                 pagingData.map { image -> withImageCount(image, session.imageCount) }
             }.cachedIn(viewModelScope)
 
-    private val styles =
+    val styles =
         getStyles.observeStyles().catch {
             // A styles failure becomes an error event, and the styles flow ends there.
             sessionEventChannel.emit(ImageEditorAction.ShowError)
         }.cachedIn(viewModelScope)
 
-    private val isPromptLoading = MutableStateFlow(false)
+    val isPromptLoading = MutableStateFlow(false)
 
     val walletUiModel = walletUiModel.create(viewModelScope)
 

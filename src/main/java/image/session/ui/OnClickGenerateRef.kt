@@ -6,8 +6,8 @@ class OnClickGenerateRef(
     private val stateHolder: ImageSessionStateHolder
 ) : () -> Unit {
     override fun invoke() {
-        val item = stateHolder.imageSessionStore.currentItem
-        val changesState = stateHolder.changesState
+        val item = stateHolder.imageSessionStore.selectedItem()
+        val changesState = stateHolder.changesStateHolder
         val mergedChange = item?.let {
             changesState.mergeChanges(it)
         }
@@ -17,7 +17,7 @@ class OnClickGenerateRef(
         }
         val parameters = mergedChange.parameters
         // An invalid output count aborts without selecting or saving.
-        if (!stateHolder.layoutState.isValidOutputCount(parameters.getOutputCount())) {
+        if (!stateHolder.layoutState.hasEnoughCoins(parameters.getOutputCount())) {
             return
         }
         // One output with no pending changes selects the existing image instead of saving.
@@ -30,7 +30,7 @@ class OnClickGenerateRef(
             mergedChange,
             originalImageUrl?.let {
                 // The cached file is null when there is no original URL.
-                getCachedFile(stateHolder.appContext, it)
+                getCachedFile(stateHolder.context, it)
             },
         )
     }

@@ -34,13 +34,13 @@ class FirebaseNotificationPublisher(
     suspend fun isNotificationChannelEnabled(channel: String): Boolean {
         return EnabledChannelsFlow(notificationsSettingsDatastore.datastore.data, notificationsSettingsDatastore)
             .first()
-            .map { channelId -> context.getString(channelId.titleResId) }
+            .map { channelId -> context.getString(channelId.nameResId) }
             .contains(channel)
     }
 
     suspend fun showNotificationIfAllowed(payload: RemoteMessage.Notification?) {
         // Without a payload channel, the title of the GENERAL channel is used.
-        val channelLabel = payload?.channelId ?: context.getString(defaultChannel.titleResId)
+        val channelLabel = payload?.channelId ?: context.getString(defaultChannel.nameResId)
 
         if (!isNotificationChannelEnabled(channelLabel)) {
             return
@@ -59,7 +59,7 @@ class FirebaseNotificationPublisher(
             .build()
 
         // A fixed id means each new push replaces the one still shown.
-        notificationManager.notify(
+        notificationManager!!.notify(
             24111913,
             notificationBuilder
         )

@@ -12,14 +12,21 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
+import messaging.MessagingToken
+import app.notifications.continuations.FlatMapLatestFunction
+import app.notifications.continuations.InvokeFunction
 import kotlinx.coroutines.isActive
 import result.Outcome
 import retrofit2.HttpException
 
 class AutoRegisterDeviceForPushNotificationsUseCase(
-    private val consentDatastore: ConsentDatastore,
+    internal val consentDatastore: ConsentDatastore,
     private val repository: NotifiableDeviceRegistrationRepository,
-    private val authApi: AuthApi,
+    internal val authApi: AuthApi,
     private val gidResolver: GidSource,
 ) {
 
@@ -28,6 +35,13 @@ class AutoRegisterDeviceForPushNotificationsUseCase(
 
     class DeviceForNotificationsNotUnregisteredException(cause: Throwable) :
         IOException("Failed to unregister device for notifications", cause)
+
+    /** Registers the token again on each login change; a null token (none from Firebase yet) does nothing. */
+    operator fun invoke(token: MessagingToken?): Flow<Unit> =
+        if (token == null) emptyFlow() else flow { FlatMapLatestFunction(this@AutoRegisterDeviceForPushNotificationsUseCase)(this, token) }
+
+    /** Suspends until the terms of service are accepted. */
+    suspend fun prepareRegistration() = flow<Boolean> { InvokeFunction(this@AutoRegisterDeviceForPushNotificationsUseCase)(this) }.collect()
 
     suspend fun register(token: String) {
         val initialDelay = 2.toDuration(DurationUnit.SECONDS)

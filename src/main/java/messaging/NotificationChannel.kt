@@ -1,0 +1,4 @@
+package messaging
+
+/** The same channels under the name most callers import. */
+typealias NotificationChannel = NotificationChannel2
