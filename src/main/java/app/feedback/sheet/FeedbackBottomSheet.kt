@@ -86,9 +86,8 @@ fun FeedbackButtons(
         .padding(top = 8.dp),
       icon = null,
       text = stringResource(R.string.feedback_button_share),
-    ) {
-      onClickShare.invoke()
-    }
+      onClick = { onClickShare.invoke() },
+    )
     // The 32dp bottom padding here is the sheet's only bottom spacing, because the column adds
     // none.
     ghostLargeTextButton(
@@ -97,8 +96,7 @@ fun FeedbackButtons(
         .padding(top = 12.dp, bottom = 32.dp),
       icon = null,
       text = stringResource(R.string.feedback_button_do_not_show),
-    ) {
-      onClickDoNotShow.invoke()
-    }
+      onClick = { onClickDoNotShow.invoke() },
+    )
   }
 }
