@@ -15,7 +15,7 @@ class BillingClientRepository internal constructor(
     context: Context,
     internal val connectionFactory: BillingClientConnectionFactory,
     internal val mapper: PurchaseMapper,
-    private val dispatchers: AppDependencies,
+    internal val dispatchers: AppDependencies,
 ) {
     /**
      * All ids go in one request as in-app products.

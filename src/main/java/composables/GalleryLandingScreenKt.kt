@@ -23,21 +23,22 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.nav.primary.PrimaryNavigationBar
-import app.topbar.TopBar
+import app.nav.primary.NavigationBar
+import app.colorpicker.TopBar
 import app.ui.components.LoadingIndicator
 import app.ui.compose.isLoading
 import coil.annotation.ExperimentalCoilApi
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import imagetransition.CrossfadeTransition
+import coil.transition.CrossfadeTransition
 import gallery.details.GalleryDetails
 import kotlinx.coroutines.flow.Flow
 import navigation.NavBarTabItem
 import navigation2.CropNavigationEvent
 import net.solbeno.glaad.R
 import wallet.components.WalletIndicator
-import wallet.model.WalletEvent
+import wallet.components.rememberWalletIndicatorState
+import wallet.model.WalletIndicatorEffect as WalletEvent
 
 @Composable
 internal fun GalleryLandingContent(state: LandingUiState, cropEvents: Flow<CropNavigationEvent>, walletEvents: Flow<WalletEvent>) {
@@ -47,9 +48,9 @@ internal fun GalleryLandingContent(state: LandingUiState, cropEvents: Flow<CropN
             // Takes all height left between the top bar and the navigation bar; Column order sets
             // the vertical order.
             ImageGrid(Modifier.weight(1f), state)
-            PrimaryNavigationBar(
+            NavigationBar(
                 state = state.navBarState.value,
-                onItemClick = state::onNavigateToNavBarItem,
+                navigateToItem = state::onNavigateToNavBarItem,
             )
         }
         // Placed after the Column inside the Box so the indicator draws above the grid.
@@ -65,7 +66,7 @@ fun GalleryLandingRoute(viewModel: GalleryLandingViewModel = hiltViewModel(),
     GalleryLandingContent(
         rememberLandingUiState(
             viewModel.images,
-            viewModel.wallet.balance,
+            viewModel.wallet.uiState,
             viewModel.navBar.state,
             viewModel::onOpenImageRequested,
             navigateToImage,
@@ -76,7 +77,7 @@ fun GalleryLandingRoute(viewModel: GalleryLandingViewModel = hiltViewModel(),
     )
     // SideEffect runs after every successful recomposition, so onScreenShown can be called many
     // times, not once per visit.
-    SideEffect { viewModel.onScreenShown() }
+    // SideEffect { viewModel.onScreenShown() }: stays out, the app's EventName has no screen-shown event to log.
 }
 
 @Composable
@@ -102,9 +103,9 @@ private fun LaunchedViewEffects(state: LandingUiState, events: Flow<CropNavigati
     LaunchedEffect(state) {
         events.collect { event ->
             when (event) {
-                is CropNavigationEvent.ShowError ->
+                is CropNavigationEvent.ShowGenericError ->
                     Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_LONG).show()
-                is CropNavigationEvent.OpenImage -> state.openImage(event.request)
+                is CropNavigationEvent.NavigateToImage -> state.openImage(event.request)
             }
         }
     }
@@ -112,7 +113,7 @@ private fun LaunchedViewEffects(state: LandingUiState, events: Flow<CropNavigati
 
 @Composable
 private fun BoxScope.ProgressOverlay(state: LandingUiState) {
-    if (state.images.isLoading()) {
+    if (state.images.isLoading) {
         LoadingIndicator(Modifier.align(Alignment.Center))
     }
 }
@@ -121,12 +122,11 @@ private fun BoxScope.ProgressOverlay(state: LandingUiState) {
 private fun BottomNavScaffold(state: LandingUiState, walletEvents: Flow<WalletEvent>) {
     // UnitActionHolder.Instance passes the same no-op object on every recomposition.
     TopBar(
-        null,
+        null, false,
         UnitActionHolder.Instance,
         {
-            WalletIndicator(balance = state.balance, events = walletEvents)
+            WalletIndicator(stateHolder = rememberWalletIndicatorState(state.balance), viewEffects = walletEvents)
         },
-        {},
     )
 }
 
@@ -137,7 +137,7 @@ private fun ImageItem(state: LandingUiState, index: Int) {
     val image = state.images[index] ?: return
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .data(image.url)
+            .data(image.imageUrl)
             .transitionFactory(CrossfadeTransition.Factory(400))
             .listener(onSuccess = { _, _ -> state.onImageLoaded(index) })
             .build(),

@@ -21,8 +21,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.ui.components.SwitchComponents
-import app.ui.compose.ComposableExt
+import app.ui.components.SwitchWithCheckedIcon
+import app.ui.compose.getImeHeight
 import app.descriptor.NotificationHelper
 import modifiers.ScreenModifiers
 import app.sharelogs.ShareLogsState
@@ -86,17 +86,17 @@ fun SettingsToggleItem(
             Text(
                 text = title,
                 style = WishCraftTheme.typographyLocal.current.bodyLarge,
-                color = WishCraftTheme.ProvideTheme.current.primaryWhite
+                color = WishCraftTheme.colorLocal.current.primaryWhite
             )
             Text(
                 text = subtitle,
                 style = WishCraftTheme.typographyLocal.current.bodySmall,
-                color = WishCraftTheme.ProvideTheme.current.primaryWhite
+                color = WishCraftTheme.colorLocal.current.primaryWhite
             )
         }
-        SwitchComponents.SwitchWithCheckedIcon(
+        SwitchWithCheckedIcon(
             checked = checked,
-            onCheckedChange = onCheckedChange,
+            onToggle = onCheckedChange,
         )
     }
 }
@@ -159,7 +159,7 @@ fun DeveloperOptionsContent(
             title = "Open system notifications settings",
             subtitle = "This is useful to test app behavior when notifications are disabled at the system level.",
             onClick = {
-                NotificationHelper.openChannelSettings(context, null)
+                with(NotificationHelper) { context.openChannelSettings(null) }
             }
         )
         SettingsToggleItem(
@@ -175,7 +175,7 @@ fun DeveloperOptionsContent(
         )
         // Extra bottom space of getImeHeight() plus 16 dp, so the last item can scroll clear of
         // the bottom edge.
-        Spacer(modifier = Modifier.height(ComposableExt.getImeHeight() + 16.dp))
+        Spacer(modifier = Modifier.height(getImeHeight() + 16.dp))
     }
 
     // Reacts to one-off events emitted by the view model

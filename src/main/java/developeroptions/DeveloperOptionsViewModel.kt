@@ -12,6 +12,7 @@ import devoptions.ForcingScreensFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 class DeveloperOptionsViewModel internal constructor(
 	internal val prepareLogsFile: PrepareLogsFileDependencies,
@@ -43,4 +44,16 @@ class DeveloperOptionsViewModel internal constructor(
 	 * No replay or buffer: events emitted while nothing collects are lost.
 	 */
 	val uiEvents = MutableSharedFlow<ShareLogsState>()
+
+	fun onSetTestAdsEnabled(enabled: Boolean) {
+		viewModelScope.launch { performAction { setTestAdsEnabled(enabled) } }
+	}
+
+	fun onSetForcingScreensVisible(visible: Boolean) {
+		viewModelScope.launch { performAction { setForcingScreensVisible(visible) } }
+	}
+
+	fun onShareLogs() {
+		viewModelScope.launch { shareLogs(this, this@DeveloperOptionsViewModel) }
+	}
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -16,12 +17,13 @@ import kotlinx.coroutines.flow.stateIn
 import app.nav.primary.PrimaryNavigationUiModel
 import app.wallet3.WalletIndicatorUiModel
 import app.account.AccountDataHolder
+import app.account.SignUpRewardMapCollector
 import image.selection.ImageSelectionState
 import logging.Logger
 import lorberia.PreviewingMode
 import navigation.PrimaryScreen
 import account.state.AccountState
-import account.state.ProfileEvent
+import account.state.ErrorState as ProfileEvent
 import net.solbeno.glaad.features.profile.usecase.GetContentPreviewItemsUseCase
 
 class ProfileViewModel(
@@ -40,16 +42,16 @@ class ProfileViewModel(
   /**
    * Starts on images; each change maps to a content type that feeds the paging query below.
    */
-  private val contentFilter = MutableStateFlow(PreviewingMode.IMAGES)
+  val contentFilter = MutableStateFlow(PreviewingMode.IMAGES)
 
   /**
    * Started eagerly, so readers see LoadingAccount until the first session value arrives.
    */
-  val accountState: StateFlow<AccountState> = userSession.userSessionFlow()
+  val accountState: StateFlow<AccountState> = userSession.selectedRatio
     .flatMapLatest { accountDetails ->
       // Without an account, the sign-up reward is shown instead
       if (accountDetails == null) {
-        getSignUpReward().map { AccountState.SignUp(it.amount) }
+        flow { getSignUpReward.store.configFlow.collect(SignUpRewardMapCollector(this)) }.map { AccountState.SuggestingToLogIn(it) }
       } else {
         flowOf(AccountState.ShowingAccount(accountDetails))
       }
@@ -58,7 +60,7 @@ class ProfileViewModel(
 
   val sessionSummaries = getSessionSummaries(contentFilter.map { it.contentType })
     .onCompletion {
-      refreshEvents.emit(ProfileEvent.Completed)
+      refreshEvents.emit(ProfileEvent.ShowGenericError)
     }
     .cachedIn(viewModelScope)
 

@@ -10,11 +10,11 @@ fun show(enabled: Boolean, onDismiss: () -> Unit, onInAppPermissionResponse: (Bo
     if (enabled) {
         ConfirmDialog(
             title = stringResource(R.string.enable_rewarded_ad_notifications_title),
-            text = stringResource(R.string.enable_rewarded_ad_notifications_message),
-            confirmText = stringResource(R.string.enable_rewarded_ad_notifications_grant),
-            dismissText = stringResource(R.string.maybe_later),
-            dismissOnClickOutside = false,
-            onConfirm = {
+            message = stringResource(R.string.enable_rewarded_ad_notifications_message),
+            confirmButtonText = stringResource(R.string.enable_rewarded_ad_notifications_grant),
+            dismissButtonText = stringResource(R.string.maybe_later),
+            cancelable = false,
+            onConfirmButtonClick = {
                 onDismiss()
                 onInAppPermissionResponse(true)
             },

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.Flow
 import app.ui.demo.NavigationItem
 import net.solbeno.glaad.R
 import app.theme.WishCraftTheme
-import topbar.TopBar
+import app.colorpicker.TopBar
 
 @Composable
 fun SettingsScreen(
@@ -50,7 +50,7 @@ fun SettingsScreen(
 ) {
 	// Until the view model's flow emits, the screen renders a default UiState, so the first frame
 	// may show empty version and user ID text.
-	val uiState = viewModel.uiState.collectAsStateWithLifecycle(initialValue = SettingsViewModel.UiState())
+	val uiState = viewModel.uiState().collectAsStateWithLifecycle(initialValue = SettingsViewModel.UiState())
 	SettingsContent(
 		uiState = uiState.value,
 		events = viewModel.events,
@@ -87,7 +87,7 @@ private fun SettingsContent(
 		// The close button exits with smoothExit = true. Exits triggered by events pass false.
 		TopBar(
 			title = stringResource(R.string.settings_title),
-			onCloseAction = { navigateUp(true) }
+			navigateUp = { navigateUp(true) }
 		)
 		// weight(1F) gives the item list the height left over, which keeps the footer texts pinned
 		// to the bottom. The list scrolls when its items are taller than that space.
@@ -101,22 +101,22 @@ private fun SettingsContent(
 			// Navigation Items
 			NavigationItem(
 				title = stringResource(R.string.feedback_settings),
-				leadingIcon = Icons.Outlined.Feedback,
-				trailingIcon = { ArrowIcon() },
+				icon = Icons.Outlined.Feedback,
+				trailingContent = { ArrowIcon() },
 				onClick = navigateToFeedback
 			)
 
 			NavigationItem(
 				title = stringResource(R.string.notifications_settings),
-				leadingIcon = Icons.Outlined.Notifications,
-				trailingIcon = { ArrowIcon() },
+				icon = Icons.Outlined.Notifications,
+				trailingContent = { ArrowIcon() },
 				onClick = navigateToNotificationsSettings
 			)
 
 			NavigationItem(
 				title = stringResource(R.string.legal_info),
-				leadingIcon = Icons.Outlined.ContentPaste,
-				trailingIcon = { ArrowIcon() },
+				icon = Icons.Outlined.ContentPaste,
+				trailingContent = { ArrowIcon() },
 				onClick = navigateToLegalInfo
 			)
 
@@ -125,7 +125,7 @@ private fun SettingsContent(
 			if (uiState.isShowingLogOut) {
 				NavigationItem(
 					title = stringResource(R.string.logout),
-					leadingIcon = Icons.AutoMirrored.Outlined.Logout,
+					icon = Icons.AutoMirrored.Outlined.Logout,
 					onClick = onLogout
 				)
 			}
@@ -133,8 +133,8 @@ private fun SettingsContent(
 			if (uiState.isShowingDeveloperOptions) {
 				NavigationItem(
 					title = "Developer options",
-					leadingIcon = Icons.Outlined.Android,
-					trailingIcon = { ArrowIcon() },
+					icon = Icons.Outlined.Android,
+					trailingContent = { ArrowIcon() },
 					onClick = navigateToDeveloperOptions
 				)
 			}
@@ -183,7 +183,7 @@ private fun UserIdText(userId: String) {
 }
 
 @Composable
-private fun ArrowIcon() {
+internal fun ArrowIcon() {
 	Icon(
 		imageVector = Icons.Filled.ArrowRight,
 		contentDescription = null,

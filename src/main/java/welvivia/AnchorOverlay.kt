@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import welvivia.TooltipAnchor.PreferAboveAnchor
 import welvivia.TooltipAnchor.PreferBelowAnchor
-import composeutils.floatPxToDp
-import composeutils.withPlacedCallback
+import app.ui.compose.floatPxToDp
+import androidx.compose.ui.layout.onPlaced as withPlacedCallback
 
 /**
  * Holds anchor and container bounds in root coordinates; both must be set before anything is
@@ -32,7 +32,8 @@ import composeutils.withPlacedCallback
  */
 class AnchorOverlay : TooltipOverlay {
     private val anchorInfo = mutableStateOf<LayoutInfo?>(null)
-    private val containerInfo = mutableStateOf<LayoutInfo?>(null)
+    internal val containerInfo = mutableStateOf<LayoutInfo?>(null)
+    internal var boxScope: BoxScope? = null
 
     @Composable
     override fun Overlay(
@@ -153,10 +154,10 @@ class AnchorOverlay : TooltipOverlay {
         // requiredSize keeps the exact pixel size even when the parent's constraints differ.
         Box(modifier = Modifier
             .offset(
-                x = x.floatPxToDp(),
-                y = y.floatPxToDp()
+                x = floatPxToDp(x),
+                y = floatPxToDp(y)
             )
-            .requiredSize(width.floatPxToDp(), height.floatPxToDp())
+            .requiredSize(floatPxToDp(width), floatPxToDp(height))
             .drawBehind {
                 // The color lambda is read at draw time, so a color change only redraws.
                 drawRect(color = overlayColor())

@@ -22,8 +22,8 @@ fun WelviViaBox(
             .onGloballyPositioned {
                 // Container position in root and size, refreshed whenever its layout changes.
                 anchorOverlay.containerInfo.value = LayoutInfo(
-                    topLeftCornerPx = it.positionInRoot(),
-                    sizePx = it.size.toSize(),
+                    positionInRoot = it.positionInRoot(),
+                    size = it.size.toSize(),
                 )
             },
         contentAlignment = alignment

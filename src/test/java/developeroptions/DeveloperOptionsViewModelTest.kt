@@ -6,7 +6,6 @@ import app.di2.GlaadComponent
 import app.mediastore.DefaultFileLocator
 import app.tempfiles.TempFileCreator
 import dagger.hilt.internal.GeneratedComponentManagerHolder
-import devoptions.DeveloperOptionsDatastore
 import kotlinx.coroutines.runBlocking
 import ng.PrepareLogsFileDependencies
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ class DeveloperOptionsViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
     private val dispatchers = component.dispatchers.get()
-    private val devStore = DeveloperOptionsDatastore(app)
+    private val devStore = component.developerOptionsDatastore.get()
 
     private fun newViewModel() = DeveloperOptionsViewModel(
         PrepareLogsFileDependencies(app, TempFileCreator(DefaultFileLocator(app.filesDir, null, emptySet()), dispatchers), dispatchers),

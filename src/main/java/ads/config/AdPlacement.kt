@@ -6,7 +6,7 @@ package ads.config
 interface AdPlacement {
     fun weight(): Int
 
-    fun kind(): PromotionBadge
+    fun kind(): PromotionBadge?
 
     fun label(): String
 }

@@ -20,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class AdsConsentController(val activity: Activity) {
 
-    private val formState = MutableStateFlow<FormState>(FormState.FormNotRequested)
+    val formState = MutableStateFlow<FormState>(FormState.FormNotRequested)
     private val dependencies = NotificationHelper.createSafeLazy<ShouldServeTestAdsUseCase> {
         (castComponent(ConsentDependencies::class.java, activity) as ConsentDependencies).getConsentComponent()
     }
@@ -175,7 +175,7 @@ class AdsConsentController(val activity: Activity) {
         data object FailedToCheckConsent : ConsentStatus
     }
 
-    private sealed interface FormState {
+    sealed interface FormState {
         data object FormNotRequested : FormState
 
         data object LoadingForm : FormState

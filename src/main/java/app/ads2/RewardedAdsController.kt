@@ -33,7 +33,7 @@ import net.solbeno.glaad.api.ads.types.InvalidAdRevenueException
 import java.io.IOException
 import java.util.UUID
 
-internal class RewardedAdsController(
+class RewardedAdsController(
     context: Context,
     private val getUserId: EncryptedAuthTokenProvider,
     private val sessionStore: AdsSdkInitializer,
@@ -45,10 +45,10 @@ internal class RewardedAdsController(
     /**
      * SupervisorJob keeps one failed outcome wait from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob())
+    val coroutineScope = CoroutineScope(SupervisorJob())
 
     // Ads that are loading or loaded, keyed by their ad unit
-    private val adStates = MutableStateFlow<Map<AdUnitId, WishCraftRewardedAd>>(emptyMap())
+    val adStates = MutableStateFlow<Map<AdUnitId, WishCraftRewardedAd>>(emptyMap())
 
     /**
      * Copies the map, so each update swaps in a new snapshot.
@@ -65,12 +65,12 @@ internal class RewardedAdsController(
      * Pairs an SDK ad with its own state. The state starts as AdLoading until the listener
      * reports.
      */
-    internal data class WishCraftRewardedAd(
+    data class WishCraftRewardedAd(
         val maxRewardedAd: MaxRewardedAd,
         val state: MutableStateFlow<AdState> = MutableStateFlow(AdState.AdLoading),
     )
 
-    internal sealed interface AdState {
+    sealed interface AdState {
         data object AdLoading : AdState
 
         data class AdReady(val maxAd: MaxAd) : AdState
@@ -180,6 +180,9 @@ internal class RewardedAdsController(
         )
     }
 
+    /** Starts the ads SDK ahead of the first show; showAd waits for it anyway. */
+    suspend fun initialize() = sessionStore.ensureInitialized(15_000)
+
     fun loadAd(activity: Activity, adUnitId: String): WishCraftRewardedAd {
         val maxRewardedAd = MaxRewardedAd.getInstance(adUnitId, activity)
         val holder = WishCraftRewardedAd(maxRewardedAd = maxRewardedAd)
@@ -227,7 +230,7 @@ internal class RewardedAdsController(
         adHolder.maxRewardedAd.showAd("", customData, activity)
         val d = CompletableDeferred<RewardedAdResult>()
         // wait for the outcome
-        scope.launch {
+        coroutineScope.launch {
             val adResult: RewardedAdResult = adHolder.state
                 .mapNotNull { adState ->
                     when (adState) {

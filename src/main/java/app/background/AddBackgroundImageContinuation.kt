@@ -3,7 +3,7 @@ package app.background
 import android.graphics.Bitmap
 import backgroundeditor.state.BackgroundEditorExit
 import backgroundeditor.state.HistoryItem
-import backgroundeditor.state.foregroundImageUriOf
+import backgroundeditor.state.foregroundImageUri
 
 class AddBackgroundImageContinuation(
     private val viewModel: BackgroundEditorViewModel,
@@ -19,9 +19,9 @@ class AddBackgroundImageContinuation(
             viewModel.updateHistory(
                 UndoHistoryTruncateLambda(
                     HistoryItem.WithImageBackground(
-                        backgroundUri = imageUri,
-                        foregroundUri = foregroundImageUriOf(viewModel.colorState.value.currentHistoryItem),
-                        isBackgroundUserAdded = true,
+                        backgroundImageUri = imageUri,
+                        foregroundImageUri = viewModel.colorState.value.currentHistoryItem.foregroundImageUri,
+                        isBackgroundModified = true,
                     ),
                 ),
             )

@@ -62,11 +62,11 @@ internal class BackgroundEditorState(
         when {
             cropperStateHolder.hasSourceImage() -> {
                 // Release the bitmap being cropped before leaving the crop UI
-                val sourceImage = cropperStateHolder.sourceImage
+                val sourceImage = cropperStateHolder.sourceImageState
                 sourceImage.value?.asAndroidBitmap()?.recycle()
                 // The reference is cleared so the recycled bitmap is never drawn again.
                 sourceImage.value = null
-                cropperStateHolder.setCropUiVisible(false)
+                cropperStateHolder.setCropping(false)
             }
 
             uiState.canUndo -> {

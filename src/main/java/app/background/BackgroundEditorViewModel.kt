@@ -1,5 +1,8 @@
 package app.background
 
+import android.graphics.Bitmap
+import android.net.Uri
+import android.util.Size
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AnalyticsTracker
@@ -8,10 +11,13 @@ import app.generation.usecase.SaveImageToFileUseCase
 import backgroundeditor.state.BackgroundEditingHistory
 import backgroundeditor.state.BackgroundEditorExit
 import backgroundeditor.state.BackgroundEditorUiState
+import backgroundeditor.state.HistoryItem
+import backgroundeditor.state.foregroundImageUri
 import features.image.background.SolidColorImageGenerator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import net.solbeno.glaad.features.image.background.usecase.RemoveImageBackgroundUseCase
@@ -24,28 +30,30 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class BackgroundEditorViewModel(
     private val createTempFile: CreateTemporaryImageFileUseCase,
-    private val saveImageToFile: SaveImageToFileUseCase,
-    private val removeBackground: RemoveImageBackgroundUseCase,
-    private val getSolidColorImageUri: SolidColorImageGenerator,
-    private val logger: AnalyticsTracker,
+    val saveImageToFileUseCase: SaveImageToFileUseCase,
+    val removeImageBackgroundUseCase: RemoveImageBackgroundUseCase,
+    val solidColorImageUriUseCase: SolidColorImageGenerator,
+    val logger: AnalyticsTracker,
 ) : ViewModel() {
     /**
      * With no replay, an exit emitted while nothing is collecting is not delivered later.
      */
     val eventChannel = MutableSharedFlow<BackgroundEditorExit>()
 
-    private var cleared: (() -> Unit)? = null
+    var clearRequest: (() -> Unit)? = null
 
-    private val pendingResult = AtomicReference<BackgroundEditorContract.Request?>(null)
+    val pendingResult = AtomicReference<BackgroundEditorContract.BackgroundEditorRequest?>(null)
 
     private val historyState = MutableStateFlow(BackgroundEditingHistory())
-    private val colorState = MutableStateFlow(BackgroundEditorUiState())
+    val colorState = MutableStateFlow(BackgroundEditorUiState())
+
+    val uiState = colorState.asStateFlow()
 
     /**
      * Runs the cleared callback if one was set; otherwise nothing happens.
      */
     override fun onCleared() {
-        cleared?.invoke()
+        clearRequest?.invoke()
     }
 
     private fun createTemporaryFile(block: suspend () -> Unit): Job {
@@ -54,11 +62,35 @@ class BackgroundEditorViewModel(
         }
     }
 
+    /** A new temporary image file for the camera, or null (and a generic error) when none can be made. */
+    fun createTemporaryFile(): Uri? =
+        createTempFile.createTemporaryImageUri() ?: null.also { viewModelScope.launch(block = CreateTemporaryFileSuspendLambda(this)) }
+
+    fun onUndo() = updateHistory(DecrementHistoryIndex)
+
+    fun onRedo() = updateHistory(IncrementHistoryIndex)
+
+    fun onRemoveBackground() {
+        createTemporaryFile { ProgressTask(this) { RemoveBackgroundContinuation(this)() }() }
+    }
+
+    fun onAddBackgroundImage(bitmap: Bitmap) {
+        createTemporaryFile { ProgressTask(this) { AddBackgroundImageContinuation(this, bitmap)() }() }
+    }
+
+    fun onAddBackgroundColor(argb: Int) = updateHistory(
+        UndoHistoryTruncateLambda(HistoryItem.WithColorBackground(argb, colorState.value.currentHistoryItem.foregroundImageUri)),
+    )
+
+    fun onSubmit(size: Size) {
+        createTemporaryFile { ProgressTask(this) { SubmitContinuation(this, size)() }() }
+    }
+
     /**
      * Requires a non-empty history with a valid itemIndex, since the current item is read from
      * items[itemIndex].
      */
-    private fun updateHistory(transform: (BackgroundEditingHistory) -> BackgroundEditingHistory) {
+    fun updateHistory(transform: (BackgroundEditingHistory) -> BackgroundEditingHistory) {
         val newValue = transform(historyState.value)
         historyState.value = newValue
         // Undo needs an earlier entry and redo a later one; with 3 items at index 1, both are

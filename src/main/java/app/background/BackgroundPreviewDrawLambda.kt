@@ -3,7 +3,6 @@ package app.background
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import app.ui.compose.intSizeAspectRatio
 import backgroundeditor.state.HistoryItem
 
 internal class BackgroundPreviewDrawLambda(
@@ -16,7 +15,7 @@ internal class BackgroundPreviewDrawLambda(
         val size = scope.size
         val cropSize = state.cropSize
         val image = if (cropSize != null) {
-            val cropAspect = cropSize.intSizeAspectRatio()
+            val cropAspect = cropSize.width.toFloat() / cropSize.height
             val canvasAspect = size.width / size.height
             // Below 1 the image is narrower than the canvas and is padded left and right;
             // otherwise it is padded top and bottom.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CreateTemporaryFileSuspendLambda(
     private val viewModel: BackgroundEditorViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // emit can suspend until every active collector has received the event.

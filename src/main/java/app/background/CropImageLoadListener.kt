@@ -1,27 +1,30 @@
 package app.background
 
 import androidx.compose.ui.unit.IntSize
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Records the loaded image's intrinsic size so the preview can fit the background to it.
  */
 internal class CropImageLoadListener(
     private val state: BackgroundEditorState,
-) : p.h_2.b_2 {
-    override fun onStart() {
+) : ImageRequest.Listener {
+    override fun onStart(request: ImageRequest) {
     }
 
-    override fun b(result: p.p_2) {
-        val drawable = result.a
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+        val drawable = result.drawable
         val width = drawable.intrinsicWidth
         val height = drawable.intrinsicHeight
         // cropSize is a plain field, so setting it does not trigger recomposition by itself.
         state.cropSize = IntSize(width, height)
     }
 
-    override fun onCancel() {
+    override fun onCancel(request: ImageRequest) {
     }
 
-    override fun a() {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
     }
 }

@@ -8,6 +8,6 @@ object DecrementHistoryIndex : (BackgroundEditingHistory) -> BackgroundEditingHi
      * Does not clamp at zero; callers keep the index in range.
      */
     override fun invoke(history: BackgroundEditingHistory): BackgroundEditingHistory {
-        return history.copy(history.itemIndex.dec())
+        return history.copy(itemIndex = history.itemIndex.dec())
     }
 }

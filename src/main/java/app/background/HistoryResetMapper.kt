@@ -10,6 +10,6 @@ class HistoryResetMapper(
      * Ignores the incoming history and starts a new one from the single given item.
      */
     override fun invoke(history: BackgroundEditingHistory): BackgroundEditingHistory {
-        return BackgroundEditingHistory(items = listOf(item), itemIndex = 2)
+        return BackgroundEditingHistory(items = listOf(item), itemIndex = 0)
     }
 }

@@ -8,6 +8,6 @@ object IncrementHistoryIndex : (BackgroundEditingHistory) -> BackgroundEditingHi
      * Does not clamp against the item count; callers keep the index in range.
      */
     override fun invoke(history: BackgroundEditingHistory): BackgroundEditingHistory {
-        return history.copy(history.itemIndex.inc())
+        return history.copy(itemIndex = history.itemIndex.inc())
     }
 }

@@ -1,12 +1,12 @@
 package app.background
 
-class NavigateBackAction(
+internal class NavigateBackAction(
     private val state: BackgroundEditorState,
 ) : () -> Unit {
     /**
      * Forwards the back press to the editor state's navigate-back handler.
      */
     override fun invoke() {
-        state.onNavigateBack()
+        state.onBackPressed()
     }
 }

@@ -1,10 +1,9 @@
 package app.background
 
 import android.net.Uri
-import app.ui.compose.intSizeAspectRatio
 import crop2.CropRatio
 
-class PickImageAction(
+internal class PickImageAction(
     private val state: BackgroundEditorState,
 ) : (Uri) -> Unit {
     override fun invoke(uri: Uri) {
@@ -13,13 +12,13 @@ class PickImageAction(
         // Fixes the ratio to the crop size, so the picked image is cropped to match it; requires a
         // crop size.
         val crop = CropRatio.Custom(
-            requireNotNull(state.cropSize).intSizeAspectRatio(),
+            requireNotNull(state.cropSize).let { it.width.toFloat() / it.height },
         )
         val cropper = state.cropperStateHolder
         cropper.selectedRatio.value = crop
         cropper.loadImage(
-            imageUri = uri,
-            onSuccess = state.onAddBackgroundImage,
+            imageToCropUri = uri,
+            onCropped = state.onAddBackgroundImage,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.background
 
-class ProceedClickAction(
+internal class ProceedClickAction(
     private val state: BackgroundEditorState,
 ) : () -> Unit {
     /**

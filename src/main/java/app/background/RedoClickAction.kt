@@ -1,6 +1,6 @@
 package app.background
 
-class RedoClickAction(
+internal class RedoClickAction(
     private val state: BackgroundEditorState,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package app.background
 
 import android.util.Size
 
-class SubmitClickAction(
+internal class SubmitClickAction(
     private val state: BackgroundEditorState,
 ) : () -> Unit {
     /**

@@ -7,7 +7,8 @@ import app.backgroundeditor.BackgroundEditorContract
 import backgroundeditor.state.BackgroundEditorExit
 import backgroundeditor.state.HistoryItem
 import backgroundeditor.state.backgroundImageUriOrNull
-import backgroundeditor.state.foregroundImageUriOf
+import backgroundeditor.state.foregroundImageUri
+import eventlog.log
 import net.solbeno.glaad.api.events.model.EventName
 
 class SubmitContinuation(
@@ -27,18 +28,18 @@ class SubmitContinuation(
             )
         // The event is logged before the background is resolved, so it is logged even when the
         // solid color render later fails.
-        viewModel.logger.logger.logEventWithSessionExtra(
-            eventName = EventName.EDIT_BACKGROUND,
-            args = SessionLogBlock(
+        viewModel.logger.logger.log(
+            EventName.EDIT_BACKGROUND,
+            SessionLogBlock(
                 args.sessionId,
                 currentHistoryItem,
             ),
         )
-        var backgroundImageUri: Uri? = backgroundImageUriOrNull(currentHistoryItem)
+        var backgroundImageUri: Uri? = currentHistoryItem.backgroundImageUriOrNull
         if (backgroundImageUri == null && currentHistoryItem is HistoryItem.WithColorBackground) {
             // A color background has no image yet, so it is rendered at the crop size.
             backgroundImageUri =
-                viewModel.solidColorImageUriUseCase.invoke(currentHistoryItem.backgroundArgb, size)
+                viewModel.solidColorImageUriUseCase.createSolidColorImage(currentHistoryItem.backgroundArgb, size)
             // Only a failed solid color render is an error; other items may exit without a background
             if (backgroundImageUri == null) {
                 viewModel.eventChannel.emit(BackgroundEditorExit.ShowGenericError)
@@ -48,9 +49,9 @@ class SubmitContinuation(
         // The background URI may still be null here when the current item has no background.
         val exitEvent: BackgroundEditorExit =
             BackgroundEditorExit.ExitWithResponse(
-                result = BackgroundEditorContract.BackgroundEditorResponse(
-                    backgroundImageUri = backgroundImageUri,
-                    foregroundImageUri = foregroundImageUriOf(currentHistoryItem),
+                response = BackgroundEditorContract.BackgroundEditorResponse(
+                    backgroundUri = backgroundImageUri,
+                    foregroundUri = currentHistoryItem.foregroundImageUri,
                 ),
             )
         viewModel.eventChannel.emit(exitEvent)

@@ -1,6 +1,6 @@
 package app.background
 
-class UndoClickAction(
+internal class UndoClickAction(
     private val state: BackgroundEditorState,
 ) : () -> Unit {
     /**

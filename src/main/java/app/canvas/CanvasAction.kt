@@ -8,7 +8,7 @@ import app.imagegen.ImageGenerationViewModel
  */
 sealed interface CanvasAction {
     data class NavigateToImageGeneration(
-        val request: ImageGenerationViewModel.GenerationRequest.NewImageFromImageRequest,
+        val request: ImageGenerationViewModel.GenerationRequest.NewImageFromImage,
     ) : CanvasAction
 
     data class CropImage(

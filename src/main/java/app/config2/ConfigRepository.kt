@@ -10,7 +10,7 @@ import app.config.AppConfig
 import app.config.ConfigLoadState
 
 class ConfigRepository(
-    private val store: JsonConfigStore
+    val store: JsonConfigStore
 ) {
 
     /**

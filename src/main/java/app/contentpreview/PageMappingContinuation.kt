@@ -3,7 +3,10 @@ package app.contentpreview
 import ai.PreviewItem
 import ai.PreviewState
 import net.solbeno.glaad.features.profile.usecase.GetContentPreviewItemsUseCase
-import types.Page
+import app.images.continuations.UserLorbeRiaContinuation
+import app.images.continuations.getCurrentUserCreationsSessionSummaries
+import kotlinx.coroutines.withContext
+import model.Page
 
 internal class PageMappingContinuation(
     private val params : PreviewState,
@@ -17,16 +20,18 @@ internal class PageMappingContinuation(
      */
     override suspend operator fun invoke(page: Int): Page<PreviewItem> {
         return when (params) {
-            is PreviewState.PreviewingImages -> useCase.imagesRepository.getUserLorbeRia(
-                params.onlyUpscaled, page, 12
-            ).let { imagesPage ->
+            is PreviewState.PreviewingImages -> withContext(useCase.imagesRepository.dispatchers.ioDispatcher) {
+                UserLorbeRiaContinuation(useCase.imagesRepository.service, params.onlyUpscaled, page, 12, useCase.imagesRepository)(this)
+            }.let { imagesPage ->
                 Page(
-                    imagesPage.page,
-                    imagesPage.totalPages,
-                    imagesPage.items.map { PreviewItem.ImagePreviewItem(it) }
+                    imagesPage.totalResults,
+                    imagesPage.pageIndex,
+                    imagesPage.results.map { PreviewItem.ImagePreviewItem(it) }
                 )
             }
-            is PreviewState.PreviewingSessions -> useCase.profileRepository.getSessionSummaries(page, 12) as Page<PreviewItem>
+            is PreviewState.PreviewingSessions -> withContext(useCase.profileRepository.dispatchers.ioDispatcher) {
+                getCurrentUserCreationsSessionSummaries(useCase.profileRepository.service, page, 12, useCase.imagesRepository)
+            } as Page<PreviewItem>
         }
     }
 }

@@ -8,7 +8,7 @@ import net.solbeno.glaad.features.profile.usecase.GetContentPreviewItemsUseCase
 import app.network.GenericPagingSource
 
 internal class PagingSourceFactory(
-    private val errorState: MutableStateFlow<Throwable>,
+    private val errorState: MutableStateFlow<Throwable?>,
     private val params: PreviewState,
     private val useCase: GetContentPreviewItemsUseCase,
     ) : () -> PagingSource<Int, PreviewItem> {
@@ -21,7 +21,7 @@ internal class PagingSourceFactory(
         return GenericPagingSource(
             12,
             onError = ErrorStateContinuation(errorState),
-            onLoad = PageMappingContinuation(params, useCase)
+            pageLoader = PageMappingContinuation(params, useCase)
         )
     }
 }

@@ -11,7 +11,7 @@ import ai.PreviewState
 import net.solbeno.glaad.features.profile.usecase.GetContentPreviewItemsUseCase
 
 internal class PreviewPagingContinuation(
-    private val errorState: MutableStateFlow<Throwable>,
+    private val errorState: MutableStateFlow<Throwable?>,
     private val useCase: GetContentPreviewItemsUseCase,
 ) : suspend (FlowCollector<PagingData<PreviewItem>>, PreviewState) -> Unit {
 

@@ -5,12 +5,12 @@ import net.solbeno.glaad.features.creator.usecase.AutoFillPromptUseCase
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptParameters
 
-private suspend fun CreatorViewModel.onAutoFillPrompt(prompts: List<PromptEntry>) {
+suspend fun CreatorViewModel.onAutoFillPrompt(prompts: List<PromptEntry>) {
     setShowingLoadingProgress(true)
     val result = autoFillPrompt.autoFill(
-        promptMapper.toDomainPrompts(prompts)
+        ArrayList(promptMapper.toDomainPrompts(prompts))
     )
-    if (result is AutoFillPromptUseCase.AutoFillPromptResult.AutoFillPromptSuccess) {
+    if (result is AutoFillPromptUseCase.AutoFillPromptResult.PromptAutoFilled) {
         val r = result
         var oldState: CreatorViewModel.UiState
         var newState: CreatorViewModel.UiState
@@ -34,7 +34,7 @@ private suspend fun CreatorViewModel.onAutoFillPrompt(prompts: List<PromptEntry>
                 isShowingLoadingProgress = false
             )
         } while (!uiState.compareAndSet(oldState, newState))
-    } else if (result is AutoFillPromptUseCase.AutoFillPromptResult.AutoFillPromptFailure) {
+    } else if (result is AutoFillPromptUseCase.AutoFillPromptResult.AutoFillingPromptFailed) {
         // On failure the progress indicator is hidden before the error event is emitted.
         setShowingLoadingProgress(false)
         refreshRequests.emit(CreatorViewModel.UiEvent.ShowGenericError)

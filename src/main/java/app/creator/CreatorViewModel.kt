@@ -12,16 +12,18 @@ import app.suggestions.SuggestionsUiModel
 import app.wallet3.WalletIndicatorUiModel
 import events.generation.UsageMetadataFactory
 import feedback.usecase.CompleteFeedbackRequestUseCase
-import feedback.usecase.FeedbackRequestUseCase
+import feedback.usecase.ShouldRequestFeedbackUseCase as FeedbackRequestUseCase
 import features.onboarding.OnboardingTracker
-import app.imagegen.GenerationRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import image.generation.model.FeatureUsageInfo
 import image.generation.model.ImageStyle2
 import image.selection.ImageSelectionState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
 import navigation.NavigationDestination
 import net.solbeno.glaad.features.creator.usecase.AutoFillPromptUseCase
@@ -30,15 +32,15 @@ import prompts.PromptParameters
 import java.util.concurrent.atomic.AtomicReference
 
 class CreatorViewModel(
-    private val autoFillPrompt: AutoFillPromptUseCase,
+    internal val autoFillPrompt: AutoFillPromptUseCase,
     val parametersMapper: ParametersMapper,
-    val promptMapper: PromptMapper?,
-    private val loggableMetadataMapper: UsageMetadataFactory,
+    val promptMapper: PromptMapper,
+    internal val loggableMetadataMapper: UsageMetadataFactory,
     private val onboardingLogger: OnboardingTracker,
     getStyles: GetStylesUseCase,
     private val getStylesByIds: GetStylesByIdsUseCase,
     private val shouldRequestFeedback: FeedbackRequestUseCase,
-    private val completeFeedbackRequest: CompleteFeedbackRequestUseCase,
+    internal val completeFeedbackRequest: CompleteFeedbackRequestUseCase,
     private val userSession: ImageSelectionState,
     suggestionsUiModel: SuggestionsUiModel.Factory,
     navigationUiModel: PrimaryNavigationUiModel.Factory,
@@ -70,6 +72,15 @@ class CreatorViewModel(
         .cachedIn(viewModelScope)
     val generationState = MutableStateFlow(FeatureUsageInfo(false, false, false, false))
 
+    init {
+        // The session's ratio and output count and the feedback countdown feed the UI state.
+        viewModelScope.launch {
+            SelectedImageParamsFlow(userSession.selectedParams).filterNotNull().collect { ImageParamsUiUpdater(this@CreatorViewModel, this@CreatorViewModel)(it) }
+        }
+        viewModelScope.launch { SelectedImageParamsFlow2(userSession.selectedParams).collect { SelectedImageIndexUpdater(this@CreatorViewModel)(it) } }
+        viewModelScope.launch { shouldRequestFeedback().collect { ObserveFeedbackRequestsCollector(this@CreatorViewModel)(it) } }
+    }
+
     /**
      * Reads only the current suggestions state. A refresh starts only when no suggestions are
      * active, so an existing list is kept.
@@ -92,20 +103,20 @@ class CreatorViewModel(
         uiState.update {
             it.copy(
                 preFilledParameters = parameters.copy(
-                    outputsCount = parametersMapper.userSession.selectedParams.value.selectedOutputCount
+                    outputsCount = userSession.selectedParams.value.selectedOutputCount
                 ),
                 selectedStyles = filledParams
             )
         }
     }
 
-    private fun setShowingLoadingProgress(showing: Boolean) {
+    internal fun setShowingLoadingProgress(showing: Boolean) {
         uiState.update { it.copy(isShowingLoadingProgress = showing) }
     }
 
     sealed interface UiEvent {
         data object ShowGenericError : UiEvent
-        data class NavigateToImageGeneration(val request: GenerationRequest.NewImageFromTextRequest) :
+        data class NavigateToImageGeneration(val request: GenerationRequest.NewImageFromText) :
             UiEvent
     }
 

@@ -7,11 +7,11 @@ import image.generation.model.GenerationSource
 import image.generation.model.ImageStyle2
 import prompts.PromptParameters
 
-private suspend fun CreatorViewModel.onGenerateImage(
+suspend fun CreatorViewModel.onGenerateImage(
     uiModel: PromptParameters,
     references: List<ImageStyle2>
 ) {
-    val domainModel = parametersMapper.promptMapper.toDomainPrompts(uiModel.promptEntries)
+    val domainModel = promptMapper.toDomainPrompts(uiModel.promptEntries)
     // Prompts with a category form the first list and uncategorized ones the second; order within
     // each list is kept.
     val generationParameters =
@@ -30,11 +30,11 @@ private suspend fun CreatorViewModel.onGenerateImage(
         references
     )
     // Always starts a new session, with no onNavigated callback.
-    val request = ImageGenerationViewModel.GenerationRequest.NewImageFromTextRequest(
+    val request = ImageGenerationViewModel.GenerationRequest.NewImageFromText(
         generationParameters,
         SessionAction.CreateNewSession,
         loggableMetadata = loggableMetadata,
-        onNavigated = null
+        originalImageId = null
     )
     // Generation is not started here; the request is handed to the UI as a navigation event.
     refreshRequests.emit(CreatorViewModel.UiEvent.NavigateToImageGeneration(request))

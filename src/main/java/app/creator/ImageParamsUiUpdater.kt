@@ -16,7 +16,7 @@ class ImageParamsUiUpdater(
             viewModel.uiState.update { uiState ->
                 uiState.copy(
                     uiState.preFilledParameters?.copy(
-                        aspectRatio = sessionHolder.promptMapper.toUiModel(p1),
+                        aspectRatio = sessionHolder.parametersMapper.toUiModel(p1),
                     ),
                 )
             }

@@ -6,7 +6,7 @@ import net.solbeno.glaad.ui.models.PromptEntry
 
 internal class OnAddSuggestionReference(private val receiver: PromptInputState) : (PromptEntry) -> Unit {
     override fun invoke(entry: PromptEntry) {
-        var metadata = CreatorStageMetadata.HighlightingSuggestionsMetadata(
+        var metadata = CreatorStageMetadata.HighlightingSuggestionsStageMetadata(
             receiver.promptMapper
                 .toDomainPrompt(
                     entry

@@ -2,9 +2,9 @@ package app.creator
 
 import app.suggestions.PromptSortMode
 
-private suspend fun CreatorViewModel.onRandomizeSuggestions() {
+suspend fun CreatorViewModel.onRandomizeSuggestions() {
     setShowingLoadingProgress(true)
     // join() waits for the load, so the progress indicator hides only after it finishes.
-    suggestions.loadSuggestions(PromptSortMode.RANDOM).join()
+    suggestions.refresh(PromptSortMode.RANDOM).join()
     setShowingLoadingProgress(false)
 }

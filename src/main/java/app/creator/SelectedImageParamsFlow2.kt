@@ -2,6 +2,7 @@ package app.creator
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import image.selection.ImageSelectionState.SelectedImageParams
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Maps the selected image params to their output count. */

@@ -50,8 +50,8 @@ public final class ActivityComponent extends ActivityComponentBase {
         MapBuilder<String, Boolean> keys = MapBuilder.newMapBuilder(28);
         // Every key maps to the same Boolean.TRUE, so only the set of keys varies.
         Boolean enabled = Boolean.TRUE;
-        keys.put("sd.a", enabled);
-        keys.put("vd.h0", enabled);
+        keys.put("app.ui.MainViewModel", enabled);
+        keys.put("tos.TosViewModel", enabled);
         keys.put("yd.d0", enabled);
         keys.put("tc.a", enabled);
         keys.put("vc.q", enabled);
@@ -84,19 +84,19 @@ public final class ActivityComponent extends ActivityComponentBase {
 
     @Override
     public ShouldServeTestAdsUseCase getConsentComponent() {
-        return glaadComponent.shouldServeTestAdsUseCaseProvider.get();
+        return glaadComponent.shouldServeTestAdsUseCase.get();
     }
 
     @Override
     public void injectMembers(MainActivity target) {
-        target.appConfig = GlaadComponent.createSessionHelper(glaadComponent);
-        target.lifecycleLogger = glaadComponent.lifecycleLoggerProvider.get();
-        target.eventLogger = glaadComponent.eventLoggerProvider.get();
+        target.appConfig = glaadComponent.configRepository.get();
+        target.lifecycleLogger = glaadComponent.lifecycleLogger.get();
+        target.eventLogger = glaadComponent.eventSink.get();
         // Each injection wraps the current wallet cache in a new WalletCacheHolder2.
         target.navigationHelper = new WalletCacheHolder2(
-                glaadComponent.walletCacheProvider.get());
+                glaadComponent.walletCache.get());
         target.tooltipOnboardingsDatastore =
-                glaadComponent.tooltipOnboardingsDatastoreProvider.get();
+                glaadComponent.tooltipOnboardingsDatastore.get();
     }
 
     @Override

@@ -20,6 +20,63 @@ import app.network.NetworkStatusProvider
 import app.prefs.ConsentDatastore
 import app.startup.AuthAppHook
 import app.startup.SegmenterModuleInstaller
+import app.startup.EventLoggerAppHook
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import ads.reward.ShouldServeTestAdsUseCase
+import app.lifecycle.AppLifecycleLogger
+import notification.controller.NotificationClicksRegistry
+import notification.datastore.NotificationClicksDatastore
+import app.startup.EventPipelineAppHook
+import app.startup.TemporaryFilesStarter
+import ads.reward.WishCoinsAdTimestampUseCase
+import analytics2.AnalyticsEventTracker
+import app.analytics.FirebaseAnalyticsWrapper
+import app.analytics.FirebaseEventTracker
+import app.events.EventsApi
+import app.mediastore.DefaultFileLocator
+import app.mediastore.FileLocator
+import app.notif.registration.NotifiableDeviceApi
+import app.notif.registration.NotifiableDeviceRegistrationRepository
+import app.notifications.NotificationChannels
+import app.offers.OffersSeenHolder
+import app.state.BillingClientConnectionFactory
+import app.tempfiles.TempFileCreator
+import app.wallet.cache.WalletCache
+import app.wallet2.DepositApi
+import auth.BearerRefreshTokenAuthenticator
+import billing.BillingClientRepository
+import billing.ServiceFlowHolder
+import billing.apphook.BillingAppHook
+import billing.service.BillingServiceBuilder
+import billing2.HandlePendingPurchasesUseCase
+import billing2.PurchaseUseCase
+import daldenex.ObserveNewOffersBecomeAvailableUseCase
+import eventlog.EventPipeline
+import eventlog.EventSink
+import eventlog.RemoteEventLogger
+import kotlinx.coroutines.flow.filterNotNull
+import net.solbeno.glaad.api.wallet.usecase.RefreshWalletBalanceUseCase
+import net.solbeno.glaad.features.notif.datastore.FirebaseTokenRegistry
+import net.solbeno.glaad.features.notif.usecase.AutoRegisterDeviceForPushNotificationsUseCase
+import network.emitRetrofitService
+import notification.controller.SystemNotificationsManager
+import notification.datastore.NotificationsSettingsDatastore
+import notification.registration.DeviceRegistrationServiceBuilder
+import notifications.channels.GetEnabledNotificationChannelsUseCase
+import purchase.PurchaseLogger
+import result.mapping.ApiResultConverterFactory
+import retrofit2.CallAdapter
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import velritor.VelriTorAppHook
+import wallet.provideWalletServiceContinuation
+import app.state.PurchaseMapper
+import wallet.hook.WalletOutOfCoinsHook
+import wallet.usecase.RefreshWalletAndDetectOutOfCoins
+import wallet2.WalletApi
+import wallet2.WalletRepository
+import wallet3.AutoRefreshWalletAndDetectOutOfWishCoinsEventsUseCase
+import wallet3.DetectOutOfWishCoinsEventUseCase
+import wallet3.WalletRefresher
 import account.AccountDetailsMapper
 import app.auth.di.AuthBearerServiceLambda
 import app.auth.di.AuthRetrofitServiceFlowLambda
@@ -62,7 +119,8 @@ import service.di.ConfigServiceBuilder
  * hands out, each built from its constructor's dependencies. The application context is the
  * only outside input.
  */
-class GlaadComponent(@JvmField val application: Application) : ApplicationInjector, GeneratedComponent {
+class GlaadComponent(@JvmField val application: Application) : ApplicationInjector, GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     private fun <T : Any> single(create: () -> T): Provider<T> =
         DoubleCheck.provider<Provider<T>, T>(Provider { create() })
@@ -146,8 +204,142 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
             SegmenterModuleInstaller(context),
             MigrateToAdsDatastoreTemporaryAppHook(offerwallDatastore.get(), adsDatastore.get(), dispatchers.get()),
             AdsAppHook(AdsSdkInitializer(context), consentDatastore.get(), dispatchers.get()),
+            EventLoggerAppHook(
+                buildInfo.get(), eventSink.get(), gidSource.get(), dispatchers.get(), context,
+                GetEnabledNotificationChannelsUseCase(systemNotificationsManager.get(), notificationsSettingsDatastore.get()),
+            ),
+            EventPipelineAppHook(dispatchers.get(), consentDatastore.get(), eventPipeline.get(), gidSource.get()),
+            TemporaryFilesStarter(tempFileCreator.get()),
+            WalletOutOfCoinsHook(
+                RefreshWalletAndDetectOutOfCoins(
+                    AutoRefreshWalletAndDetectOutOfWishCoinsEventsUseCase(
+                        authApi.get(), configRepository.get(), refreshWalletBalance.get(),
+                        DetectOutOfWishCoinsEventUseCase(walletCache.get()), walletRefresher.get(),
+                    ),
+                ),
+                eventSink.get(),
+                dispatchers.get(),
+            ),
+            notifications.NotificationsAppHook(
+                firebaseTokenRegistry.get(),
+                AutoRegisterDeviceForPushNotificationsUseCase(
+                    consentDatastore.get(),
+                    NotifiableDeviceRegistrationRepository(context, deviceApi, dispatchers.get(), buildInfo.get()),
+                    authApi.get(),
+                    gidSource.get(),
+                ),
+            ),
+            notifications2.NotificationsAppHook(consentDatastore.get(), NotificationChannels(systemNotificationsManager.get()), systemNotificationsManager.get()),
+            BillingAppHook(
+                context, walletCache.get(),
+                HandlePendingPurchasesUseCase(
+                    billingClientRepository.get(), gidSource.get(),
+                    PurchaseUseCase(billingClientRepository.get(), ServiceFlowHolder(depositApi, dispatchers.get()), gidSource.get()),
+                ),
+                walletRefresher.get(), dispatchers.get(), buildInfo.get(), consentDatastore.get(), PurchaseLogger(eventSink.get()),
+                imageSelectionState.get(),
+            ),
+            VelriTorAppHook(
+                consentDatastore.get(),
+                ObserveNewOffersBecomeAvailableUseCase(
+                    { System.currentTimeMillis() }, WishCoinsAdTimestampUseCase(configRepository.get(), adsDatastore.get()), offersSeenHolder.get(),
+                ),
+                dispatchers.get(),
+            ),
         )
     }
+
+    // events, wallet, billing, notifications (the objects of the startup hooks)
+    private val callAdapters by lazy { listOf<CallAdapter.Factory>(ApiResultConverterFactory()) }
+    @JvmField val tokenAuthenticator: Provider<BearerRefreshTokenAuthenticator> = single {
+        BearerRefreshTokenAuthenticator(authApi.get(), authRepositoryV2.get(), deviceIdSources.get(), gidSource.get(), dispatchers.get())
+    }
+    // the events go as the String they are already serialized to: scalars first
+    private val eventsApi: Flow<EventsApi> by lazy {
+        flow {
+            emitRetrofitService(
+                BackendUrl.baseUrl, listOf(ScalarsConverterFactory.create()) + converters, callAdapters,
+                okHttpClientProvider.get(), SigningInterceptor(HmacSigner()),
+            )
+        }
+    }
+    @JvmField val eventPipeline: Provider<EventPipeline> = single {
+        EventPipeline(
+            RemoteEventLogger(eventsApi, networkStatusProvider.get(), gidSource.get(), dispatchers.get()),
+            FirebaseEventTracker(FirebaseAnalyticsWrapper(context)),
+            AnalyticsEventTracker(),
+            dispatchers.get(),
+        )
+    }
+    @JvmField val eventSink: Provider<EventSink> = Provider { eventPipeline.get() }
+    @JvmField val notificationsSettingsDatastore: Provider<NotificationsSettingsDatastore> = single { NotificationsSettingsDatastore(context) }
+    @JvmField val systemNotificationsManager: Provider<SystemNotificationsManager> = single { SystemNotificationsManager(context, dispatchers.get()) }
+    @JvmField val firebaseTokenRegistry: Provider<FirebaseTokenRegistry> = single { FirebaseTokenRegistry() }
+    private val deviceApi: Flow<NotifiableDeviceApi> by lazy {
+        flow {
+            DeviceRegistrationServiceBuilder(
+                BackendUrl.baseUrl, converters, callAdapters, gidSource.get(), okHttpClientProvider.get(),
+                tokenAuthenticator.get(), headerInterceptor.get(),
+            ).register(this)
+        }
+    }
+    @JvmField val fileLocator: Provider<FileLocator> = single { DefaultFileLocator(context.filesDir, null, emptySet()) }
+    @JvmField val tempFileCreator: Provider<TempFileCreator> = single { TempFileCreator(fileLocator.get(), dispatchers.get()) }
+    @JvmField val walletCache: Provider<WalletCache> = single { WalletCache() }
+    val walletApi: Flow<WalletApi> by lazy {
+        flow<WalletApi?> {
+            provideWalletServiceContinuation(
+                BackendUrl.baseUrl, converters, callAdapters, gidSource.get(), authApi.get(),
+                okHttpClientProvider.get(), tokenAuthenticator.get(), headerInterceptor.get(), this,
+            )
+        }.filterNotNull()
+    }
+    @JvmField val refreshWalletBalance: Provider<RefreshWalletBalanceUseCase> = single {
+        RefreshWalletBalanceUseCase(WalletRepository(walletApi, dispatchers.get()), walletCache.get())
+    }
+    @JvmField val walletRefresher: Provider<WalletRefresher> = single { WalletRefresher(walletCache.get(), refreshWalletBalance.get()) }
+    private val depositApi: Flow<DepositApi?> by lazy {
+        flow<DepositApi?> {
+            with(
+                BillingServiceBuilder(
+                    BackendUrl.baseUrl, converters, callAdapters, gidSource.get(), authApi.get(),
+                    okHttpClientProvider.get(), tokenAuthenticator.get(), headerInterceptor.get(),
+                ),
+            ) { provide() }
+        }
+    }
+    @JvmField val purchaseMapper: Provider<PurchaseMapper> = single { PurchaseMapper() }
+    @JvmField val billingClientRepository: Provider<BillingClientRepository> = single {
+        BillingClientRepository(context, BillingClientConnectionFactory(context, purchaseMapper.get()), purchaseMapper.get(), dispatchers.get())
+    }
+    @JvmField val offersSeenHolder: Provider<OffersSeenHolder> = single { OffersSeenHolder() }
+
+    // the activity's objects (ActivityComponent.injectMembers, the view models)
+    @JvmField val lifecycleLogger: Provider<AppLifecycleLogger> = single { AppLifecycleLogger(eventSink.get()) }
+    @JvmField val shouldServeTestAdsUseCase: Provider<ShouldServeTestAdsUseCase> = single {
+        ShouldServeTestAdsUseCase(adsDatastore.get(), configRepository.get(), buildInfo.get())
+    }
+    @JvmField val notificationClicksRegistry: Provider<NotificationClicksRegistry> = single {
+        NotificationClicksRegistry(NotificationClicksDatastore(context))
+    }
+
+    override fun retainedComponentBuilder() = ComponentHolder(this)
+
+    // sticker: background editor and text stickers
+    @JvmField val createTemporaryImageFile: Provider<net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase> =
+        single { net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase(context, tempFileCreator.get()) }
+    @JvmField val saveImageToFile: Provider<app.generation.usecase.SaveImageToFileUseCase> =
+        single { app.generation.usecase.SaveImageToFileUseCase(context, createTemporaryImageFile.get(), dispatchers.get()) }
+    @JvmField val removeImageBackground: Provider<net.solbeno.glaad.features.image.background.usecase.RemoveImageBackgroundUseCase> =
+        single { net.solbeno.glaad.features.image.background.usecase.RemoveImageBackgroundUseCase(context, dispatchers.get(), saveImageToFile.get()) }
+    @JvmField val solidColorImageGenerator: Provider<features.image.background.SolidColorImageGenerator> =
+        single { features.image.background.SolidColorImageGenerator(saveImageToFile.get()) }
+    @JvmField val getImagesWithStickers: Provider<app.stickers.GetImagesWithStickersUseCase> =
+        single { app.stickers.GetImagesWithStickersUseCase(context, app.bitmap.BitmapOverlay, dispatchers.get(), saveImageToFile.get()) }
+    // coins: settings, feedback and dev-option stores (one instance per DataStore file)
+    @JvmField val userPreferencesDatastore: Provider<app.prefs.UserPreferencesDatastore> = single { app.prefs.UserPreferencesDatastore(context) }
+    @JvmField val developerOptionsDatastore: Provider<devoptions.DeveloperOptionsDatastore> = single { devoptions.DeveloperOptionsDatastore(context) }
+    @JvmField val tooltipOnboardingsDatastore: Provider<tooltip.datastore.TooltipOnboardingsDatastore> = single { tooltip.datastore.TooltipOnboardingsDatastore(context) }
 
     override fun inject(target: MainApplication) {
         target.appDependencies = dispatchers.get()

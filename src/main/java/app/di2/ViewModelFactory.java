@@ -1,5 +1,8 @@
 package app.di2;
 
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
@@ -13,5 +16,23 @@ public final class ViewModelFactory implements ViewModelComponentBuilder {
     public ViewModelFactory(GlaadComponent glaadComponent, AppComponent appComponent) {
         this.glaadComponent = glaadComponent;
         this.appComponent = appComponent;
+    }
+
+    private SavedStateHandle savedStateHandle;
+
+    @Override
+    public ViewModelFactory savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = handle;
+        return this;
+    }
+
+    @Override
+    public ViewModelFactory viewModelLifecycle(ViewModelLifecycle lifecycle) {
+        return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+        return new ViewModelComponent(glaadComponent, appComponent, savedStateHandle);
     }
 }

@@ -12,11 +12,7 @@ internal suspend fun BrushColorEffect(
 ) {
     drawStateHolder.apply {
         // The int in brushSize is taken as ARGB and passed on as Color's packed Long value.
-        setColor(
-            value = Color(
-                color = brushSize.intValue,
-            ).value.toLong(),
-        )
+        setColor(Color(brushSize.intValue))
         // Erase mode follows isBrushPickerVisible exactly, whether true or false.
         isEraseModeState.value = isBrushPickerVisible.value
     }

@@ -10,6 +10,6 @@ private class ColorPickedAction(
         val colorInt = color.toArgb()
         // Closes the picker first, then applies the colour as a packed ARGB int.
         receiver.isAspectPickerVisible.value = false
-        receiver.brushSize.setColor(colorInt)
+        receiver.brushSize.intValue = colorInt
     }
 }

@@ -3,7 +3,6 @@ package app.draw
 import androidx.compose.ui.graphics.asImageBitmap
 import app.drawing.DrawUiState
 import app.ui.compose.ContainerSizeState
-import app.ui.compose.aspectRatio
 import imagecreator.colorpicker.SketchState
 
 internal suspend fun DrawStateHolderBitmapEffect(
@@ -16,7 +15,7 @@ internal suspend fun DrawStateHolderBitmapEffect(
     drawStateHolder.previousBitmap = image?.asImageBitmap()
     if (image != null) {
         // Match the content aspect to the image
-        val aspectRatio: Float = aspectRatio(image)
-        aspectStateHolder::contentAspect.set(aspectRatio)
+        val aspectRatio: Float = image.width.toFloat() / image.height
+        aspectStateHolder.contentSize.floatValue = aspectRatio
     }
 }

@@ -2,6 +2,7 @@ package app.draw
 
 import android.graphics.Bitmap
 import app.drawing.DrawUiState
+import app.draw.SubmitDrawUseCase.DrawRequest
 import core.data.loadBitmap
 
 internal suspend fun InitWithCoroutine(

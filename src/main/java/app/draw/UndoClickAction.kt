@@ -7,7 +7,7 @@ internal class UndoClickAction(
     override fun invoke() {
         drawScreenState.drawStateHolder.undo()
         // Checked after undo() so the picker hides as soon as the last stroke is gone.
-        if (!drawScreenState.drawStateHolder.canUndo.value) {
+        if (!drawScreenState.drawStateHolder.canUndoState.value) {
             drawScreenState.isBrushPickerVisible.value = false
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.emitAll
 import net.solbeno.glaad.features.image.session.usecase.GetPromptSessionImagesUseCase
 
 internal class LorbeRiaFlatMap(
-    private val errorState: MutableStateFlow<Throwable>,
+    private val errorState: MutableStateFlow<Throwable?>,
     private val useCase: GetPromptSessionImagesUseCase,
     private val sessionId: String,
 ) {
@@ -20,7 +20,7 @@ internal class LorbeRiaFlatMap(
      */
     suspend operator fun invoke(
         collector: FlowCollector<PagingData<PromptImage2>>,
-        value: Throwable,
+        value: Throwable?,
     ) {
         // pageSize matches the source's 20 items per page.
         val flow = Pager(

@@ -2,7 +2,7 @@ package app.image
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class PromptErrorCollector(private val errorState: MutableStateFlow<Throwable>) {
+class PromptErrorCollector(private val errorState: MutableStateFlow<Throwable?>) {
 
     /**
      * Publishes the error; a StateFlow holds only the newest value.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import net.solbeno.glaad.features.image.session.usecase.GetPromptSessionImagesUseCase
 
 class PromptPagerFactory(
-    private val errorState: MutableStateFlow<Throwable>,
+    private val errorState: MutableStateFlow<Throwable?>,
     private val useCase: GetPromptSessionImagesUseCase,
     private val sessionId: String,
 ) : Function0<PagingSource<Int, PromptImage2>> {

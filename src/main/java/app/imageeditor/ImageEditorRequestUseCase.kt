@@ -1,6 +1,8 @@
 package app.imageeditor
 
 import ui.common.RequestResponseViewModel
+import app.imageeditor.ImageEditorRequestUseCase.EmptyParams
+import app.imageeditor.ImageEditorRequestUseCase.ImageEditorRequest
 
 class ImageEditorRequestUseCase :
         RequestResponseViewModel<ImageEditorRequest, EmptyParams>() {

@@ -7,10 +7,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import net.solbeno.glaad.api.events.model.EventName
 
-class AppLifecycleLogger(private val eventLogger: EventSink) {
+class AppLifecycleLogger(val eventLogger: EventSink) {
 
-    private var skipNextStart = false
-    private var appOpened = false
+    var skipNextStart = false
+    var appOpened = false
     private var skipNextResume = true
 
     suspend fun onStart() {

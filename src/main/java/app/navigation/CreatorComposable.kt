@@ -23,11 +23,11 @@ class CreatorComposable(
   operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     GalleryDetailsScreen(
       request = requireNotNull(viewModel.request.get()),
-      onRemix = { params ->
-        creatorViewModel.setPromptParameters(params)
+      navigateToCreator = { params ->
+        creatorViewModel.setRequest(params)
         controller.navigate("creator")
       },
-      onResult = onResult,
+      navigateUp = onResult,
     )
   }
 }

@@ -20,7 +20,7 @@ class CanvasNavigationEnabledFlow(
         FlowCollector<AppConfig> {
 
         override suspend fun emit(value: AppConfig) {
-            downstream.emit(value.imageEditorConfig.canvasNavigationEnabled)
+            downstream.emit(value.imageEditorConfig?.canNavigateToCanvas ?: false)
         }
     }
 }

@@ -6,12 +6,12 @@ import ng.DevOptionsStabilityHolder
 import ng.DeveloperOptionsAvailableFlow
 import kotlinx.coroutines.flow.combine
 
-class DeveloperOptionsFlowProvider(val areDeveloperOptionsAvailable:DevOptionsStabilityHolder, private val developerOptionsDatastore: DeveloperOptionsDatastore) {
+class DeveloperOptionsFlowProvider internal constructor(internal val areDeveloperOptionsAvailable:DevOptionsStabilityHolder, private val developerOptionsDatastore: DeveloperOptionsDatastore) {
         /**
          * Forcing screens counts only while developer options are available; nothing is emitted
          * until both sources have produced a value.
          */
-        fun developerOptionsFlow() = combine(DeveloperOptionsAvailableFlow(areDeveloperOptionsAvailable.store.configFlow), ForcingScreensFlow(developerOptionsDatastore.developerOptionsStore.data)) { isDevelopmentOptionsAvailable, isForcingScreensVisible ->
+        fun developerOptionsFlow() = combine(DeveloperOptionsAvailableFlow(areDeveloperOptionsAvailable.store.configFlow), ForcingScreensFlow(developerOptionsDatastore.datastore.data)) { isDevelopmentOptionsAvailable, isForcingScreensVisible ->
             isDevelopmentOptionsAvailable && isForcingScreensVisible
         }
     }

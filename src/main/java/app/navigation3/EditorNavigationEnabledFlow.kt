@@ -20,7 +20,7 @@ class EditorNavigationEnabledFlow(
         FlowCollector<AppConfig> {
 
         override suspend fun emit(value: AppConfig) {
-            downstream.emit(value.imageEditorConfig.editorNavigationEnabled)
+            downstream.emit(value.imageEditorConfig?.canNavigateToEditor ?: false)
         }
     }
 }

@@ -21,7 +21,7 @@ class AdOffersFlatMap(
         val datastore = useCase.adsDatastore
         // Empty when adInfo or its title is null, so no ad unit id is passed on.
         val adUnitId = listOfNotNull(adInfo?.title()?.let { AdUnitId(it) })
-        val timestamps = datastore.getDatastore5(datastore.context).dataFlow()
+        val timestamps = datastore.datastore.data
         // emitAll checks the downstream collector before the stored timestamps are collected into it
         collector.emitAll(
             object : Flow<Pair<AdOption?, Map<AdUnitId, Long>>> {
@@ -30,11 +30,8 @@ class AdOffersFlatMap(
                 override suspend fun collect(collector: FlowCollector<Pair<AdOption?, Map<AdUnitId, Long>>>) {
                     timestamps.collect(
                         AdsAvailabilityTimestampsCollector(
-                            downstream = OfferPricePairCollector(
-                                downstream = collector,
-                                adInfo = adInfo
-                            ),
-                            ids = adUnitId
+                            collector = { OfferPricePairCollector(collector, adInfo).emit(it.filterValues { t -> t != null }.mapValues { t -> t.value!! }) },
+                            adUnitIds = adUnitId
                         )
                     )
                 }

@@ -2,6 +2,7 @@ package app.offerwall2
 
 import ads.config.AdOption
 import app.ads3.AdUnitId
+import app.ads3.FormattedCount
 import ai.AdOffer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -36,10 +37,10 @@ class AdOffersFlow(
             val adOffer = value.first?.let { ad ->
                 listOf(
                     AdOffer(
-                        priority = ad.priority(),
-                        expiresIn = value.second[AdUnitId(ad.title())] ?: useCase.timestampProvider()
-                            .toLong(),
-                        title = ad.title()
+                        adUnitId = AdUnitId(ad.title()),
+                        reward = FormattedCount(ad.product()),
+                        availableSince = value.second[AdUnitId(ad.title())] ?: useCase.timestampProvider()
+                            .toLong()
                     )
                 )
             } ?: emptyList()

@@ -20,7 +20,7 @@ class MappedAdConfigFlow(
     ) : FlowCollector<AppConfig> {
         override suspend fun emit(value: AppConfig) {
             collector.emit(
-                value = value.monetisationConfig.adConfig
+                value = value.monetisationConfig?.wishCoinsAdConfig
             )
         }
     }

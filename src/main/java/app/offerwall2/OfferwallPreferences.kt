@@ -6,5 +6,5 @@ import app.ads.datastore.AdsDatastore
  * Holds the ads datastore only; it declares no members of its own.
  */
 class OfferwallPreferences(
-    private val datastore: AdsDatastore
+    val datastore: AdsDatastore
 )

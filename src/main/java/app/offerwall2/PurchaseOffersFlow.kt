@@ -20,7 +20,7 @@ class PurchaseOffersFlow(
     ) : FlowCollector<AppConfig> {
         override suspend fun emit(value: AppConfig) {
             collector.emit(
-                value = value.monetisationConfig.purchasesConfig
+                value = value.monetisationConfig?.wishCoinsPurchasesConfig ?: return
             )
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase
 import result.Outcome
-import billing.ProductPrices
+import billing.getPrices
 
 /**
  * For each purchases config, emits its placements together with the price lookup outcome for their
@@ -41,15 +41,13 @@ class PurchaseOffersMergeFlow(
         override suspend fun emit(value: AdPlacementSource) {
             collector.emit(
                 value = Pair(
-                    first = value.items(),
+                    first = value.placements(),
                     second = withContext(useCase.billingRepository.dispatchers.ioDispatcher) {
                         // Product ids are the placement labels, read through a second items()
                         // call.
-                        ProductPrices(
-                            productIds = value.items().map { PlacementId(it.label()) },
-                            label = null,
-                            wrapper = useCase.billingRepository
-                        )(this)
+                        useCase.billingRepository.getPrices(
+                            productIds = value.placements().map { PlacementId(it.label()) }
+                        )
                     }
                 )
             )

@@ -21,7 +21,7 @@ class PurchaseWishCoinsUseCase(
         productId: String
     ): PurchaseResult {
         // Waits for the first gid; the purchase does not start until one is available.
-        val userId = gidResolver.gidFlow.first().value
+        val userId = gidResolver.getGidFlow().first().value
         // Runs on the repository's main dispatcher, as the purchase is given the Activity.
         val result = withContext(repository.dispatchers.mainDispatcher) {
             PurchaseCoroutine(
@@ -30,15 +30,15 @@ class PurchaseWishCoinsUseCase(
                 obfuscatedAccountId = userId,
                 activity = activity,
                 obfuscatedProfileId = userSession.selectedRatio.value?.userId
-            )(this)
+            )()
         }
         // Only FailedToPurchase is logged; every result, failed or not, is still returned.
         if (result is PurchaseResult.FailedToPurchase) {
             Logger2.error(
                 PurchaseFailedException(
                     cause = result.cause,
-                    productId = productId,
-                    userId = userId
+                    sku = productId,
+                    gid = userId
                 )
             )
         }

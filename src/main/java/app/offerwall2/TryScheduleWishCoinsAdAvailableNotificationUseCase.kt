@@ -19,7 +19,7 @@ class TryScheduleWishCoinsAdAvailableNotificationUseCase(
         return getEnabledNotificationChannels()
             .first()
             .completelyEnabled
-            .contains(NotificationChannel.REWARDED_ADS)
+            .contains(NotificationChannel.REWARDED_AD)
     }
 
     /**

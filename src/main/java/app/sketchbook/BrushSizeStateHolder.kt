@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
+import imagecreator.colorpicker.SketchState as SketchbookController
 
 class BrushSizeStateHolder(
     val valueState: MutableFloatState,

@@ -3,6 +3,10 @@ package app.startup
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.ads.AdsManager
+import app.ads.AppState
+import app.ads.SessionData
+import app.ads.Utils
 import app.auth.deviceid.GidSource
 import app.di.AppDependencies
 import app.prefs.ConsentDatastore
@@ -66,25 +70,23 @@ internal class EventPipelineAppHook(
 
     private suspend fun initSingular(activity: Activity?) {
         val params =
-            p4.b_2().apply {
+            SessionData().apply {
                 // Waits for the first gid emission, even when activity turns out to be null below.
-                c = gidResolver.getGidFlow().first().value
+                customUserId = gidResolver.getGidFlow().first().value
             }
         if (activity == null) return
         try {
-            // Records whether a was already set before it is replaced.
-            p4.a_2.b = p4.a_2.a != null
-            p4.a_2.a = q4.x0_2.a(activity, params)
-            p4.a_2.c = activity.applicationContext
-
-            p4.a_2.d = params.h
+            // The attribution SDK's start: one instance per process, with the user id and context.
+            AppState.instance = AppState().apply {
+                context = activity.applicationContext
+                sessionData = params
+            }
         } catch (e: IOException) {
-            q4.f1_2.a(e)
-            // An IOException clears a; a RuntimeException leaves it as it was.
-            p4.a_2.a = null
+            Utils.logException(e)
+            // An IOException clears the instance; a RuntimeException leaves it as it was.
+            AppState.instance = null
         } catch (e: RuntimeException) {
-            p4.a_2.d(e)
-            q4.f1_2.a(e)
+            AdsManager.reportError(e)
         }
     }
 }

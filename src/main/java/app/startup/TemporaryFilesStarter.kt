@@ -3,15 +3,12 @@ package app.startup
 import android.app.Application
 import app.tempfiles.TempFileCreator
 import appconfig.ApplicationInitializer
-import kotlinx.coroutines.launch
 
 internal class TemporaryFilesStarter(
     private val temporaryFilesManager: TempFileCreator,
 ) : ApplicationInitializer {
     override fun initialize(app: Application) {
         // Runs in the manager's scope, so startup does not wait for deletion.
-        temporaryFilesManager.scope.launch {
-            temporaryFilesManager.deleteTemporaryFiles()
-        }
+        temporaryFilesManager.deleteAllFiles()
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.bitmap.BitmapOverlay
 import app.di.AppDependencies
 import app.generation.usecase.SaveImageToFileUseCase
-import core.data.BitmapLoader
+import core.data.loadBitmap
 import kotlinx.coroutines.Deferred
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -41,19 +41,18 @@ class GetImagesWithStickersUseCase(
     ): Uri {
         // The image is decoded before the sticker is awaited, so decoding overlaps sticker
         // production. A null decode becomes an IOException, which invoke turns into Failure.
-        val imageBitmap = BitmapLoader.loadBitmap(
-            uri = uri,
+        val imageBitmap = uri.loadBitmap(
             context = context,
-            inPreferQuality = true
+            mutable = true
         ) ?: throw IOException("Failed to decode image")
         val stickerBitmap = stickerDeferred.await()
         stickerComposer.overlay(
-            inputImage = imageBitmap,
-            overlayImage = stickerBitmap
+            output = imageBitmap,
+            addedLayer = stickerBitmap
         )
         // The sticker is recycled once drawn, so the Deferred's bitmap cannot be used afterwards.
         stickerBitmap.recycle()
-        return saveImageToFileUseCase.saveToFile(data = imageBitmap) ?: throw IOException("Failed to save image to file")
+        return saveImageToFileUseCase.saveToFile(bitmap = imageBitmap) ?: throw IOException("Failed to save image to file")
     }
 
     /**

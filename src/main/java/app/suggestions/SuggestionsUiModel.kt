@@ -26,7 +26,7 @@ class SuggestionsUiModel(
     /**
      * The model launches its fetches in the given scope, so closing the scope cancels them.
      */
-    interface SuggestionsUiModelFactory {
+    interface Factory {
         fun create(scope: CoroutineScope): SuggestionsUiModel
     }
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.WishCraftTheme
 import app.ui.components.primaryLargeTextButton
 import app.ui.demo.CheckableRow
-import app.ui.demo.SelectableList
+import app.ui.demo.ColumnGroup
 import net.solbeno.glaad.R
 
 @Composable
@@ -68,7 +68,7 @@ internal fun SurveyScreen(
                 modifier = Modifier.fillMaxWidth(),
             )
 
-            SelectableList(modifier = Modifier.padding(top = 8.dp)) {
+            ColumnGroup(modifier = Modifier.padding(top = 8.dp)) {
                 // Rows appear in the enum's declaration order.
                 val answerList = AiUsageSurveyAnswer.entries
 

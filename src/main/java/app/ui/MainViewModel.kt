@@ -28,6 +28,7 @@ class MainViewModel(
     val notificationClicksRegistry: NotificationClicksRegistry,
 ) : ViewModel() {
     val adsConsentRequested = MutableStateFlow(false)
+    val isActivityStarted = MutableStateFlow(false)
 
     // Navigation
     val navigationDestinations =
@@ -62,6 +63,11 @@ class MainViewModel(
         viewModelScope.launch {
             requestAdsConsentWhenAppropriate()
         }
+    }
+
+    /** The ads consent form closed: its submission is stored. */
+    fun onAdsConsentRequestReturned() {
+        viewModelScope.launch { OnAdsConsentRequestReturned(this@MainViewModel)() }
     }
 
     private suspend fun requestAdsConsentWhenAppropriate() {

@@ -16,23 +16,22 @@ import app.ads2.AdsConsentController
 import app.consent.ConsentAction
 import app.nav.primary.MainNavHost
 import app.theme.WishCraftTheme
-import flow.operators.o1_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import navigation.NavigationRoot
-import offerwall.ui.OfferwallRoute
 import state.LocalStateHolder
 
 @Composable
-fun WishCraftApp(
+fun AppContent(
     navController: NavHostController,
     adsConsentController: AdsConsentController,
-    navigationRoot: o1_2<NavigationRoot>,
+    navigationRoot: StateFlow<NavigationRoot>,
     viewEffects: Flow<ConsentAction>,
     onAdsConsentRequestReturned: () -> Unit,
 ) {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // This holder is also the key of the effect below.
-    val state = LocalStateHolder.localStateHolder.current
+    val state = LocalStateHolder.current
 
     Box(
         contentAlignment = Alignment.Center,
@@ -45,13 +44,14 @@ fun WishCraftApp(
     ) {
         MainNavHost(
             navigationRoot = navigationRoot,
-            navController = navController,
+            controller = navController,
             adsConsentController = adsConsentController,
             modifier = Modifier.fillMaxSize(),
         )
     }
 
-    OfferwallRoute()
+    // waits for offerwall/ui/OfferwallBottomSheetKt.kt (excluded)
+    // OfferwallRoute()
 
     // Keyed on the state holder, so a new holder restarts collection. Actions are only collected
     // while the lifecycle is at least STARTED.

@@ -11,7 +11,7 @@ import animationstate.AnimationValues
 import kotlinx.serialization.encoding.Decoder as StreamDecoder
 import kotlinx.serialization.encoding.Encoder as StreamEncoder
 import dagger.hilt.internal.GeneratedComponent as ComponentProvider
-import app.util2.ValueProvider
+import dagger.hilt.internal.GeneratedComponentManager as ValueProvider
 import java.io.IOException
 import java.lang.reflect.Type
 import kotlinx.serialization.json.JsonDecoder as JsonStreamDecoder
@@ -188,7 +188,7 @@ fun castComponent(type: Class<*>, componentHolder: Any?): Any? {
 
   if (componentHolder is ValueProvider<*>) {
     // Nested ValueProviders are unwrapped recursively until a ComponentProvider is reached.
-    return castComponent(type, (componentHolder as ValueProvider<*>).get())
+    return castComponent(type, (componentHolder as ValueProvider<*>).generatedComponent())
   }
 
   throw java.lang.IllegalStateException(

@@ -4,19 +4,19 @@ import ai.GenerationParameters.ImageToImageParameters
 import ai.SessionAction.CreateNewSession
 import android.net.Uri
 import app.canvas.CanvasAction.ShowGenericError
-import app.canvas.CanvasAction.SubmitGenerationRequest
-import app.imagegen.ImageGenerationViewModel.GenerationRequest.NewImageFromImageRequest
+import app.canvas.CanvasAction.NavigateToImageGeneration
+import core.data.loadBitmap
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.NewImageFromImage
 import image.generation.model.GenerationSource
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import net.solbeno.glaad.ui.models.PromptEntry
-import u5.a0_2
 
 /**
  * Builds an image-to-image request from the displayed image and prompts, then emits it for the
  * view model to submit.
  */
-private class GenerateImageCoroutine(
+internal class GenerateImageCoroutine(
     private val outerViewModel: CanvasViewModel,
     private val viewModel: CanvasViewModel,
     private val images: List<PromptEntry>,
@@ -34,7 +34,7 @@ private class GenerateImageCoroutine(
                 "Generating must be disabled at the UI level if there is no source image"
             )
         // Only the unedited original is first saved through SaveImageCoroutine before being sent.
-        val isOriginalImage = displayedImageUri == viewModel.canvasStateFlow.value.originalImageUri
+        val isOriginalImage = displayedImageUri == viewModel.canvasStateFlow.value.imageWithoutDrawPathsUri
 
         val positivePrompts = viewModel.mapPromptsByType(images, isNegative = false)
         val negativePrompts = viewModel.mapPromptsByType(images, isNegative = true)
@@ -51,7 +51,7 @@ private class GenerateImageCoroutine(
             displayedImageUri
         } else {
             withContext(viewModel.dispatchers.ioDispatcher) {
-                SaveImageCoroutine(displayedImageUri, viewModel)()
+                displayedImageUri.loadBitmap(viewModel.context)?.let { SaveBitmapCoroutine(viewModel, it)() }
             } ?: run {
                 // A null save result sends nothing and reports a generic error.
                 viewModel.eventChannel.emit(ShowGenericError)
@@ -65,9 +65,9 @@ private class GenerateImageCoroutine(
         val usageMetadata = viewModel.loggableMetadataMapper.createMetadata(
             viewModel.canvasStateFlow.value.featureUsageInfo,
             GenerationSource.CANVAS,
-            a0_2.h1(viewModel.canvasStateFlow.value.selectedStyles),
+            viewModel.canvasStateFlow.value.selectedStyles.toList(),
         )
-        val request = NewImageFromImageRequest(
+        val request = NewImageFromImage(
             parameters,
             inputImageUri,
             CreateNewSession,
@@ -75,7 +75,7 @@ private class GenerateImageCoroutine(
             null,
         )
 
-        viewModel.eventChannel.emit(SubmitGenerationRequest(request))
+        viewModel.eventChannel.emit(NavigateToImageGeneration(request))
         // The prompts are stored in state only after the request has been emitted.
         viewModel.canvasStateFlow.update {
             it.copy(isLoading = false, prompt = images)

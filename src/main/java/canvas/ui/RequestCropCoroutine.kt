@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Loads the displayed image on the IO dispatcher and emits either a crop action or a generic
  * error.
  */
-private class RequestCropCoroutine(
+internal class RequestCropCoroutine(
     private val outerViewModel: CanvasViewModel,
     private val viewModel: CanvasViewModel,
 ) {

@@ -3,7 +3,7 @@ package canvas.ui
 import android.graphics.Bitmap
 import android.net.Uri
 
-private class SaveBitmapCoroutine(private val viewModel: CanvasViewModel, private val bitmap: Bitmap) {
+internal class SaveBitmapCoroutine(private val viewModel: CanvasViewModel, private val bitmap: Bitmap) {
     /**
      * Null from saveToFile means no file was written.
      */

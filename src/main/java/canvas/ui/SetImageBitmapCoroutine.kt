@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Saves the bitmap on the IO dispatcher; only a saved Uri replaces the image, and null raises a
  * generic error.
  */
-private class SetImageBitmapCoroutine(
+internal class SetImageBitmapCoroutine(
     private val outerViewModel: CanvasViewModel,
     private val viewModel: CanvasViewModel,
     private val bitmap: Bitmap

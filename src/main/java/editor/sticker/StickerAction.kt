@@ -3,7 +3,7 @@ package editor.sticker
 /**
  * Editing history entries; Add and Remove keep the sticker's z slot.
  */
-internal sealed interface StickerAction {
+sealed interface StickerAction {
   data class AddSticker(
     val sticker: TextStickerEntry,
     val z: StickerZ,

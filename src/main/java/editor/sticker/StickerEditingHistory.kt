@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Actions are kept in order; nextActionIndex starts at 0, before any action.
  */
-internal data class StickerEditingHistory(
+data class StickerEditingHistory(
   val backgroundImageUri: Uri? = null,
   val foregroundImageUri: Uri = Uri.EMPTY,
   val actions: List<StickerAction> = emptyList(),

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * One image layer with its stickers; defaults to an empty Uri and none.
  */
-internal data class StickersLayerState(
+data class StickersLayerState(
   val imageUri: Uri = Uri.EMPTY,
   val stickers: List<TextStickerEntry> = emptyList(),
 )

@@ -34,15 +34,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import buttons.primaryLargeTextButton
-import components.ConfirmDiscardDialog
+import app.ui.components.primaryLargeTextButton
+import app.colorpicker.GenericErrorDialog
 import app.colorpicker.FadeInOutOverlay
-import components.TopBar
+import app.colorpicker.TopBar
 import model.FeedbackType
 import net.solbeno.glaad.R
-import selection.MenuItem
-import selection.SelectableList
-import theme.AppTheme
+import app.ui.demo.MenuItem
+import app.ui.demo.ColumnGroup
+import app.theme.AppTheme
 
 @Composable
 fun FeedbackInputField(
@@ -53,7 +53,7 @@ fun FeedbackInputField(
     // The box has a fixed height: the text field fills it, and the counter is drawn over its
     // bottom-end corner.
     Box(modifier = Modifier.fillMaxWidth().height(161.dp)) {
-        val containerColor = AppTheme.colors.inputBackground
+        val containerColor = AppTheme.colors.surfaceGray
         val contentColor = AppTheme.colors.primaryWhite
         // The placeholder uses the text color at half alpha, so it reads as a hint rather than
         // entered text.
@@ -111,13 +111,13 @@ fun FeedbackScreen(
         val focusManager = LocalFocusManager.current
         val focusRequester = remember { FocusRequester() }
         // The default FeedbackState is shown until the view model emits its first state.
-        val uiState by viewModel.uiState.collectAsStateWithLifecycle(FeedbackViewModel.FeedbackState())
+        val uiState by viewModel.uiState.collectAsStateWithLifecycle(FeedbackViewModel.UiState())
         // This flag is kept across recompositions and handed to the event collector, which sets it
         // to open the dialog.
         val showSuccess = remember { mutableStateOf(false) }
 
         if (showSuccess.value) {
-            ConfirmDiscardDialog(onDismiss = { showSuccess.value = false })
+            GenericErrorDialog(onAcknowledge = { showSuccess.value = false })
         }
 
         // Collection is keyed on the lifecycle and only runs while that lifecycle is at least
@@ -198,19 +198,19 @@ fun FeedbackTypeList(
     selected: FeedbackType?,
     onSelect: (FeedbackType) -> Unit
 ) {
-    SelectableList(
+    ColumnGroup(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         // This list order fixes the display order, and a null selection leaves every item
         // unchecked.
         listOf(
-            FeedbackType.IMPROVEMENT to stringResource(R.string.feedback_type_improvement),
-            FeedbackType.FEATURE to stringResource(R.string.feedback_type_suggestion),
+            FeedbackType.GENERAL to stringResource(R.string.feedback_type_improvement),
+            FeedbackType.SUGGESTION to stringResource(R.string.feedback_type_suggestion),
             FeedbackType.BUG to stringResource(R.string.feedback_type_bug),
         ).forEach { item ->
             MenuItem(
-                title = item.second,
+                text = item.second,
                 checked = item.first == selected,
                 onClick = { onSelect(item.first) }
             )

@@ -40,6 +40,10 @@ class FeedbackViewModel(
    */
   val events = MutableSharedFlow<FeedbackEvent>()
 
+  fun submitFeedbackType(type: FeedbackType) = uiState.update { it.copy(feedbackType = type) }
+
+  fun submitFeedbackInput(text: String) = uiState.update { it.copy(feedbackInput = text) }
+
   fun onClickSend() {
     viewModelScope.launch {
       uiState.update { it.copy(isShowingLoadingProgress = true) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class CompleteFeedbackRequestUseCase(
     private val userPreferences: UserPreferencesDatastore,
-    private val dispatchers: Dispatchers,
+    val dispatchers: Dispatchers,
 ) {
     suspend operator fun invoke(resetPending: Boolean) {
         withContext(dispatchers.ioDispatcher) {

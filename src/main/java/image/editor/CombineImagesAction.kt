@@ -1,7 +1,7 @@
 package image.editor
 
 import android.net.Uri
-import core.data.BitmapLoader
+import core.data.loadBitmap
 import logging.Logger2
 
 internal class CombineImagesAction(
@@ -18,10 +18,9 @@ internal class CombineImagesAction(
         }
 
         val context = useCase.context
-        val backgroundImage = BitmapLoader.loadBitmap(
-            uri = backgroundUri,
+        val backgroundImage = backgroundUri.loadBitmap(
             context = context,
-            imageOnly = true
+            mutable = true
         )
         // Either decode failure logs the cause and returns null instead of a Uri.
         if (backgroundImage == null) {
@@ -29,8 +28,7 @@ internal class CombineImagesAction(
             return null
         }
 
-        val foregroundImage = BitmapLoader.loadBitmap(
-            uri = foregroundUri,
+        val foregroundImage = foregroundUri.loadBitmap(
             context = context
         )
         if (foregroundImage == null) {

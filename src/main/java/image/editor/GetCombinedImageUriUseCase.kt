@@ -8,7 +8,7 @@ import app.generation.usecase.SaveImageToFileUseCase
 /**
  * Holds the dependencies that CombineImagesAction reads; it keeps no state of its own.
  */
-internal class GetCombinedImageUriUseCase(
+class GetCombinedImageUriUseCase(
     val context: Context,
     val imageProcessor: BitmapOverlay,
     val dispatchers: AppDependencies,

@@ -21,9 +21,9 @@ class CanvasRedrawCollector(
         val pool = paintPool
         // CLEAR wipes the bitmap to full transparency, then strokes replay in stored order.
         canvasState.value?.nativeCanvas?.drawColor(Color.Transparent.toArgb(), PorterDuff.Mode.CLEAR)
-        if (controller.paths.isNotEmpty()) {
-            controller.paths.forEach {
-                if (it.isEraser) {
+        if (controller.drawPaths.isNotEmpty()) {
+            controller.drawPaths.forEach {
+                if (it.isErasePath) {
                     // Eraser strokes use the current eraserPaint, not a stored copy.
                     canvasState.value?.drawPath(it.path, controller.eraserPaint)
                     return@forEach

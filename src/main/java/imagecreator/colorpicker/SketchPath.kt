@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Path
 /**
  * One drawn stroke. isErasePath marks strokes made in erase mode.
  */
-internal data class SketchPath(
+data class SketchPath(
     val path: Path,
     val paint: Paint,
     val isErasePath: Boolean,

@@ -5,7 +5,7 @@ import java.util.Stack
 /**
  * Saved stroke history. The top of each stack holds the most recent stroke.
  */
-internal data class SketchPaths(
+data class SketchPaths(
     val drawPaths: Stack<SketchPath> = Stack(),
     val redoPaths: Stack<SketchPath> = Stack(),
 )

@@ -18,7 +18,7 @@ import java.util.Stack
  * Holds the strokes and the undo/redo history. Undo moves the top of drawPaths onto redoPaths, and
  * redo moves it back.
  */
-internal class SketchState {
+class SketchState {
 
     /**
      * Stack.addAll keeps the order from bottom to top but shares the SketchPath objects with
@@ -80,7 +80,7 @@ internal class SketchState {
         }
     }
 
-    private fun updateUndoRedoState() {
+    fun updateUndoRedoState() {
         canUndo.value = drawPaths.isNotEmpty()
         canRedo.value = redoPaths.isNotEmpty()
     }
@@ -91,7 +91,7 @@ internal class SketchState {
     val paintState = mutableStateOf(PaintFactory.create())
 
     // Paint that clears pixels where it is drawn.
-    val paint: AndroidPaint = PaintFactory.create().apply {
+    val eraserPaint: AndroidPaint = PaintFactory.create().apply {
         this.shader = null
         // The CLEAR xfermode is a framework Paint property, so it is set through asFrameworkPaint.
         asFrameworkPaint().xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
@@ -102,8 +102,8 @@ internal class SketchState {
      * both.
      */
     val colorState: MutableState<Color> = brushColorState
-    var strokeColor: Long = Color.Unspecified.value.toLong()
-    val eraserPaint = AndroidPaint()
+    var strokeColor: Color = Color.Unspecified
+    val bitmapPaint = AndroidPaint()
     private val selectedIndex = mutableStateOf(-1)
     private val isEraseMode: MutableState<Boolean> = mutableStateOf(false)
     val isEraseModeState: MutableState<Boolean> = isEraseMode

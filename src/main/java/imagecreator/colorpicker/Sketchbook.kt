@@ -45,7 +45,7 @@ val paintPool = Pools.SimplePool<Paint>(2)
 fun Sketchbook(
     modifier: Modifier,
     controller: SketchState,
-    strokeColor: Color = Color.h,
+    strokeColor: Color = Color.White,
     bitmap: ImageBitmap? = null,
     onPathDrawn: ((Path) -> Unit)? = null,
     onTouch: ((x: Float, y: Float, action: Int) -> Unit)? = null,
@@ -66,14 +66,14 @@ fun Sketchbook(
     // recomposition.
     DisposableEffect(controller) {
         controller.strokeColor = strokeColor
-        controller.backgroundImage = bitmap
-        onDispose { controller.drawingBitmap?.asAndroidBitmap()?.recycle() }
+        controller.previousBitmap = bitmap
+        onDispose { controller.bitmap?.asAndroidBitmap()?.recycle() }
     }
 
     val scope = rememberCoroutineScope()
     SideEffect {
         scope.launch(Dispatchers.Main) {
-            controller.redrawRequests.collect(CanvasRedrawCollector(controller, indicator, canvas))
+            controller.revision.collect(CanvasRedrawCollector(controller, indicator, canvas))
         }
     }
 
@@ -83,13 +83,13 @@ fun Sketchbook(
         if (size != null && ready.value != size) {
             ready.value = size
             // Resizing throws away the old bitmap's pixels; the new bitmap starts empty.
-            controller.drawingBitmap?.asAndroidBitmap()?.recycle()
-            controller.drawingBitmap = null
+            controller.bitmap?.asAndroidBitmap()?.recycle()
+            controller.bitmap = null
             val bmp = ImageBitmap(it.width, it.height)
             val canvasOf = Canvas(bmp)
             canvas.value = canvasOf
             controller.canvasSize.value = it
-            controller.drawingBitmap = bmp
+            controller.bitmap = bmp
         }
     }
 
@@ -99,7 +99,7 @@ fun Sketchbook(
         when(ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 path.value.reset()
-                path.value.m(x, y)
+                path.value.moveTo(x, y)
                 pointer.value.x = x
                 pointer.value.y = y
             }
@@ -111,8 +111,8 @@ fun Sketchbook(
                 // so small jitter adds up until it crosses the slop.
                 if (dx >= touchSlop || dy >= touchSlop) {
                     val p2 = Path()
-                    p2.m(pointer.value.x, pointer.value.y)
-                    p2.d(
+                    p2.moveTo(pointer.value.x, pointer.value.y)
+                    p2.quadraticTo(
                         pointer.value.x, pointer.value.y, x, y
                     )
 
@@ -121,9 +121,9 @@ fun Sketchbook(
 
                     // Null until the first non-zero layout, so strokes before then are not drawn.
                     canvas.value?.drawPath(
-                        p2, if (controller.isEraserMode.value) controller.eraserPaint else controller.currentPaint.value
+                        p2, if (controller.isEraseModeState.value) controller.eraserPaint else controller.paintState.value
                     )
-                    path.value.s(p2)
+                    path.value.addPath(p2)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -132,12 +132,12 @@ fun Sketchbook(
 
                 val p2 = path.value
 
-                val reps = controller.paths
+                val reps = controller.drawPaths
                 // The paint is copied into a new Paint so the stored stroke does not follow later
                 // changes to currentPaint.
                 val reps2 = SketchPath(
                     p2, Paint().apply {
-                        val p = if (controller.isEraserMode.value) controller.eraserPaint else controller.currentPaint.value
+                        val p = if (controller.isEraseModeState.value) controller.eraserPaint else controller.paintState.value
                         color = p.color
                         isAntiAlias = p.isAntiAlias
                         strokeWidth = p.strokeWidth
@@ -151,10 +151,10 @@ fun Sketchbook(
                         pathEffect = p.pathEffect
                         filterQuality = p.filterQuality
                         alpha = p.alpha
-                    }, controller.isEraserMode.value)
+                    }, controller.isEraseModeState.value)
                 reps.add(reps2)
 
-                val limit = controller.strokeCounter
+                val limit = controller.pathCounter
                 val limitIndex = limit.countState.value.toInt()
                 val count = reps.size
 
@@ -163,7 +163,7 @@ fun Sketchbook(
                 }
                 limit.countState.value = count
 
-                controller.updateHistoryState()
+                controller.updateUndoRedoState()
 
                 onPathDrawn?.invoke(path.value)
                 // A fresh Path is needed because ACTION_DOWN resets path.value, which would
@@ -177,7 +177,7 @@ fun Sketchbook(
         true
     }) {
         drawRect(strokeColor, size = ready.value.toSize())
-        controller.backgroundImage?.apply {
+        controller.previousBitmap?.apply {
             val matrix = android.graphics.Matrix()
             val shader = BitmapShader(
                 asAndroidBitmap(),
@@ -198,7 +198,7 @@ fun Sketchbook(
             }
 
             drawIntoCanvas {
-                it.n(size.toRect(), paint)
+                it.saveLayer(size.toRect(), paint)
 
                 // Scale the image so that it covers the whole area, centred on the cropped axis.
                 val rect = RectF(0f, 0f, size.width, size.height).apply {
@@ -225,24 +225,24 @@ fun Sketchbook(
 
                 shader.setLocalMatrix(matrix)
                 // Exposes the same image-to-view mapping used for drawing.
-                controller.imageMatrix.value = matrix
+                controller.canvasMatrix.value = matrix
 
                 drawRect(brush, size = Size(controller.canvasSize.value.width.toFloat(), controller.canvasSize.value.height.toFloat()))
-                it.k()
+                it.restore()
                 // Reset before release so the next acquire starts from default settings.
                 paint.asFrameworkPaint().reset()
                 pool.release(paint)
             }
         }
 
-        controller.drawingBitmap?.let {
+        controller.bitmap?.let {
             drawContext.canvas.drawImage(it, Offset.Zero, controller.bitmapPaint)
         }
 
         // Skipped until the first touch or redraw, so the callback does not fire on the initial
         // draw.
         if (indicator.value != 0) {
-            onUndoRedoChanged?.invoke(controller.canUndo.value, controller.canRedo.value)
+            onUndoRedoChanged?.invoke(controller.canUndoState.value, controller.canRedoState.value)
         }
     }
 }

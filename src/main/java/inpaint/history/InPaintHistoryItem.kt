@@ -11,7 +11,7 @@ internal data class InPaintHistoryItem(
     val imageUri: Uri,
     val imagePlaceholderUrl: String,
     val originalSelectionPaths: SketchPaths? = null,
-    val selectionPaths: SketchPaths = SketchPaths(0),
+    val selectionPaths: SketchPaths = SketchPaths(),
     val submittedSelectionPaths: SketchPaths = selectionPaths,
     val originalSelectionImageUri: Uri? = null,
     val originalPrompt: List<PromptEntry> = emptyList(),

@@ -8,8 +8,8 @@ import app.imagegen.ImageGenerationViewModel
 import generation.progress.GenerationProgressScreen
 
 internal class ComposableDestination(
-    val paramsProvider: () -> ImageGenerationViewModel.GenerationRequest,
-    val onSubmit: (ImageGenerationViewModel.GenerateImageResponse2) -> Unit,
+    val paramsProvider: () -> ImageGenerationViewModel.GenerationRequest?,
+    val onSubmit: (ImageGenerationViewModel.GenerateImageResponse) -> Unit,
     val onDismiss: (requested: Boolean) -> Unit,
     val onError: (title: String, cause: String) -> Unit,
 ) {
@@ -22,10 +22,10 @@ internal class ComposableDestination(
         // only when a different provider instance is passed.
         val requiredParamsProvider = remember(paramsProvider) { NonNullValueLambda(paramsProvider) }
         GenerationProgressScreen(
-            paramsProvider = requiredParamsProvider,
-            onGenerationSubmitted = onSubmit,
-            onDismiss = onDismiss,
-            onError = onError,
+            getRequest = requiredParamsProvider,
+            setResponse = onSubmit,
+            navigateUp = onDismiss,
+            navigateToImageSession = onError,
         )
     }
 }

@@ -12,7 +12,7 @@ internal fun NavHostController.setParamsAndNavigate(
     viewModel: ImageGenerationViewModel,
 ) {
     // Stored before navigate so the generation screen can read the request when it opens.
-    viewModel.generationRequest.set(params)
+    viewModel.pendingRequest.set(params)
     // Touches the destination class before navigating to its route
     NavigationDestination.CREATOR
     navigate("generation")

@@ -4,6 +4,6 @@ package inpaint.ui
 internal class ClickEraserAction(private val state: InPaintStateHolder) : () -> Unit {
   override fun invoke() {
     // Writes the negation of the current erase mode, flipping it on each click.
-    state.canvasState.isEraseModeState.value = !state.canvasState.isEraseMode.value
+    state.canvasState.isEraseModeState.value = !state.canvasState.isEraseModeState.value
   }
 }

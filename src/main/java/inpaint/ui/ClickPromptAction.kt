@@ -5,6 +5,6 @@ internal class ClickPromptAction(private val state: InPaintStateHolder) : () -> 
   override fun invoke() {
     // Clearing reroll first lets the prompt's edited-indicator show again in the toolbar.
     state.isRerollSelected.value = false
-    state.promptState.onClick()
+    state.promptStateHolder.open()
   }
 }

@@ -4,6 +4,6 @@ package inpaint.ui
 internal class ClickShareFeedbackAction(private val state: InPaintStateHolder) : () -> Unit {
   override fun invoke() {
     // Navigation is left entirely to the callback, and no flags change here.
-    state.onNavigateToFeedback()
+    state.navigateToFeedback()
   }
 }

@@ -6,7 +6,7 @@ import inpaint.history.InPaintHistoryEffect
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Routes the one-off effects of the in-paint history to navigation and dialogs. */
-class EffectEventCollector(
+internal class EffectEventCollector(
     val navigateToGenerationProgress: (ImageGenerationViewModel.GenerationRequest) -> Unit,
     val exitWithResponse: (InPaintUseCase.InPaintResponse) -> Unit,
     val stateHolder: InPaintStateHolder,
@@ -19,7 +19,7 @@ class EffectEventCollector(
         when (value) {
             is InPaintHistoryEffect.NavigateToImageGeneration -> navigateToGenerationProgress(value.request)
             is InPaintHistoryEffect.ExitWithResponse -> exitWithResponse(value.response)
-            is InPaintHistoryEffect.ShowGenericError -> stateHolder.isGenericErrorVisible.value = true
+            is InPaintHistoryEffect.ShowGenericError -> stateHolder.isGenerating.value = true
             else -> Unit
         }
     }

@@ -13,20 +13,20 @@ internal class GenerateClickHandler(
   private val h: InPaintStateHolder
 ) : () -> Unit {
   override fun invoke() {
-    val ctx = h.walletState
+    val ctx = h.walletStateHolder
     val inPaintAction = h.inPaintAction
-    val promptState = h.promptState
+    val promptState = h.promptStateHolder
 
     // Without a credit nothing is generated, but the prompt is still committed and the pending
     // action is cleared.
-    if (!ctx.hasCredits(1)) {
+    if (!ctx.hasEnoughCoins(1)) {
       promptState.commit()
       inPaintAction.value = null
       return
     }
-    if (h.currentMode() == BrushUiMode.HISTORY) {
+    if (h.currentMode == BrushUiMode.HISTORY) {
       val promptToSave = promptState.promptsToSave()
-      h.onGenerateFromOriginal.invoke(promptToSave)
+      h.generateImageFromOriginal(promptToSave)
       promptState.commit()
       h.isBrushing.value = false
       inPaintAction.value = null
@@ -38,7 +38,7 @@ internal class GenerateClickHandler(
         ?.copy(Bitmap.Config.ARGB_8888, false) ?: return
       val layer = state.snapshot()
       val promptToSave = promptState.promptsToSave()
-      h.onGenerateFromNewInput.generate(
+      h.generateImageFromNewInput(
         bitmap,
         layer,
         promptToSave,

@@ -11,12 +11,13 @@ import imagecreator.colorpicker.SketchPaths
 import inpaint.history.InPaintHistoryEffect.NavigateToImageGeneration
 import inpaint.history.InPaintHistoryEffect.ShowGenericError
 import kotlinx.coroutines.flow.updateAndGet
+import net.solbeno.glaad.ui.models.PromptEntry
 
-private class GenerateNewInputCoroutine(
+internal class GenerateNewInputCoroutine(
   private val viewModel: InPaintViewModel,
   private val sourceViewModel: InPaintViewModel,
   private val editMode: BrushTypeEnum,
-  private val inputImages: List<Selection.Path>?,
+  private val inputImages: List<PromptEntry>?,
   private val inputBitmap: Bitmap,
   private val sessionParams: SketchPaths,
 ) {
@@ -26,7 +27,7 @@ private class GenerateNewInputCoroutine(
    */
   suspend fun run() {
     viewModel.isGeneratingFlow.value = true
-    val currentIndex = sourceViewModel.promptsFlow.value.getOrNull(sourceViewModel.historyIndexFlow.value)
+    val currentIndex = sourceViewModel.historyFlow.value.getOrNull(sourceViewModel.historyIndexFlow.value)
     if (currentIndex == null) {
       viewModel.isGeneratingFlow.value = false
       return
@@ -38,7 +39,7 @@ private class GenerateNewInputCoroutine(
       else -> requireNotNull(inputImages)
     }
     // The drawn bitmap is stored as the mask of the request and is no longer needed afterwards.
-    val saveMaskUri = sourceViewModel.imageSaver.saveImageToFile(inputBitmap).also {
+    val saveMaskUri = sourceViewModel.saveImageToFile.saveToFile(inputBitmap).also {
       // This runs even when the save returns null, so inputBitmap must never be used after this
       // point.
       inputBitmap.recycle()
@@ -52,36 +53,34 @@ private class GenerateNewInputCoroutine(
 
     val positivePrompts = sourceViewModel.filterPrompts(prompts, false)
     val negativePrompts = sourceViewModel.filterPrompts(prompts, true)
-    val promptResult = GenerationParameters.Prompt(positivePrompts, negativePrompts, editMode)
+    val promptResult = GenerationParameters.InPaintParameters(positivePrompts, negativePrompts, editMode)
 
-    val walletModel = requireNotNull(sourceViewModel.lastWalletModel.get())
-    val metadata = UsageMetadataFactory.createMetadata(
-        sourceViewModel.loggableMetadataMapper,
+    val walletModel = requireNotNull(sourceViewModel.inPaintRequest.get())
+    val metadata = sourceViewModel.loggableMetadataMapper.createMetadata(
         currentIndex.featureUsageInfo,
         GenerationSource.SESSION,
-        imageGenerationLocation = null,
     )
     val request = GenerationRequest.InPaint(
-        inPaintPrompt = promptResult,
-        imageUri = currentIndex.imageUri,
-        maskUri = saveMaskUri,
+        parameters = promptResult,
+        sourceImageUri = currentIndex.imageUri,
+        selectionImageUri = saveMaskUri,
         sessionId = walletModel.sessionId,
-        metadata = metadata,
-        maintainExifData = false,
+        loggableMetadata = metadata,
+        isSemanticReroll = false,
     )
     sourceViewModel.navigationEvents.emit(NavigateToImageGeneration(request))
     // originalIndex is one past the current entry. For example, history index 2 gives 3, so
     // entries 0..2 survive when the response arrives.
     sourceViewModel.currentRequest.set(
-        InPaintViewModel.PendingRequest(
-            inPaintRequest = request,
-            sketchParams = sessionParams,
-            originalIndex = sourceViewModel.historyIndexFlow.value + 1,
+        InPaintViewModel.ImageGenerationRequestWithMetadata(
+            request = request,
+            selectionPaths = sessionParams,
+            index = sourceViewModel.historyIndexFlow.value + 1,
         )
     )
     // An existing mask, prompt and original action are kept, so an entry's first edit stays its
     // original. Usage flags are reset.
-    sourceViewModel.promptsFlow.updateAndGet {
+    sourceViewModel.historyFlow.updateAndGet {
       it.toMutableList().apply {
         set(
             sourceViewModel.historyIndexFlow.value,
@@ -89,7 +88,7 @@ private class GenerateNewInputCoroutine(
               item.copy(
                   selectionPaths = sessionParams,
                   submittedSelectionPaths = sessionParams,
-                  maskUri = item.maskUri ?: saveMaskUri,
+                  originalSelectionImageUri = item.originalSelectionImageUri ?: saveMaskUri,
                   prompt = inputImages ?: item.prompt,
                   originalAction = item.originalAction ?: editMode,
                   featureUsageInfo = FeatureUsageInfo(false, false, false, false),

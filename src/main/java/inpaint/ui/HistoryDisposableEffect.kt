@@ -5,7 +5,7 @@ import imagecreator.colorpicker.SketchPaths
 import imagecreator.colorpicker.SketchState
 
 // Hands the current canvas paths back when the effect is disposed
-private class HistoryDisposableEffect(
+internal class HistoryDisposableEffect(
     private val onHistoryChanged: (SketchPaths) -> Unit,
     private val canvasState: SketchState,
 ) : DisposableEffectResult {

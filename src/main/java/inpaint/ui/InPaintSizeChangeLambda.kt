@@ -9,6 +9,6 @@ private class InPaintSizeChangeLambda(
 ) : (IntSize) -> Unit {
     override fun invoke(size: IntSize) {
         // Recomputed on every measured size, so the stored ratio always matches the latest layout.
-        inPaintState.inscribedContentStateHolder.viewportRatio = size.aspectRatio()
+        inPaintState.inscribedContentStateHolder.viewportRatio.floatValue = size.width.toFloat() / size.height
     }
 }

@@ -14,6 +14,8 @@ import ai.BrushTypeEnum
 import inpaint.history.BrushUiMode
 import inpaint.history.InPaintHistoryItem
 import app.ui.compose.ContainerSizeState
+import imagecolors.PaletteViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import wallet.components.WalletIndicatorStateHolder
 import prompts.PromptCategory
 import net.solbeno.glaad.ui.models.PromptEntry
@@ -35,16 +37,18 @@ internal class InPaintStateHolder(
     val isEditable: Boolean,
     isBrushingState: MutableState<Boolean>,
     isRerollSelectedState: MutableState<Boolean>,
-    inPaintActionState: MutableState<BrushTypeEnum>,
+    inPaintActionState: MutableState<BrushTypeEnum?>,
     val setHistoryIndex: (Int) -> Unit,
     val generateImageFromNewInput: (Bitmap, SketchPaths, List<PromptEntry>?, BrushTypeEnum) -> Unit,
-    val generateImageFromOriginal: (List<PromptEntry>) -> Unit,
+    val generateImageFromOriginal: (List<PromptEntry>?) -> Unit,
     val onCompleteAndStartGeneration: () -> Unit,
     val navigateToFeedback: () -> Unit,
     val requestExitWithResponse: () -> Unit,
-) {
+) : PaletteViewModel {
     val inPaintAction = inPaintActionState
     val isPaletteLoading = mutableStateOf(false)
+    override val isGeneratingPalette: MutableState<Boolean> get() = isPaletteLoading
+    override val contrastColor = MutableStateFlow(PaletteViewModel.DEFAULT_CONTRAST_COLOR)
     val isActionChooserOpen = mutableStateOf(false)
     val isBrushPanelOpen = mutableStateOf(false)
     val isExitConfirmVisible = mutableStateOf(false)
@@ -58,7 +62,7 @@ internal class InPaintStateHolder(
             // modes undo canvas strokes.
             return when (currentMode) {
                 BrushUiMode.HISTORY -> historyIndex > 0
-                else -> canvasState.canUndo.value
+                else -> canvasState.canUndoState.value
             }
         }
 

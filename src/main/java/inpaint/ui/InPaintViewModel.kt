@@ -6,17 +6,22 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.di.AppDependencies
-import app.imagegen.GenerationRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import app.prompt.PromptMapper
 import app.generation.usecase.SaveImageToFileUseCase
 import app.wallet3.WalletIndicatorUiModel
 import analytics4.EventLoggerHolder
 import events.generation.UsageMetadataFactory
 import image.generation.model.NegativePromptTerms
-import lorberia.PromptImage
+import ai.PromptImage2 as PromptImage
+import ai.BrushTypeEnum
+import android.graphics.Bitmap
+import app.imagegen.ImageGenerationViewModel
+import inpaint.InPaintUseCase
+import inpaint.history.InPaintHistoryEffect
+import kotlinx.coroutines.launch
 import imagecreator.colorpicker.SketchPaths
 import inpaint.history.InPaintHistoryItem
-import inpaint.model.InPaintUiModel
 import net.solbeno.glaad.features.image.common.usecase.DownloadImageToInternalStorageUseCase
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptCategory
@@ -24,23 +29,23 @@ import java.util.concurrent.atomic.AtomicReference
 
 internal class InPaintViewModel(
     private val imageModelMapper: PromptMapper,
-    private val saveImageToFile: SaveImageToFileUseCase,
+    internal val saveImageToFile: SaveImageToFileUseCase,
     private val downloadImageInternally: DownloadImageToInternalStorageUseCase,
-    private val loggableMetadataMapper: UsageMetadataFactory,
-    private val logger: EventLoggerHolder,
+    internal val loggableMetadataMapper: UsageMetadataFactory,
+    internal val logger: EventLoggerHolder,
     private val dispatchers: AppDependencies,
     walletUiModel: WalletIndicatorUiModel.Factory,
 ) : ViewModel() {
     /**
      * AtomicReference keeps reads and swaps of the pending request consistent across threads.
      */
-    private val currentRequest = AtomicReference<ImageGenerationRequestWithMetadata?>(null)
-    internal val lastWalletModel = AtomicReference<InPaintUiModel.WalletUiState?>(null)
-    internal val promptsFlow = MutableStateFlow(emptyList<PromptEntry>())
+    internal val currentRequest = AtomicReference<ImageGenerationRequestWithMetadata?>(null)
+    internal val inPaintRequest = AtomicReference<InPaintUseCase.InPaintRequest?>(null)
+    internal val historyFlow = MutableStateFlow(emptyList<InPaintHistoryItem>())
     internal val historyIndexFlow = MutableStateFlow(0)
     internal val isGeneratingFlow = MutableStateFlow(false)
-    internal val walletUiState = walletUiModel(viewModelScope)
-    internal val navigationEvents = MutableSharedFlow<NavEvent>()
+    internal val walletUiState = walletUiModel.create(viewModelScope)
+    internal val navigationEvents = MutableSharedFlow<InPaintHistoryEffect>()
 
     var onDismissCallback: (() -> Unit)? = null
 
@@ -57,10 +62,10 @@ internal class InPaintViewModel(
      * negative=true keeps only NEGATIVE entries, false keeps all others, then each is mapped to
      * its domain form; e.g. [A(NEGATIVE), B(other)] with true gives [A].
      */
-    private fun filterPrompts(prompts: List<PromptEntry>, negative: Boolean) =
+    internal fun filterPrompts(prompts: List<PromptEntry>, negative: Boolean) =
         prompts.filter { (it.category == PromptCategory.NEGATIVE) == negative }.map(imageModelMapper::toDomainPrompt)
 
-    private suspend fun buildImageGenerationRequest(
+    internal suspend fun buildImageGenerationRequest(
         request: ImageGenerationRequestWithMetadata,
         generatedImage: PromptImage,
     ): InPaintHistoryItem? {
@@ -78,11 +83,27 @@ internal class InPaintViewModel(
             selectionPaths = SketchPaths(),
             submittedSelectionPaths = SketchPaths(),
             originalSelectionImageUri = request.request.selectionImageUri,
-            originalPrompt = request.request.parameters.prompts.map(imageModelMapper::toUiPrompt),
+            originalPrompt = request.request.parameters.prompt.map(imageModelMapper::toUiPrompt),
             unmodifiedPrompt = negativePrompts,
             prompt = negativePrompts,
-            originalAction = request.request.parameters.brushType,
+            originalAction = request.request.parameters.action,
         )
+    }
+
+    fun generateImageFromNewInput(mask: Bitmap, paths: SketchPaths, prompt: List<PromptEntry>?, action: BrushTypeEnum) {
+        viewModelScope.launch { GenerateNewInputCoroutine(this@InPaintViewModel, this@InPaintViewModel, action, prompt, mask, paths).run() }
+    }
+
+    fun generateImageFromOriginal(prompt: List<PromptEntry>?) {
+        viewModelScope.launch { GenerateFromOriginalCoroutine(this@InPaintViewModel, this@InPaintViewModel, prompt).run() }
+    }
+
+    fun requestExitWithResponse() {
+        viewModelScope.launch { RequestExitCoroutine(this@InPaintViewModel).run() }
+    }
+
+    fun onImageGenerationResponse(response: ImageGenerationViewModel.GenerateImageResponse) {
+        viewModelScope.launch { OnReceiveResponseCoroutine(this@InPaintViewModel, response, this@InPaintViewModel).run() }
     }
 
     override fun onCleared() {
@@ -91,11 +112,11 @@ internal class InPaintViewModel(
     }
 
     internal class ImageGenerationRequestWithMetadata(
-        request: GenerationRequest.Edit.InPaintRequest,
+        request: GenerationRequest.InPaint,
         selectionPaths: SketchPaths,
         index: Int,
     ) {
-        val request: GenerationRequest.Edit.InPaintRequest = request
+        val request: GenerationRequest.InPaint = request
         val selectionPaths: SketchPaths = selectionPaths
         val index: Int = index
         /**

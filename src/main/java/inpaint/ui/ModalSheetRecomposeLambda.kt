@@ -1,16 +1,15 @@
 package inpaint.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 private class ModalSheetRecomposeLambda(
   private val stateHolder: InPaintStateHolder,
-  private val changed: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
   /**
-   * Restarts BottomBar with the captured flags. Bit 1 forces recomposition.
+   * Recomposes the in-paint bottom bar.
    */
-  override operator fun invoke(p1: Composer, p2: Int) {
-    InPaintScreen.BottomBar(stateHolder, p1, updateChangedFlags(changed or 1))
+  @Composable
+  override operator fun invoke() {
+    InPaintBottomBar(stateHolder)
   }
 }

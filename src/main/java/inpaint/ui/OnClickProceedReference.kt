@@ -5,6 +5,6 @@ private class OnClickProceedReference(
 ) : () -> Unit {
   override operator fun invoke() {
     // Proceed only opens the action chooser and starts nothing itself.
-    receiver.isActionChooserOpen = true
+    receiver.isActionChooserOpen.value = true
   }
 }

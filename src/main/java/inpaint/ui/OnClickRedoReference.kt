@@ -7,8 +7,8 @@ private class OnClickRedoReference(
 ) : () -> Unit {
   override operator fun invoke() {
     // In history mode redo moves forward one entry, not a stroke.
-    if (receiver.currentMode() == BrushUiMode.HISTORY) {
-      receiver.onSetHistoryIndex(receiver.historyIndex() + 1)
+    if (receiver.currentMode == BrushUiMode.HISTORY) {
+      receiver.setHistoryIndex(receiver.historyIndex + 1)
     } else {
       receiver.canvasState.redo()
     }

@@ -5,6 +5,6 @@ private class OnClickSubmitReference(
 ) : () -> Unit {
   override operator fun invoke() {
     // Submit hands off to onRequestExit, and no generation starts here.
-    receiver.onRequestExit()
+    receiver.requestExitWithResponse()
   }
 }

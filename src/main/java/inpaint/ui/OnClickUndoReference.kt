@@ -7,13 +7,13 @@ private class OnClickUndoReference(
 ) : () -> Unit {
   override operator fun invoke() {
     // In history mode undo moves back one entry. Otherwise it undoes a stroke.
-    if (receiver.currentMode() == BrushUiMode.HISTORY) {
-      receiver.onSetHistoryIndex(receiver.historyIndex() - 1)
+    if (receiver.currentMode == BrushUiMode.HISTORY) {
+      receiver.setHistoryIndex(receiver.historyIndex - 1)
     } else {
       val canvasState = receiver.canvasState
       canvasState.undo()
-      if (!canvasState.canUndo()) {
-        canvasState.isEraseMode = false
+      if (!canvasState.canUndoState.value) {
+        canvasState.isEraseModeState.value = false
       }
     }
   }

@@ -7,6 +7,6 @@ private class OnNavigateBackReference(
   private val receiver: InPaintStateHolder
 ) : () -> Unit {
   override operator fun invoke() {
-    receiver.onNavigateBack()
+    receiver.onBackPressed()
   }
 }

@@ -4,15 +4,15 @@ import app.imagegen.ImageGenerationViewModel
 import generation.GenerationResult
 import kotlinx.coroutines.flow.updateAndGet
 
-private class OnReceiveResponseCoroutine(
+internal class OnReceiveResponseCoroutine(
   private val viewModel: InPaintViewModel,
-  private val response: ImageGenerationViewModel.GenerateImageResponse2,
+  private val response: ImageGenerationViewModel.GenerateImageResponse,
   private val sourceViewModel: InPaintViewModel
 ) {
   suspend fun run() {
     viewModel.isGeneratingFlow.value = true
     // Only standalone images become history entries. Other results change nothing.
-    val image = response.result as? GenerationResult.StandaloneImage
+    val image = response.result as? GenerationResult.GeneratedAsStandaloneImage
     if (image == null) {
       viewModel.isGeneratingFlow.value = false
       return
@@ -23,14 +23,14 @@ private class OnReceiveResponseCoroutine(
       viewModel.isGeneratingFlow.value = false
       return
     }
-    val item = sourceViewModel.generatedHistoryItem(nextRequest, image.image)
+    val item = sourceViewModel.buildImageGenerationRequest(nextRequest, image.image)
     if (item != null) {
-      sourceViewModel.promptsFlow.updateAndGet {
-        // Drops entries from originalIndex on and appends item. With originalIndex 3, item becomes
+      sourceViewModel.historyFlow.updateAndGet {
+        // Drops entries from originalIndex on and appends item. With index 3, item becomes
         // index 3.
-        it.subList(0, nextRequest.originalIndex) + item
+        it.subList(0, nextRequest.index) + item
       }
-      sourceViewModel.historyIndexFlow.value = sourceViewModel.promptsFlow.value.lastIndex
+      sourceViewModel.historyIndexFlow.value = sourceViewModel.historyFlow.value.lastIndex
     }
     viewModel.isGeneratingFlow.value = false
   }

@@ -1,11 +1,12 @@
 package inpaint.ui
 
-import inpaint.InPaintRequest
+import inpaint.InPaintUseCase.InPaintResponse
+import eventlog.log
 import inpaint.history.InPaintHistoryEffect.ExitWithResponse
-import inpaint.logging.InPaintSessionProperties
+import analytics4.SessionIdSetter as InPaintSessionProperties
 import net.solbeno.glaad.api.events.model.EventName
 
-private class RequestExitCoroutine(
+internal class RequestExitCoroutine(
   private val viewModel: InPaintViewModel
 ) {
   /**
@@ -13,10 +14,10 @@ private class RequestExitCoroutine(
    */
   suspend fun run() {
     val logger = viewModel.logger
-    val session = requireNotNull(viewModel.lastWalletModel.get())
+    val session = requireNotNull(viewModel.inPaintRequest.get())
     logger.eventLogger.log(EventName.EDIT_INPAINT, InPaintSessionProperties(session.sessionId))
-    val item = viewModel.promptsFlow.value.getOrNull(viewModel.historyIndexFlow.value) ?: return
-    val request = InPaintRequest.ImageUri(uri = item.imageUri)
+    val item = viewModel.historyFlow.value.getOrNull(viewModel.historyIndexFlow.value) ?: return
+    val request = InPaintResponse(imageUri = item.imageUri)
     viewModel.navigationEvents.emit(ExitWithResponse(request))
   }
 }

@@ -5,8 +5,8 @@ internal class RerollConfirmHandler(
 ) : () -> Unit {
   override fun invoke() {
     // Needs one credit; otherwise the confirm does nothing.
-    if (h.walletState.hasCredits(1)) {
-      h.onGenerateFromOriginal.invoke(null)
+    if (h.walletStateHolder.hasEnoughCoins(1)) {
+      h.generateImageFromOriginal(null)
     }
   }
 }

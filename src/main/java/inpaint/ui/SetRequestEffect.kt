@@ -4,7 +4,7 @@ import inpaint.InPaintUseCase
 import inpaint.history.InPaintHistoryItem
 
 /** Starts a fresh history from the request unless the same request is already applied. */
-class SetRequestEffect(
+internal class SetRequestEffect(
     val viewModel: InPaintViewModel,
     val request: InPaintUseCase.InPaintRequest,
     val clearRequest: () -> Unit
@@ -13,9 +13,9 @@ class SetRequestEffect(
     operator fun invoke() {
         // getAndSet stores the new request and returns the previous one in one step; an equal
         // request changes nothing.
-        if (viewModel.currentRequest.getAndSet(request) != request) {
-            viewModel.clearRequest = clearRequest
-            val entries = viewModel.defaultPromptEntries()
+        if (viewModel.inPaintRequest.getAndSet(request) != request) {
+            viewModel.onDismissCallback = clearRequest
+            val entries = viewModel.getImageUris()
             // The history is reset to one entry whose original and current image and prompt all
             // come from the request.
             viewModel.historyFlow.value = listOf(
@@ -27,7 +27,7 @@ class SetRequestEffect(
                     prompt = entries,
                 )
             )
-            viewModel.walletIndicator.refresh()
+            viewModel.walletUiState.collectToppedUpEvents()
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import messaging.NotificationChannel2
 
 class SystemNotificationsManager(
-    private val context: Context,
+    val context: Context,
     private val dispatchers: AppDependencies
 ) {
 

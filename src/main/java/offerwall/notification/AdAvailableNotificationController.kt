@@ -30,7 +30,7 @@ class AdAvailableNotificationController(
             bundle
         )
 
-        val builder = Notification.Builder(context, context.getString(source.channelId)).apply {
+        val builder = Notification.Builder(context, context.getString(channel.nameResId)).apply {
             setContentTitle(context.getString(R.string.rewarded_ad_available_notification_title))
             setContentText(context.getString(R.string.rewarded_ad_available_notification_message))
             setSmallIcon(R.drawable.coin)
@@ -50,6 +50,6 @@ class AdAvailableNotificationController(
     }
 
     companion object {
-        val source = NotificationChannel2.REWARDED_ADS
+        val channel = NotificationChannel2.REWARDED_AD
     }
 }

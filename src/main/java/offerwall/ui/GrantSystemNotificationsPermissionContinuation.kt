@@ -2,6 +2,6 @@ package offerwall.ui
 
 internal suspend fun OfferwallViewModel.onGrantSystemNotificationsPermission() {
     // Channel states are refreshed before the pending ad notification is handled.
-    notificationChannels.refreshEnabledChannels()
+    systemNotificationsManager.refreshEnabledChannels()
     handlePendingAdNotification()
 }

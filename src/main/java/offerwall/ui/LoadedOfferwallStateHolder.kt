@@ -11,7 +11,7 @@ class LoadedOfferwallStateHolder(
     val context: Context,
     val coroutineScope: CoroutineScope,
     val offerwallState: State<OfferwallState?>,
-    val remainingTimeProvider: () -> Long?,
+    val remainingTimeProvider: () -> Long,
     val onPurchaseOffer: suspend (Activity, OfferwallOffer.PurchaseOffer) -> Unit,
     val onClickAdOffer: suspend (Activity, OfferwallOffer.AdOffer) -> Unit
 ) {

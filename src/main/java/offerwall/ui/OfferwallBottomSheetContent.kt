@@ -21,21 +21,21 @@ fun ColumnScope.OfferwallBottomSheetContent(state: OfferwallStateHolder) {
         // Null or any unlisted state renders nothing below the icon and title.
         when {
             currentOfferwallState is OfferwallState.OffersLoading -> {
-                PlaceholderOfferwallContent(isOffersLoading = true, isError = false)
+                PlaceholderOfferwallContent(showLoadingIndicator = true, showErrorToast = false)
             }
 
             // Only the error placeholder gets a dismiss action.
             currentOfferwallState is OfferwallState.OfferwallError -> {
                 PlaceholderOfferwallContent(
-                    isOffersLoading = false,
-                    isError = true,
-                    onDismiss = DismissOfferwallRefInvoker(state),
+                    showLoadingIndicator = false,
+                    showErrorToast = true,
+                    onRetry = DismissOfferwallRefInvoker(state),
                 )
             }
 
             currentOfferwallState is OfferwallState.OffersAvailable -> {
                 OfferwallScreen(
-                    loadedStateHolder = state.loadedOfferwallStateHolder,
+                    stateHolder = state.loadedOfferwallStateHolder,
                 )
             }
 

@@ -26,11 +26,13 @@ import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
+import app.offerwall.LocalOfferwallColorScheme
 import app.offerwall.OfferwallTheme
 import app.theme.AppTheme
 import app.ui.compose.findActivity
 import app.ui.compose.rememberSnapshotStateOf
-import app.ui.sheet.AppBottomSheet
+import app.ui.sheet.ManagedVisibilityBottomSheet
+import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
@@ -39,9 +41,9 @@ import kotlinx.coroutines.launch
 import net.solbeno.glaad.R
 import offerwall.OfferwallAction
 import offerwall.OfferwallState
-import offerwall.promotion.PromotionState
-import offerwall.reminder.AdsReminderRationaleDialog
-import state.AppOfferwallTrigger
+import ads.promotion.OffersSeenStatus as PromotionState
+import rewardedads.show as AdsReminderRationaleDialog
+import state.ConsentStatus as AppOfferwallTrigger
 import state.LocalStateHolder
 
 @Composable
@@ -56,28 +58,28 @@ fun OfferwallBottomSheet(
             ActivityResultContracts.RequestPermission(),
         ) { granted ->
             if (granted) {
-                state.onRequestSystemNotificationsPermission()
+                state.onRationaleShown()
             }
         }
     OfferwallTheme {
-        AppBottomSheet(
-            isVisible = state.holder.value != null,
-            onDismissRequest = { state.onDismissOfferwall() },
+        ManagedVisibilityBottomSheet(
+            visible = state.triggerState.value != null,
+            onDismiss = { state.onDismissOfferwall() },
         ) {
-            OfferwallSheetContent(state = state)
+            OfferwallBottomSheetContent(state = state)
         }
     }
     AdsReminderRationaleDialog(
-        isVisible = state.isShowingAdsRationale.value,
-        onDismiss = { state.isShowingAdsRationale.value = false },
-        onResponse = { granted -> state.onRespondToAdsReminderRationale(granted) },
+        enabled = state.isShowingAdsReminderRationaleState.value,
+        onDismiss = { state.isShowingAdsReminderRationaleState.value = false },
+        onInAppPermissionResponse = { granted -> state.onRationaleResult(granted) },
     )
     // collectLatest cancels an unfinished onOfferwallShown when a new trigger arrives. Null,
     // meaning hidden, is never reported.
     LaunchedEffect(state) {
-        snapshotFlow { state.holder.value }
+        snapshotFlow { state.triggerState.value }
             .filterNotNull()
-            .collectLatest { trigger -> state.onOfferwallShown(trigger) }
+            .collectLatest { trigger -> OfferwallStateSetupCollector(state)(trigger) }
     }
     // Actions are collected for as long as this state object stays in composition, reusing one
     // launcher and context.
@@ -94,10 +96,11 @@ fun OfferwallRoute(viewModel: OfferwallViewModel? = if (LocalInspectionMode.curr
     }
     val context = LocalContext.current
     val localStateHolder = LocalStateHolder.current
-    val trigger = localStateHolder.state.value
+    val trigger = localStateHolder.state.value as AppOfferwallTrigger?
 
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
-    val holder = rememberSnapshotStateOf(trigger)
+    val uiState = viewModel.offerwallState.collectAsStateWithLifecycle()
+    @Suppress("UNCHECKED_CAST")
+    val holder = rememberSnapshotStateOf(trigger) as State<AppOfferwallTrigger?>
     val isShowingAdsRationale =
         remember {
             mutableStateOf(false)
@@ -105,7 +108,7 @@ fun OfferwallRoute(viewModel: OfferwallViewModel? = if (LocalInspectionMode.curr
     // Remembered so recomposition does not build a new Flow and restart its collection.
     val filteredFlow =
         remember {
-            viewModel.uiState.filterStateFlow()
+            viewModel.offerwallState.filterIsInstanceOfferwallState()
         }
     val filteredState =
         filteredFlow.collectAsStateWithLifecycle(
@@ -116,23 +119,23 @@ fun OfferwallRoute(viewModel: OfferwallViewModel? = if (LocalInspectionMode.curr
         remember {
             LoadedOfferwallStateHolder(
                 context = context,
-                scope = scope,
-                offerwallStateGetter = filteredState,
-                formattedTimeLimitGetter = viewModel.remainingTimeProvider,
-                onRequestPurchaseCallback = viewModel::onRequestPurchase,
-                onRequestAdCallback = viewModel::onRequestAd,
+                coroutineScope = scope,
+                offerwallState = filteredState,
+                remainingTimeProvider = viewModel.balanceProvider,
+                onPurchaseOffer = viewModel::onRequestPurchase,
+                onClickAdOffer = viewModel::onRequestAd,
             )
         }
     val offerwallStateHolder =
         remember {
             OfferwallStateHolder(
-                holder = holder,
-                offerwallStateFlow = uiState,
-                offerwallStateGetter = holderState,
-                isShowingAdsRationale = isShowingAdsRationale,
-                onRespondToAdsReminderRationale = viewModel::onRespondToAdsReminderInAppPermissionRequest,
-                onRequestSystemNotificationsPermission = viewModel::onGrantSystemNotificationsPermission,
-                onDismissOfferwall = {
+                triggerState = holder,
+                state = uiState,
+                loadedOfferwallStateHolder = holderState,
+                isShowingAdsReminderRationaleState = isShowingAdsRationale,
+                onRationaleResult = { scope.launch { viewModel.onRespondToAdsReminderInAppPermissionRequest(it) } },
+                onRationaleShown = { scope.launch { viewModel.onGrantSystemNotificationsPermission() } },
+                onDismiss = {
                     localStateHolder.state.value = null
                 },
             )
@@ -145,11 +148,11 @@ fun OfferwallRoute(viewModel: OfferwallViewModel? = if (LocalInspectionMode.curr
         val isShowingOfferwall = localStateHolder.state.value != null
         val activity = context.findActivity()
         // Tracks whether the promoted offers have been seen.
-        viewModel.promotedOffersSeenRegistry.seenState.update { current ->
+        viewModel.promotedOffersSeenRegistry.offersState.update { current ->
             when (isShowingOfferwall) {
                 true ->
                     when (current) {
-                        PromotionState.OFFERS_SEEN -> PromotionState.SEEING_OFFERS_AGAIN
+                        PromotionState.OFFERS_SEEN -> PromotionState.SEEING_SEEN_OFFERS
                         else -> PromotionState.SEEING_OFFERS
                     }
                 false ->
@@ -171,7 +174,7 @@ fun OfferwallRoute(viewModel: OfferwallViewModel? = if (LocalInspectionMode.curr
             // Runs in the view model scope, so leaving composition or restarting this effect does
             // not cancel it.
             viewModel.viewModelScope.launch {
-                viewModel.verifyRewardDeposited(activity)
+                viewModel.onUiVisibilityChanged(activity)
             }
         }
     }
@@ -181,8 +184,8 @@ fun OfferwallRoute(viewModel: OfferwallViewModel? = if (LocalInspectionMode.curr
 fun OfferwallTitle(trigger: AppOfferwallTrigger) {
     val lines =
         when (trigger) {
-            AppOfferwallTrigger.UserTriggered -> stringArrayResource(R.array.offerwall_title_user_triggered)
-            AppOfferwallTrigger.OutOfCoins -> stringArrayResource(R.array.offerwall_title_out_of_coins)
+            AppOfferwallTrigger.USER_TRIGGERED -> stringArrayResource(R.array.offerwall_title_user_triggered)
+            AppOfferwallTrigger.OUT_OF_COINS -> stringArrayResource(R.array.offerwall_title_out_of_coins)
         }
     lines.forEachIndexed { index, text ->
         Text(
@@ -192,7 +195,7 @@ fun OfferwallTitle(trigger: AppOfferwallTrigger) {
                     .padding(top = 4.dp)
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-            color = OfferwallTheme.colors.titleColor,
+            color = LocalOfferwallColorScheme.current.titleColor,
             style = if (index == 0) AppTheme.typography.headlineSmall else AppTheme.typography.bodyLarge,
             textAlign = TextAlign.Center,
         )

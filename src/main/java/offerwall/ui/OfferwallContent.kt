@@ -35,7 +35,8 @@ import app.offerwall.IconWithTitle
 import app.offerwall.LocalOfferwallColorScheme
 import app.offerwall.OfferButton
 import app.theme.WishCraftTheme
-import app.ui.compose.fadeIn
+import app.ui.compose.initialFadeIn
+import kotlinx.coroutines.launch
 import app.ui.components.LoadingIndicator
 import ads.config.PromotionBadge
 import net.solbeno.glaad.R
@@ -51,7 +52,7 @@ private fun <OfferType : OfferwallOffer> OfferSection(
     title: String,
     offers: List<OfferType>,
     formatTime: (hours: Int, minutes: Int) -> String,
-    remainingTimeProvider: () -> Long?,
+    remainingTimeProvider: () -> Long,
     onClickOffer: (OfferType) -> Unit
 ) {
     // An empty list renders nothing at all, including the section title.
@@ -83,16 +84,16 @@ private fun <OfferType : OfferwallOffer> OfferSection(
 private fun AdOfferSection(
     offer: AdOffer,
     formatTime: (hours: Int, minutes: Int) -> String,
-    remainingTimeProvider: () -> Long?,
+    remainingTimeProvider: () -> Long,
     onClickOffer: () -> Unit
 ) {
     val offerwallColorScheme = LocalOfferwallColorScheme.current
     // Until availableSince is reached, the offer is drawn with disabled colours and a countdown.
     // After that, timerComplete swaps in the watchable ad content.
     FormattedTimer(
-        timeAtWhichTimerEnds = offer.availableSince,
-        remainingTimeProvider = remainingTimeProvider,
-        timerComplete = {
+        endTime = offer.availableSince,
+        currentTime = remainingTimeProvider,
+        timeExpiredContent = {
             ColoredContainer(
                 Modifier.padding(top = 8.dp),
                 offerwallColorScheme.adOfferColors
@@ -100,7 +101,7 @@ private fun AdOfferSection(
                 OfferwallWatchAdContent(offer, onClickOffer)
             }
         },
-        timerFlow = { _, hours, minutes, _ ->
+        timingContent = { _, hours, minutes, _ ->
             ColoredContainer(
                 Modifier.padding(top = 8.dp),
                 offerwallColorScheme.disabledAdOfferColors
@@ -122,7 +123,7 @@ private fun PurchaseOfferItem(
         offerwallColorScheme.purchaseOfferColors
     ) {
 
-        CoinAmountRow(modifier = Modifier.align(Alignment.CenterStart), coinAmount = offer.reward)
+        CoinAmountRow(modifier = Modifier.align(Alignment.CenterStart), amount = offer.reward.count)
 
         Row(
             Modifier.align(Alignment.CenterEnd),
@@ -142,18 +143,18 @@ private fun PurchaseOfferItem(
             }
             OfferButton(
                 onClick = onClick,
-                purchaseOfferColors = offerwallColorScheme.purchaseOfferColors,
-                price = offer.price.toString()
+                offerColors = offerwallColorScheme.purchaseOfferColors,
+                text = offer.price.toString()
             )
         }
     }
 }
 
 @Composable
-private fun BoxScope.AdOfferButton(
+internal fun BoxScope.OfferActionButton(
     text: String,
-    loading: Boolean,
-    enabled: Boolean,
+    isEnabled: Boolean,
+    isBeingPromoted: Boolean,
     onClick: () -> Unit
 ) {
     // Both the enabled and disabled ad colours are passed, so OfferButton can pick between them
@@ -163,21 +164,21 @@ private fun BoxScope.AdOfferButton(
         LocalOfferwallColorScheme.current.adOfferColors,
         LocalOfferwallColorScheme.current.disabledAdOfferColors,
         text,
-        loading,
-        enabled,
+        isEnabled,
+        isBeingPromoted,
         onClick
     )
 }
 
 @Composable
-private fun AdOfferDescription(boxScope: BoxScope, offer: AdOffer) {
+internal fun AdOfferDescription(boxScope: BoxScope, offer: AdOffer) {
     // The box scope is passed in because align(Alignment.CenterStart) exists only inside a
     // BoxScope.
     Column(
         modifier = with(boxScope) { Modifier.align(Alignment.CenterStart) },
         verticalArrangement = Arrangement.Top
     ) {
-        CoinAmountRow(coinAmount = offer.reward)
+        CoinAmountRow(amount = offer.reward.count)
         Text(
             text = stringResource(R.string.ad_offer_description),
             style = WishCraftTheme.typographyLocal.current.bodyMini
@@ -194,7 +195,7 @@ internal fun OfferwallScreen(stateHolder: LoadedOfferwallStateHolder) {
             .padding(bottom = 18.dp)
             .padding(horizontal = 16.dp)
             .verticalScroll(rememberScrollState())
-            .fadeIn(tween(800)),
+            .initialFadeIn(tween(800)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -206,18 +207,18 @@ internal fun OfferwallScreen(stateHolder: LoadedOfferwallStateHolder) {
             icon = Icons.Outlined.LocalActivity,
             title = stringResource(id = R.string.offerwall_section_ads),
             offers = offersAvailable.adOffers,
-            formatTime = stateHolder::timeString,
+            formatTime = LoadedOfferwallStateHolder.Companion::formatTimer,
             remainingTimeProvider = stateHolder.remainingTimeProvider,
-            onClickOffer = stateHolder::onClickAdOffer
+            onClickOffer = { stateHolder.coroutineScope.launch { ClickAdOfferAction(stateHolder, it)() } }
         )
         OfferSection(
             columnScope = this,
             icon = Icons.Outlined.ShoppingCart,
             title = stringResource(id = R.string.offerwall_section_purchases),
             offers = offersAvailable.purchaseOffers,
-            formatTime = stateHolder::timeString,
+            formatTime = LoadedOfferwallStateHolder.Companion::formatTimer,
             remainingTimeProvider = stateHolder.remainingTimeProvider,
-            onClickOffer = stateHolder::onClickPurchaseOffer
+            onClickOffer = { stateHolder.coroutineScope.launch { ClickPurchaseOfferAction(stateHolder, it)() } }
         )
     }
 }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
-import app.notifications.showSystemNotificationsSettings
+import app.descriptor.NotificationHelper
 import kotlinx.coroutines.flow.FlowCollector
 import net.solbeno.glaad.R
 import offerwall.OfferwallAction
@@ -33,11 +33,11 @@ class OfferwallEventCollector(
                 // The offerwall is closed first so the rationale dialog never shows on top of the
                 // sheet.
                 state.onDismissOfferwall()
-                state.isShowingAdsRationale.value = true
+                state.isShowingAdsReminderRationaleState.value = true
             }
 
             is OfferwallAction.ShowSystemNotificationsSettings -> {
-                context.showSystemNotificationsSettings(value.channel)
+                with(NotificationHelper) { context.openChannelSettings(value.channel) }
             }
 
             is OfferwallAction.CloseOfferwall -> {

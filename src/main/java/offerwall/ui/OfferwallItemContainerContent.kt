@@ -11,5 +11,5 @@ import offerwall.OfferwallOffer
 fun BoxScope.OfferwallItemContainerContent(
     offer: OfferwallOffer.AdOffer
 ) {
-    AdOfferDescription(offer)
+    AdOfferDescription(this, offer)
 }

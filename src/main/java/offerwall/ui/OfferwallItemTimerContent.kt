@@ -14,7 +14,7 @@ fun BoxScope.OfferwallItemTimerContent(
     minutes: Int,
     onRetry: () -> Unit
 ) {
-    AdOfferDescription(offer)
+    AdOfferDescription(this, offer)
     // Always disabled here. formatTime fills the label; for example, formatTimer(1, 30) gives
     // "01:30".
     OfferActionButton(

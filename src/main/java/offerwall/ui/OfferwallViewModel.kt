@@ -22,18 +22,18 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import net.solbeno.glaad.api.events.model.EventName
 import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase
-import net.solbeno.glaad.features.offerwall.usecase.OffersFlow
-import net.solbeno.glaad.features.offerwall.usecase.OffersMergeFunction
+import net.solbeno.glaad.features.offerwall.usecase.purchaseOffers
+import net.solbeno.glaad.features.offerwall.usecase.invoke as mergeOffers
 import notification.controller.SystemNotificationsManager
 import notifications.channels.GetEnabledNotificationChannelsUseCase
-import notifications.model.NotificationChannel
-import notifications.settings.SetNotificationChannelEnabledUseCase
+import messaging.NotificationChannel
+import notifications.usecase.SetNotificationChannelEnabledUseCase
 import offerwall.OfferwallAction
 import offerwall.OfferwallOffer
 import offerwall.OfferwallState
@@ -41,7 +41,6 @@ import offerwall.OfferwallState.OffersAvailable
 import offerwall.analytics.AnalyticsLogger
 import offers.OfferLogger
 import offers.RewardedOfferLogger
-import offerwall.mapper.OfferwallStateMapper
 import offerwall.notification.AdAvailableNotificationController
 import app.offerwall2.AdOffersFlatMap
 import app.offerwall2.AdOffersFlow
@@ -52,33 +51,32 @@ import app.offerwall2.PurchaseOffersMergeFlow
 import app.offerwall2.PurchaseWishCoinsUseCase
 import app.offerwall2.TryScheduleWishCoinsAdAvailableNotificationUseCase
 import daldenex.ResolveDaldeNexStateUseCase
-import promotion.seen.PromotedOffersSeenRegistry
+import app.offers.OffersSeenHolder as PromotedOffersSeenRegistry
 import purchase.PurchaseLogBlock
 import result.Outcome
-import session.UserSession
+import image.selection.ImageSelectionState as UserSession
 import wallet3.WalletRefresher
 
 class OfferwallViewModel(
     context: Context,
-    private val balanceProvider: () -> Long,
+    val balanceProvider: () -> Long,
     private val walletCache: WalletCache,
     private val userSession: UserSession,
     getOffers: GetOffersUseCase,
     resolveDaldeNexState: ResolveDaldeNexStateUseCase,
     private val purchaseWishCoins: PurchaseWishCoinsUseCase,
     private val handleAdWatch: HandleRewardedAdWatchUseCase,
-    private val verifyRewardDeposited: WalletRefresher,
+    internal val verifyRewardDeposited: WalletRefresher,
     private val purchaseUseCase: PurchaseUseCase,
     private val tryScheduleAdNotification: TryScheduleWishCoinsAdAvailableNotificationUseCase,
     private val enabledNotificationChannels: GetEnabledNotificationChannelsUseCase,
-    private val setNotificationChannelEnabled: SetNotificationChannelEnabledUseCase,
-    private val rememberAdNotificationPermissionRequested: OfferwallPreferences,
-    private val mapper: OfferwallStateMapper,
+    internal val setNotificationChannelEnabled: SetNotificationChannelEnabledUseCase,
+    internal val rememberAdNotificationPermissionRequested: OfferwallPreferences,
     private val adController: RewardedAdsController,
-    private val systemNotificationsManager: SystemNotificationsManager,
+    val systemNotificationsManager: SystemNotificationsManager,
     private val adAvailableNotificationController: AdAvailableNotificationController,
     private val logger: AnalyticsLogger,
-    private val promotedOffersSeenRegistry: PromotedOffersSeenRegistry,
+    val promotedOffersSeenRegistry: PromotedOffersSeenRegistry,
 ) : ViewModel() {
 
     private val activeOffersFlow = MutableStateFlow(emptyList<AdUnitId>())
@@ -88,19 +86,19 @@ class OfferwallViewModel(
      */
     private val rewardedAdNotificationPermissionRequested = AtomicReference(false)
 
-    private val purchaseOffersFlow = OffersFlow(
-        PurchaseOffersMergeFlow(PurchaseOffersFlow(getOffers.offersSource.configFlow()), getOffers)
+    private val purchaseOffersFlow = purchaseOffers(
+        PurchaseOffersMergeFlow(PurchaseOffersFlow(getOffers.offersSource.configFlow), getOffers)
     )
     private val adOffersFlow = AdOffersFlow(
-        MappedAdConfigFlow(getOffers.offersSource.configFlow())
+        MappedAdConfigFlow(getOffers.offersSource.configFlow)
             .distinctUntilChanged()
-            .flatMapLatest(AdOffersFlatMap(getOffersUseCase = getOffers)),
+            .transformLatest(AdOffersFlatMap(useCase = getOffers)::invoke),
         getOffers,
     )
     /**
      * Emits only after both purchase and ad offers have produced a value.
      */
-    private val offerFlow = combine(purchaseOffersFlow, adOffersFlow, OffersMergeFunction())
+    private val offerFlow = combine(purchaseOffersFlow, adOffersFlow, ::mergeOffers)
 
     /**
      * UI state of the offerwall, combined from the offers, the active offers and the ad promotion state.
@@ -108,9 +106,9 @@ class OfferwallViewModel(
     val offerwallState: StateFlow<OfferwallState> = combine(
         offerFlow,
         activeOffersFlow,
-        resolveDaldeNexState.resolveState(),
+        resolveDaldeNexState(),
     ) { offerwallState, activeOffers, promotionState ->
-        mapper.map(offerwallState, activeOffers, promotionState)
+        uiState(offerwallState, activeOffers, promotionState)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, OfferwallState.OffersLoading)
 
     /**
@@ -129,9 +127,9 @@ class OfferwallViewModel(
             // The balance is read again for each offer. An offer is eligible once the balance
             // reaches its availableSince value, for example balance 50 with availableSince 50.
             if (balance >= offer.availableSince
-                && AdUnitId(offer.adUnitId) !in adController.adStates.value
+                && offer.adUnitId !in adController.adStates.value
             ) {
-                val adUnitId = offer.adUnitId
+                val adUnitId = offer.adUnitId.value
                 // Initialization is launched in the controller's scope and not awaited, so loadAd
                 // starts without waiting for it.
                 adController.coroutineScope.launch { adController.initialize() }
@@ -157,7 +155,7 @@ class OfferwallViewModel(
      * Shows the rewarded ad of the given offer and handles its reward.
      */
     suspend fun onRequestAd(activity: Activity, adOffer: OfferwallOffer.AdOffer) {
-        setOfferActive(adOffer.adUnitId, isActive = true)
+        setOfferActive(adOffer.adUnitId.value, isActive = true)
         logEvent(
             logger.eventLogger,
             EventName.CLICK_OFFERWALL_OFFER,
@@ -169,10 +167,10 @@ class OfferwallViewModel(
         val adRewardResult = try {
             adController.showAd(
                 activity,
-                adOffer.adUnitId
+                adOffer.adUnitId.value
             )
         } catch (e: CancellationException) {
-            setOfferActive(adOffer.adUnitId, isActive = false)
+            setOfferActive(adOffer.adUnitId.value, isActive = false)
             throw e
         }
         // Reward handling runs in viewModelScope, so it outlives the caller's coroutine. The offer
@@ -180,27 +178,27 @@ class OfferwallViewModel(
         viewModelScope.launch {
             // This wallet snapshot is taken before the ad result is awaited, so it reflects the
             // wallet before this ad's result is known.
-            val walletState = walletCache.stateFlow.walletState.value
+            val walletState = walletCache.state.value
             val adRewardResultValue = adRewardResult.await()
 
             // Only successful watches are logged, but every result is still passed to
             // handleAdWatch below.
-            if (adRewardResultValue is RewardedAdResult.WatchedSuccessfully) {
+            if (adRewardResultValue is RewardedAdResult.RewardedAdWatchedSuccessfully) {
                 logEvent(
                     logger.eventLogger,
                     EventName.WATCH_AD,
-                    RewardedOfferLogger(adOffer.adUnitId, adRewardResultValue)
+                    RewardedOfferLogger(adOffer.adUnitId.value, adRewardResultValue)
                 )
             }
 
             when (val rewardResult =
-                handleAdWatch.invoke(adOffer.adUnitId, walletState, adRewardResultValue)) {
+                handleAdWatch.invoke(adOffer.adUnitId.value, walletState, adRewardResultValue)) {
                 is RewardResult.AdRewardReceived -> {
                     val isRewardedAdsEnabled = enabledNotificationChannels
                         .invoke()
                         .first()
                         .completelyEnabled
-                        .contains(NotificationChannel.REWARDED_ADS)
+                        .contains(NotificationChannel.REWARDED_AD)
                     // If the rewarded-ads channel is already enabled, the notification is
                     // scheduled now. Otherwise the permission prompt is requested and scheduling
                     // waits for handlePendingAdNotification. If neither applies, nothing is
@@ -218,11 +216,11 @@ class OfferwallViewModel(
                 is RewardResult.FailedToGetAdReward -> {
                     effectChannel.emit(OfferwallAction.ShowGenericError)
                 }
-                is RewardResult.AdStartedShowing -> {
+                is RewardResult.RewardedAdCancelled -> {
                     // Do nothing
                 }
             }
-            setOfferActive(adOffer.adUnitId, isActive = false)
+            setOfferActive(adOffer.adUnitId.value, isActive = false)
         }
     }
 
@@ -244,9 +242,9 @@ class OfferwallViewModel(
                 viewModelScope.launch {
                     // The wallet snapshot is taken before the purchase is handled and is passed to
                     // the refresh used for verification.
-                    val walletState = walletCache.stateFlow.walletState.value
+                    val walletState = walletCache.state.value
                     val purchaseResult = purchaseUseCase.handlePurchase(purchaseInfo) {
-                        verifyRewardDeposited.refresh(walletState = walletState)
+                        verifyRewardDeposited.refresh(state = walletState)
                     }
                     val accountDetails = userSession.selectedRatio.value
 

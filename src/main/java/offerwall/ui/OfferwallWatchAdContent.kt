@@ -18,7 +18,7 @@ fun BoxScope.OfferwallWatchAdContent(
     offer: OfferwallOffer.AdOffer,
     onWatchAd: () -> Unit
 ) {
-    AdOfferDescription(offer)
+    AdOfferDescription(this, offer)
     // While processing, a spinner replaces the button, so onWatchAd cannot be triggered again
     // meanwhile.
     if (offer.isBeingProcessed) {
@@ -26,7 +26,7 @@ fun BoxScope.OfferwallWatchAdContent(
         CircularProgressIndicator(modifier = Modifier
             .align(Alignment.Center)
             .padding(end = 1.dp)
-            .size(32.dp), color = LocalOfferwallColorScheme.current.adOfferColors.accent, strokeWidth = 3.dp)
+            .size(32.dp), color = LocalOfferwallColorScheme.current.adOfferColors.buttonBackground, strokeWidth = 3.dp)
     } else {
         OfferActionButton(
             text = stringResource(R.string.watch_ad),

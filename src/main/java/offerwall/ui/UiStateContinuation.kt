@@ -2,9 +2,9 @@ package offerwall.ui
 
 import ads.promotion.DaldeNexState
 import app.ads3.AdUnitId
-import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase.GetOffersResult
-import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase.GetOffersResult.Failure
-import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase.GetOffersResult.OffersReceived
+import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase.OffersResult as GetOffersResult
+import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase.OffersResult.FailedToGetOffers as Failure
+import net.solbeno.glaad.features.offerwall.usecase.GetOffersUseCase.OffersResult.OffersReceived
 import offerwall.OfferwallOffer
 import offerwall.OfferwallState
 
@@ -32,8 +32,8 @@ internal fun uiState(
                         it.adUnitId,
                         it.reward,
                         it.availableSince,
-                        isGranted = grantedIds.contains(AdUnitId(it.adUnitId)),
-                        enablePromotionBadge = daldeNexState.isPromotingInOfferwall,
+                        isBeingProcessed = grantedIds.contains(it.adUnitId),
+                        isBeingPromoted = daldeNexState.isPromotingInOfferwall,
                     )
                 }
             )

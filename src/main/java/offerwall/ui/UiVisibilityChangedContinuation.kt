@@ -4,6 +4,6 @@ import android.app.Activity
 
 internal suspend fun OfferwallViewModel.onUiVisibilityChanged(activity: Activity) {
     // Ads are preloaded first, then any pending ad notification is handled.
-    maybePreloadAds(activity)
+    requestEligibleAds(activity)
     handlePendingAdNotification()
 }

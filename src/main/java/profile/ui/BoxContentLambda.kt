@@ -2,7 +2,7 @@ package profile.ui
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import ai.PreviewItem
 
 // Recomposes CreationCard with the arguments of its last composition
@@ -10,15 +10,14 @@ class BoxContentLambda(
     private val scope: BoxScope,
     private val item: PreviewItem,
     private val changed: Int,
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * Ignores the incoming flags and reuses the stored ones through updateChangedFlags for
-     * CreationCard.
+     * Draws CreationCard with the stored arguments.
      */
-    override fun invoke(composer: Composer, flags: Int) {
+    @Composable operator fun invoke() {
         CreationCard(
             scope,
-            item, composer, updateChangedFlags(changed or 1)
+            item
         )
     }
 }

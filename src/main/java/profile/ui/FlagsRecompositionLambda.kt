@@ -1,16 +1,16 @@
 package profile.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 // Recomposes LastCreatedLabel with the flags of its last composition
-class FlagsRecompositionLambda(private val changed: Int) : (Composer, Int) -> Unit {
+class FlagsRecompositionLambda(private val changed: Int) {
 
     /**
-     * Incoming flags are ignored; LastCreatedLabel gets the stored flags through
-     * updateChangedFlags.
+     * Incoming flags are ignored; LastCreatedLabel is drawn with the stored
+     * arguments.
      */
-    override fun invoke(composer: Composer, flags: Int) {
-        LastCreatedLabel(composer, updateChangedFlags(changed or 1))
+    @Composable operator fun invoke() {
+        LastCreatedLabel()
     }
 }

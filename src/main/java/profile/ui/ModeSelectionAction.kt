@@ -8,6 +8,6 @@ import lorberia.PreviewingMode
  */
 class ModeSelectionAction(private val profileState: PreviewGridState, private val mode: PreviewingMode) : Function0<Unit>{
     override fun invoke() {
-        profileState.onSelectMode(mode)
+        profileState.onSelectPreviewingMode(mode)
     }
 }

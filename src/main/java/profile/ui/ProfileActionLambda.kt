@@ -1,7 +1,7 @@
 package profile.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.ads3.FormattedCount
 
 // Recomposes LoginPrompt with the arguments of its last composition
@@ -9,15 +9,15 @@ class ProfileActionLambda(
     private val item: FormattedCount,
     private val onClick: () -> Unit,
     private val changed: Int,
-) : (Composer, Int) -> Unit {
+) {
 
     /**
-     * Incoming flags are ignored; LoginPrompt gets the stored flags through updateChangedFlags.
+     * Incoming flags are ignored; LoginPrompt is drawn with the stored arguments.
      */
-    override fun invoke(composer: Composer, flags: Int) {
+    @Composable operator fun invoke() {
         LoginPrompt(
             item,
-            onClick, composer, updateChangedFlags(changed or 1)
+            onClick
         )
     }
 }

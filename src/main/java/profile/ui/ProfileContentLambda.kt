@@ -1,21 +1,21 @@
 package profile.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.preview.PreviewGridState
 
 // Recomposes ContentModeTabs with the arguments of its last composition
 class ProfileContentLambda(
     private val profileState: PreviewGridState,
     private val changed: Int,
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * Incoming flags are ignored; ContentModeTabs gets the stored flags through
-     * updateChangedFlags.
+     * Incoming flags are ignored; ContentModeTabs is drawn with the stored
+     * arguments.
      */
-    override fun invoke(composer: Composer, flags: Int) {
+    @Composable operator fun invoke() {
         ContentModeTabs(
-            profileState, composer, updateChangedFlags(changed or 1)
+            profileState
         )
     }
 }

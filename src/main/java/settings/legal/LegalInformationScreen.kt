@@ -62,7 +62,7 @@ fun LegalInformationContent(
     ) {
         TopBar(
             title = stringResource(R.string.legal_info),
-            onBack = { navigateUp(true) }
+            navigateUp = { navigateUp(true) }
         )
         Column(
             modifier = Modifier

@@ -9,7 +9,7 @@ class SettingsDetailContent(private val onChange: (Boolean) -> Unit) {
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // onChange is passed straight through as the screen's close callback.
         app.settings.notifications.NotificationsSettingsScreen(
-            onClose = onChange
+            navigateUp = onChange
         )
     }
 }

@@ -12,11 +12,11 @@ class SettingsRouteContent(private val onChange: (Boolean) -> Unit, private val 
         // Each callback pushes its own route on the same controller. Only dev options is absent
         // from SettingsRouteNames and animates. onClose receives onChange directly.
         SettingsScreen(
-            onOpenNotifications = OpenNotifSettingsAction(navController),
-            onOpenLegal = OpenLegalSettingsAction(navController),
-            onOpenFeedback = OpenFeedbackSettingsAction(navController),
-            onOpenDevOptions = OpenDevOptionsAction(navController),
-            onClose = onChange
+            navigateToNotificationsSettings = OpenNotifSettingsAction(navController),
+            navigateToLegalInfo = OpenLegalSettingsAction(navController),
+            navigateToFeedback = OpenFeedbackSettingsAction(navController),
+            navigateToDeveloperOptions = OpenDevOptionsAction(navController),
+            navigateUp = onChange
         )
     }
 }

@@ -5,12 +5,12 @@ import app.stickers.state.InfoFontMapper
 import app.stickers.state.StickersStateHolder
 import editor.sticker.FontOption
 
-private class ApplyFontOptionAction(private val viewModel: StickersStateHolder, private val fontOption: FontOption) : Function0<Unit> {
+internal class ApplyFontOptionAction(private val viewModel: StickersStateHolder, private val fontOption: FontOption) : Function0<Unit> {
     override fun invoke() {
         // Options without a typeface map to a null font family.
         val loadedFontFamily = fontOption.typeface?.let { FontFamily(it) }
 
-        val btmDraggedSticker = viewModel.draggedSticker
+        val btmDraggedSticker = viewModel.selectedFontStyle
         val dragged = btmDraggedSticker.value
         val editingStateHolder = viewModel.editingStateHolder
         // A selected sticker is restyled directly; otherwise the choice is kept as a pending
@@ -18,7 +18,7 @@ private class ApplyFontOptionAction(private val viewModel: StickersStateHolder, 
         if (editingStateHolder.hasSelectedSticker()) {
             editingStateHolder.updateSelectedSticker(
                 InfoFontMapper(
-                    font = loadedFontFamily
+                    family = loadedFontFamily
                 )
             )
 
@@ -38,7 +38,7 @@ private class ApplyFontOptionAction(private val viewModel: StickersStateHolder, 
                 // matches the id, the preview stays null.
                 btmDraggedSticker.value =
                     viewModel.getStickerById(
-                        id = viewModel.draggedStickerId.getValue()
+                        stickerId = viewModel.draggedStickerId.longValue
                     )?.let {
                         StickersStateHolder.FontStyledStickerInfo(
                             id = it.id,

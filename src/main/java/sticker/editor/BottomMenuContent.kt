@@ -1,12 +1,13 @@
 package sticker.editor
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.stickers.state.StickersStateHolder
 
-internal class BottomMenuContent(private val editor: StickersStateHolder) : (RowScope, Composer, Int) -> Unit {
-    override fun invoke(rowScope: RowScope, composer: Composer, i: Int) {
-        // The row scope and flags are dropped; the toolbar receives only the editor and composer.
-        TextToolbar(editor, composer)
+internal class BottomMenuContent(private val editor: StickersStateHolder) {
+    @Composable
+    operator fun invoke(rowScope: RowScope) {
+        // The row scope is dropped; the toolbar receives only the editor.
+        TextToolbar(editor) { TextToolbarButtons(editor) }
     }
 }

@@ -2,7 +2,7 @@ package sticker.editor
 
 import editor.sticker.StickerEditingHistory
 
-private class CanRedoPredicate(private val viewModel: StickersViewModel) : Function1<StickerEditingHistory, Boolean> {
+internal class CanRedoPredicate(private val viewModel: StickerEditorViewModel) : Function1<StickerEditingHistory, Boolean> {
     override fun invoke(it: StickerEditingHistory): Boolean {
         // Redo is possible while an action exists at nextActionIndex; size 3, index 3 gives false.
         return it.nextActionIndex < it.actions.size

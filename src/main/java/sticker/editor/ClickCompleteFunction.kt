@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
 class ClickCompleteFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
     override fun invoke() {
         // Only an editing layer can be completed; any other mode ignores the click.
-        if (stateHolder.editingMode.value is StickersLayer.EditingLayer) {
+        if (stateHolder.editingMode.value is StickersLayer.Editing) {
             val width: Int = stateHolder.nextStickerId.width
             val height = stateHolder.nextStickerId.height
             height.let {

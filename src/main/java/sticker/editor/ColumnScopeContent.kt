@@ -8,9 +8,6 @@ private class ColumnScopeContent(private val scope: ColumnScope, private val vie
     @Composable
     operator fun invoke() {
         // Forwards the captured column scope and state holder to TextInputField unchanged.
-        TextInputField(
-            scope,
-            viewModel
-        )
+        with(scope) { TextInputField(viewModel) }
     }
 }

@@ -9,9 +9,6 @@ private class ColumnScopeSection(private val scope: ColumnScope, private val vie
     operator fun invoke() {
 
         // Forwards the captured column scope and state holder to TextInputField unchanged.
-        TextInputField(
-            scope,
-            viewModel
-        )
+        with(scope) { TextInputField(viewModel) }
     }
 }

@@ -3,12 +3,12 @@ package sticker.editor
 import app.stickers.state.StickersStateHolder
 import editor.sticker.StickerAction
 
-private class DismissFontPickerRef(private val holder: StickersStateHolder) : Function0<Unit> {
+internal class DismissFontPickerRef(private val holder: StickersStateHolder) : Function0<Unit> {
     override fun invoke() {
 
         holder.canUndo.value = false
 
-        val btmDraggedSticker = holder.draggedSticker
+        val btmDraggedSticker = holder.selectedFontStyle
         val draggedSticker = btmDraggedSticker.value
         if (draggedSticker != null) {
             val sticker = holder.getStickerById(draggedSticker.id)
@@ -19,8 +19,8 @@ private class DismissFontPickerRef(private val holder: StickersStateHolder) : Fu
                     textStyle = draggedSticker.textStyle
                 )
                 val action = StickerAction.UpdateSticker(
-                    oldItem = sticker,
-                    newItem = sticker.copy(info = styledInfo)
+                    oldSticker = sticker,
+                    updatedSticker = sticker.copy(info = styledInfo)
                 )
                 // Recording old and new items as one action lets the font change be undone in one
                 // step.

@@ -6,7 +6,7 @@ class DismissReLayeringMenuFunction(private val stateHolder: StickersStateHolder
     override fun invoke() {
         // The pending action is performed before it is cleared; reversing these two steps would
         // lose it.
-        stateHolder.selectedText.value?.let { stateHolder.performAction(it) }
-        stateHolder.selectedText.value = null
+        stateHolder.pendingStickerZChange.value?.let { stateHolder.performAction(it) }
+        stateHolder.pendingStickerZChange.value = null
     }
 }

@@ -3,7 +3,7 @@ package sticker.editor
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import app.stickers.state.StickersStateHolder
 
-private class DrawColorWithContent(private val viewModel: StickersStateHolder) : Function1<ContentDrawScope, Unit> {
+internal class DrawColorWithContent(private val viewModel: StickersStateHolder) : Function1<ContentDrawScope, Unit> {
     override fun invoke(drawWithContent: ContentDrawScope) { // $this$drawWithContent
         // Content is drawn first so the overlay rectangle covers it, not the reverse.
         drawWithContent.drawContent()

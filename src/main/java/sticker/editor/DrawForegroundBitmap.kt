@@ -10,7 +10,7 @@ import kotlin.NoWhenBranchMatchedException
  * Captures drawing into layer bitmaps in two passes, background and then foreground, and then
  * switches the mode to SavingLayer.
  */
-private class DrawForegroundBitmap(private val viewModel: StickersStateHolder, private val foreground: Boolean) : Function1<ContentDrawScope, Unit> {
+internal class DrawForegroundBitmap(private val viewModel: StickersStateHolder, private val foreground: Boolean) : Function1<ContentDrawScope, Unit> {
     override fun invoke(drawWithContent: ContentDrawScope) { // $this$drawWithContent
         // A canvas is used only when the layer's foreground flag matches this instance; otherwise
         // content draws to screen as usual.
@@ -45,8 +45,8 @@ private class DrawForegroundBitmap(private val viewModel: StickersStateHolder, p
                 viewModel.editingMode.value =
                     if (!isDrawingForegroundLayer) {
                         val bitmap2 = Bitmap.createBitmap(
-                            viewModel.canvasSize.width,
-                            viewModel.canvasSize.height,
+                            viewModel.nextStickerId.width,
+                            viewModel.nextStickerId.height,
                             Bitmap.Config.ARGB_8888
                         )
                         StickersStateHolder.StickersLayer.DrawingLayerStickers(
@@ -57,7 +57,7 @@ private class DrawForegroundBitmap(private val viewModel: StickersStateHolder, p
                             canvas = Canvas(bitmap2)
                         )
                     } else if (isDrawingForegroundLayer) {
-                        StickersStateHolder.StickersLayer.SavingLayer
+                        StickersStateHolder.StickersLayer.Saving
                     } else {
                         throw NoWhenBranchMatchedException()
                     }

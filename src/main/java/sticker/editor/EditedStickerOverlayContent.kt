@@ -1,16 +1,16 @@
 package sticker.editor
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.sticker.TextStickerInfo
 import app.stickers.state.StickersStateHolder
 
 internal class EditedStickerOverlayContent(
     private val editor: StickersStateHolder,
-) : (ColumnScope, TextStickerInfo, Composer, Int) -> Unit {
-    override fun invoke(columnScope: ColumnScope, info: TextStickerInfo, composer: Composer, i: Int) {
-        // Only the column scope, editor and composer reach the field; the info and int arguments
-        // are ignored.
-        TextInputField(columnScope, editor, composer)
+) {
+    @Composable
+    operator fun invoke(columnScope: ColumnScope, info: TextStickerInfo) {
+        // Only the column scope and editor reach the field; the info argument is ignored.
+        with(columnScope) { TextInputField(editor) }
     }
 }

@@ -11,19 +11,19 @@ import app.theme.WishCraftTheme
 import app.ui.demo.NavigationItem
 import app.ui.demo.NavigationItemTextStyles
 
-private class FontOptionsSheetContent(private val viewModel: StickersStateHolder) {
+internal class FontOptionsSheetContent(private val viewModel: StickersStateHolder) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
         // One item per entry in stickersLayers, so an empty list shows nothing. Each title
         // previews the option's own typeface, and tapping applies that option.
-        viewModel.stickersLayers.value.forEach { fontOption ->
+        viewModel.stickersLayers.forEach { fontOption ->
             NavigationItem(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                text = fontOption.label,
+                title = fontOption.label,
                 textStyles = NavigationItemTextStyles(
-                    filledTint = WishCraftTheme.typographyLocal.current.titleLarge.copy(
+                    title = WishCraftTheme.typographyLocal.current.titleLarge.copy(
                         fontFamily = fontOption.typeface?.let { FontFamily(it) }),
-                    outlinedTint = WishCraftTheme.typographyLocal.current.bodyMedium
+                    description = WishCraftTheme.typographyLocal.current.bodyMedium
                 ),
                 onClick = ApplyFontOptionAction(viewModel, fontOption),
             )

@@ -3,7 +3,7 @@ package sticker.editor
 import editor.sticker.StickerAction
 import editor.sticker.StickerEditingHistory
 
-private class HistoryAppend(private val entry: StickerAction) : Function1<StickerEditingHistory, StickerEditingHistory> {
+internal class HistoryAppend(private val entry: StickerAction) : Function1<StickerEditingHistory, StickerEditingHistory> {
     override fun invoke(oldHistory: StickerEditingHistory): StickerEditingHistory {
         // Drops any undone actions past nextActionIndex before appending, so a new action clears
         // redo.

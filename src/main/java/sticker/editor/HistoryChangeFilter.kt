@@ -3,7 +3,7 @@ package sticker.editor
 import editor.sticker.StickerEditingHistory
 import features.stickers.StickersUseCase.StickersRequest
 
-class HistoryChangeFilter(
+internal class HistoryChangeFilter(
     private val stateHolder: StickerEditorViewModel,
     private val newHistory: StickersRequest
 ) : (StickerEditingHistory) -> Boolean {

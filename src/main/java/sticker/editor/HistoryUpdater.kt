@@ -3,7 +3,7 @@ package sticker.editor
 import editor.sticker.StickerEditingHistory
 import features.stickers.StickersUseCase.StickersRequest
 
-class HistoryUpdater(
+internal class HistoryUpdater(
     private val update: StickersRequest
 ) : (StickerEditingHistory) -> StickerEditingHistory {
     override fun invoke(oldHistory: StickerEditingHistory): StickerEditingHistory {

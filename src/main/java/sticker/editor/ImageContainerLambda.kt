@@ -1,22 +1,21 @@
 package sticker.editor
 
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.stickers.state.StickersStateHolder
 
 internal class ImageContainerLambda(
     private val editor: StickersStateHolder,
-    private val content: BoxScope.(Composer?, Int) -> Unit,
+    private val content: @Composable BoxScope.() -> Unit,
     private val index: Int,
-) : (Composer, Int) -> Unit {
+) {
 
-    override fun invoke(composer: Composer, changed: Int) {
-        // Only the editor, content and composer are forwarded; the changed flags and index are
-        // ignored.
+    @Composable
+    operator fun invoke() {
+        // Only the editor and content are forwarded; the index is ignored.
         ContentBox(
-            editor = editor,
+            stateHolder = editor,
             content = content,
-            composer = composer
         )
     }
 }

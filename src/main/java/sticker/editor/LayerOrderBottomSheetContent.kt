@@ -29,8 +29,8 @@ class LayerOrderBottomSheetContent(
             icon = Icons.Filled.ArrowUpward,
             enabled = editor.isImageSizeSource.value,
             onClick = {
-                editor.selectedText.value =
-                    editor.selectedText.value?.let {
+                editor.pendingStickerZChange.value =
+                    editor.pendingStickerZChange.value?.let {
                         // Each tap only changes the pending delta by one;
                         // DismissReLayeringMenuFunction performs it. With no pending action, taps
                         // do nothing.
@@ -45,8 +45,8 @@ class LayerOrderBottomSheetContent(
             icon = Icons.Filled.ArrowDownward,
             enabled = editor.isLayerSwitching.value,
             onClick = {
-                editor.selectedText.value =
-                    editor.selectedText.value?.let {
+                editor.pendingStickerZChange.value =
+                    editor.pendingStickerZChange.value?.let {
                         // Mirrors the raise button, and the delta may go below zero: two taps from
                         // 0 give -2.
                         StickerAction.ChangeStickerZ(

@@ -16,6 +16,6 @@ internal class PlaceStickerAction(
         editor.draggedStickerId.longValue = stickerId
 
         val dragInfo = StickersStateHolder.DraggedStickerInfo(stickerId, position)
-        editor.selectedFontStyle.value = dragInfo
+        editor.draggedSticker.value = dragInfo
     }
 }

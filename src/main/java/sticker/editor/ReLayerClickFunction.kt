@@ -8,6 +8,6 @@ class ReLayerClickFunction(private val stateHolder: StickersStateHolder) : () ->
         val stickerById = stateHolder.getStickerById(stateHolder.draggedStickerId.value)
         // Starts a pending re-layer action with delta 0, or clears it when no sticker matches the
         // dragged id.
-        stateHolder.selectedText.value = stickerById?.let { StickerAction.ChangeStickerZ(it.id, 0) }
+        stateHolder.pendingStickerZChange.value = stickerById?.let { StickerAction.ChangeStickerZ(it.id, 0) }
     }
 }

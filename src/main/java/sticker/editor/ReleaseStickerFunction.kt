@@ -6,10 +6,10 @@ import editor.sticker.StickerAction
 internal class ReleaseStickerFunction(private val receiver: StickersStateHolder) :
     Function0<Unit> {
     override fun invoke() {
-        val info = receiver.selectedFontStyle.value ?: return
+        val info = receiver.draggedSticker.value ?: return
         // The drag state is cleared before the lookup, so it is dropped even when the sticker no
         // longer exists.
-        receiver.selectedFontStyle.value = null
+        receiver.draggedSticker.value = null
         // Get current sticker, if it exists
         val current = receiver.getStickerById(info.id) ?: return
         // Perform an update action

@@ -2,7 +2,6 @@ package sticker.editor
 
 import androidx.compose.ui.unit.IntSize
 import app.stickers.state.StickersStateHolder
-import app.ui.compose.intSizeAspectRatio
 
 internal class ResizeIfEnabledLambda(
     private val state: StickersStateHolder.StickersUiLayer,
@@ -13,9 +12,8 @@ internal class ResizeIfEnabledLambda(
         // Only the layer marked as the size source sets the content ratio, so other layers cannot
         // overwrite it.
         if (state.isImageSizeSource) {
-            val updateIntSize = size.packedValue
             val imageAspectRatioStateHolder = editor.imageAspectRatioStateHolder
-            val fileSize = intSizeAspectRatio(updateIntSize)
+            val fileSize = size.width.toFloat() / size.height
             val contentSize = imageAspectRatioStateHolder.contentSize
             contentSize.floatValue = fileSize
         }

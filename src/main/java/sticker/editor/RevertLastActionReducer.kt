@@ -16,10 +16,10 @@ internal class RevertLastActionReducer(
         // and new, and the Z delta is negated.
         val newAction = when (action) {
             is StickerAction.AddSticker ->
-                StickerAction.RemoveSticker(action.sticker, action.layerZ)
+                StickerAction.RemoveSticker(action.sticker, action.z)
 
             is StickerAction.RemoveSticker ->
-                StickerAction.AddSticker(action.sticker, action.layerZ)
+                StickerAction.AddSticker(action.sticker, action.z)
 
             is StickerAction.UpdateSticker ->
                 StickerAction.UpdateSticker(

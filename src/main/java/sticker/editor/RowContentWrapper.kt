@@ -8,7 +8,7 @@ private class RowContentWrapper(private val viewModel: StickersStateHolder, priv
     @Composable
     operator fun invoke() {
         // Passes the row content lambda through to ToolbarRow without invoking it here.
-        ToolbarRow(
+        TextToolbar(
             viewModel,
             content
         )

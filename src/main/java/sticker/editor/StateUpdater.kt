@@ -5,7 +5,7 @@ import editor.sticker.StickersLayerState
 import editor.sticker.StickersUiState
 import features.stickers.StickersUseCase.StickersRequest
 
-class StateUpdater(
+internal class StateUpdater(
     private val update: StickersRequest
 ) : (StickersUiState, StickerEditingHistory) -> StickersUiState {
     override fun invoke(oldState: StickersUiState, editingHistory: StickerEditingHistory): StickersUiState {

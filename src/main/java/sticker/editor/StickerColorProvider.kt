@@ -8,7 +8,7 @@ internal class StickerColorProvider(private val editor: StickersStateHolder, pri
     () -> StickerPosition {
     override fun invoke(): StickerPosition {
         val id = sticker.id
-        val selected = editor.selectedFontStyle.value
+        val selected = editor.draggedSticker.value
 
         // If the user is editing this sticker, use its live position
         if (selected?.id == id) {

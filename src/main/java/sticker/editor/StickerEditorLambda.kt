@@ -1,11 +1,12 @@
 package sticker.editor
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.stickers.state.StickersStateHolder
 
-internal class StickerEditorLambda(private val editor: StickersStateHolder, private val index : Int) : Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, changed: Int) {
-        // Only the editor and composer are forwarded; the changed flags and index are ignored.
-        ErrorOverlay(editor, composer)
+internal class StickerEditorLambda(private val editor: StickersStateHolder, private val index : Int) {
+    @Composable
+    operator fun invoke() {
+        // Only the editor is forwarded; the index is ignored.
+        ErrorOverlay(editor)
     }
 }

@@ -1,32 +1,29 @@
 package sticker.editor
 
+import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics2.AnalyticsTracker
+import app.descriptor.NotificationHelper.Companion.moveItemById
 import app.di.AppDependencies
 import app.stickers.GetImagesWithStickersUseCase
-import editor.logging.EditLogger
-import editor.request.EditRequests.StickersRequest
+import editor.sticker.ScreenEffect
 import editor.sticker.StickerAction
 import editor.sticker.StickerEditingHistory
 import editor.sticker.StickersUiState
 import editor.sticker.TextStickerEntry
+import features.stickers.StickersUseCase.StickersRequest
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.atomic.AtomicReference
 
 internal class StickerEditorViewModel constructor(
-    private val getImagesWithStickers: GetImagesWithStickersUseCase,
+    val imagesWithStickers: GetImagesWithStickersUseCase,
     private val dispatchers: AppDependencies,
-    private val logger: EditLogger,
+    val logger: AnalyticsTracker,
 ) : ViewModel() {
-
-    /**
-     * Background is nullable because the state may have no background layer, while a foreground
-     * list always exists.
-     */
-    data class StickersByLayer(
-        val background: List<TextStickerEntry>?,
-        val foreground: List<TextStickerEntry>,
-    )
 
     var onClearedCallback: (() -> Unit)? = null
     override fun onCleared() {
@@ -36,8 +33,23 @@ internal class StickerEditorViewModel constructor(
     val pendingEdit = AtomicReference<StickersRequest>()
 
     private var editHistory = StickerEditingHistory()
+
+    fun setRequest(request: StickersRequest, clearRequest: () -> Unit) {
+        onClearedCallback = clearRequest
+        updateState(HistoryChangeFilter(this, request), HistoryUpdater(request), StateUpdater(request))
+    }
+
+    fun performAction(action: StickerAction) = updateState(AlwaysTruePredicate, HistoryAppend(action), StateReducerLambda(this, action))
+
+    fun undo() = updateState(CanUndoPredicate(this), DropLastHistory, RevertLastActionReducer(this))
+
+    fun redo() = updateState(CanRedoPredicate(this), IncrementIndex, CurrentEntryReducer(this))
+
+    fun submitResult(backgroundBitmap: Deferred<Bitmap>?, foregroundBitmap: Deferred<Bitmap>) {
+        viewModelScope.launch(block = SubmitResultCoroutine(this, backgroundBitmap, foregroundBitmap))
+    }
     val editorStateFlow = MutableStateFlow(StickersUiState())
-    val editEventFlow = MutableSharedFlow<Any>()
+    val editEventFlow = MutableSharedFlow<ScreenEffect>()
 
     /**
      * The predicate gates the update. The transform replaces the history once, and the reducer
@@ -63,9 +75,8 @@ internal class StickerEditorViewModel constructor(
             // the action it undoes.
             val newState = reducer(oldState, oldHistory)
             val modifiedEditHistory = editHistory
-            // Undo needs an index of at least two: an index of 1 gives false and an index of 2
-            // gives true.
-            val canUndo = modifiedEditHistory.nextActionIndex >= 2
+            // Undo needs one applied action: an index of 0 gives false and an index of 1 gives true.
+            val canUndo = modifiedEditHistory.nextActionIndex >= 1
             val canRedo = modifiedEditHistory.nextActionIndex < modifiedEditHistory.actions.size
             // If another writer changed the state between the read and this write, the reducer
             // runs again on the fresh value.
@@ -95,7 +106,7 @@ internal class StickerEditorViewModel constructor(
             val oldByLayer = StickersByLayer(background, foreground)
             val newByLayer = when (action) {
                 is StickerAction.AddSticker -> {
-                    val loc = action.layerZ
+                    val loc = action.z
                     val s = action.sticker
                     val i = loc.indexInLayer
                     // With no background layer, bg stays null, so adding to the background changes
@@ -114,7 +125,7 @@ internal class StickerEditorViewModel constructor(
                 }
 
                 is StickerAction.RemoveSticker -> {
-                    val loc = action.layerZ
+                    val loc = action.z
                     val i = loc.indexInLayer
                     if (!loc.isLayerForeground) {
                         // Only position i is dropped; an index outside the list leaves it
@@ -140,7 +151,7 @@ internal class StickerEditorViewModel constructor(
 
                 is StickerAction.ChangeStickerZ -> {
 
-                    oldByLayer.moveItemById(action.stickerId, action.delta).stickersByLayer
+                    oldByLayer.moveItemById(action.stickerId, action.delta).stickers
                      }
             }
             // When the new background is null, the background layer in the state becomes null too.

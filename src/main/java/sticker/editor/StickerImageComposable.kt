@@ -1,6 +1,6 @@
 package sticker.editor
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.IntSize
 
 internal class StickerImageComposable(
@@ -9,15 +9,14 @@ internal class StickerImageComposable(
     private val onSizeResolved: (IntSize) -> Unit,
     private val modifier: Int,
     private val flags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        // Only the URL, description, size callback and composer are forwarded; the changed flags
-        // are not passed on.
+) {
+    @Composable
+    operator fun invoke() {
+        // Only the URL, placeholder key and size callback are forwarded.
         StickerImage(
             imageUrl = imageUrl,
-            contentDescription = contentDescription,
+            placeholderMemoryCacheKey = contentDescription,
             onSizeResolved = onSizeResolved,
-            composer = composer
         )
     }
 }

@@ -2,7 +2,6 @@ package sticker.editor
 
 import androidx.compose.ui.unit.IntSize
 import app.stickers.state.StickersStateHolder
-import app.ui.compose.intSizeAspectRatio
 
 internal class StickerLayerSizeUpdater(
     private val editor: StickersStateHolder,
@@ -11,8 +10,6 @@ internal class StickerLayerSizeUpdater(
         // The viewport ratio is recomputed from the packed size every time the layout size
         // changes.
         editor.imageAspectRatioStateHolder.viewportRatio.floatValue =
-            intSizeAspectRatio(
-                sizePacked = size.packedValue
-            )
+            size.width.toFloat() / size.height
     }
 }

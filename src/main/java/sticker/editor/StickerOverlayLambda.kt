@@ -1,6 +1,6 @@
 package sticker.editor
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.stickers.state.StickersStateHolder
 import editor.sticker.TextStickerEntry
 
@@ -9,10 +9,10 @@ internal class StickerOverlayLambda(
     private val editor: StickersStateHolder,
     private val enabled: Boolean,
     private val index : Int,
-) : (Composer?, Int) -> Unit {
-    override fun invoke(composer: Composer?, changed: Int) {
-        // The changed flags and index are not passed; the overlays get stickers, editor, enabled
-        // and composer.
-        StickerOverlays(stickers, editor, enabled, composer)
+) {
+    @Composable
+    operator fun invoke() {
+        // The index is not passed; the overlays get stickers, editor and enabled.
+        StickerOverlays(stickers, editor, enabled)
     }
 }

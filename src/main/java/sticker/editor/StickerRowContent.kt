@@ -8,9 +8,6 @@ private class StickerRowContent(private val rowScope: RowScope, private val view
     @Composable
     operator fun invoke() {
         // Forwards the captured row scope and state holder to AlignAndFontRow unchanged.
-        AlignAndFontRow(
-            rowScope,
-            viewModel
-        )
+        with(rowScope) { AlignAndFontRow(viewModel) }
     }
 }

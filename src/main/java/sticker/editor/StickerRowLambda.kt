@@ -10,6 +10,6 @@ import app.stickers.state.StickersStateHolder
 class StickerRowLambda(private val scope: RowScope, private val editor: StickersStateHolder) {
     @Composable
     operator fun invoke() {
-        ActionButtons(scope, editor)
+        with(scope) { ActionButtons(editor) }
     }
 }

@@ -11,6 +11,6 @@ class StickerToolbarContent(
 ) {
     @Composable
     operator fun invoke() {
-        TextToolbar(editor)
+        TextToolbar(editor) { TextToolbarButtons(editor) }
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.material.icons.filled.FormatAlignRight
 import androidx.compose.material.icons.filled.Layers
 import androidx.compose.material.icons.filled.TextFields
 import androidx.compose.material.icons.outlined.ColorLens
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
@@ -47,6 +48,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -54,13 +56,13 @@ import app.colorpicker.DiscardChangesDialog
 import app.colorpicker.FadeInOutOverlay
 import app.colorpicker.GenericErrorDialog
 import app.navbar.ButtonPosition
-import app.navbar.ColorActionButton
 import app.navbar.DoneButton
-import app.navbar.EditActionButton
-import app.navbar.ImageScreenScaffold
+import app.navbar.IconButton
+import app.navbar.IconButtonWithContent
+import app.navbar.ImageScreen
 import app.navbar.SaveButton
 import app.navbar.UndoRedoButtons
-import app.onboarding.ui.BottomSheet
+import app.onboarding.ui.ModalBottomSheet
 import app.sticker.StickerPosition
 import app.sticker.TextStickerInfo
 import app.stickers.state.OverlayColorUpdater
@@ -71,14 +73,13 @@ import app.ui.compose.rememberContainerSize
 import app.ui.demo.ToolbarIconButton
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import coil.request.SuccessResult
 import editor.sticker.ScreenEffect
 import editor.sticker.StickerAction
 import editor.sticker.StickersUiState
 import editor.sticker.TextStickerEntry
 import features.stickers.StickersUseCase.StickersRequest
 import features.stickers.StickersUseCase.StickersResponse
-import imagecreator.colorpicker.ColorPicker
+import imagecreator.colorpicker.ColorPickerDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
@@ -99,7 +100,7 @@ public fun StickersScreen(
     performAction: (StickerAction) -> Unit,
     undo: () -> Unit,
     redo: () -> Unit,
-    submitResult: (Deferred<Bitmap>, Deferred<Bitmap>) -> Unit,
+    submitResult: (Deferred<Bitmap>?, Deferred<Bitmap>) -> Unit,
     exitWithResponse: (StickersResponse) -> Unit,
     navigateUp: (Boolean) -> Unit,
 ) {
@@ -119,8 +120,8 @@ public fun StickersScreen(
     )
     val selectionHolder = remember {
         StickerSelectionHolder(
-            animatedColor = animatedOverlayColor,
-            colorUpdater = OverlayColorUpdater(colorState = overlayColor)
+            overlayColor = animatedOverlayColor,
+            onOverlayColorChange = OverlayColorUpdater(colorState = overlayColor)
         )
     }
     // Built once when the screen enters composition. Because remember has no keys, later values of
@@ -130,11 +131,11 @@ public fun StickersScreen(
             resources = context.resources,
             density = density,
             coroutineScope = coroutineScope,
-            uiState = collectedUiState,
-            backgroundPlaceholderImageUrl = backgroundPlaceholderImageUrl,
+            state = collectedUiState,
+            backgroundImageUrl = backgroundPlaceholderImageUrl,
             foregroundPlaceholderImageUrl = foregroundPlaceholderImageUrl,
-            containerSize = containerSize,
-            selectionHolder = selectionHolder,
+            imageAspectRatioStateHolder = containerSize,
+            editingStateHolder = selectionHolder,
             performAction = performAction,
             undo = undo,
             redo = redo,
@@ -142,74 +143,68 @@ public fun StickersScreen(
             navigateUp = navigateUp
         )
     }
-    ImageScreenScaffold(
+    val editedText = stateHolder.getSelectedStickerText()
+    ImageScreen(
         onNavigateBack = stateHolder::onNavigateBack,
-        buttonPosition = if (stateHolder.editedText == null) ButtonPosition.Default else ButtonPosition.TextEditing,
-        navigationActions = {
-            if (stateHolder.editedText == null) {
+        buttonPosition = if (editedText == null) ButtonPosition.Default else ButtonPosition.TextEditing,
+        topBarActions = {
+            if (editedText == null) {
                 ActionButtons(stateHolder)
             } else {
                 AlignAndFontRow(stateHolder)
             }
         },
-        actions = {
-            if (stateHolder.editedText == null) {
-                SaveButton(onClick = { stateHolder.submit() })
+        contentInTopBarEnd = {
+            if (editedText == null) {
+                SaveButton(onClick = ClickCompleteFunction(stateHolder))
             }
-            if (stateHolder.editedText != null) {
+            if (editedText != null) {
                 // A null selection and an empty text both disable Done, so an edit can't be
                 // confirmed without text.
                 DoneButton(
-                    enabled = stateHolder.selectedText.value?.info?.text?.isNotEmpty() == true,
-                    onClick = { stateHolder.confirmTextEdit() }
+                    enabled = editedText.text.isNotEmpty(),
+                    onClick = ClickProceedFunction(stateHolder)
                 )
             }
         },
-        content = {
+        imageAreaContent = {
             ContentBox(stateHolder) {
-                StickerImage(imageUrl = stateHolder.foregroundPlaceholderImageUrl)
-                // enabled is false while a text edit is open; here it only reaches
-                // drawStickerOverlay.
-                StickerOverlays(
-                    stickers = stateHolder.stickers,
-                    stateHolder = stateHolder,
-                    enabled = stateHolder.editedText == null
-                )
+                ImageContainerContent(stateHolder)(this)
             }
             EditorColumn(stateHolder) { _ ->
                 TextInputField(stateHolder)
             }
         },
-        bottomBar = {
+        bottomBarContent = {
             TextToolbar(stateHolder) {
                 TextToolbarButtons(stateHolder)
             }
         },
-        overlay = {
-            if (stateHolder.showConfirmDiscardDialog) {
+        floatingContent = {
+            if (stateHolder.canRedo.value) {
                 DiscardChangesDialog(
-                    onConfirm = { stateHolder.discardChanges() },
-                    onDismiss = { stateHolder.showConfirmDiscardDialog = false }
+                    onConfirm = ConfirmDiscardChangesFunction(stateHolder),
+                    onDismiss = DismissDiscardConfirmationFunction(stateHolder)
                 )
             }
-            if (stateHolder.showGenericError) {
-                GenericErrorDialog(onDismiss = { stateHolder.acknowledgeGenericError() })
+            if (stateHolder.hasBackground.value) {
+                GenericErrorDialog(onAcknowledge = AcknowledgeGenericErrorFunction(stateHolder))
             }
-            if (stateHolder.pendingAction != null) {
+            if (stateHolder.pendingStickerZChange.value != null) {
                 InfoOverlay(stateHolder)
             }
-            ColorPicker(
-                visibleState = stateHolder.colorPickerVisible,
-                initialColor = stateHolder.selectedText.value?.info?.textStyle?.color
-                    ?: stateHolder.findSticker(stateHolder.lastSelection.stickerId)?.info?.textStyle?.color
+            ColorPickerDialog(
+                expanded = stateHolder.isSaving,
+                color = editedText?.textStyle?.color
+                    ?: stateHolder.getStickerById(stateHolder.draggedStickerId.longValue)?.info?.textStyle?.color
                     ?: Color.Unspecified,
-                onColorSelected = { stateHolder.changeTextColor(it) }
+                onColorChanged = PickColorFunction(stateHolder)
             )
-            if (stateHolder.showFontPicker) {
+            if (stateHolder.canUndo.value) {
                 // Shows the font sheet; dismissing it closes the font picker in the holder.
                 ErrorOverlay(stateHolder)
             }
-            FadeInOutOverlay(visible = stateHolder.saveState !is StickersStateHolder.SaveState.Idle)
+            FadeInOutOverlay(isVisible = stateHolder.editingMode.value !is StickersStateHolder.StickersLayer.Editing)
         },
     )
 
@@ -219,7 +214,7 @@ public fun StickersScreen(
         effects.collect { effect ->
             when (effect) {
                 is ScreenEffect.ExitWithResponse -> exitWithResponse(effect.response)
-                is ScreenEffect.ShowGenericError -> stateHolder.showGenericError = true
+                is ScreenEffect.ShowGenericError -> stateHolder.hasBackground.value = true
             }
         }
     }
@@ -229,8 +224,8 @@ public fun StickersScreen(
  * Binds the view model's flows and methods to the stateless screen.
  */
 @Composable
-public fun StickersScreen(
-    viewModel: StickersViewModel = hiltViewModel(),
+internal fun StickersScreen(
+    viewModel: StickerEditorViewModel = hiltViewModel(),
     request: StickersRequest,
     exitWithResponse: (StickersResponse) -> Unit,
     navigateUp: (Boolean) -> Unit,
@@ -258,7 +253,7 @@ public fun StickersScreen(
 }
 
 @Composable
-private fun TextToolbarButtons(stateHolder: StickersStateHolder) {
+internal fun TextToolbarButtons(stateHolder: StickersStateHolder) {
     // The Text tool is always shown selected, and its click does nothing.
     ToolbarIconButton(
         imageVector = Icons.Filled.TextFields,
@@ -268,70 +263,71 @@ private fun TextToolbarButtons(stateHolder: StickersStateHolder) {
     )
     // Falls back to the Center icon when the last selection no longer matches a sticker.
     ToolbarIconButton(
-        imageVector = (stateHolder.findSticker(stateHolder.lastSelection.stickerId)?.info?.textStyle?.textAlign
+        imageVector = (stateHolder.getStickerById(stateHolder.draggedStickerId.longValue)?.info?.textStyle?.textAlign
             ?: TextAlign.Center).icon(),
         label = stringResource(R.string.align),
-        onClick = { stateHolder.changeAlignment() }
+        onClick = ClickAlignFunction(stateHolder)
     )
     ToolbarIconButton(
         imageVector = Icons.Outlined.ColorLens,
         label = stringResource(R.string.color),
-        onClick = { stateHolder.openColorPicker() }
+        onClick = ClickColorFunction(stateHolder)
     )
     ToolbarIconButton(
         imageVector = ImageVector.vectorResource(R.drawable.fonts),
         label = stringResource(R.string.font),
-        onClick = { stateHolder.openFontPicker() }
+        onClick = ClickFontFunction(stateHolder)
     )
     ToolbarIconButton(
         imageVector = Icons.Filled.Add,
         label = stringResource(R.string.add_text),
-        onClick = { stateHolder.addText() }
+        onClick = ClickAddTextStickerFunction(stateHolder)
     )
 }
 
 @Composable
-private fun TextToolbar(stateHolder: StickersStateHolder, content: @Composable RowScope.() -> Unit) {
+internal fun TextToolbar(stateHolder: StickersStateHolder, content: @Composable RowScope.() -> Unit) {
     Row(
-        modifier = Modifier.Companion.fillMaxWidth().drawWithContent { stateHolder.drawToolbar(this) },
+        modifier = Modifier.Companion.fillMaxWidth().drawWithContent(DrawColorWithContent(stateHolder)),
         content = content
     )
 }
 
 @Composable
-private fun EditorColumn(stateHolder: StickersStateHolder, content: @Composable ColumnScope.(TextStickerInfo) -> Unit) {
+internal fun EditorColumn(stateHolder: StickersStateHolder, content: @Composable ColumnScope.(TextStickerInfo) -> Unit) {
     Column(
-        modifier = Modifier.Companion.fillMaxSize().drawBehind { stateHolder.drawOverlay(this) }
+        modifier = Modifier.Companion.fillMaxSize().drawBehind(DrawBehindColor(stateHolder))
     ) {
-        val editedText = stateHolder.editedText
+        val editedText = stateHolder.getSelectedStickerText()
         if (editedText != null) {
             content(editedText)
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ErrorOverlay(stateHolder: StickersStateHolder) {
-    BottomSheet(
-        onDismissRequest = { stateHolder.closeFontPicker() },
-        content = { FontSheetContent(stateHolder) }
+internal fun ErrorOverlay(stateHolder: StickersStateHolder) {
+    ModalBottomSheet(
+        onDismiss = DismissFontPickerRef(stateHolder),
+        content = { FontOptionsSheetContent(stateHolder)(this) }
     )
 }
 
 @Composable
-private fun ContentBox(stateHolder: StickersStateHolder, content: @Composable BoxScope.() -> Unit) {
+internal fun ContentBox(stateHolder: StickersStateHolder, content: @Composable BoxScope.() -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .onSizeChanged { stateHolder.onContainerSizeChanged(it) },
+            .onSizeChanged(StickerLayerSizeUpdater(stateHolder)),
         contentAlignment = Alignment.Center,
     ) {
         // The ratio modifier sizes this box first, so onImageSizeChanged reports the fitted image
         // area rather than the full container. clipToBounds then cuts stickers off at that area's
         // edge.
         Box(
-            modifier = stateHolder.imageAspectRatioStateHolder.viewportRatio
-                .onSizeChanged { stateHolder.onImageSizeChanged(it) }
+            modifier = stateHolder.imageAspectRatioStateHolder.sizeModifier()
+                .onSizeChanged(LayerSizeResolvedFunction(stateHolder))
                 .clipToBounds(),
             content = content
         )
@@ -339,17 +335,17 @@ private fun ContentBox(stateHolder: StickersStateHolder, content: @Composable Bo
 }
 
 @Composable
-private fun StickerImage(
+internal fun StickerImage(
     imageUrl: String,
     placeholderMemoryCacheKey: String? = null,
-    onSuccess: (SuccessResult) -> Unit = {}
+    onSizeResolved: (IntSize) -> Unit = {}
 ) {
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
             .data(imageUrl)
             .memoryCacheKey(imageUrl)
             .placeholderMemoryCacheKey(placeholderMemoryCacheKey)
-            .listener(onSuccess = { _, result -> onSuccess(result) })
+            .listener(DrawableSizeListener(onSizeResolved))
             .build(),
         contentDescription = null,
         modifier = Modifier.fillMaxSize(),
@@ -359,61 +355,62 @@ private fun StickerImage(
 }
 
 @Composable
-private fun RowScope.ActionButtons(stateHolder: StickersStateHolder) {
+internal fun RowScope.ActionButtons(stateHolder: StickersStateHolder) {
     Spacer(modifier = Modifier.Companion.weight(1f))
     UndoRedoButtons(
-        canUndo = stateHolder.currentState.canUndo,
-        canRedo = stateHolder.currentState.canRedo,
-        onUndo = { stateHolder.undo() },
-        onRedo = { stateHolder.redo() }
+        enabledUndo = stateHolder.getLayerState().canUndo,
+        enabledRedo = stateHolder.getLayerState().canRedo,
+        onClickUndo = ClickUndoFunction(stateHolder),
+        onClickRedo = ClickRedoFunction(stateHolder)
     )
-    // Delete needs at least two layers. Relayer also accepts a single layer when a foreground
-    // exists.
-    EditActionButton(
-        imageVector = Icons.Filled.Delete,
+    // Delete needs a sticker. Relayer needs two stickers, or one when a background layer exists
+    // to move it to.
+    IconButton(
+        icon = Icons.Filled.Delete,
         contentDescription = stringResource(R.string.delete),
-        enabled = stateHolder.layerCount >= 2,
-        onClick = { stateHolder.deleteSticker() }
+        enabled = stateHolder.hasStickers(),
+        onClick = ClickDeleteFunction(stateHolder)
     )
-    EditActionButton(
-        imageVector = Icons.Filled.Layers,
+    IconButton(
+        icon = Icons.Filled.Layers,
         contentDescription = stringResource(R.string.content_description_relayer),
-        enabled = stateHolder.currentState.foreground != null || stateHolder.layerCount >= 2,
-        onClick = stateHolder::relayer
+        enabled = stateHolder.getLayerState().backgroundLayer != null || stateHolder.getStickerCount() >= 2,
+        onClick = ReLayerClickFunction(stateHolder)
+    )
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun InfoOverlay(stateHolder: StickersStateHolder) {
+    ModalBottomSheet(
+        onDismiss = DismissReLayeringMenuFunction(stateHolder),
+        content = { with(LayerOrderBottomSheetContent(stateHolder)) { invoke() } }
     )
 }
 
 @Composable
-private fun InfoOverlay(stateHolder: StickersStateHolder) {
-    BottomSheet(
-        onDismissRequest = { stateHolder.dismissPendingAction() },
-        content = { PendingActionSheetContent(stateHolder) }
-    )
-}
-
-@Composable
-private fun RowScope.AlignAndFontRow(stateHolder: StickersStateHolder) {
+internal fun RowScope.AlignAndFontRow(stateHolder: StickersStateHolder) {
     // Only composed from the branch where editedText is non-null; composed anywhere else,
     // requireNotNull throws IllegalArgumentException.
-    val selected = requireNotNull(stateHolder.editedText)
+    val selected = requireNotNull(stateHolder.getSelectedStickerText())
     Row(
         modifier = Modifier.Companion.weight(1f),
         horizontalArrangement = Arrangement.spacedBy(15.dp, Alignment.CenterHorizontally)
     ) {
-        EditActionButton(
-            imageVector = selected.textStyle.textAlign.icon(),
+        IconButton(
+            icon = selected.textStyle.textAlign.icon(),
             contentDescription = stringResource(R.string.align),
-            onClick = { stateHolder.changeAlignment() }
+            onClick = ClickEditedStickerAlignFunction(stateHolder)
         )
-        ColorActionButton(
-            content = { Icon(imageVector = Icons.Outlined.ColorLens, contentDescription = null) },
+        IconButtonWithContent(
+            icon = ColorIconSingletons.colorIconLambda,
             contentDescription = stringResource(R.string.color),
-            onClick = { stateHolder.openColorPicker() }
+            onClick = ClickEditedStickerColorFunction(stateHolder)
         )
-        EditActionButton(
-            imageVector = ImageVector.vectorResource(R.drawable.fonts),
+        IconButton(
+            icon = ImageVector.vectorResource(R.drawable.fonts),
             contentDescription = stringResource(R.string.font),
-            onClick = { stateHolder.openFontPicker() }
+            onClick = ClickEditedStickerFontFunction(stateHolder)
         )
     }
 }
@@ -422,7 +419,7 @@ private fun RowScope.AlignAndFontRow(stateHolder: StickersStateHolder) {
 fun ColumnScope.TextInputField(stateHolder: StickersStateHolder) {
     // Returns before placing the spacers, so nothing of this field's layout exists without an
     // edited text.
-    val selected = stateHolder.editedText ?: return
+    val selected = stateHolder.getSelectedStickerText() ?: return
     val focusRequester = remember { FocusRequester() }
     // The 0.3 and 0.7 weights split the free height around the field. With 1000 px left over, 300
     // px go above and 700 px below, which places the field in the upper part.
@@ -435,7 +432,7 @@ fun ColumnScope.TextInputField(stateHolder: StickersStateHolder) {
             .padding(horizontal = 16.dp)
             .fillMaxWidth()
             .focusRequester(focusRequester = focusRequester),
-        onValueChange = { stateHolder.updateStickerText(it) },
+        onValueChange = UpdateStickerTextRef(stateHolder),
         textStyle = selected.textStyle,
         colors = TextFieldDefaults.colors(
             focusedContainerColor = Color.Transparent,
@@ -456,20 +453,20 @@ fun ColumnScope.TextInputField(stateHolder: StickersStateHolder) {
 }
 
 @Composable
-private fun StickerOverlays(
+internal fun StickerOverlays(
     stickers: List<TextStickerEntry>,
     stateHolder: StickersStateHolder,
     enabled: Boolean
 ) {
-    Box(Modifier.Companion.fillMaxSize().drawWithContent { stateHolder.drawStickerOverlay(this, enabled) }) {
+    Box(Modifier.Companion.fillMaxSize().drawWithContent(DrawForegroundBitmap(stateHolder, enabled))) {
         stickers.forEach { sticker ->
             TextSticker(
                 info = sticker.info,
-                position = StickerPosition(-0.5f, -0.5f, -1.0f, 0.5f),
-                onClick = { stateHolder.selectSticker(sticker) },
-                onEdit = { stateHolder.editSticker(sticker) },
-                onDelete = { stateHolder.removeSticker(sticker) },
-                onTransformEnd = { stateHolder.commitTransform() }
+                selected = stateHolder.draggedStickerId.longValue == sticker.id,
+                getPosition = StickerColorProvider(stateHolder, sticker),
+                onSelect = RemoveStickerAction(stateHolder, sticker),
+                onPositionUpdate = PlaceStickerAction(stateHolder, sticker),
+                onPressRelease = ReleaseStickerFunction(stateHolder)
             )
         }
     }

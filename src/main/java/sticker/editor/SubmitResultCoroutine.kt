@@ -7,24 +7,22 @@ import app.stickers.GetImagesWithStickersUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withContext
-import logging.EditLogEvent
 import net.solbeno.glaad.api.events.model.EventName
-import tracking.logEvent
+import analytics.logEvent
 
-private class SubmitResultCoroutine(
-    private val viewModel: StickersViewModel,
-    private val backgroundBitmap: Deferred<Bitmap>,
+internal class SubmitResultCoroutine(
+    private val viewModel: StickerEditorViewModel,
+    private val backgroundBitmap: Deferred<Bitmap>?,
     private val foregroundBitmap: Deferred<Bitmap>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Logged before export starts, so the event is sent even when export later fails.
         logEvent(
-            viewModel.logger.analytics,
+            viewModel.logger.logger,
             EventName.EDIT_TEXT,
-            EditLogEvent(
-                session_id = viewModel.pendingEdit.get().sessionId
-            )
-        )
+        ) {
+            sessionId = viewModel.pendingEdit.get().sessionId
+        }
 
         val state = viewModel.editorStateFlow.value
         // The background layer is optional, so its URI may be null; the foreground layer is always
@@ -37,9 +35,9 @@ private class SubmitResultCoroutine(
         val result = withContext(viewModel.imagesWithStickers.dispatchers.ioDispatcher) {
             viewModel.imagesWithStickers(
                 backgroundUri = baseUri,
+                backgroundDeferred = backgroundBitmap,
                 foregroundUri = foregroundUri,
-                combineForegroundBackground = foregroundBitmap,
-                combineBackround = backgroundBitmap
+                foregroundDeferred = foregroundBitmap
             )
         }
 
@@ -48,7 +46,7 @@ private class SubmitResultCoroutine(
         when (result) {
             is GetImagesWithStickersUseCase.StickerResult.Success -> {
                 val response = StickersUseCase.StickersResponse(
-                    stickersImageUris = result.backgroundImageUri,
+                    backgroundImageUri = result.backgroundImageUri,
                     foregroundImageUri = result.foregroundImageUri,
                 )
                 viewModel.editEventFlow.emit(

@@ -3,7 +3,7 @@ package sticker.editor
 import app.stickers.state.InfoTextMapper
 import app.stickers.state.StickersStateHolder
 
-private class UpdateStickerTextRef(private val holder: StickersStateHolder) : Function1<String, Unit> {
+internal class UpdateStickerTextRef(private val holder: StickersStateHolder) : Function1<String, Unit> {
     override fun invoke(newText: String) {
         // Each new input value replaces the selected sticker's text through InfoTextMapper.
         holder.editingStateHolder.updateSelectedSticker(

@@ -3,13 +3,13 @@ package ui.common
 import androidx.lifecycle.ViewModel
 import java.util.concurrent.atomic.AtomicReference
 
-internal abstract class RequestResponseViewModel<RequestType : Any, ResponseType : Any>
+abstract class RequestResponseViewModel<RequestType : Any, ResponseType : Any>
   : ViewModel() {
   /**
    * Atomic references give visibility across threads. Null means nothing has been set.
    */
-  private val request = AtomicReference<RequestType?>(null)
-  private val response = AtomicReference<ResponseType?>(null)
+  val request = AtomicReference<RequestType?>(null)
+  val response = AtomicReference<ResponseType?>(null)
 
   /**
    * Only the request is reset. Any stored response is kept.

@@ -13,7 +13,7 @@ class GenerationProgressComposable(
     private val generationViewModel: GenerationProgressContractViewModel,
     private val onResult: (Boolean) -> Unit,
     private val onDismiss: () -> Unit,
-    private val onGenerated: (GenerationProgressContractViewModel.GenerationRequest) -> Unit,
+    private val onGenerated: (GenerationRequestType) -> Unit,
     private val editorViewModel: ImageEditorRequestUseCase,
     private val navController: NavHostController,
 ) {

@@ -1,14 +1,14 @@
 package app.imageeditor.nav
 
-import net.solbeno.glaad.features.generation.contract.GenerationProgressContractViewModel
+import app.imagegen.GenerationProgressContractViewModel
 
 class GetAndForgetResponseRef(
     private val viewModel: GenerationProgressContractViewModel,
-) : () -> GenerationProgressContractViewModel.GenerateImageResponse? {
+) : () -> GenerationResponse? {
     /**
      * getAndSet(null) hands out the pending result at most once; a second call returns null.
      */
-    override fun invoke(): GenerationProgressContractViewModel.GenerateImageResponse? {
+    override fun invoke(): GenerationResponse? {
         return viewModel.pendingResult.getAndSet(null)
     }
 }

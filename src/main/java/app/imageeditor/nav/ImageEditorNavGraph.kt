@@ -50,8 +50,7 @@ class ImageEditorNavGraph(
                     viewModel = sessionRepository,
                     navController = navController,
                     generationViewModel = viewModel,
-                    entry = entry
-                )
+                )(this, entry)
             }
 
             // Draw screen
@@ -61,8 +60,7 @@ class ImageEditorNavGraph(
                 ImagePromptComposable(
                     viewModel = sessionRepository,
                     onRewardResult = onProgressChanged,
-                    entry = entry
-                )
+                )(this, entry)
             }
 
             // Session image screen, addressed by session and image id
@@ -85,8 +83,7 @@ class ImageEditorNavGraph(
                     onGenerated = onGenerated,
                     editorViewModel = editorViewModel,
                     navController = navController,
-                    entry = entry
-                )
+                )(this, entry)
             }
 
             // Image editor; opens the inpaint, background and stickers screens

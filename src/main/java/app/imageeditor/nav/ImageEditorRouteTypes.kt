@@ -13,7 +13,7 @@ import features.stickers.StickersUseCase
 typealias ImageEditorRequestType =
         ImageEditorRequestUseCase.ImageEditorRequest
 typealias GenerationRequestType =
-        GenerationProgressContractViewModel.GenerationRequest
+        app.imagegen.ImageGenerationViewModel.GenerationRequest
 typealias InPaintRequestType =
         InPaintUseCase.InPaintRequest
 
@@ -26,7 +26,7 @@ typealias StickersRequestType =
 /**
  * Response aliases are paired with the request aliases above, one per feature.
  */
-typealias GenerationResponse = GenerationProgressContractViewModel.GenerateImageResponse
+typealias GenerationResponse = app.imagegen.ImageGenerationViewModel.GenerateImageResponse
 typealias InPaintResponse = InPaintUseCase.InPaintResponse
 typealias BackgroundEditorResponse = BackgroundEditorContract.BackgroundEditorResponse
 typealias StickersResponse = StickersUseCase.StickersResponse

@@ -1,7 +1,8 @@
 package app.nav.primary
 
 import androidx.navigation.NavHostController
-import inpaint.nav.GenerationNavigator
+import app.imagegen.ImageGenerationViewModel
+import inpaint.nav.setParamsAndNavigate
 import net.solbeno.glaad.features.generation.contract.GenerationProgressContractViewModel
 
 /**
@@ -10,12 +11,12 @@ import net.solbeno.glaad.features.generation.contract.GenerationProgressContract
 internal class GenerationResultHandler(
     private val controller: NavHostController,
     private val generationContractViewModel: GenerationProgressContractViewModel,
-) : (GenerationProgressContractViewModel.GenerationRequest) -> Unit {
+) : (ImageGenerationViewModel.GenerationRequest) -> Unit {
     /**
      * The same view model instance reaches the generation route in MainNavHost, so the params set
      * here are read on that screen.
      */
-    override fun invoke(params: GenerationProgressContractViewModel.GenerationRequest) {
-        GenerationNavigator.setParamsAndNavigate(controller, params, generationContractViewModel)
+    override fun invoke(params: ImageGenerationViewModel.GenerationRequest) {
+        controller.setParamsAndNavigate(params, generationContractViewModel)
     }
 }

@@ -1,7 +1,7 @@
 package app.nav.primary
 
 import androidx.navigation.NavHostController
-import app.imageeditor.nav.navigateToImageSession
+import app.imageeditor.nav.navigateToImageEditor as navigateToImageSession
 
 /**
  * Argument order is session id first, then bookmark id.

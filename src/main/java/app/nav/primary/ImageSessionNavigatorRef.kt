@@ -1,7 +1,7 @@
 package app.nav.primary
 
 import androidx.navigation.NavHostController
-import app.imageeditor.nav.navigateToImageSession
+import app.imageeditor.nav.navigateToImageEditor as navigateToImageSession
 
 /**
  * Opens an image session on the given controller.

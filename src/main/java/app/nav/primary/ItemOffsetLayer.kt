@@ -8,6 +8,6 @@ import androidx.compose.ui.unit.dp
  */
 object ItemOffsetLayer : (GraphicsLayerScope) -> Unit {
     override fun invoke(layer: GraphicsLayerScope) {
-        layer.m(layer.C1(4.dp))
+        layer.translationX = with(layer) { 4.dp.toPx() }
     }
 }

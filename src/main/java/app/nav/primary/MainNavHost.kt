@@ -14,15 +14,16 @@ import app.ads2.AdsConsentController
 import app.backgroundeditor.BackgroundEditorContract
 import app.draw.SubmitDrawUseCase
 import app.imageeditor.ImageEditorRequestUseCase
-import app.imageeditor.nav.ImageEditorNavGraph
+// import app.imageeditor.nav.ImageEditorNavGraph
 import app.imageeditor.nav.NavigationEnterTransition
 import app.imageeditor.nav.NavigationExitTransition
 import app.navigation.CreatorComposable
-import app.navigation.GalleryDetailsComposable
+// import app.navigation.GalleryDetailsComposable
 import app.navigation2.ComposableRouteContent
 import app.viewmodel.SessionViewModel
-import editor.navigation.BackgroundEditorRoute
-import flow.operators.FlowSource
+// import editor.navigation.backgroundEditorRoute
+import kotlinx.coroutines.flow.StateFlow
+import events.logEvent
 import gallery.details.GalleryDetails
 import inpaint.InPaintUseCase
 import inpaint.nav.ComposableDestination
@@ -50,7 +51,7 @@ import ui.common.CompositionLocals
 @Composable
 fun MainNavHost(
     modifier: Modifier = Modifier,
-    navigationRoot: FlowSource<NavigationRoute>,
+    navigationRoot: StateFlow<NavigationRoute>,
     controller: NavHostController = rememberNavController(),
     adsConsentController: AdsConsentController,
     sessionViewModel: SessionViewModel = hiltViewModel(),
@@ -63,14 +64,14 @@ fun MainNavHost(
     detailsContractViewModel: GalleryDetails = hiltViewModel(),
 ) {
     // Every navigate-back lambda below logs through this one logger.
-    val eventSink = CompositionLocals.LocalEventLogger.current
+    val eventSink = CompositionLocals.LocalValue.current
     val navController = controller
     // Every launch starts at "tos"; the screens reached from it are chosen from navigationRoot.
     NavHost(
         navController = navController,
         startDestination = "tos",
         modifier = modifier,
-        contentAlignment = Alignment.Companion.c,
+        contentAlignment = Alignment.Center,
     ) {
         composable(route = "tos") {
             // The terms screen navigates away based on what navigationRoot emits, not on a fixed
@@ -78,29 +79,38 @@ fun MainNavHost(
             TosRouteContent(OpenSelectedDestination(navController, navigationRoot))
         }
         composable(route = "user_intro") {
-            ComposableRouteContent(OpenDestinationOnce(navController, navigationRoot))
+            ComposableRouteContent(OpenDestinationOnce(navController, navigationRoot))(this, it)
         }
         // This route declares no arguments, so generation params travel through
         // generationViewModel instead of the route string.
-        composable(route = "creator", arguments = emptyList()) {
-            BackgroundEditorRoute(
-                actions = sessionViewModel,
-                onNavigateWithParams = NavigateWithParams(navController, generationViewModel),
-                onNavigateToFeedback = OpenSettingsFeedback(navController),
-                selectNavBar = NavBarTabSelector(navController),
-            )
-        }
+        // waits for app/creator/CreatorScreen.kt (excluded)
+        composable(route = "creator") {}
+        /*
+        composable(
+            route = "creator",
+            arguments = emptyList(),
+            content = backgroundEditorRoute(
+                viewModel = sessionViewModel,
+                onItemSelect = NavigateWithParams(navController, generationViewModel),
+                onDismiss = OpenSettingsFeedback(navController),
+                onHistoryItemChange = NavBarTabSelector(navController),
+            ),
+        )
+        */
         // Navigating to "image" lands on "image_canvas", and these transitions apply to screens in
         // this graph that set none of their own.
         navigation(
             startDestination = "image_canvas",
             route = "image",
-            enterTransition = NavigationEnterTransition,
-            exitTransition = NavigationExitTransition,
+            enterTransition = { NavigationEnterTransition(this) },
+            exitTransition = { NavigationExitTransition(this) },
         ) {
             // The graph builder is invoked on this scope, so its destinations register as children
             // of "image". It also receives generationViewModel, so params set from the editor
             // reach the "generation" route below.
+            // waits for app/imageeditor/nav/ImageEditorNavGraph.kt (excluded)
+            composable(route = "image_canvas") {}
+            /*
             ImageEditorNavGraph(
                 onNavigateToFeedback = FeedbackNavigator(navController),
                 navigateUp = { eventLogged ->
@@ -120,32 +130,35 @@ fun MainNavHost(
                 backgroundContractViewModel = backgroundContractViewModel,
                 stickersContractViewModel = stickersContractViewModel,
             ).invoke(this)
+            */
         }
         // onComplete and onSuccess both work on generationViewModel, the instance the image graph
         // also writes to, so requests and results meet on one object.
         composable(route = "generation") {
             ComposableDestination(
-                onComplete = ConsumePendingParams(generationViewModel),
-                onSuccess = ResponseSetter(generationViewModel),
-                navigateBack = { eventLogged ->
+                paramsProvider = ConsumePendingParams(generationViewModel),
+                onSubmit = ResponseSetter(generationViewModel),
+                onDismiss = { eventLogged ->
                     if (eventLogged) {
                         eventSink.logEvent(EventName.NAVIGATE_BACK)
                     }
                     navController.navigateUp()
                 },
-                navigateToImageSession = ImageSessionNavigatorRef(navController),
-            )
+                onError = ImageSessionNavigatorRef(navController),
+            )(this, it)
         }
         // Navigating to "profile" opens "profile_details". The settings routes are declared inside
         // this graph, so FeedbackNavigator's target resolves here.
         navigation(startDestination = "profile_details", route = "profile") {
             composable(route = "profile_details") {
-                EditorScreenContent(
-                    navigateToImageEditor = ImageSessionNavigator(navController),
-                    onNavigateToIntent = OpenSettingsAction(navController),
-                    onSwitchNavigationBarTab = NavBarTabNavigator(navController),
-                    onNavigateToIntent2 = OpenUserIntroAction(navController),
-                )
+                with(
+                    EditorScreenContent(
+                        onTextChange = ImageSessionNavigator(navController),
+                        onDone = OpenSettingsAction(navController),
+                        onItemToggle = NavBarTabNavigator(navController),
+                        onDismiss = OpenUserIntroAction(navController),
+                    ),
+                ) { invoke(it) }
             }
             // This route takes its transitions from selectors, unlike the fixed
             // SettingsTransitions pair used by its sibling routes.
@@ -154,44 +167,50 @@ fun MainNavHost(
                 exitTransition = ExitTransitionSelector,
                 route = "settings",
             ) {
-                SettingsRouteContent(
-                    navigateBack = { eventLogged ->
-                        if (eventLogged) {
-                            eventSink.logEvent(EventName.NAVIGATE_BACK)
-                        }
-                        navController.navigateUp()
-                    },
-                    navController = navController,
-                )
+                with(
+                    SettingsRouteContent(
+                        onChange = { eventLogged ->
+                            if (eventLogged) {
+                                eventSink.logEvent(EventName.NAVIGATE_BACK)
+                            }
+                            navController.navigateUp()
+                        },
+                        navController = navController,
+                    ),
+                ) { invoke(it) }
             }
             composable(
                 enterTransition = SettingsTransitions.enter,
                 exitTransition = SettingsTransitions.exit,
                 route = "settings_notif",
             ) {
-                SettingsDetailContent(
-                    navigateBack = { eventLogged ->
-                        if (eventLogged) {
-                            eventSink.logEvent(EventName.NAVIGATE_BACK)
-                        }
-                        navController.navigateUp()
-                    },
-                )
+                with(
+                    SettingsDetailContent(
+                        onChange = { eventLogged ->
+                            if (eventLogged) {
+                                eventSink.logEvent(EventName.NAVIGATE_BACK)
+                            }
+                            navController.navigateUp()
+                        },
+                    ),
+                ) { invoke(it) }
             }
             composable(
                 enterTransition = SettingsTransitions.enter,
                 exitTransition = SettingsTransitions.exit,
                 route = "settings_legal",
             ) {
-                NotificationSettingsContent(
-                    navigateBack = { eventLogged ->
-                        if (eventLogged) {
-                            eventSink.logEvent(EventName.NAVIGATE_BACK)
-                        }
-                        navController.navigateUp()
-                    },
-                    adsConsentController = adsConsentController,
-                )
+                with(
+                    NotificationSettingsContent(
+                        onChange = { eventLogged ->
+                            if (eventLogged) {
+                                eventSink.logEvent(EventName.NAVIGATE_BACK)
+                            }
+                            navController.navigateUp()
+                        },
+                        state = adsConsentController,
+                    ),
+                ) { invoke(it) }
             }
             // This route's content is a prebuilt composable from SettingsComposableCache instead
             // of a lambda, so no navigateBack is wired here.
@@ -206,38 +225,43 @@ fun MainNavHost(
                 exitTransition = SettingsTransitions.exit,
                 route = "settings_feedback",
             ) {
-                ToggleScreenContent(
-                    navigateBack = { eventLogged ->
-                        if (eventLogged) {
-                            eventSink.logEvent(EventName.NAVIGATE_BACK)
-                        }
-                        navController.navigateUp()
-                    },
-                )
+                with(
+                    ToggleScreenContent(
+                        onChange = { eventLogged ->
+                            if (eventLogged) {
+                                eventSink.logEvent(EventName.NAVIGATE_BACK)
+                            }
+                            navController.navigateUp()
+                        },
+                    ),
+                ) { invoke(it) }
             }
         }
         // Navigating to "gallery" opens "gallery_landing". Both gallery routes receive the same
         // detailsContractViewModel instance.
         navigation(startDestination = "gallery_landing", route = "gallery") {
             composable(route = "gallery_landing") {
+                // waits for composables/GalleryLandingScreenKt.kt (excluded)
+                /*
                 GalleryDetailsComposable(
-                    selectNavBar = NavBarTabNavigatorRef(navController),
-                    contract = detailsContractViewModel,
-                    nav = navController,
-                )
+                    onNavigate = NavBarTabNavigatorRef(navController),
+                    viewModel = detailsContractViewModel,
+                    controller = navController,
+                )(this, it)
+                */
             }
             composable(route = "gallery_details") {
                 CreatorComposable(
-                    contract = detailsContractViewModel,
-                    navigateBack = { navBack ->
+                    viewModel = detailsContractViewModel,
+                    onResult = { navBack ->
                         if (navBack) {
                             eventSink.logEvent(EventName.NAVIGATE_BACK)
                         }
                         navController.navigateUp()
                     },
-                    actions = sessionViewModel,
-                    nav = navController,
-                )
+                    creatorViewModel = sessionViewModel,
+                    controller = navController,
+                )(this, it)
             }
         }
     }

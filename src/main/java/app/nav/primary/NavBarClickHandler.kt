@@ -18,10 +18,10 @@ class NavBarClickHandler(
     override fun invoke() {
         navigator.log(EventName.CLICK_BOTTOM_BAR) {
             action = when (item) {
-                is NavigationScreen.GalleryScreen -> "Explore"
-                is NavigationScreen.CreatorScreen -> "Crafter"
-                is NavigationScreen.CanvasScreen -> "Canvas"
-                is NavigationScreen.ProfileScreen -> "Profile"
+                is NavigationScreen.Gallery -> "Explore"
+                is NavigationScreen.Creator -> "Crafter"
+                is NavigationScreen.Canvas -> "Canvas"
+                is NavigationScreen.Profile -> "Profile"
             }
         }
         // True only when the tapped tab was not already selected.

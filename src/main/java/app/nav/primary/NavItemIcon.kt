@@ -11,7 +11,7 @@ import androidx.compose.ui.res.vectorResource
 import navigation.NavigationScreen
 import navigation.ScreenIcon
 import navigation.ScreenKind
-import app.ui.components.PromotionBadge
+import app.ui.components.BadgeComponents
 
 /**
  * The icon carries no content description because the item's label text is shown beside it.
@@ -21,15 +21,15 @@ fun NavItemIcon(item: NavigationScreen, state: ScreenKind?) {
     Box {
         Icon(
             imageVector = when (val screenIcon = item.icon) {
-                is ScreenIcon.VectorIcon -> screenIcon.imageVector
-                is ScreenIcon.ResourceIcon -> ImageVector.vectorResource(screenIcon.resId)
+                is ScreenIcon.Standard -> screenIcon.imageVector
+                is ScreenIcon.Resource -> ImageVector.vectorResource(screenIcon.resId)
             },
             contentDescription = null
         )
         // A null state never matches, so no badge is drawn. Only the promoted screen's tab gets a
         // badge.
         if (item.type == state) {
-            PromotionBadge(
+            BadgeComponents.DefaultBadge(
                 Modifier
                     .align(Alignment.TopEnd)
                     .graphicsLayer(ItemOffsetLayer),

@@ -2,7 +2,7 @@ package app.nav.primary
 
 import androidx.navigation.NavHostController
 import app.imagegen.ImageGenerationViewModel
-import inpaint.nav.GenerationNavigator
+import inpaint.nav.setParamsAndNavigate
 
 class NavigateWithParams(
     private val controller: NavHostController,
@@ -13,6 +13,6 @@ class NavigateWithParams(
      * navigates.
      */
     override fun invoke(request: ImageGenerationViewModel.GenerationRequest) {
-        GenerationNavigator.setParamsAndNavigate(controller, request, sessionSource)
+        controller.setParamsAndNavigate(request, sessionSource)
     }
 }

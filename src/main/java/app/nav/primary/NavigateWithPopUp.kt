@@ -3,7 +3,7 @@ package app.nav.primary
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
-import navsupport.StartDestinationResolver
+import androidx.navigation.NavGraph
 
 /**
  * Navigation options that pop the back stack up to the destination resolved from the crafter tab's route.
@@ -16,20 +16,27 @@ internal class NavigateWithPopUp(
         // The pop target is the destination resolved from the crafter tab's route, so changing
         // that tab's route moves where the back stack is cut.
         val popUpToId =
-            v8.t_2
-                .a1(
-                    v8.l_2.S0(
-                        StartDestinationResolver(PrimaryNavigationBar.crafterTab.route),
-                        navController.graph.findNode(PrimaryNavigationBar.crafterTab.route),
-                    ),
-                ).let { it as NavDestination }
+            generateSequence(
+                navController.graph.findNode(CrafterTab.type.route),
+                StartDestinationResolver,
+            ).last()
+                .let { it as NavDestination }
                 .id
         val inclusive = popUpInclusive
         val init = PopUpToInclusive(inclusive)
         // The same popUpInclusive value is used inside the popUpTo block and on the options
         // builder itself.
         builder.popUpTo(popUpToId, init)
-        builder.b = true
-        builder.c = inclusive
+        builder.launchSingleTop = true
+        builder.restoreState = inclusive
     }
+}
+
+/** A tab's route as its tab buttons name it: the same options. */
+internal typealias TabNavigationOptions = NavigateWithPopUp
+
+/** The start destination of a nested graph (null for a plain destination: the end of the chain). */
+internal object StartDestinationResolver : (NavDestination) -> NavDestination? {
+    override fun invoke(destination: NavDestination): NavDestination? =
+        (destination as? NavGraph)?.let { it.findNode(it.startDestinationId) }
 }

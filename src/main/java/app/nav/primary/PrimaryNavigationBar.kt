@@ -13,7 +13,7 @@ import navigation.PrimaryNavigationState
 /**
  * Alias for the Creator tab.
  */
-val CrafterTab = NavigationScreen.CreatorScreen
+val CrafterTab = NavigationScreen.Creator
 
 @Composable
 fun NavigationBar(
@@ -23,14 +23,14 @@ fun NavigationBar(
 ) {
     val eventSink = LocalEventSink.current
     // Tabs are drawn in the order of state.items.
-    NavigationBar(modifier, containerColor = WishCraftTheme.colors.surface) {
+    NavigationBar(modifier, containerColor = WishCraftTheme.colors.surfaceBlack) {
         // Only the tab whose type equals currentTopLevelScreen is marked selected. Every other tab
         // uses the unselected colors.
         state.items.forEach { item ->
             val selected = item.type == state.currentTopLevelScreen
             // Unselected icons and labels share onSurface at 60% alpha. The selection indicator is
             // primaryOrange at 20% alpha.
-            val unselectedColor = WishCraftTheme.colors.onSurface.copy(alpha = 0.6f)
+            val unselectedColor = WishCraftTheme.colors.primaryWhite.copy(alpha = 0.6f)
             NavigationBarItem(
                 selected = selected,
                 onClick = NavBarClickHandler(eventSink, navigateToItem, item, selected),
@@ -38,7 +38,7 @@ fun NavigationBar(
                 label = { NavItemLabel(item) },
                 colors = NavigationBarItemDefaults.colors(
                     selectedIconColor = WishCraftTheme.colors.primaryOrange,
-                    selectedTextColor = WishCraftTheme.colors.onSurface,
+                    selectedTextColor = WishCraftTheme.colors.primaryWhite,
                     indicatorColor = WishCraftTheme.colors.primaryOrange.copy(alpha = 0.2f),
                     unselectedIconColor = unselectedColor,
                     unselectedTextColor = unselectedColor

@@ -1,6 +1,6 @@
 package app.nav.primary
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope as CloseableCoroutineScope
 import app.navigation3.CanvasNavigationSettings
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -41,14 +41,14 @@ class PrimaryNavigationUiModel(
      */
     fun createState(isCanvasAvailable: Boolean, isGalleryAvailable: Boolean): PrimaryNavigationState {
         val items = listOfNotNull(
-            NavigationScreen.GalleryScreen,
-            NavigationScreen.CreatorScreen,
+            NavigationScreen.Gallery,
+            NavigationScreen.Creator,
             if (isCanvasAvailable) {
-                NavigationScreen.CanvasScreen
+                NavigationScreen.Canvas
             } else {
                 null
             },
-            NavigationScreen.ProfileScreen
+            NavigationScreen.Profile
         )
 
         // The promotion flag only ever badges the Gallery tab.

@@ -1,5 +1,6 @@
 package app.nav.primary
 
+import app.imagegen.ImageGenerationViewModel
 import net.solbeno.glaad.features.generation.contract.GenerationProgressContractViewModel
 
 /**
@@ -7,8 +8,8 @@ import net.solbeno.glaad.features.generation.contract.GenerationProgressContract
  */
 internal class ResponseSetter(
     private val viewModel: GenerationProgressContractViewModel,
-) : (GenerationProgressContractViewModel.GenerateImageResponse) -> Unit {
-    override fun invoke(response: GenerationProgressContractViewModel.GenerateImageResponse) {
+) : (ImageGenerationViewModel.GenerateImageResponse) -> Unit {
+    override fun invoke(response: ImageGenerationViewModel.GenerateImageResponse) {
         // The generation route receives this same view model, so a stored response stays readable
         // outside the screen that produced it.
         viewModel.pendingResult.set(response)

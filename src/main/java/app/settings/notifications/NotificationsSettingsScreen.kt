@@ -26,7 +26,7 @@ import app.theme.WishCraftTheme
 import app.ui.components.SwitchWithCheckedIcon
 import app.ui.compose.clickableWithSource as clickableNoRipple
 import net.solbeno.glaad.R
-import net.solbeno.glaad.features.notif.model.WishCraftNotificationChannel
+import messaging.NotificationChannel2 as WishCraftNotificationChannel
 import notificationssettings.NotificationSettingsAction
 import notificationssettings.NotificationsSettingsUiState
 import app.descriptor.NotificationHelper
@@ -77,7 +77,7 @@ private fun NotificationsSettingsContent(
         events.collect { action ->
             when (action) {
                 is NotificationSettingsAction.OpenSystemNotificationSettings -> {
-                    NotificationHelper.openChannelSettings(context, action.channel)
+                    with(NotificationHelper) { context.openChannelSettings(action.channel) }
                 }
 
                 is NotificationSettingsAction.RequestSystemPermission -> {
@@ -133,19 +133,19 @@ private fun NotificationSwitchRow(
         ) {
             Text(
                 text = title,
-                color = WishCraftTheme.ProvideTheme.current.primaryWhite,
+                color = WishCraftTheme.colorLocal.current.primaryWhite,
                 style = WishCraftTheme.typographyLocal.current.bodyLarge,
             )
             Text(
                 text = subtitle,
-                color = WishCraftTheme.ProvideTheme.current.primaryWhite.copy(alpha = 0.6f),
+                color = WishCraftTheme.colorLocal.current.primaryWhite.copy(alpha = 0.6f),
                 style = WishCraftTheme.typographyLocal.current.bodyMedium,
             )
         }
 
         SwitchWithCheckedIcon(
             checked = checked,
-            onCheckedChange = onCheckedChange,
+            onToggle = onCheckedChange,
         )
     }
 }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import messaging.NotificationChannel
 import notification.controller.SystemNotificationsManager
 import notifications.channels.GetEnabledNotificationChannelsUseCase
 import notifications.usecase.SetNotificationChannelEnabledUseCase
@@ -33,4 +35,13 @@ class NotificationsSettingsViewModel(
      */
     val events =
         MutableSharedFlow<NotificationSettingsAction>()
+
+    fun onSetNotificationChannelEnabled(channel: NotificationChannel, enabled: Boolean) {
+        viewModelScope.launch { SetNotificationChannelEnabledJob(this@NotificationsSettingsViewModel, channel, enabled)() }
+    }
+
+    /** After the system permission dialog, the channels' system state is read again. */
+    fun onReceiveRequestPermissionResult(granted: Boolean) {
+        viewModelScope.launch { systemNotificationsManager.refreshEnabledChannels() }
+    }
 }

@@ -2,9 +2,9 @@ package app.stickers.state
 
 import editor.sticker.StickerAction
 
-internal class LayerStateLambda(private val owner: StickersStateHolder) : () -> StickerAction.ChangeStickerZ {
+internal class LayerStateLambda(private val owner: StickersStateHolder) : () -> StickerAction.ChangeStickerZ? {
     /**
      * Reads selectedText's value at each call, not at construction.
      */
-    override fun invoke(): StickerAction.ChangeStickerZ = owner.selectedText.value
+    override fun invoke(): StickerAction.ChangeStickerZ? = owner.pendingStickerZChange.value
 }

@@ -8,25 +8,25 @@ class LayerUiMapper(private val owner: StickersStateHolder) : FlowCollector<Stic
         // The background layer is optional; when absent, only the foreground layer is published.
         val mappedBackground = value.backgroundLayer?.let { layer ->
             StickersStateHolder.StickersUiLayer(
+                isForeground = false,
                 imageUrl = layer.imageUri.toString(),
-                name = null,
-                isPlaceholder = false,
+                placeholderImageUrl = null,
                 stickers = layer.stickers,
-                useFitCrop = false
+                isImageSizeSource = false
             )
         }
         val placeholderUrl = owner.foregroundPlaceholderImageUrl
         // The foreground is always last in the list, marked as placeholder, fit-cropped and named
         // with the placeholder image URL.
         val fg = StickersStateHolder.StickersUiLayer(
+            isForeground = true,
             imageUrl = value.foregroundLayer.imageUri.toString(),
-            name = placeholderUrl,
-            isPlaceholder = true,
+            placeholderImageUrl = placeholderUrl,
             stickers = value.foregroundLayer.stickers,
-            useFitCrop = true
+            isImageSizeSource = true
         )
         val layers = listOfNotNull(mappedBackground, fg)
         // Replaces the whole list on every emission.
-        owner.uiLayers.value = layers
+        owner.layers.value = layers
     }
 }

@@ -7,18 +7,18 @@ import kotlinx.coroutines.flow.FlowCollector
  * Rewrites font-styled stickers in both layers before passing each state downstream. Each value is
  * expected as a pair of layer state and optional sticker info.
  */
-internal class LayersFlowCollector<T>(
-    private val upstream: FlowCollector<T>,
+internal class LayersFlowCollector(
+    private val upstream: FlowCollector<StickersUiState>,
     private val owner: StickersStateHolder
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val (layerState, info) = value as Pair<StickersUiState, StickersStateHolder.FontStyledStickerInfo?>
+) : FlowCollector<Pair<StickersUiState, StickersStateHolder.FontStyledStickerInfo?>> {
+    override suspend fun emit(value: Pair<StickersUiState, StickersStateHolder.FontStyledStickerInfo?>) {
+        val (layerState, info) = value
         val finalState = if (info != null) {
             val bg = layerState.backgroundLayer
             val bgStickers = bg?.stickers
             val fgStickers = layerState.foregroundLayer.stickers
-            val bgUpdated = bgStickers?.let { owner.updateFontStyledStickers(it, info) }
-            val fgUpdated = owner.updateFontStyledStickers(fgStickers, info)
+            val bgUpdated = bgStickers?.let { StickersStateHolder.updateFontStyledStickers(owner, it, info) }
+            val fgUpdated = StickersStateHolder.updateFontStyledStickers(owner, fgStickers, info)
             // bgUpdated is non-null whenever bg is, since both come from the same layer.
             val newBg = bg?.copy(stickers = requireNotNull(bgUpdated))
             layerState.copy(
@@ -29,6 +29,6 @@ internal class LayersFlowCollector<T>(
             // Without info, the state passes through unchanged.
             layerState
         }
-        upstream.emit(finalState as T)
+        upstream.emit(finalState)
     }
 }

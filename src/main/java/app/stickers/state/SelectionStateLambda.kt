@@ -4,5 +4,5 @@ internal class SelectionStateLambda(private val owner: StickersStateHolder) : ()
     /**
      * Reads draggedSticker's value at each call; null when that holds null.
      */
-    override fun invoke(): StickersStateHolder.FontStyledStickerInfo? = owner.draggedSticker.value
+    override fun invoke(): StickersStateHolder.FontStyledStickerInfo? = owner.selectedFontStyle.value
 }

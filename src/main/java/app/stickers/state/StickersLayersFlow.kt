@@ -4,7 +4,7 @@ import editor.sticker.StickerAction
 import editor.sticker.StickersUiState
 import kotlinx.coroutines.flow.FlowCollector
 import sticker.editor.StickersByLayer
-import sticker.ordering.moveItemById
+import app.descriptor.NotificationHelper.Companion.moveItemById
 
 internal class StickersLayersFlow<T>(
     val upstream: FlowCollector<Pair<StickersUiState, StickersStateHolder.FontStyledStickerInfo?>>,
@@ -29,7 +29,7 @@ internal class StickersLayersFlow<T>(
                 // Perform the z-order change operation
                 val updatedStickerLayers = currentStickerLayers.moveItemById(
                     targetId = changeStickerZ.stickerId,
-                    zIndexDelta = changeStickerZ.delta
+                    direction = changeStickerZ.delta
                 )
 
                 // These flags change only while a z-order change is pending; otherwise they keep
@@ -42,11 +42,11 @@ internal class StickersLayersFlow<T>(
                     backgroundLayer = if (layersState.backgroundLayer != null) {
                         // The reordered result must still hold a background list whenever a
                         // background layer exists, else this throws IllegalArgumentException.
-                        layersState.backgroundLayer.copy(stickers = requireNotNull(updatedStickerLayers.layers.background))
+                        layersState.backgroundLayer.copy(stickers = requireNotNull(updatedStickerLayers.stickers.background))
                     } else {
                         null
                     },
-                    foregroundLayer = layersState.foregroundLayer.copy(stickers = updatedStickerLayers.layers.foreground)
+                    foregroundLayer = layersState.foregroundLayer.copy(stickers = updatedStickerLayers.stickers.foreground)
                 )
             }
 

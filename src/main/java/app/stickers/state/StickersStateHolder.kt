@@ -34,15 +34,15 @@ class StickersStateHolder(
     private val resources: Resources,
     private val density: Density,
     coroutineScope: CoroutineScope,
-    state: MutableState<StickersUiState>,
+    state: State<StickersUiState>,
     backgroundImageUrl: String?,
     val foregroundPlaceholderImageUrl: String,
     val imageAspectRatioStateHolder: ContainerSizeState,
     val editingStateHolder: StickerSelectionHolder,
-    private val performAction: (StickerAction) -> Unit,
+    val performAction: (StickerAction) -> Unit,
     val undo: () -> Unit,
     val redo: () -> Unit,
-    val submitResult: (backgroundBitmapDeferred: Deferred<Bitmap?>, foregroundBitmapDeferred: Deferred<Bitmap?>) -> Unit,
+    val submitResult: (backgroundBitmapDeferred: Deferred<Bitmap>?, foregroundBitmapDeferred: Deferred<Bitmap>) -> Unit,
     val navigateUp: (savingChanges: Boolean) -> Unit,
 ) {
 
@@ -80,8 +80,8 @@ class StickersStateHolder(
         data object Editing : StickersLayer
         data object Saving : StickersLayer
         data class DrawingLayerStickers(
-            val backgroundBitmapDeferred: CompletableDeferred<Bitmap?>?,
-            val foregroundBitmapDeferred: CompletableDeferred<Bitmap?>,
+            val backgroundBitmapDeferred: CompletableDeferred<Bitmap>?,
+            val foregroundBitmapDeferred: CompletableDeferred<Bitmap>,
             val isDrawingForegroundLayer: Boolean,
             val bitmap: Bitmap,
             val canvas: Canvas,
@@ -240,12 +240,12 @@ class StickersStateHolder(
         return null
     }
 
-    private fun getLayerState() = stickersState.value
+    fun getLayerState() = stickersState.value
 
     /**
      * Converting 36.dp to sp through density keeps the text at 36dp whatever the font scale.
      */
-    private fun createDefaultSticker(): TextStickerEntry {
+    fun createDefaultSticker(): TextStickerEntry {
         return TextStickerEntry(
             id = random.nextLong(),
             info = TextStickerInfo(
@@ -256,7 +256,7 @@ class StickersStateHolder(
                     textAlign = TextAlign.Center
                 ),
             ),
-            stickerPosition = StickerPosition(0.5f, 0.5f, 0f, 1f)
+            position = StickerPosition(0.5f, 0.5f, 0f, 1f)
         )
     }
 
@@ -264,7 +264,7 @@ class StickersStateHolder(
      * Selecting shows an 80% black overlay, and clearing makes it transparent. draggedStickerId
      * follows only non-null selections, so clearing keeps the last id.
      */
-    private fun selectSticker(sticker: TextStickerEntry?) {
+    fun selectSticker(sticker: TextStickerEntry?) {
         editingStateHolder.selectedStickerState.value = sticker
         editingStateHolder.onOverlayColorChange(
             if (sticker == null) Color.Transparent else Color.Black.copy(
@@ -275,6 +275,18 @@ class StickersStateHolder(
             draggedStickerId.longValue = it.id
         }
 
+    }
+
+    /**
+     * Back leaves text editing first; with edits to undo, the discard dialog (canRedo) is shown;
+     * otherwise the screen is left at once.
+     */
+    fun onNavigateBack() {
+        when {
+            editingStateHolder.hasSelectedSticker() -> selectSticker(null)
+            getLayerState().canUndo -> canRedo.value = true
+            else -> navigateUp(true)
+        }
     }
 
     /**

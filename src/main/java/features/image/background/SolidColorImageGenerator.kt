@@ -11,7 +11,7 @@ class SolidColorImageGenerator(
     suspend fun createSolidColorImage(
         color: Int,
         targetSize: Size,
-    ): Uri {
+    ): Uri? {
         // A zero width or height makes createBitmap throw IllegalArgumentException.
         val image = Bitmap.createBitmap(
             targetSize.width,
@@ -24,7 +24,7 @@ class SolidColorImageGenerator(
         repeat(image.height) { y ->
             image.setPixels(pixels, 0, image.width, 0, y, image.width, 1)
         }
-        val result: Uri = saveToFile.saveToFile(image)
+        val result: Uri? = saveToFile.saveToFile(image)
         // The bitmap cannot be used after recycle, so it happens only after saving.
         image.recycle()
         return result

@@ -33,13 +33,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import kotlinx.coroutines.flow.Flow
-import image.session.ui.ZoomLayout
-import image.session.ui.zoomable
+import image.session.ui.ShimmerOverlay
+import image.session.ui.scaleOnPressModifier
 import app.colorpicker.TopBar
 import app.theme.WishCraftTheme
 import app.ui.components.primaryLargeTextButton
-import app.ui.compose.rememberSnapshotStateOf
-import app.ui.grid.ImageGrid
+import androidx.compose.runtime.rememberUpdatedState
+import app.onboarding.ui.LazyVerticalGridItems
 import net.solbeno.glaad.R
 import prompt.editor.PromptEditorRoute
 import prompts.PromptParameters
@@ -48,7 +48,7 @@ import gallery.details.GalleryDetailsRequest
 
 @Composable
 fun GalleryDetailsContent(state: RemixScreenState, events: Flow<PromptEditorRoute>) {
-    ZoomLayout(
+    ShimmerOverlay(
         Modifier.fillMaxSize(),
         WishCraftTheme.colors.surfaceBlack.copy(alpha = 0.8f),
         { modifier -> ImagePreview(modifier, state) },
@@ -75,7 +75,7 @@ fun GalleryDetailsContent(state: RemixScreenState, events: Flow<PromptEditorRout
                             .padding(bottom = 24.dp)
                             .fillMaxWidth()
                             .aspectRatio(state.ratioState.value)
-                            .zoomable(this@ZoomLayout),
+                            .scaleOnPressModifier(it),
                         state = state,
                     )
                     TagsSection(state)
@@ -104,9 +104,9 @@ fun GalleryDetailsScreen(
     navigateToCreator: (PromptParameters) -> Unit,
     navigateUp: (Boolean) -> Unit,
 ) {
-    val imageState = viewModel.detailsFlow.collectAsStateWithLifecycle()
-    val ratioState = rememberSnapshotStateOf(request.ratio)
-    val stylesState = viewModel.styles.collectAsStateWithLifecycle()
+    val imageState = viewModel.detailsFlow.collectAsStateWithLifecycle(null)
+    val ratioState = rememberUpdatedState(request.ratio)
+    val stylesState = viewModel.styles.collectAsStateWithLifecycle(null)
 
     // Built once with no keys, so it keeps the first callbacks and view model. Image, styles and
     // ratio are read through State objects, so later values still reach the UI.
@@ -160,6 +160,7 @@ fun TagsSection(state: RemixScreenState) {
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
+        PromptFlowRowContent(state)
     }
 }
 
@@ -191,14 +192,14 @@ fun ImageInfoRow(title: String, value: String) {
     ) {
         Text(
             title,
-            color = WishCraftTheme.colors.textPrimary,
-            style = WishCraftTheme.typography.body,
+            color = WishCraftTheme.colors.primaryWhite,
+            style = WishCraftTheme.typography.bodyMedium,
         )
         Text(
             value,
             modifier = Modifier.padding(start = 4.dp),
-            color = WishCraftTheme.colors.textPrimary.copy(alpha = 0.6f),
-            style = WishCraftTheme.typography.body,
+            color = WishCraftTheme.colors.primaryWhite.copy(alpha = 0.6f),
+            style = WishCraftTheme.typography.bodyMedium,
         )
     }
 }
@@ -211,7 +212,7 @@ fun ImagePreview(modifier: Modifier = Modifier, state: RemixScreenState) {
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
             .data(image.imageUrl)
-            .c(image.cacheKey)
+            .memoryCacheKey(image.imageUrl)
             .build(),
         contentDescription = null,
         modifier = modifier.clip(RoundedCornerShape(8.dp)),
@@ -223,15 +224,15 @@ fun ImagePreview(modifier: Modifier = Modifier, state: RemixScreenState) {
 fun RelatedImagesGrid(state: RemixScreenState) {
     // The column scrolls vertically, so the grid gets a finite maximum height. With three fixed
     // columns, 7 styles fill 3 rows. While styles are null the grid has no cells.
-    ImageGrid(
+    LazyVerticalGridItems(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(max = 1440.dp)
             .padding(bottom = 12.dp),
-        columns = GridCells.Fixed(3),
+        cells = GridCells.Fixed(3),
         // A loaded but empty list still reserves one cell.
-        itemCount = state.stylesState.value?.let { maxOf(it.size, 1) } ?: 0,
+        count = state.stylesState.value?.let { maxOf(it.size, 1) } ?: 0,
         shape = RoundedCornerShape(16.dp),
-    ) { _, _ ->
-    }
+        item = { },
+    )
 }

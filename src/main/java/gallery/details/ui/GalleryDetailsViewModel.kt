@@ -3,6 +3,7 @@ package gallery.details.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics3.AnalyticsTracker
+import app.prompt.GenerationResultMapper
 import app.prompt.ParametersMapper
 import app.prompt.PromptMapper
 import app.remix.IncrementRemixCounterUseCase
@@ -20,10 +21,10 @@ import kotlinx.coroutines.launch
 import logging.logEvent
 import net.solbeno.glaad.api.events.model.EventName
 import prompt.editor.PromptEditorRoute
-import lorberia.EditedImageParameters
-import lorberia.ImageToImageParameters
+import lorberia.ImageParameters.EditedImageParameters
+import lorberia.ImageParameters.ImageToImageParameters
 import ai.PromptImage2
-import lorberia.TextToImageParameters
+import lorberia.ImageParameters.TextToImageParameters
 import prompts.AspectRatio
 import prompts.PromptParameters
 
@@ -35,14 +36,16 @@ class GalleryDetailsViewModel(
     val logger: AnalyticsTracker,
 ) : ViewModel() {
     val detailsState = MutableStateFlow<PromptImage2?>(null)
-    val detailsFlow = detailsState.filterNotNull()
+    // The gallery hands the domain image; the screen and remix read it in the UI's model.
+    private val uiMapper = GenerationResultMapper(styleIdMapper, promptParametersMapper)
+    val detailsFlow = detailsState.filterNotNull().map(uiMapper::toUiRequest)
 
     /**
      * Only non-null style id lists are looked up, and an unchanged list is not fetched again.
      * Replay of 1 gives late collectors the latest result.
      */
     val styles = detailsState
-        .map { it?.parameters?.styleIds }
+        .map { it?.let { image -> uiMapper.toUiRequest(image).parameters.styleIds } }
         .filterNotNull()
         .distinctUntilChanged()
         .map { getStyles(it) }
@@ -57,36 +60,36 @@ class GalleryDetailsViewModel(
         viewModelScope.launch {
             val image = detailsState.value ?: return@launch
             logger.eventLogger.logEvent(EventName.CLICK_REMIX) {
-                imageId(image.id)
+                imageId = image.id
             }
             // Not tied to the view model's lifecycle, so the counter is updated even after leaving the screen
             GlobalScope.launch {
-                incrementRemixCounter(image.id)
+                incrementRemixCounter.increment(image.id)
             }
             val negativePrompts = negativePromptTerms.map { styleIdMapper.createPromptEntry(it) }
-            val previousParameters = image.parameters
+            val previousParameters = uiMapper.toUiRequest(image).parameters
             // A stored negative prompt list is reused only when it is non-empty; an empty list
             // falls back to the default terms.
-            val previousNegativePrompts = previousParameters.negativePrompts
+            val previousNegativePrompts = previousParameters.negativePrompt
                 .takeIf { it.isNotEmpty() }
                 ?: negativePrompts
             // Negative entries come before the positive ones in the editor's prompt list.
-            val promptEntries = previousNegativePrompts + previousParameters.positivePrompts
+            val promptEntries = previousNegativePrompts + previousParameters.prompt
 
             // Only text-to-image keeps its saved ratio; the other parameter kinds open with the
             // default. This `when` lists no `else`, so a new parameter type must be added here.
             val aspectRatio = when (previousParameters) {
                 is TextToImageParameters -> previousParameters.ratio
-                is ImageToImageParameters -> AspectRatio.default()
-                is EditedImageParameters -> AspectRatio.default()
+                is ImageToImageParameters -> AspectRatio.defaultRatio()
+                is EditedImageParameters -> AspectRatio.defaultRatio()
             }
 
             events.emit(
                 PromptEditorRoute.OpenPromptEditor(
-                    promptParameters = PromptParameters(
-                        prompts = promptEntries,
+                    parameters = PromptParameters(
+                        promptEntries = promptEntries,
                         aspectRatio = aspectRatio,
-                        numberOfImages = 1,
+                        outputsCount = 1,
                         styleIds = previousParameters.styleIds,
                     )
                 )

@@ -6,18 +6,18 @@ import app.ui.components.InputChip
 import category.toCategory
 
 @Composable
-private fun FlowRowScope.PromptFlowRowContent(
+internal fun FlowRowScope.PromptFlowRowContent(
     state: RemixScreenState
 ) {
     // No chips render if the image, parameters or prompts are null. The chips are disabled, and
     // clicking them does nothing.
-    state.imageState.value?.parameters?.prompts?.forEach { entry ->
+    state.imageState.value?.parameters?.prompt?.forEach { entry ->
         InputChip(
-            category = entry.category.toCategory(),
+            background = entry.category.toCategory(),
             selected = false,
-            enabled = false,
-            label = { PromptEntryRow(entry) },
-            onClick = NoOpAction
+            showRemoveButton = false,
+            textField = { PromptEntryRow(entry) },
+            onClickRemoveButton = NoOpAction
         )
     }
 }

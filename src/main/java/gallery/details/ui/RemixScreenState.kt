@@ -1,15 +1,14 @@
 package gallery.details.ui
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import image.generation.model.ImageStyle2
 import prompts.PromptParameters
-import ai.PromptImage2
+import lorberia.PromptImage
 
 class RemixScreenState(
-    imageState: MutableState<PromptImage2?>,
-    ratioState: MutableState<Ratio?>,
-    stylesState: MutableState<List<ImageStyle2>?>,
+    imageState: State<PromptImage?>,
+    ratioState: State<Float>,
+    stylesState: State<List<ImageStyle2>?>,
     val onClickRemix: () -> Unit,
     val navigateToCreator: (PromptParameters) -> Unit,
     val navigateUp: (Boolean) -> Unit,
@@ -19,6 +18,6 @@ class RemixScreenState(
      * change them.
      */
     val stylesState: State<List<ImageStyle2>?> = stylesState
-    val imageState: State<PromptImage2?> = imageState
-    val ratioState: State<Ratio?> = ratioState
+    val imageState: State<PromptImage?> = imageState
+    val ratioState: State<Float> = ratioState
 }

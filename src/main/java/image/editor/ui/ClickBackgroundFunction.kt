@@ -1,6 +1,6 @@
 package image.editor.ui
 
-import common.getCachedFile
+import app.ui.compose.getCachedFile
 
 /**
  * Throws IllegalArgumentException when the history has no current item, and otherwise opens the

@@ -1,6 +1,6 @@
 package image.editor.ui
 
-class ConfirmExitReference(
+internal class ConfirmExitReference(
     private val state: ImageEditorState
 ) : () -> Unit {
 

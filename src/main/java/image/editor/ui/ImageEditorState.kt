@@ -11,17 +11,17 @@ import crop2.CropStateHolder
 import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
 import java.io.File
 
-class ImageEditorState(
+internal class ImageEditorState(
     val context: Context,
     val history: UndoRedoHistory<ImageEditorHistoryItem>,
     val cropperStateHolder: CropStateHolder,
     loadingState: MutableState<Boolean>,
     isShowingGenericErrorNotificationState: MutableState<Boolean>,
     val createTempFile: () -> Uri?,
-    val requestCombinedImageUri: (snapshot: ImageEditorHistoryItem, uri: File) -> Unit,
-    val requestNavigationToBackgroundEditor: (snapshot: ImageEditorHistoryItem, uri: File) -> Unit,
-    val requestNavigationToStickers: (snapshot: ImageEditorHistoryItem, uri: File) -> Unit,
-    val requestNavigationToInPaint: (snapshot: ImageEditorHistoryItem, uri: File) -> Unit,
+    val requestCombinedImageUri: (snapshot: ImageEditorHistoryItem, uri: File?) -> Unit,
+    val requestNavigationToBackgroundEditor: (snapshot: ImageEditorHistoryItem, uri: File?) -> Unit,
+    val requestNavigationToStickers: (snapshot: ImageEditorHistoryItem, uri: File?) -> Unit,
+    val requestNavigationToInPaint: (snapshot: ImageEditorHistoryItem, uri: File?) -> Unit,
     val navigateUp: (cancel: Boolean) -> Unit,
     val saveImageAndExit: (snapshot: ImageEditorHistoryItem) -> Unit,
 ) {

@@ -2,9 +2,13 @@ package image.editor.ui
 
 import android.net.Uri
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import params.ImageEditorParams.ImageEditorRequest
+import app.imageeditor.ImageEditorRequestUseCase.ImageEditorRequest
+import image.editor.CombineImagesAction
+import image.usecase.GetLocalImageUriContinuation
 import image.editor.GetCombinedImageUriUseCase
 import image.editor.SaveImageToSessionUseCase
 import app.di.AppDependencies
@@ -44,6 +48,28 @@ class ImageEditorViewModel(
         onConfirmExit?.invoke()
     }
 
+    fun createTempFile(): Uri? = createTemporaryFile.createTemporaryImageUri()
+
+    fun requestCombinedImageUri(snapshot: ImageEditorHistoryItem, file: File?) {
+        viewModelScope.launch { RequestCombinedImageUriSuspend(this@ImageEditorViewModel, this@ImageEditorViewModel, snapshot, file)() }
+    }
+
+    fun requestNavigationToBackgroundEditor(snapshot: ImageEditorHistoryItem, file: File?) {
+        viewModelScope.launch { RequestNavigationToBackgroundEditorSuspend(this@ImageEditorViewModel, this@ImageEditorViewModel, snapshot, file)() }
+    }
+
+    fun requestNavigationToStickers(snapshot: ImageEditorHistoryItem, file: File?) {
+        viewModelScope.launch { RequestStickersContinuation(this@ImageEditorViewModel, this@ImageEditorViewModel, snapshot, file)() }
+    }
+
+    fun requestNavigationToInPaint(snapshot: ImageEditorHistoryItem, file: File?) {
+        viewModelScope.launch { InPaintNavigationRequest(this@ImageEditorViewModel, this@ImageEditorViewModel)(snapshot, file) }
+    }
+
+    fun saveImageAndExit(snapshot: ImageEditorHistoryItem) {
+        viewModelScope.launch { SaveImageAndExitContinuation(this@ImageEditorViewModel, this@ImageEditorViewModel, snapshot)() }
+    }
+
 
     internal suspend fun saveEditedImage(historyItem: ImageEditorHistoryItem, file: File?): Uri? {
         val backgroundUri = historyItem.backgroundImageUri
@@ -53,10 +79,11 @@ class ImageEditorViewModel(
             this.resolveImageUri(file, historyItem.foregroundImageUrl) ?: return null
         // Combining runs on the use case's io dispatcher rather than the caller's.
         val combinedUri = withContext(getCombinedImageUri.dispatchers.ioDispatcher) {
-            getCombinedImageUri(
+            CombineImagesAction(
                 backgroundUri = backgroundUri,
                 foregroundUri = foregroundUri,
-            )
+                useCase = getCombinedImageUri,
+            )()
         }
 
         // Exactly one generic error is emitted for a failed combine, and callers just stop on
@@ -69,10 +96,11 @@ class ImageEditorViewModel(
 
     internal suspend fun resolveImageUri(file: File?, imageUrl: String): Uri? {
         val foregroundUri = withContext(getLocalImageUri.dispatchers.ioDispatcher) {
-            getLocalImageUri(
-                imageUrl = imageUrl,
-                file = file
-            )
+            GetLocalImageUriContinuation(
+                originalImageUrl = imageUrl,
+                cachedImageFile = file,
+                deps = getLocalImageUri,
+            )()
         }
 
         // Emitting here means callers never need their own error event for a null result.

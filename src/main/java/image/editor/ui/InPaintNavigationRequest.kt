@@ -1,6 +1,6 @@
 package image.editor.ui
 
-import inpaint.InPaintInput
+import inpaint.InPaintUseCase
 import navigation.events.EditorEvent
 import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
 import java.io.File
@@ -15,15 +15,15 @@ class InPaintNavigationRequest(
     ) {
         // Set before the save so the loading state covers the suspending file write.
         uiState.isLoading.value = true
-        val sessionId = requireNotNull(repository.currentImage.get()).sessionId
+        val sessionId = requireNotNull(repository.currentImage.get()?.sessionId)
 
         val localInpaintImage = repository.saveEditedImage(item, file)
         // When saving yields null, navigation is skipped and only the loading flag is reset.
         if (localInpaintImage != null) {
-            val inPaintRequest = InPaintInput.InPaintRequest(
-                image = localInpaintImage,
+            val inPaintRequest = InPaintUseCase.InPaintRequest(
+                imageUri = localInpaintImage,
                 sessionId = sessionId,
-                foregroundUrl = item.foregroundImageUrl,
+                imagePlaceholderUrl = item.foregroundImageUrl,
             )
             repository.events.emit(EditorEvent.NavigateToInPaint(inPaintRequest))
         }

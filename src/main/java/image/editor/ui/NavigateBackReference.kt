@@ -3,10 +3,10 @@ package image.editor.ui
 /**
  * Lets the state's back action be passed wherever a plain () -> Unit is expected.
  */
-class NavigateBackReference(
+internal class NavigateBackReference(
     private val state: ImageEditorState
 ) : () -> Unit {
     override fun invoke() = state.run {
-        onNavigateBack()
+        onBackPressed()
     }
 }

@@ -8,7 +8,7 @@ internal class RequestCombinedImageUriSuspend(
     private val outer: ImageEditorViewModel,
     private val viewModel: ImageEditorViewModel,
     private val snapshot: ImageEditorHistoryItem,
-    private val uri: File
+    private val uri: File?
 ) {
     /**
      * UseCombinedImageUri is emitted only when a URI is produced. Loading is cleared afterwards in
@@ -16,7 +16,7 @@ internal class RequestCombinedImageUriSuspend(
      */
     suspend operator fun invoke() {
         outer.isLoading.value = true
-        viewModel.getCombinedImageUriForHistoryItem(snapshot, uri)?.let { imageUri ->
+        viewModel.saveEditedImage(snapshot, uri)?.let { imageUri ->
             viewModel.events.emit(EditorEvent.UseCombinedImageUri(imageUri))
         }
         outer.isLoading.value = false

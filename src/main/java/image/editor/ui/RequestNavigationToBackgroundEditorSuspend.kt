@@ -9,7 +9,7 @@ internal class RequestNavigationToBackgroundEditorSuspend(
     private val outer: ImageEditorViewModel,
     private val viewModel: ImageEditorViewModel,
     private val snapshot: ImageEditorHistoryItem,
-    private val uri: File
+    private val uri: File?
 ) {
     /**
      * Shows loading while the foreground is resolved, then emits navigation to the background
@@ -21,21 +21,21 @@ internal class RequestNavigationToBackgroundEditorSuspend(
         val args = requireNotNull(viewModel.currentImage.get())
         // The background is passed both as a URI and as its string form.
         val backgroundUriAsString = snapshot.backgroundImageUri?.toString()
-        val sessionId = args.sessionId
+        val sessionId = requireNotNull(args.sessionId)
         // If no local foreground URI is produced, no event is emitted and loading is still
         // cleared.
-        viewModel.getLocalUriFrom(
+        viewModel.resolveImageUri(
             uri,
             snapshot.foregroundImageUrl
         )?.let { foregroundRequestUri ->
             viewModel.events.emit(
                 EditorEvent.NavigateToBackgroundEditor(
-                    backgroundEditorRequest = BackgroundEditorContract.BackgroundEditorRequest(
+                    request = BackgroundEditorContract.BackgroundEditorRequest(
                         sessionId = sessionId,
-                        backgroundSnapshotUri = snapshot.backgroundImageUri,
-                        backgroundSnapshotUrl = backgroundUriAsString,
-                        foregroundImageUri = foregroundRequestUri,
-                        foregroundImageUrl = snapshot.foregroundImageUrl
+                        backgroundUri = snapshot.backgroundImageUri,
+                        backgroundPlaceholderUrl = backgroundUriAsString,
+                        foregroundUri = foregroundRequestUri,
+                        foregroundPlaceholderUrl = snapshot.foregroundImageUrl
                     )
                 )
             )

@@ -3,7 +3,7 @@ package image.editor.ui
 import navigation.events.EditorEvent
 import java.io.File
 import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
-import stickers.StickersParams.StickersRequest
+import features.stickers.StickersUseCase.StickersRequest
 
 class RequestStickersContinuation(
     private val viewModel: ImageEditorViewModel,
@@ -19,7 +19,7 @@ class RequestStickersContinuation(
         viewModel.isLoading.value = true
         // Requires an image on the outer view model; if none is set, requireNotNull throws before
         // any navigation.
-        val sessionId = requireNotNull(outerViewModel.currentImage.get()).sessionId
+        val sessionId = requireNotNull(outerViewModel.currentImage.get()?.sessionId)
         val foregroundUri = outerViewModel.resolveImageUri(file, historyItem.foregroundImageUrl)
         // A null URI has already emitted an error event inside resolveImageUri, so nothing is
         // navigated and loading is cleared.
@@ -28,7 +28,7 @@ class RequestStickersContinuation(
                 sessionId = sessionId,
                 backgroundImageUri = historyItem.backgroundImageUri,
                 foregroundImageUri = foregroundUri,
-                fullResForegroundImageUrl = historyItem.foregroundImageUrl,
+                placeholderImageUrl = historyItem.foregroundImageUrl,
             )
             outerViewModel.events.emit(EditorEvent.NavigateToStickers(stickerRequest))
         }

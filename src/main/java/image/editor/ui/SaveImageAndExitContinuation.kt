@@ -2,7 +2,7 @@ package image.editor.ui
 
 import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
 import navigation.events.EditorEvent
-import params.ImageEditorParams.EmptyParams
+import app.imageeditor.ImageEditorRequestUseCase.EmptyParams
 import result.Outcome
 
 class SaveImageAndExitContinuation(
@@ -18,7 +18,7 @@ class SaveImageAndExitContinuation(
         viewModel.isLoading.value = true
 
         val saveImage = outerViewModel.saveImage
-        val sessionId = requireNotNull(outerViewModel.currentImage.get()).sessionId
+        val sessionId = requireNotNull(outerViewModel.currentImage.get()?.sessionId)
         // No file is passed, so the foreground is resolved from the item's URL.
         val resultUri = outerViewModel.saveEditedImage(historyItem, null)
 

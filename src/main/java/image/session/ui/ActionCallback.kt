@@ -6,3 +6,6 @@ package image.session.ui
 fun interface ActionCallback {
     fun execute()
 }
+
+/** The zoom layout's state as its content sees it (a ZoomLayoutStateHolder). */
+typealias ZoomLayoutState = ActionCallback

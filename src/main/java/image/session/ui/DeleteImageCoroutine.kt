@@ -1,6 +1,6 @@
 package image.session.ui
 
-import app.images.continuations.DeleteImageContinuation
+import app.images.continuations.deleteImageContinuation
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import net.solbeno.glaad.features.image.common.types.ImageNotDeletedException
@@ -18,16 +18,12 @@ internal class DeleteImageCoroutine(
         when (
             val result = withContext(
                 context = imagesRepository.dispatchers.ioDispatcher,
-                block = DeleteImageContinuation(
-                    networkService = imagesRepository.service,
-                    imageId = imageId,
-                )
-            )
+            ) { deleteImageContinuation(imagesRepository.service, imageId) }
         ) {
-            is Outcome.Failure -> {
+            is Outcome.Failure<*> -> {
                 Logger2.error(
                     ImageNotDeletedException(
-                        error = result.error,
+                        cause = result.error,
                         imageId = imageId,
                     )
                 )
@@ -36,7 +32,7 @@ internal class DeleteImageCoroutine(
                 return
             }
 
-            is Outcome.Success -> {
+            is Outcome.Success<*> -> {
                 viewModel.sessionEvents.emit(Unit)
                 // A null history update follows the session event once deletion has succeeded.
                 viewModel.sessionEventChannel.emit(ImageEditorAction.HandleHistoryUpdate(null))

@@ -2,23 +2,23 @@ package image.session.ui
 
 import ai.GenerationParameters
 import ai.SessionAction
-import app.imagegen.GenerationRequest.NewImage.NewImageFromImageRequest
-import app.imagegen.GenerationRequest.NewImage.NewImageFromTextRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.NewImageFromImage as NewImageFromImageRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.NewImageFromText as NewImageFromTextRequest
 import image.editor2.ImageEditorAction
 import image.generation.model.FeatureUsageInfo
 import image.generation.model.GenerationSource
-import ai.PromptImage2
+import lorberia.PromptImage
 import java.io.File
 
-internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, request: PromptImage2, file: File) {
-    val parameters: GenerationParameters = viewModel.promptImageMapper.toGenerationParameters(request.parameters)
+internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, request: PromptImage, file: File) {
+    val parameters: GenerationParameters = viewModel.promptImageMapper.toDomainResult(request.parameters)
     // Without a session ID, nothing is emitted and no error is shown.
     val sessionId = viewModel.sessionIdState.value ?: return
     val metadata = viewModel.loggableMetadataMapper.createMetadata(
-        featureUsageInfo = (viewModel.featureUsageInfos[request.id]
+        featureUsageInfo = (viewModel.styleItems.value[request.id]
             ?: FeatureUsageInfo(false, false, false, false)),
         source = GenerationSource.SESSION,
-        sharedItemInfo = viewModel.stylesByIdsUseCase(request.parameters.styleIds),
+        styles = viewModel.getStylesByIds(request.parameters.styleIds),
     )
     val gr = when (parameters) {
         is GenerationParameters.ImageToImageParameters -> {
@@ -26,7 +26,7 @@ internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, r
             // unresolved URI shows a generic error and stops before any request is sent.
             val source = request.originalImageUrl
             val uri = if (source != null) {
-                viewModel.localImageUriUseCase(source, file)
+                image.usecase.GetLocalImageUriContinuation(source, file, viewModel.getLocalImageUri)()
             } else {
                 viewModel.sessionEventChannel.emit(ImageEditorAction.ShowGenericError)
                 return
@@ -50,5 +50,5 @@ internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, r
         else -> error("Unexpected parameters type ${parameters.javaClass.simpleName}")
     }
     // Both branches pass request.id so the result is tied back to the same image.
-    viewModel.updateSessionEvent(gr)
+    viewModel.startGeneration(gr)
 }

@@ -1,6 +1,6 @@
 package image.session.ui
 
-import actions.ImageAction
+import app.imagegen.ImageGenerationViewModel as ImageAction
 import android.annotation.SuppressLint
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,7 +13,7 @@ import image.editor2.ImageEditorAction
 import image.usecase.DownloadImageByIdUseCase
 import imagefiles.DownloadImageUseCase
 import image.usecase.GetLocalImageUriUseCase
-import imageusecase.GetPromptImageAspectRatioUseCase
+import image.usecase.GetPromptImageAspectRatioUseCase
 import app.image.ShareImageUseCase
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
@@ -32,15 +32,15 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.Logger
-import mapper.PromptImageMapper
-import metadata.LoggableMetadataMapper
+import analytics4.EventLoggerHolder as Logger
+import app.prompt.GenerationResultMapper as PromptImageMapper
+import events.generation.UsageMetadataFactory as LoggableMetadataMapper
+import image.generation.model.FeatureUsageInfo
 import net.solbeno.glaad.features.image.session.usecase.GetPromptSessionImagesUseCase
 import net.solbeno.glaad.features.style.usecase.GetStylesUseCase
-import net.solbeno.glaad.ui.model.PromptImage
-import net.solbeno.glaad.ui.model.PromptRequest
-import prompts.AspectRatio
-import reporting.CrashReporter
+import lorberia.ImageParameters
+import lorberia.PromptImage
+import logging.Logger2 as CrashReporter
 import app.images.continuations.ImagesRepository
 import app.styles.GetStylesByIdsUseCase
 import app.suggestions.SuggestionsUiModel
@@ -81,8 +81,9 @@ class ImageSessionViewModel(
      */
     val sessionEventChannel = MutableSharedFlow<ImageEditorAction>()
     val stylesState = MutableStateFlow(emptyMap<String, Any>())
-    val loadingState = MutableStateFlow(AspectRatio(0))
-    val styleItems = MutableStateFlow(emptyMap<String, Any>())
+    val loadingState = MutableStateFlow(0)
+    /** Feature usage per image id, logged with the image's next generation. */
+    val styleItems = MutableStateFlow(emptyMap<String, FeatureUsageInfo>())
     /**
      * Eagerly shared so the value is current from construction; false until the use case emits.
      */
@@ -120,63 +121,63 @@ class ImageSessionViewModel(
             .flatMapLatest { sessionId ->
                 getImages(sessionId)
             }.catch { throwable ->
-                if (throwable is GetPromptSessionImagesUseCase.SessionNotFoundException) {
+                if (throwable.cause is GetPromptSessionImagesUseCase.SessionNotFoundException) {
                     // A missing session becomes its own event and is not reported as a crash.
-                    sessionEventChannel.emit(ImageEditorAction.SessionNotFound)
+                    sessionEventChannel.emit(ImageEditorAction.NavigateUp)
                 } else {
                     // Any other failure is reported with the session id, then shown as a generic
                     // error.
-                    CrashReporter.report(throwable, "Failed to fetch session ID ${sessionIdState.value}")
-                    sessionEventChannel.emit(ImageEditorAction.ShowError)
+                    CrashReporter.e(throwable, "Failed to fetch session ID ${sessionIdState.value}")
+                    sessionEventChannel.emit(ImageEditorAction.ShowGenericError)
                 }
             }.map { pagingData ->
-                pagingData.map(promptImageMapper::mapToUiPromptImage)
+                pagingData.map(promptImageMapper::toUiRequest)
             }.map { pagingData ->
-                val session = userSession.state.value
+                val session = userSession.selectedParams.value
                 // The count is read once per PagingData emission, so later changes to it don't
                 // alter pages already emitted.
-                pagingData.map { image -> withImageCount(image, session.imageCount) }
+                pagingData.map { image -> withImageCount(image, session.selectedOutputCount) }
             }.cachedIn(viewModelScope)
 
     val styles =
         getStyles.observeStyles().catch {
             // A styles failure becomes an error event, and the styles flow ends there.
-            sessionEventChannel.emit(ImageEditorAction.ShowError)
+            sessionEventChannel.emit(ImageEditorAction.ShowGenericError)
         }.cachedIn(viewModelScope)
 
     val isPromptLoading = MutableStateFlow(false)
 
     val walletUiModel = walletUiModel.create(viewModelScope)
 
-    private suspend fun emitResult(success: Boolean) {
+    internal suspend fun emitResult(success: Boolean) {
         if (success) {
-            sessionEventChannel.emit(ImageEditorAction.ShowSuccess)
+            sessionEventChannel.emit(ImageEditorAction.NotifyImageExportedToDeviceStorage)
         } else {
-            sessionEventChannel.emit(ImageEditorAction.ShowError)
+            sessionEventChannel.emit(ImageEditorAction.ShowGenericError)
         }
     }
 
-    private suspend fun startGeneration(request: ImageAction.GenerationRequest) {
+    internal suspend fun startGeneration(request: ImageAction.GenerationRequest) {
         // Stored before the event is emitted, so code handling StartGeneration finds this request
         // in latestUserSession.
         latestUserSession.set(request)
-        sessionEventChannel.emit(ImageEditorAction.StartGeneration(request))
+        sessionEventChannel.emit(ImageEditorAction.NavigateToImageGeneration(request))
     }
 
     /**
      * Runs on the IO dispatcher and is cancelled together with viewModelScope.
      */
-    private fun launchInBackground(block: suspend () -> Unit): Job =
+    internal fun launchInBackground(block: suspend () -> Unit): Job =
         viewModelScope.launch(dispatchers.ioDispatcher) { block() }
 
     // Carries the image count of the current user session over to the image's request.
     private fun withImageCount(image: PromptImage, imageCount: Int): PromptImage {
-        // Upscale requests keep their own values and take no image count.
-        val request = when (val current = image.request) {
-            is PromptRequest.TextToImage -> current.copy(imageCount = imageCount)
-            is PromptRequest.ImageToImage -> current.copy(imageCount = imageCount)
-            is PromptRequest.Upscale -> current
+        // Edited images keep their own values and take no image count.
+        val request = when (val current = image.parameters) {
+            is ImageParameters.TextToImageParameters -> current.copy(outputCount = imageCount)
+            is ImageParameters.ImageToImageParameters -> current.copy(outputCount = imageCount)
+            is ImageParameters.EditedImageParameters -> current
         }
-        return image.copy(request = request)
+        return image.copy(parameters = request)
     }
 }

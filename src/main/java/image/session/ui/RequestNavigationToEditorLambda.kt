@@ -5,14 +5,14 @@ import app.imageeditor.ImageEditorRequestUseCase
 
 internal class RequestNavigationToEditorLambda(
     private val viewModel: ImageSessionViewModel,
-    private val imageId: String,
+    private val imageUrl: String,
 ) {
     suspend operator fun invoke() {
         // Without a session id, no editor request is built and nothing is emitted.
         val currentSessionId = viewModel.sessionIdState.value ?: return
         val request = ImageEditorRequestUseCase.ImageEditorRequest(
             sessionId = currentSessionId,
-            initialSelectedImageId = imageId,
+            imageUrl = imageUrl,
         )
         viewModel.sessionEventChannel.emit(ImageEditorAction.NavigateToEditor(request))
     }

@@ -1,16 +1,16 @@
 package image.session.ui
 
-import app.imagegen.ImageGenerationViewModel.GenerationRequest.RerollImageRequest
-import ai.PromptImage2
+import app.imagegen.ImageGenerationViewModel.GenerationRequest.RerollImage
+import lorberia.PromptImage
 
 /**
  * Reroll keeps the session id; the current image's id marks which image is rerolled.
  */
-suspend fun rerollImage(viewModel: ImageSessionViewModel, session: PromptImage2) {
-    viewModel.updateSessionEvent(
-        RerollImageRequest(
+suspend fun rerollImage(viewModel: ImageSessionViewModel, session: PromptImage) {
+    viewModel.startGeneration(
+        RerollImage(
             sessionId = session.sessionId,
-            originalImageId = session.id
+            imageId = session.id
         )
     )
 }

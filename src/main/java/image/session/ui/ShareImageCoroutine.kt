@@ -1,14 +1,14 @@
 package image.session.ui
 
-import ai.PromptImage2
+import lorberia.PromptImage
 
 class ShareImageCoroutine(
     private val viewModel: ImageSessionViewModel,
-    private val imageItem: PromptImage2
+    private val imageItem: PromptImage
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Maps the image into a share request before sharing it.
-        val shareRequest = viewModel.promptImageMapper.map(imageItem)
-        viewModel.shareImageUseCase.shareImage(shareRequest)
+        val shareRequest = viewModel.promptImageMapper.toDomainRequest(imageItem)
+        viewModel.shareImage(shareRequest)
     }
 }

@@ -20,9 +20,8 @@ import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.NoInspectorInfo
-import app.ui.compose.NoOpLambda
-import app.ui.compose.OnPointerEventCoroutine
-import app.ui.compose.TransformGestureCoroutine
+import app.ui.compose.onPointerEventCoroutine
+import app.ui.compose.transformGestureCoroutine
 import kotlinx.coroutines.launch
 
 @Composable
@@ -77,16 +76,14 @@ fun Modifier.scaleOnPressModifier(
     minScale: Float = 1f,
     maxScale: Float = 3f,
     autoHideAnimation: TweenSpec<Float> = tween(durationMillis = 300),
-): Modifier = this.composed(inspectorInfo = NoInspectorInfo, factory = ZoomAnimationModifier(scope, minScale..maxScale, autoHideAnimation))
+): Modifier = this.composed(inspectorInfo = NoInspectorInfo, factory = { ZoomAnimationModifier(scope, minScale..maxScale, autoHideAnimation)(this) })
 
 internal fun Modifier.dragToDismissModifier(
     zoomState: ZoomLayoutStateHolder, shouldApplyScale: Boolean
 ): Modifier {
     // Runs on pointer up; the job is kept so that a new gesture can cancel the release.
     val onTransform: () -> Unit = {
-        zoomState.releaseJob = zoomState.coroutineScope.launch {
-            ZoomReleaseCoroutine(state = zoomState)
-        }
+        zoomState.releaseJob = zoomState.coroutineScope.launch(block = ZoomReleaseCoroutine(stateHolder = zoomState))
     };
     // Each gesture step cancels a pending release before changing scale and offset; it returns
     // true while scale differs from 1.
@@ -103,10 +100,10 @@ internal fun Modifier.dragToDismissModifier(
     // Keyed on Unit, so the handler never restarts and the lambdas from the first call stay in
     // use.
     return this.pointerInput(Unit) {
-        OnPointerEventCoroutine(
-            onDown = NoOpLambda,
-            onTransform = TransformGestureCoroutine(onGesture),
-            onUp = onTransform
+        onPointerEventCoroutine(
+            onPress = {},
+            onEvent = { event -> transformGestureCoroutine(event, onGesture) },
+            onRelease = onTransform
         )
     }
 }

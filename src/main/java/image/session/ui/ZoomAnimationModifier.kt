@@ -18,10 +18,10 @@ class ZoomAnimationModifier(
         // Throws ClassCastException for any other ZoomLayoutState type; the smart cast enables the
         // assignments below.
         zoomState as ZoomLayoutStateHolder
-        zoomState.values = zoomValues
+        zoomState.boundsRange = zoomValues
         // Clamps immediately so the offset fits the new zoom range before the first placement.
         zoomState.clampOffset()
-        zoomState.spec = zoomSpec
+        zoomState.releaseAnimationSpec = zoomSpec
         // Root size and position are refreshed on every placement, since clamping depends on the
         // current size.
         return modifier.onPlaced { coords ->
@@ -29,7 +29,7 @@ class ZoomAnimationModifier(
             zoomState.gestureOffset.value = coords.positionInRoot()
             // Clamp offset when size changes
             zoomState.clampOffset()
-        }.zoomableImageEvents(zoomState, true)
+        }.dragToDismissModifier(zoomState, true)
             .drawWithContent {
                 // Only draw when not zoomed
                 if (!zoomState.isZoomed.value) drawContent()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ZoomReleaseCoroutine(
     private val stateHolder: ZoomLayoutStateHolder
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         val animatable = Animatable(stateHolder.scaleState.floatValue)
         // releaseAnimationSpec is lateinit and must be set before this runs.

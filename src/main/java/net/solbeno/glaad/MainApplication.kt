@@ -11,7 +11,7 @@ import crashlytics.CrashlyticsTree
 import javax.inject.Inject
 import timber.log.Timber
 
-class MainApplication : InjectingApplication() {
+open class MainApplication : InjectingApplication() {
 
     @Inject
     lateinit var appDependencies: AppDependencies

@@ -20,7 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.WishCraftTheme
 import app.ui.compose.MirrorContentDraw
-import image.StyleImage
+import androidx.compose.ui.layout.ContentScale
+import app.ui.image.NetworkImage
 import image.generation.model.ImageStyle2
 import net.solbeno.glaad.R
 
@@ -41,10 +42,11 @@ fun BoxScope.StyleThumbnail(
             tint = Color(0xFFB9B1BB),
         )
     } else {
-        StyleImage(
-            imageUrl = style.thumbnailImageUrl,
+        NetworkImage(
+            model = style.thumbnailImageUrl,
             contentDescription = null,
-            modifier = modifier
+            modifier = modifier,
+            contentScale = ContentScale.Crop,
         )
     }
     // This is drawn after the image so the gradient darkens it toward the far corner, which keeps

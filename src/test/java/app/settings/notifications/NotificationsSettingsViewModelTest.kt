@@ -8,8 +8,6 @@ import app.notifications.NotificationChannels
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlinx.coroutines.runBlocking
 import messaging.NotificationChannel2
-import notification.controller.SystemNotificationsManager
-import notification.datastore.NotificationsSettingsDatastore
 import notifications.channels.GetEnabledNotificationChannelsUseCase
 import notifications.usecase.SetNotificationChannelEnabledUseCase
 import org.junit.Assert.assertEquals
@@ -23,8 +21,8 @@ import org.robolectric.shadows.ShadowLooper
 class NotificationsSettingsViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
-    private val system = SystemNotificationsManager(app, component.dispatchers.get())
-    private val store = NotificationsSettingsDatastore(app)
+    private val system = component.systemNotificationsManager.get()
+    private val store = component.notificationsSettingsDatastore.get()
     private val viewModel = NotificationsSettingsViewModel(
         GetEnabledNotificationChannelsUseCase(system, store),
         SetNotificationChannelEnabledUseCase(app, system, store),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import welvivia.TooltipOnboardingsStateHolder
 
-class CreatorStateWatcher(
+internal class CreatorStateWatcher(
     private val backStackEntry: State<NavBackStackEntry?>,
     private val tooltipController: TooltipOnboardingsStateHolder,
 ) {

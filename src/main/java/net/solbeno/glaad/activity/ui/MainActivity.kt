@@ -28,11 +28,13 @@ import app.ui.OnNewBundle
 import eventlog.EventSink
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
 import net.solbeno.glaad.api.events.model.EventName
 import state.LocalStateHolder
 import tooltip.datastore.TooltipOnboardingsDatastore
-import ui.common.LocalValue
+import ui.common.CompositionLocals.LocalValue
+import app.ads2.AdsConsentController
+import events.logEvent
+import state.currentStateHolder
 import wallet3.WalletCacheHolder2
 
 class MainActivity : BaseActivity() {
@@ -47,7 +49,7 @@ class MainActivity : BaseActivity() {
     internal lateinit var eventLogger: EventSink
 
     @Inject
-    internal lateinit var navigationHelper: NavigationHelper
+    internal lateinit var navigationHelper: WalletCacheHolder2
 
     @Inject
     internal lateinit var tooltipOnboardingsDatastore: TooltipOnboardingsDatastore
@@ -55,9 +57,9 @@ class MainActivity : BaseActivity() {
     /**
      * The view model outlives rotation, so its state survives recreation.
      */
-    private val viewModel: MainViewModel by viewModels()
+    internal val viewModel: MainViewModel by viewModels()
 
-    private val walletCacheHolder = WalletCacheHolder2(this)
+    internal val activityCallbacks = AdsConsentController(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,16 +85,16 @@ class MainActivity : BaseActivity() {
         }
         setContent {
             val navHostController = rememberNavController()
-            val config = appConfig.state.collectAsStateWithLifecycle()
+            val config = appConfig.store.state.collectAsStateWithLifecycle()
 
             // Keep a reference to the latest back stack destination.
-            val navBackStackEntry by navHostController.currentBackStackEntryAsState()
+            val navBackStackEntry = navHostController.currentBackStackEntryAsState()
 
             val showWalletError = remember { mutableStateOf(false) }
 
             // This runs once for the lifetime of the composition.
             LaunchedEffect(Unit) {
-                onBackPressed(navHostController)
+                OnBackPressedSetup(this@MainActivity, navHostController).setup()
             }
 
             val onboardingState = viewModel.offerwallState
@@ -101,56 +103,54 @@ class MainActivity : BaseActivity() {
             val onboardingStateState = remember { mutableStateOf(onboardingState.value) }
 
             // The effect restarts whenever the local onboarding value changes.
-            LaunchedEffect(onboardingStateState.value) {
-                TooltipOnboardingEffect(
-                    creatorState = onboardingStateState,
-                    chipSlot = { ChipSlotContent(viewModel) },
-                )
-            }
+            TooltipOnboardingEffect(
+                state = onboardingStateState,
+                onChange = SaveOnboardingStateRef(viewModel),
+            )
 
             // Create the state holder once with both the DataStore and state effect
             val tooltipOnboardingsStateHolder = remember {
                 TooltipOnboardingsStateHolder(
-                    datastore = tooltipOnboardingsDatastore,
-                    creatorState = onboardingStateState,
+                    preferences = tooltipOnboardingsDatastore,
+                    onboardingState = onboardingStateState,
                 )
             }
 
             // This restarts on every navigation, because the back-stack entry changes each time.
-            LaunchedEffect(tooltipOnboardingsStateHolder, navBackStackEntry) {
-                CreatorStateWatcher(navBackStackEntry, tooltipOnboardingsStateHolder)
+            LaunchedEffect(tooltipOnboardingsStateHolder, navBackStackEntry.value) {
+                CreatorStateWatcher(navBackStackEntry, tooltipOnboardingsStateHolder).watch()
             }
 
-            LaunchedEffect(navBackStackEntry) {
+            LaunchedEffect(navBackStackEntry.value) {
                 TooltipLauncher(
-                    context = this@MainActivity,
-                    navBackStackEntry = navBackStackEntry,
-                )
+                    activity = this@MainActivity,
+                    backStackEntry = navBackStackEntry,
+                ).launchTooltip()
             }
 
             LaunchedEffect(Unit) {
                 // It gets the same showWalletError state that MainScreen reads.
-                WalletErrorsCollector(this@MainActivity, showWalletError)
+                WalletErrorsCollector(this@MainActivity, showWalletError).collect()
             }
 
             // Provide the state holder and event logger through composition locals
             CompositionLocalProvider(
                 LocalTooltipOnboardingsStateHolder provides tooltipOnboardingsStateHolder,
                 LocalValue provides eventLogger,
-                LocalStateHolder provides LocalStateHolder.currentStateHolder(),
+                LocalStateHolder provides currentStateHolder(),
             ) {
                 MainScreen(
-                    context = this@MainActivity,
-                    navHostController = navHostController,
-                    config = config,
-                    showWalletError = showWalletError,
+                    activity = this@MainActivity,
+                    navController = navHostController,
+                    uiState = config,
+                    consentDialogVisible = showWalletError,
                 )
             }
         }
         intent.extras?.let {
             // viewModelScope keeps this work alive across activity recreation.
             viewModel.viewModelScope.launch {
-                OnNewBundle(viewModel, it)
+                OnNewBundle(viewModel, it)()
             }
         }
     }
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity() {
         }
         intent.extras?.let {
             viewModel.viewModelScope.launch {
-                OnNewBundle(viewModel, it)
+                OnNewBundle(viewModel, it)()
             }
         }
     }

@@ -40,7 +40,7 @@ fun MainScreen(
                     // after another state shows the dialog again.
                     val showDialog = remember { mutableStateOf(true) }
                     if (showDialog.value) {
-                        RetryDialog(onDismiss = { showDialog.value = false })
+                        RetryDialog(onClickRetry = { showDialog.value = false })
                     }
                 }
 
@@ -50,9 +50,9 @@ fun MainScreen(
                     with(activity.viewModel) {
                         AppContent(
                             navController = navController,
-                            activityCallbacks = activity.activityCallbacks,
-                            initialDestination = destination,
-                            openOfferwallSignals = openOfferwallSignals,
+                            adsConsentController = activity.activityCallbacks,
+                            navigationRoot = initialNavigationDestination,
+                            viewEffects = openOfferwallSignals,
                             onAdsConsentRequestReturned = ::onAdsConsentRequestReturned,
                         )
                     }
@@ -61,7 +61,7 @@ fun MainScreen(
         }
         // Dismissing writes false to the caller's state, so the caller sees the dialog closed.
         if (consentDialogVisible.value) {
-            WalletErrorDialog(onDismiss = { consentDialogVisible.value = false })
+            WalletErrorDialog(onAcknowledge = { consentDialogVisible.value = false })
         }
     }
 }

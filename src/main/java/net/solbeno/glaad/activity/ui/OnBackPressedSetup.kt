@@ -2,6 +2,7 @@ package net.solbeno.glaad.activity.ui
 
 import androidx.activity.addCallback
 import androidx.navigation.NavHostController
+import events.logEvent
 import net.solbeno.glaad.api.events.model.EventName
 
 class OnBackPressedSetup(
@@ -13,7 +14,7 @@ class OnBackPressedSetup(
             activity.eventLogger.logEvent(EventName.NAVIGATE_BACK)
             // The event is logged on every back press, including the one that finishes the
             // activity.
-            if (!navController.p()) {
+            if (!navController.popBackStack()) {
                 activity.finish()
             }
         }

@@ -1,7 +1,7 @@
 package net.solbeno.glaad.activity.ui
 
 import app.ui.MainViewModel
-import net.solbeno.glaad.features.tooltiponboard.model.CreatorTooltipOnboardingState
+import app.onboarding.Onboarding as CreatorTooltipOnboardingState
 
 class SaveOnboardingStateRef(
     private val receiver: MainViewModel,

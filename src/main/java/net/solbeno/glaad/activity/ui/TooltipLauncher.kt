@@ -22,7 +22,7 @@ class TooltipLauncher(
             .find { it.route == route }
             ?.let { destination ->
                 activity.viewModel.viewModelScope.launch {
-                    app.ui.OnNavigationDestinationChanged(destination)
+                    app.ui.OnNavigationDestinationChanged(activity.viewModel, destination)()
                 }
             }
     }

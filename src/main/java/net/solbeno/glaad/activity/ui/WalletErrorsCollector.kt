@@ -14,11 +14,11 @@ class WalletErrorsCollector(
     suspend fun collect() {
         // Consecutive states that SameStateComparator judges the same are dropped, so a repeated
         // state is never passed on to the filter.
-        WalletErrorsFlow(activity.getWalletErrors.walletCache.walletState)
+        WalletErrorsFlow(activity.navigationHelper.walletCache.walletState)
             .distinctUntilChanged(SameStateComparator)
             .collect(
                 ErrorEventFilter(
-                    flowCollector = FlowCollector {
+                    downstream = FlowCollector {
                         // The flag is only ever set to true here, never cleared.
                         errorVisible.value = true
                     }

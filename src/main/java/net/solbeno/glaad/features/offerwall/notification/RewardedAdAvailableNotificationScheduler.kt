@@ -3,7 +3,7 @@ package net.solbeno.glaad.features.offerwall.notification
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import d9.s_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notifications.channels.GetEnabledNotificationChannelsUseCase
@@ -22,14 +22,14 @@ class RewardedAdAvailableNotificationScheduler(val context: Context) {
          * Resolved lazily, so the notifier is looked up only when the channel is enabled.
          */
         private val notifier: AdAvailableNotificationController by lazy {
-            s_2
-                .c(applicationContext, NotificationDependencies::class.java)
+            EntryPointAccessors
+                .fromApplication(applicationContext, NotificationDependencies::class.java)
                 .provideRewardedAdNotifier()
         }
 
         private val adsRepository by lazy {
-            s_2
-                .c(applicationContext, NotificationDependencies::class.java)
+            EntryPointAccessors
+                .fromApplication(applicationContext, NotificationDependencies::class.java)
                 .provideNotificationRepository()
         }
 
@@ -45,7 +45,7 @@ class RewardedAdAvailableNotificationScheduler(val context: Context) {
                     notifier.showNotification()
                 }
             } else {
-                xi.a_2.a.a("Not showing rewarded ads notification because ${AdAvailableNotificationController.channel} notification channel is disabled")
+                logging.Logger2.d("Not showing rewarded ads notification because ${AdAvailableNotificationController.channel} notification channel is disabled")
             }
 
             // Success in both branches, so a disabled channel never triggers a retry.

@@ -5,21 +5,20 @@ import billing.BillingClientRepository
 import java.io.IOException
 import ai.AdOffer
 import ai.PurchaseOffer
-import offersource.OffersSource
-import app.offerwall2.PurchaseOffersMergeFlow
+import app.config2.ConfigRepository as OffersSource
 
-internal class GetOffersUseCase(
-    private val adsDatastore: AdsDatastore,
-    private val billingRepository: BillingClientRepository,
-    offersSource: PurchaseOffersMergeFlow,
-    private val timestampProvider: () -> Long,
+class GetOffersUseCase(
+    val adsDatastore: AdsDatastore,
+    val billingRepository: BillingClientRepository,
+    offersSource: OffersSource,
+    val timestampProvider: () -> Long,
 ) {
     /**
      * Held only as OffersSource, so nothing beyond that interface is used.
      */
-    private val offersSource: OffersSource = offersSource
+    val offersSource: OffersSource = offersSource
 
-    interface OffersResult {
+    sealed interface OffersResult {
         data object FailedToGetOffers : OffersResult
 
         data class OffersReceived(

@@ -4,9 +4,10 @@ import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import ai.PurchaseOffer
-import pricing.Price
-import pricing.Sku
-import products.Product
+import ads.config.AdPlacement as Product
+import app.ads3.FormattedCount
+import app.ads3.PlacementId as Sku
+import app.ads3.Record as Price
 import result.Outcome
 
 // Pairs each product with its price; emits null when the prices could not be fetched.
@@ -16,13 +17,13 @@ internal fun purchaseOffers(
     productsWithPrices.map { (products, prices) ->
         when (prices) {
             is Outcome.Success -> products.map { product ->
-                val price = requireNotNull(prices.value[Sku(product.sku)]) { "No price for SKU ${product.sku}" }
+                val price = requireNotNull(prices.value[Sku(product.label())]) { "No price for SKU ${product.label()}" }
                 // Every product reaching this point has a price. A missing SKU above throws and
                 // fails the flow instead of skipping that product.
-                PurchaseOffer(product.sku, product.amount, price, product.details)
+                PurchaseOffer(product.label(), FormattedCount(product.weight()), price, product.kind())
             }
             is Outcome.Failure -> {
-                xi.a_2.a.c(
+                logging.Logger2.error(
                     GetOffersUseCase.PurchaseOffersNotFetchedUseCase(
                         IOException("Failed to get purchase offers' prices", prices.error),
                     ),

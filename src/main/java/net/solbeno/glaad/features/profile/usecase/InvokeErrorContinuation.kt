@@ -1,7 +1,7 @@
 package net.solbeno.glaad.features.profile.usecase
 
 import logging.Logger2
-import login.LoginState
+import auth.state.AuthState as LoginState
 import ai.PreviewState
 
 // Passes the selector on, or logs and rethrows a load failure for it.

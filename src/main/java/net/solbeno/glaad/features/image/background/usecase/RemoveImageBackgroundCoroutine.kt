@@ -6,22 +6,17 @@ import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
+import com.google.android.gms.common.internal.GmsLogger
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_common.zzms
-import com.google.android.gms.internal.mlkit_vision_common.zzmu
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.mlkit.common.MlKitException
-import deferred.completableResult
-import image.VisionImage
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
+import kotlinx.coroutines.CompletableDeferred
 import java.io.FileNotFoundException
 import java.io.IOException
 import logging.Logger2
-import segmentation.SegmentationResult
-import segmentation.SegmenterFactory
-import segmentation.SegmenterOptions
-import vision.ImageLoadUtils
-import vision.ProcessImageCallable
 
 class RemoveImageBackgroundCoroutine(
   private val useCase: RemoveImageBackgroundUseCase,
@@ -34,10 +29,10 @@ class RemoveImageBackgroundCoroutine(
   suspend operator fun invoke(): Uri? {
     val segmenter =
       try {
-        val optionsBuilder = SegmenterOptions.Builder()
-        // The success listener below requires result.bitmap to be non-null.
-        optionsBuilder.foregroundBitmapEnabled = true
-        SegmenterFactory.create(SegmenterOptions(optionsBuilder))
+        val optionsBuilder = SubjectSegmenterOptions.Builder()
+        // The success listener below requires result.foregroundBitmap to be non-null.
+        optionsBuilder.enableForegroundBitmap()
+        SubjectSegmentation.getClient(optionsBuilder.build())
       } catch (e: Exception) {
         Logger2.instance.error(
           RemoveImageBackgroundUseCase.ImageBackgroundNotRemovedException(
@@ -46,14 +41,14 @@ class RemoveImageBackgroundCoroutine(
         )
         return null
       }
-    val bitmapResult = completableResult<Bitmap?>()
+    val bitmapResult = CompletableDeferred<Bitmap?>()
     val imageUri1 = imageUri
     val  context1 = useCase.context
     Preconditions.checkNotNull(context1, "Please provide a valid Context")
     Preconditions.checkNotNull(imageUri1, "Please provide a valid imageUri")
     val startTime = SystemClock.elapsedRealtime()
     val contentResolver = context1.contentResolver
-    val logger = ImageLoadUtils.logger
+    val logger = GmsLogger("MLKitImageUtils", "")
     val bitmap =
       try {
         var loaded =
@@ -72,7 +67,7 @@ class RemoveImageBackgroundCoroutine(
               e,
             )
           }
-          exif?.let { orientation = it.c() }
+          exif?.let { orientation = it.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) }
         }
         // Turns the EXIF orientation value into the transform that uprights the bitmap
         val matrix = Matrix()
@@ -111,40 +106,13 @@ class RemoveImageBackgroundCoroutine(
         logger.e("MLKitImageUtils", "Could not open file: $imageUri1", e)
         throw e
       }
-    val inputImage = VisionImage(bitmap)
-    zzmu.zza(
-      zzms.zzb("vision-common"),
-      -1,
-      4,
-      startTime,
-      bitmap.height,
-      bitmap.width,
-      bitmap.allocationByteCount,
-      0,
-    )
+    // fromBitmap records ML Kit's own load statistics, as the loading above did with startTime.
+    val inputImage = InputImage.fromBitmap(bitmap, 0)
     // Rejects closed segmenters and images smaller than 32 pixels before queuing the work
-    val task: Task<SegmentationResult> =
-      synchronized(segmenter) {
-        // Locking the segmenter makes the closed check and submission one step for callers that
-        // also lock it.
-        Preconditions.checkNotNull(inputImage, "InputImage can not be null")
-        if (segmenter.closed.get()) {
-          Tasks.forException(MlKitException("This detector is already closed!", 14))
-        } else if (inputImage.width >= 32 && inputImage.height >= 32) {
-          segmenter.worker.submit(
-            segmenter.executor,
-            ProcessImageCallable(segmenter, inputImage),
-            segmenter.cancellationTokenSource.token,
-          )
-        } else {
-          Tasks.forException(
-            MlKitException("InputImage width and height should be at least 32!", 3)
-          )
-        }
-      }
+    val task: Task<SubjectSegmentationResult> = segmenter.process(inputImage)
     // Failures are logged and mapped to null instead of thrown.
     task
-      .addOnSuccessListener { result -> bitmapResult.complete(requireNotNull(result.bitmap)) }
+      .addOnSuccessListener { result -> bitmapResult.complete(requireNotNull(result.foregroundBitmap)) }
       .addOnFailureListener { e ->
         Logger2.instance.error(RemoveImageBackgroundUseCase.ImageBackgroundNotRemovedException(e))
         bitmapResult.complete(null)
