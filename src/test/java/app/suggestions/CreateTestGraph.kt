@@ -3,7 +3,6 @@ package app.suggestions
 import app.flows.StyleStateHolder
 import app.generation.usecase.GenerateFromTextUseCase
 import app.generation.usecase.GeneratePromptImageUseCase
-import app.prefs.UserPreferencesDatastore
 import app.validity.ListOfValidityFlagsHolder
 import feedback.usecase.SubmitFeedbackTriggerEventUseCase
 import app.images.continuations.ImagesRepository
@@ -38,7 +37,7 @@ class CreateTestGraph {
     val getStyles = GetStylesUseCase(auth.authApi, images, styleCache)
     val generatePromptImage = GeneratePromptImageUseCase(
         images, ListOfValidityFlagsHolder(), auth.dispatchers,
-        SubmitFeedbackTriggerEventUseCase(UserPreferencesDatastore(auth.context), auth.dispatchers),
+        SubmitFeedbackTriggerEventUseCase(auth.component.userPreferencesDatastore.get(), auth.dispatchers),
     )
     val generateFromText = GenerateFromTextUseCase(images, auth.dispatchers, generatePromptImage)
 
