@@ -17,7 +17,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsTracker
 import app.di2.GlaadComponent
@@ -27,6 +26,7 @@ import app.stickers.state.StickersStateHolder
 import app.ui.compose.ContainerSizeState
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import features.stickers.StickersUseCase.StickersRequest
+import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -52,10 +52,7 @@ class StickerEditorTest {
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
 
     @Before
-    fun forgetFileProviderRoots() {
-        // FileProvider caches its roots statically, while each Robolectric test has its own files folder.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
+    fun forgetFileProviderRoots() = clearFileProviderPaths()
     private val viewModel = StickerEditorViewModel(
         component.getImagesWithStickers.get(), component.dispatchers.get(), AnalyticsTracker(component.eventSink.get()),
     )
