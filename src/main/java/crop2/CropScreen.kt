@@ -16,12 +16,12 @@ import androidx.compose.ui.unit.dp
 
 import app.theme.WishCraftTheme
 
-import cropshape.AspectRatioProperty
-import cropshape.DefaultCropOutline
+import crop.model.AspectRatio
+import crop.model.DefaultCropOutline
 
 import crop.CropOutlineProperty
 import crop.CropProperties
-import cropsettings.CropType
+import crop.CropType
 
 import cropview.BrushScreen
 
@@ -38,7 +38,7 @@ internal fun RatioSelector(stateHolder: CropStateHolder) {
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val textColor = WishCraftTheme.colorScheme.primaryWhite
+        val textColor = WishCraftTheme.colors.primaryWhite
         val inactiveTextColor = textColor.copy(alpha = 0.5f)
 
         Text(
@@ -80,7 +80,7 @@ internal fun CropContent(stateHolder: CropStateHolder) {
             with(density) { 20.dp.toPx() },
             ContentScale.Fit,
             CropOutlineProperty(DefaultCropOutline()),
-            AspectRatioProperty(
+            AspectRatio(
                 (stateHolder.selectedRatio.value as? CropRatio.AspectRatio)
                     ?.ratio
                     ?: (stateHolder.selectedRatio.value as? CropRatio.Custom)?.value

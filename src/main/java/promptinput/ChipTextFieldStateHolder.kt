@@ -6,7 +6,9 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.focus.FocusRequester
 import app.ui.compose.TextSanitizerKt
+import androidx.compose.ui.layout.LayoutCoordinates
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -27,7 +29,12 @@ internal class ChipTextFieldStateHolder(
      * -1 means no offset measured yet; scrollToCurrentChip waits until it is non-negative.
      */
     val scrollOffset: MutableFloatState = mutableFloatStateOf(-1f)
-    val isFocused get() = isFocusedState.value
+    var isFocused
+        get() = isFocusedState.value
+        set(value) { isFocusedState.value = value }
+    var activeScrollJob: Job? = null
+    var textFieldCoordinates: LayoutCoordinates? = null
+    var parentScrollState: ParentScrollState? = null
 
     fun scrollToCurrentChip() {
         coroutineScope.launch {

@@ -59,13 +59,13 @@ fun EditableChip(
         onTextChange,
         onSubmitText,
     ) {
-        ChipTextFieldState(
+        ChipTextFieldStateHolder(
             textState = textState,
-            isFocused = isFocused,
+            isFocusedState = isFocused,
             focusRequester = focusRequester,
             coroutineScope = coroutineScope,
             onTextChange = onTextChange,
-            onTextSubmit = onSubmitText,
+            onSubmitText = onSubmitText,
             onFocusEvent = onFocusEvent,
             onScrollTo = onScrollTo,
         )
@@ -74,9 +74,7 @@ fun EditableChip(
     // Runs once per chip. The scroll coroutine lives in the remembered scope, so it is cancelled
     // when the chip leaves composition.
     LaunchedEffect(Unit) {
-        textFieldState.coroutineScope.launch {
-            ChipScrollCoroutine(textFieldState = textFieldState)
-        }
+        textFieldState.scrollToCurrentChip()
     }
 
     // Selected while focused. Enabled only while focused and holding non-blank text. The test tag
@@ -97,10 +95,10 @@ fun EditableChip(
                     }
                 }EditableChip",
             ),
-        variant = category.toCategory(),
-        selected = textFieldState.isFocused(),
-        enabled = textFieldState.isFocused() && textFieldState.textState.value.isNotBlank(),
-        content = {
+        background = category.toCategory(),
+        selected = textFieldState.isFocused,
+        showRemoveButton = textFieldState.isFocused && textFieldState.textState.value.isNotBlank(),
+        textField = {
             EditableChipTextField(
                 fieldState = textFieldState,
                 index = index,
@@ -108,28 +106,27 @@ fun EditableChip(
                 onDone = onClickDone,
             )
         },
-        onRemove = onClickRemove,
+        onClickRemoveButton = onClickRemove,
     )
 }
 
 @Composable
-fun EditableChipTextField(
-    fieldState: ChipTextFieldState,
+internal fun EditableChipTextField(
+    fieldState: ChipTextFieldStateHolder,
     index: Int,
     enabled: Boolean,
     onDone: () -> Unit,
 ) {
     // Restarts whenever the state is rebuilt or enabled flips, so focus handling always targets
     // the current state.
-    LaunchedEffect(fieldState, enabled) {
-        ChipTextFieldFocusEffect(enabled, fieldState)
-    }
+    LaunchedEffect(fieldState, enabled, block = ChipTextFieldFocusEffect(enabled, fieldState))
 
     val textValue = fieldState.textState.value
 
     // Min intrinsic width plus wrapContentWidth sizes the field to its text rather than stretching
     // it across the chip.
     val textFieldModifier = Modifier
+        .onGloballyPositioned { fieldState.textFieldCoordinates = it }
         .onFocusEvent(FocusLaunchHandler(fieldState))
         .semantics(mergeDescendants = false, properties = ImeDoneSemantics(onDone))
         .focusRequester(fieldState.focusRequester)
@@ -146,7 +143,7 @@ fun EditableChipTextField(
     // The IME shows a Done key, and it runs the same onDone as the chip's done semantics action.
     BasicTextField(
         value = textValue,
-        onValueChange = ChipTextChangeHandler(fieldState),
+        onValueChange = fieldState::onTextChanged,
         modifier = textFieldModifier,
         textStyle = textStyle,
         keyboardOptions = KeyboardOptions.Default.copy(
@@ -159,8 +156,8 @@ fun EditableChipTextField(
         cursorBrush = cursorBrush,
         decorationBox = { innerTextField ->
             TextFieldDecorator(
-                index = index,
-                fieldState = fieldState,
+                delta = index,
+                state = fieldState,
                 innerTextField = innerTextField,
             )
         },

@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * bottom edge.
  */
 internal class FocusLaunchHandler(
-    private val state: ChipTextFieldState,
+    private val state: ChipTextFieldStateHolder,
 ) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {
         if (focusState.isFocused) {

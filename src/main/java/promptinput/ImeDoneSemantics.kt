@@ -9,6 +9,6 @@ internal class ImeDoneSemantics(private val onDismiss: () -> Unit) :
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Exposes an IME action in semantics. Performing it calls onDismiss and reports it
         // handled.
-        receiver.onImeAction(ImeAction.j, action = DismissCallback(onDismiss))
+        receiver.onImeAction(ImeAction.Done, action = DismissCallback(onDismiss))
     }
 }

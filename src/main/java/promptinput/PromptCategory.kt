@@ -46,12 +46,12 @@ internal fun PromptCategory(
     state.entriesInCategory().forEach { entry ->
         key(entry.id) {
             EditableChip(
-                modifier = Modifier.PlacementFadeInModifier(),
+                modifier = PlacementFadeInModifier().apply(Modifier),
                 category = category,
-                initialText = entry.text,
-                initialWeight = entry.weight,
-                isFocused = inputStateHolder.focusedEntry.value == FocusedForEdit(entry),
-                onFocusChanged = { text, nextEntryText, remainFocused ->
+                text = entry.text,
+                index = entry.weight,
+                enabled = inputStateHolder.focusedEntry.value == FocusedForEdit(entry),
+                onSubmitText = { text, nextEntryText, remainFocused ->
                     // Text was split: keep the first part here and move on to a new entry for the rest
                     if (text.isNotBlank() && (nextEntryText.isNotBlank() || remainFocused)) {
                         // The split-off entry gets weight 0 rather than the focused entry's
@@ -71,12 +71,12 @@ internal fun PromptCategory(
                         inputStateHolder.focusedEntry.value = null
                     }
                 },
-                onClick = {
+                onFocusEvent = {
                     inputStateHolder.focusedEntry.value = FocusedForEdit(entry)
                     inputStateHolder.selectedCategory.value = category
                 },
-                updateChipText = state::onChipTextChange,
-                onRemoveEntry = {
+                onTextChange = state::onChipTextChange,
+                onClickRemove = {
                     onRemoveEntry(entry)
                     if (state.entriesInCategory().size > 1) {
                         // Counts entries from the list this state was built with, which can still
@@ -84,14 +84,13 @@ internal fun PromptCategory(
                         inputStateHolder.focusedEntry.value = FocusedForAdd(text = "", category = state.category)
                     }
                 },
-                onExecutePrompt = {
-                    PromptInputScopeState.submitFocusedEntry(
-                        inputStateHolder = inputStateHolder,
+                onClickDone = {
+                    inputStateHolder.submitFocusedEntry(
                         onAddEntry = onAddEntry,
                         focusManager = focusManager,
                     )
                 },
-                action = action,
+                onScrollTo = action,
             )
         }
     }
@@ -102,9 +101,9 @@ internal fun PromptCategory(
     if (focusedForAdd?.category == state.category) {
         EditableChip(
             category = category,
-            initialText = inputStateHolder.focusedEntry.value?.text ?: "",
-            isFocused = true,
-            onFocusChanged = { text, nextEntryText, remainFocused ->
+            text = inputStateHolder.focusedEntry.value?.text ?: "",
+            enabled = true,
+            onSubmitText = { text, nextEntryText, remainFocused ->
                 val focusedForAdd =
                     inputStateHolder.focusedEntry.value as? FocusedForAdd ?: return@EditableChip
 
@@ -130,21 +129,20 @@ internal fun PromptCategory(
                     }
                 }
             },
-            onClick = {
+            onFocusEvent = {
                 inputStateHolder.focusedEntry.value = FocusedForAdd(text = "", category = state.category)
             },
-            updateChipText = state::onChipTextChange,
-            onRemoveEntry = {
+            onTextChange = state::onChipTextChange,
+            onClickRemove = {
                 inputStateHolder.focusedEntry.value = null
             },
-            onExecutePrompt = {
-                PromptInputScopeState.submitFocusedEntry(
-                    inputStateHolder = inputStateHolder,
+            onClickDone = {
+                inputStateHolder.submitFocusedEntry(
                     onAddEntry = onAddEntry,
                     focusManager = focusManager,
                 )
             },
-            action = action,
+            onScrollTo = action,
         )
     }
 }

@@ -41,11 +41,9 @@ fun FlowRowScope.PromptChipFlow(
             // The chip itself is always passed enabled = false. The disabled look comes from 0.4
             // alpha, and disabled clicks go to EmptyAction.
             SuggestionChip(
-                modifier = modifier
-                    .then(PlacementFadeInModifier())
+                modifier = PlacementFadeInModifier().apply(modifier)
                     .alpha(if (enabled) 1.0f else 0.4f),
-                variant = entry.category.toCategory(),
-                enabled = false,
+                background = entry.category.toCategory(),
                 label = entry.text,
                 onClick = when {
                     !enabled -> EmptyAction

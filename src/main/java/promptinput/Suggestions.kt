@@ -42,7 +42,6 @@ fun Suggestions(
             emptyList(),
             false,
             DefaultColorProvider,
-            null,
         ),
     onboardingTooltipAnchor: (Modifier, () -> Unit) -> Modifier,
     onClickRandomizeSuggestions: () -> Unit,
@@ -60,9 +59,9 @@ fun Suggestions(
         )
     }
     // Null when no tab matches activeCategory; the pager then opens on the first page.
-    val tabIndex = tabs.indexOfFirstOrNull { (type, _) ->
+    val tabIndex = tabs.indexOfFirst { (type, _) ->
         type.isTabForCategory(activeCategory)
-    }
+    }.takeIf { it >= 0 }
     val state =
         rememberPagerState(
             initialPage = tabIndex ?: 0,
@@ -77,8 +76,8 @@ fun Suggestions(
                 .testTag(
                     tag = "RefreshSuggestionsButton",
                 ),
-        imageVector = Icons.Filled.Refresh,
-        contentDescription = stringResource(R.string.refresh_suggestions),
+        icon = Icons.Filled.Refresh,
+        text = stringResource(R.string.refresh_suggestions),
         onClick = onClickRandomizeSuggestions,
     )
     HorizontalPager(
@@ -97,10 +96,10 @@ fun Suggestions(
             with(tooltipState) {
                 Modifier.withAnchor(
                     key = HIGHLIGHTING_SUGGESTION_CHIPS,
-                    onboardingTooltipAnchor = onboardingTooltipAnchor,
+                    tooltipAnchor = onboardingTooltipAnchor,
                 ).withAnchor(
                     key = HIGHLIGHTING_CATEGORIES,
-                    onboardingTooltipAnchor = onboardingTooltipAnchor,
+                    tooltipAnchor = onboardingTooltipAnchor,
                 ).withHighlight(
                     key = HIGHLIGHTING_SUGGESTION_CHIPS,
                 ).withHighlight(
@@ -150,8 +149,8 @@ fun Suggestions(
         SuggestionChips(
             modifier = modifierWithAnchoredBoxes,
             entries = pageEntries,
-            selectable = tooltipState.currentStage?.key != HIGHLIGHTING_CATEGORIES,
-            removable = tooltipState.currentStage?.key != HIGHLIGHTING_SUGGESTION_CHIPS,
+            selectable = tooltipState.currentStage()?.key != HIGHLIGHTING_CATEGORIES,
+            removable = tooltipState.currentStage()?.key != HIGHLIGHTING_SUGGESTION_CHIPS,
             onPositioned = onResolveSwitchCategoryChipY,
             onEntryClick = onAddSuggestion,
             onCategoryClick = onChangeCategory,
@@ -161,9 +160,10 @@ fun Suggestions(
     // matches. The animate flag only picks animated or instant scrolling.
     LaunchedEffect(activeCategory, animateScrollToTab) {
         tabs
-            .indexOfFirstOrNull {
+            .indexOfFirst {
                 it.type.isTabForCategory(activeCategory)
             }
+            .takeIf { it >= 0 }
             ?.let { index ->
                 if (animateScrollToTab) {
                     state.animateScrollToPage(index)
@@ -192,10 +192,10 @@ fun SuggestionChips(
         PromptChipFlow(
             entries = entries,
             selectable = selectable,
-            canRemove = removable,
+            removable = removable,
             onPositioned = onPositioned,
-            onRemove = onCategoryClick,
-            onClick = onEntryClick,
+            onCategoryClick = onCategoryClick,
+            onEntryClick = onEntryClick,
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun TextFieldDecorator(
     delta: Int,
-    state: ChipTextFieldState,
+    state: ChipTextFieldStateHolder,
     innerTextField: @Composable () -> Unit
 ) {
     // The 2dp minimum width keeps the row measurable even when the text is empty.
@@ -33,7 +33,7 @@ internal fun TextFieldDecorator(
             Text(
                 text = deltaText,
                 modifier = Modifier.padding(end = 8.dp),
-                style = MaterialTheme.typography.m
+                style = MaterialTheme.typography.labelMedium
             )
         }
         innerTextField()

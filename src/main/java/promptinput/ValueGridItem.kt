@@ -3,6 +3,7 @@ package promptinput
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.ui.components.FilterChipWithContent
 import prompts.AspectRatio
 
 /**
@@ -19,7 +20,7 @@ internal fun ValueGridItem(
     FilterChipWithContent(
         modifier = Modifier.fillMaxSize(),
         selected = isSelected,
-        enabled = true,
+        hasLeadingIcon = false,
         onClick = { onSelect(option) },
         content = { ValueLabelContent(option) }
     )

@@ -25,7 +25,7 @@ internal fun ValueLabelContent(item: AspectRatio) {
         horizontalArrangement = Arrangement.spacedBy(10.dp, alignment = Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Box(modifier = drawAspectRatioIcon(Modifier.size(12.dp), AspectRatios.aspectRatioValue(item.ratio)))
+        Box(modifier = Modifier.size(12.dp).drawAspectRatioIcon(AspectRatios.aspectRatioValue(item.ratio)))
         Text(item.label)
     }
 }

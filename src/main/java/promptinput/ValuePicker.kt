@@ -8,7 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.components.FilterChip
+import app.ui.components.SelectionFilterChip
+import app.ui.sheet.ManagedVisibilityBottomSheet
 
 @Composable
 fun ValuePickerSheet(
@@ -36,7 +37,7 @@ fun ValuePickerSheet(
                 // The range is inclusive, giving four chips. The clicked value is passed on
                 // unchanged and the sheet is not dismissed here.
                 for (i in 1..4) {
-                    FilterChip(
+                    SelectionFilterChip(
                         modifier = Modifier.size(32.dp),
                         text = i.toString(),
                         selected = selectedValue == i,

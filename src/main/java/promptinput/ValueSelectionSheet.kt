@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.sheet.ManagedVisibilityBottomSheet
 import prompts.AspectRatio
 
 /**

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * text must be a string resource id; T limits which tab types fit.
  */
-data class TabItem<T: TabType>(
+data class TabItem<T>(
     val type: T,
     @StringRes val text: Int
 )

@@ -1,6 +1,11 @@
 package billing2
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import app.offerwall2.PurchaseWishCoinsUseCase
+import billing.result.PurchaseResult
+import image.selection.ImageSelectionState
+import org.robolectric.Robolectric
 import androidx.test.core.app.ApplicationProvider
 import app.ads3.FormattedCount
 import app.state.BillingClientConnectionFactory
@@ -71,6 +76,26 @@ class HandlePendingPurchasesUseCaseTest {
         val again = DepositWithFirst(depositApi.filterNotNull(), mapper.toPurchaseRecord(purchase))()
         assertEquals(DepositResult.DuplicatedDeposit, again)
         assertEquals(50, BackendStub.balance(owner))
+    }
+
+    @Test
+    fun aCoinPackNotPaidForAddsNothing(): Unit = graph.auth.run {
+        val owner = graph.logIn()
+        BackendStub.setBalance(owner, 0)
+        PlayStoreStandIn.setProduct("wishcoins_50", 990_000)
+        var activity: ComponentActivity? = null
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+            activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        }
+
+        // the offerwall's buy button: the store's sheet opens, the stand-in answers unpaid
+        val bought = PurchaseWishCoinsUseCase(clientRepository, ImageSelectionState(), graph.auth.gidResolver).purchase(activity!!, "wishcoins_50")
+        handlePendingPurchases(onPurchases = { graph.refreshWallet() }) { _, _, result -> results += result }
+
+        assertEquals(PurchaseResult.PurchaseCanceledOrDelayed, bought)
+        assertTrue(results.isEmpty())
+        assertEquals(0, BackendStub.balance(owner))
+        assertTrue(BackendStub.requests.none { it.contains("deposit") })
     }
 
     @Test

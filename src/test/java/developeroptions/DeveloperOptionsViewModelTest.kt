@@ -6,6 +6,10 @@ import app.di2.GlaadComponent
 import app.mediastore.DefaultFileLocator
 import app.tempfiles.TempFileCreator
 import dagger.hilt.internal.GeneratedComponentManagerHolder
+import app.sharelogs.ShareLogsState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ng.PrepareLogsFileDependencies
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DeveloperOptionsViewModelTest {
@@ -46,5 +51,22 @@ class DeveloperOptionsViewModelTest {
         val second = newViewModel()
         awaitValue({ second.adsEnabledState.value }, true)
         awaitValue({ second.forcingScreensState.value }, true)
+    }
+
+    @Test
+    fun shareLogsWithoutADeviceLogShowsTheError() {
+        val viewModel = newViewModel()
+        val states = mutableListOf<ShareLogsState>()
+        // what the screen's LaunchedEffect does with the view model's events
+        val screen = CoroutineScope(Dispatchers.Main).launch {
+            viewModel.uiEvents.collect { states += it; ShareLogsCollector(app).emit(it) }
+        }
+        ShadowLooper.idleMainLooper()
+
+        viewModel.onShareLogs() // the JVM host has no logcat to dump: PrepareLogsFileAction gives no file
+
+        awaitValue({ states.toList() }, listOf<ShareLogsState>(ShareLogsState.ShowError))
+        screen.cancel()
+        assertEquals("Error", ShadowToast.getTextOfLatestToast())
     }
 }

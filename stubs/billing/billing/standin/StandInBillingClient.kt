@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's client (there is no Play Store here): a BillingClient that
 // connects at once and answers unpaid. It holds a purchase only after a test's own call to
-// PlayStoreStandIn.setPurchase; consuming takes it away. No product details are served.
+// PlayStoreStandIn.setPurchase; consuming takes it away. It lists only the products a test has set.
 package billing.standin
 
 import android.app.Activity
@@ -23,6 +23,7 @@ import com.android.billingclient.api.ExternalOfferReportingDetailsListener
 import com.android.billingclient.api.GetBillingConfigParams
 import com.android.billingclient.api.InAppMessageParams
 import com.android.billingclient.api.InAppMessageResponseListener
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryResponseListener
@@ -39,6 +40,19 @@ import org.json.JSONObject
 object PlayStoreStandIn {
     val purchases = mutableListOf<Purchase>()
     val consumedTokens = mutableListOf<String>()
+    val products = mutableMapOf<String, ProductDetails>()
+
+    /** Lists [sku] in the store at [priceMicros] (as the Play Console would); nobody has bought it. */
+    fun setProduct(sku: String, priceMicros: Long, currency: String = "USD") {
+        val offer = JSONObject().put("priceAmountMicros", priceMicros).put("priceCurrencyCode", currency)
+            .put("formattedPrice", "%.2f %s".format(priceMicros / 1e6, currency)).put("offerIdToken", "offer-$sku")
+        val json = JSONObject().put("productId", sku).put("type", "inapp").put("title", sku).put("name", sku)
+            .put("description", sku).put("oneTimePurchaseOfferDetails", offer)
+        // the library builds ProductDetails from the store's JSON with a package-private constructor
+        val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
+            .apply { isAccessible = true }.newInstance(json.toString())
+        synchronized(this) { products[sku] = details }
+    }
 
     /** A completed purchase of [sku], made [ageMillis] ago. */
     fun setPurchase(sku: String, token: String, orderId: String = "GPA.$token", ageMillis: Long = 120_000): Purchase {
@@ -56,6 +70,7 @@ object PlayStoreStandIn {
     fun clear() = synchronized(this) {
         purchases.clear()
         consumedTokens.clear()
+        products.clear()
     }
 
     /** Makes the stand-in client, as BillingClient.newBuilder(context)...build() would. */
@@ -106,7 +121,11 @@ class StandInBillingClient(private val listener: PurchasesUpdatedListener) : Bil
     }
 
     override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
-        listener.onProductDetailsResponse(result(BillingResponseCode.ITEM_UNAVAILABLE, "no store here"), emptyList())
+        // zza() is the requested product list, Product.zza() its id (the library's obfuscated accessors)
+        val ids = params.zza().map { (it as QueryProductDetailsParams.Product).zza() }
+        val found = synchronized(PlayStoreStandIn) { ids.mapNotNull { PlayStoreStandIn.products[it] } }
+        val code = if (found.size == ids.size) BillingResponseCode.OK else BillingResponseCode.ITEM_UNAVAILABLE
+        listener.onProductDetailsResponse(result(code), found)
     }
 
     override fun isFeatureSupported(feature: String) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
@@ -26,34 +27,33 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.backgroundeditor.BackgroundEditorContract
-import crop2.CropScreen
-import crop.rememberCropState
-import dialogs.ConfirmDialog
+import crop2.CropContent as CropScreen
+import crop2.rememberCropState
+import app.colorpicker.DiscardChangesDialog as ConfirmDialog
+import app.colorpicker.showSuggestionSheet as PickerSheet
 import dialogs.ErrorDialog
 import dialogs.LoadingOverlay
-import dialogs.PickerSheet
 import backgroundeditor.state.BackgroundEditorExit
 import backgroundeditor.state.BackgroundEditorUiState
 import backgroundeditor.state.HistoryItem
-import editormodel.backgroundImageUriOrNull
-import editormodel.foregroundImageUriOf
-import imagescreen.ConfirmButton
-import imagescreen.DoneButton
-import imagescreen.IconActionButton
-import imagescreen.ImageScreenScaffold
-import imagescreen.ImageSourceDialog
-import imagescreen.ScaffoldStyle
-import imagescreen.UndoRedoButtons
+import backgroundeditor.state.backgroundImageUriOrNull
+import backgroundeditor.state.foregroundImageUri
+import app.navbar.DoneButton as ConfirmButton
+import app.navbar.DoneButton
+import app.navbar.IconButton as IconActionButton
+import app.navbar.ImageScreen as ImageScreenScaffold
+import app.navbar.ImagePickerSheet as ImageSourceDialog
+import app.navbar.UndoRedoButtons
+import imagecreator.colorpicker.ColorPickerDialog
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import messages.MessageHost
 import net.solbeno.glaad.R
-import tools.ToolButton
+import app.ui.demo.ToolbarIconButton as ToolButton
 
 @Composable
 fun BackgroundEditorScreen(
     uiState: StateFlow<BackgroundEditorUiState>,
-    backgroundId: String,
+    backgroundPlaceholderUrl: String?,
     foregroundPlaceholderUrl: String,
     events: Flow<BackgroundEditorExit>,
     createTemporaryFile: () -> Uri?,
@@ -71,11 +71,11 @@ fun BackgroundEditorScreen(
 
     // The state is rebuilt only when these keys change. Callbacks captured here are not refreshed
     // if only they change.
-    val backgroundEditorState = remember(backgroundId, foregroundPlaceholderUrl, cropState) {
+    val backgroundEditorState = remember(backgroundPlaceholderUrl, foregroundPlaceholderUrl, cropState) {
         BackgroundEditorState(
             backgroundEditorUiState,
             cropState,
-            backgroundId,
+            backgroundPlaceholderUrl,
             foregroundPlaceholderUrl,
             createTemporaryFile,
             onUndo,
@@ -89,83 +89,82 @@ fun BackgroundEditorScreen(
     }
 
     ImageScreenScaffold(
-        onBack = backgroundEditorState::onNavigateBack,
-        navigationIcon = {
-            val icon = when (backgroundEditorState.cropState.isCropping) {
+        onNavigateBack = NavigateBackAction(backgroundEditorState),
+        topBar = {
+            val icon = when (backgroundEditorState.cropperStateHolder.hasSourceImage()) {
                 true -> Icons.Filled.Close
                 false -> Icons.AutoMirrored.Filled.ArrowBack
             }
             IconActionButton(
                 icon = icon,
                 contentDescription = stringResource(R.string.content_description_back),
-                onClick = { backgroundEditorState.onNavigateBack() },
+                onClick = NavigateBackAction(backgroundEditorState),
             )
         },
-        style = ScaffoldStyle.Editor,
-        startActions = {
-            if (!backgroundEditorState.cropState.isCropping) {
+        topBarActions = {
+            if (!backgroundEditorState.cropperStateHolder.hasSourceImage()) {
                 UndoRedoButtons(
-                    canUndo = backgroundEditorState.uiState.isLoading,
-                    canRedo = backgroundEditorState.uiState.canRedo,
-                    onUndo = { backgroundEditorState.onUndo() },
-                    onRedo = { backgroundEditorState.onRedo() },
+                    enabledUndo = backgroundEditorState.uiState.canUndo,
+                    enabledRedo = backgroundEditorState.uiState.canRedo,
+                    onClickUndo = UndoClickAction(backgroundEditorState),
+                    onClickRedo = RedoClickAction(backgroundEditorState),
                 )
             }
         },
-        endActions = {
-            if (backgroundEditorState.cropState.isCropping) {
-                ConfirmButton(onClick = { backgroundEditorState.onCropConfirm() })
+        contentInTopBarEnd = {
+            if (backgroundEditorState.cropperStateHolder.hasSourceImage()) {
+                ConfirmButton(onClick = ProceedClickAction(backgroundEditorState))
             }
-            if (!backgroundEditorState.cropState.isCropping) {
+            if (!backgroundEditorState.cropperStateHolder.hasSourceImage()) {
                 DoneButton(
-                    enabled = backgroundEditorState.uiState.isLoading,
-                    onClick = { backgroundEditorState.onDone() },
+                    enabled = !backgroundEditorState.uiState.isLoading,
+                    onClick = SubmitClickAction(backgroundEditorState),
                 )
             }
         },
-        content = {
-            if (backgroundEditorState.cropState.isCropping) {
+        imageAreaContent = {
+            if (backgroundEditorState.cropperStateHolder.hasSourceImage()) {
                 // Cropping replaces the preview entirely, and the bottom bar is hidden as well.
-                CropScreen(backgroundEditorState.cropState)
+                CropScreen(backgroundEditorState.cropperStateHolder)
             } else {
                 BackgroundPreview(backgroundEditorState)
             }
         },
-        bottomBar = {
-            if (!backgroundEditorState.cropState.isCropping) {
+        bottomBarContent = {
+            if (!backgroundEditorState.cropperStateHolder.hasSourceImage()) {
                 BackgroundEditorBottomBar(backgroundEditorState)
             }
         },
-        overlays = {
-            if (backgroundEditorState.isImageSourceDialogVisible.value) {
+        floatingContent = {
+            if (backgroundEditorState.imagePickerVisible.value) {
                 ImageSourceDialog(
                     backgroundEditorState.createTemporaryFile,
-                    backgroundEditorState::onImageSourceDismiss,
-                    backgroundEditorState::onImageSourceSelected,
+                    PickImageAction(backgroundEditorState),
+                    DismissImagePickerAction(backgroundEditorState),
                 )
             }
             PickerSheet(
-                backgroundEditorState.pickerItems.value != null,
-                backgroundEditorState.pickerItems.value ?: emptyList(),
-                backgroundEditorState::onPickerItemClick,
-                backgroundEditorState::onPickerAction,
-                backgroundEditorState::onPickerDismiss,
+                isVisible = backgroundEditorState.colorSuggestions.value != null,
+                suggestions = backgroundEditorState.colorSuggestions.value ?: emptyList(),
+                onClickSuggestion = PickColorAction(backgroundEditorState),
+                onRequestCustomColor = RequestCustomColorAction(backgroundEditorState),
+                onDismiss = DismissColorSuggestionPickerAction(backgroundEditorState),
             )
-            MessageHost(
-                state = backgroundEditorState.messageState,
-                onAction = backgroundEditorState::onMessageAction,
+            ColorPickerDialog(
+                expanded = backgroundEditorState.customColorDialogVisible,
+                onColorChanged = PickColorFallbackAction(backgroundEditorState),
             )
-            if (backgroundEditorState.isConfirmDialogVisible.value) {
+            if (backgroundEditorState.discardConfirmationVisible.value) {
                 ConfirmDialog(
-                    backgroundEditorState::onConfirmDialogConfirm,
-                    backgroundEditorState::onConfirmDialogDismiss,
+                    ConfirmDiscardChangesAction(backgroundEditorState),
+                    DismissDiscardConfirmationAction(backgroundEditorState),
                 )
             }
-            if (backgroundEditorState.uiStateHolder.value) {
-                ErrorDialog(backgroundEditorState::onErrorDialogDismiss)
+            if (backgroundEditorState.genericErrorVisible.value) {
+                ErrorDialog(AcknowledgeGenericErrorAction(backgroundEditorState))
             }
             LoadingOverlay(
-                backgroundEditorState.uiState.isProcessing || backgroundEditorState.cropState.isProcessing
+                backgroundEditorState.uiState.isLoading || backgroundEditorState.cropperStateHolder.getCropping()
             )
         },
     )
@@ -176,7 +175,7 @@ fun BackgroundEditorScreen(
             when (exit) {
                 is BackgroundEditorExit.ShowGenericError -> {
                     // This flag drives the ErrorDialog in the overlays.
-                    backgroundEditorState.uiStateHolder.value = true
+                    backgroundEditorState.genericErrorVisible.value = true
                 }
 
                 is BackgroundEditorExit.ExitWithResponse -> {
@@ -200,7 +199,7 @@ fun BackgroundEditorScreen(
 ) {
     BackgroundEditorScreen(
         uiState = viewModel.uiState,
-        backgroundId = request.backgroundId,
+        backgroundPlaceholderUrl = request.backgroundPlaceholderUrl,
         foregroundPlaceholderUrl = request.foregroundPlaceholderUrl,
         events = viewModel.eventChannel,
         createTemporaryFile = viewModel::createTemporaryFile,
@@ -219,7 +218,7 @@ fun BackgroundEditorScreen(
         // getAndSet stores the new request and returns the previous one. History is reset only
         // when they differ by equals(), so a request the view model has already taken keeps its
         // current history instead of starting over.
-        if (viewModel.currentRequest.getAndSet(request) != request) {
+        if (viewModel.pendingResult.getAndSet(request) != request) {
             // The callback is replaced only alongside a newly accepted request.
             viewModel.clearRequest = clearRequest
             val foregroundUri = request.foregroundUri
@@ -231,60 +230,60 @@ fun BackgroundEditorScreen(
             } else {
                 HistoryItem.Unsplit(foregroundUri)
             }
-            viewModel.updateHistory(SetHistoryItemAction(historyItem))
+            viewModel.updateHistory(HistoryResetMapper(historyItem))
         }
     }
 }
 
 @Composable
-fun BackgroundEditorBottomBar(state: BackgroundEditorState) {
+internal fun BackgroundEditorBottomBar(state: BackgroundEditorState) {
     // A label-only entry with a no-op click, placed first in the tool row.
     ToolButton(
-        icon = ImageVector.vectorResource(R.drawable.ic_background_replace),
+        imageVector = ImageVector.vectorResource(R.drawable.ic_background_replace),
         label = stringResource(R.string.background),
-        isLabel = true,
+        selected = true,
         onClick = {},
     )
     // Remove is enabled only before the foreground has been split from the background.
     ToolButton(
-        icon = Icons.Filled.Texture,
+        imageVector = Icons.Filled.Texture,
         label = stringResource(R.string.remove),
         enabled = state.uiState.currentHistoryItem is HistoryItem.Unsplit,
-        onClick = { state.onRemoveBackground() },
+        onClick = RemoveBackgroundAction(state),
     )
     // Image and Colors are enabled only after a split. Image shows as selected only for an image
     // background whose isBackgroundModified is true, so the request's own background does not mark
     // it.
     ToolButton(
-        icon = Icons.Filled.Image,
+        imageVector = Icons.Filled.Image,
         label = stringResource(R.string.image),
         enabled = state.uiState.currentHistoryItem !is HistoryItem.Unsplit,
         selected = (state.uiState.currentHistoryItem as? HistoryItem.WithImageBackground)?.isBackgroundModified == true,
-        onClick = { state.onImageClick() },
+        onClick = UploadBackgroundAction(state),
     )
     // Selected whenever the current history item has a color background.
     ToolButton(
-        icon = Icons.Outlined.ColorLens,
+        imageVector = Icons.Outlined.ColorLens,
         label = stringResource(R.string.colors),
         enabled = state.uiState.currentHistoryItem !is HistoryItem.Unsplit,
         selected = state.uiState.currentHistoryItem is HistoryItem.WithColorBackground,
-        onClick = { state.onColorsClick() },
+        onClick = SetBackgroundColorAction(state),
     )
 }
 
 @Composable
-fun BackgroundPreview(state: BackgroundEditorState) {
+internal fun BackgroundPreview(state: BackgroundEditorState) {
     // Background layer
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .data(backgroundImageUriOrNull(state.uiState.currentHistoryItem) ?: Uri.EMPTY)
-            .memoryCacheKey((backgroundImageUriOrNull(state.uiState.currentHistoryItem) ?: Uri.EMPTY).toString())
+            .data(state.uiState.currentHistoryItem.backgroundImageUriOrNull ?: Uri.EMPTY)
+            .memoryCacheKey((state.uiState.currentHistoryItem.backgroundImageUriOrNull ?: Uri.EMPTY).toString())
             .placeholderMemoryCacheKey(
                 if (state.uiState.isLoading) {
                     // While loading, the placeholder key equals the memory cache key, so a bitmap
                     // already cached under the current uri shows during the reload. Otherwise the
                     // cache entry under backgroundId is used.
-                    backgroundImageUriOrNull(state.uiState.currentHistoryItem)?.toString()
+                    state.uiState.currentHistoryItem.backgroundImageUriOrNull?.toString()
                 } else {
                     state.backgroundId
                 }
@@ -299,23 +298,23 @@ fun BackgroundPreview(state: BackgroundEditorState) {
     // Foreground layer
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .data(foregroundImageUriOf(state.uiState.currentHistoryItem))
-            .memoryCacheKey(foregroundImageUriOf(state.uiState.currentHistoryItem).toString())
+            .data(state.uiState.currentHistoryItem.foregroundImageUri)
+            .memoryCacheKey(state.uiState.currentHistoryItem.foregroundImageUri.toString())
             .placeholderMemoryCacheKey(
                 if (state.uiState.isLoading) {
                     // Same placeholder rule as the background layer, keyed by the foreground uri
                     // while loading and by foregroundPlaceholderUrl otherwise.
-                    foregroundImageUriOf(state.uiState.currentHistoryItem).toString()
+                    state.uiState.currentHistoryItem.foregroundImageUri.toString()
                 } else {
-                    state.foregroundPlaceholderUrl
+                    state.initialForegroundPlaceholderUrl
                 }
             )
-            .listener(onSuccess = { _, result -> state.onForegroundLoaded(result) })
+            .listener(CropImageLoadListener(state))
             .build(),
         contentDescription = null,
         modifier = Modifier
             .fillMaxSize()
-            .drawWithContent { state.drawWithBackground(this) },
+            .drawWithContent(BackgroundPreviewDrawLambda(state)),
         alignment = Alignment.Center,
         contentScale = ContentScale.Fit,
     )

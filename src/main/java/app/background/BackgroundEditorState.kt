@@ -3,7 +3,6 @@ package app.background
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
@@ -18,11 +17,11 @@ import crop2.CropStateHolder
  * passed in.
  */
 internal class BackgroundEditorState(
-    state: MutableState<BackgroundEditorUiState>,
+    state: State<BackgroundEditorUiState>,
     val cropperStateHolder: CropStateHolder,
     val backgroundId: String?,
     val initialForegroundPlaceholderUrl: String,
-    val createTemporaryFile: () -> Uri,
+    val createTemporaryFile: () -> Uri?,
     val onUndo: () -> Unit,
     val onRedo: () -> Unit,
     val onRemoveBackground: () -> Unit,

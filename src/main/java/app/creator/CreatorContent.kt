@@ -3,16 +3,16 @@ package app.creator
 import androidx.compose.runtime.Composable
 import kotlinx.coroutines.flow.Flow
 import wallet.components.WalletIndicator
-import wallet.state.WalletState
+import wallet.model.WalletIndicatorEffect
 
 @Composable
-fun CreatorContent(
+internal fun CreatorContent(
     viewModel: PromptInputState,
-    stateHolder: Flow<WalletState>,
+    stateHolder: Flow<WalletIndicatorEffect>,
 ) {
     // The holder comes from viewModel, while the state flow comes from the stateHolder parameter.
     WalletIndicator(
         stateHolder = viewModel.walletStateHolder,
-        walletState = stateHolder,
+        viewEffects = stateHolder,
     )
 }

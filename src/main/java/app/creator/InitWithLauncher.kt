@@ -4,7 +4,7 @@ import welvivia.TooltipOnboardingsStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class InitWithLauncher(
+internal class InitWithLauncher(
     private val scope: CoroutineScope,
     private val onboardingState: TooltipOnboardingsStateHolder
 ) {
@@ -13,7 +13,7 @@ class InitWithLauncher(
      */
     operator fun invoke() {
         scope.launch {
-            onboardingState.finish()
+            onboardingState.onCreatorOnboardingCompleted()
         }
     }
 }

@@ -10,7 +10,7 @@ internal class OnClickCreateReference(private val receiver: PromptInputState) : 
         val parameters: PromptParameters =
             PromptParameters(
                 receiver.inputStateHolder.getEntries(),
-                receiver.inputStateHolder.imageRatioState.value,
+                receiver.inputStateHolder.imageRatio.value,
                 outputCount.intValue,
                 receiver.inputStateHolder.stylePickerStateHolder.getSelectedStyles()
                     .map { it.id },

@@ -5,6 +5,6 @@ import welvivia.TooltipOverlay
 
 private class PromptInputLambda(private val promptInput: TooltipOverlay) : (Modifier, () -> Unit) -> Modifier {
     override fun invoke(modifier: Modifier, onAnchorMeasured: () -> Unit): Modifier {
-        return promptInput.withDismissOnTap(modifier, onAnchorMeasured)
+        return with(promptInput) { modifier.withDismissOnTap(onAnchorMeasured) }
     }
 }

@@ -15,7 +15,7 @@ import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.PromptParameters
 import wallet.components.WalletIndicatorStateHolder
 
-class PromptInputState(
+internal class PromptInputState(
     val promptMapper: PromptMapper,
     val density: Density,
     val inputStateHolder: PromptInputStateHolder,

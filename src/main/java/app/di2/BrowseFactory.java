@@ -1,10 +1,13 @@
 package app.di2;
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.nav.primary.PrimaryNavigationUiModel;
+import app.navigation3.CanvasNavigationSettings;
 
-import navigation.Navigator;
+import promotion.PromotionPreferencesHolder;
+
+import navigation.ScreenType;
 
 public final class BrowseFactory implements PrimaryNavigationUiModel.Factory {
 
@@ -15,13 +18,13 @@ public final class BrowseFactory implements PrimaryNavigationUiModel.Factory {
     }
 
     @Override
-    public PrimaryNavigationUiModel create(CloseableCoroutineScope scope, Navigator navigator) {
+    public PrimaryNavigationUiModel create(CoroutineScope scope, ScreenType navigator) {
         // Arguments follow the constructor order: scope and navigator come from the caller, and
-        // the subscription cache and message provider come from the owner.
+        // the canvas settings and the promotion flag come from the component.
         return new PrimaryNavigationUiModel(
                 scope,
                 navigator,
-                indexedProvider.owner.subscriptionCacheProvider.get(),
-                indexedProvider.owner.messageProvider.get());
+                new CanvasNavigationSettings(indexedProvider.component.developerOptionsFlow.get(), indexedProvider.component.configRepository.get()),
+                new PromotionPreferencesHolder(indexedProvider.component.userPreferencesDatastore.get()));
     }
 }

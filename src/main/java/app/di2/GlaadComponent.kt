@@ -15,6 +15,7 @@ import app.config2.ConfigRepository
 import app.di.AppDependencies
 import app.di.DefaultAppDependencies
 import app.migration.MigrateToAdsDatastoreTemporaryAppHook
+import app.gallery.provideGalleryService
 import app.network.NetworkMonitor
 import app.network.NetworkStatusProvider
 import app.prefs.ConsentDatastore
@@ -119,7 +120,7 @@ import service.di.ConfigServiceBuilder
  * hands out, each built from its constructor's dependencies. The application context is the
  * only outside input.
  */
-class GlaadComponent(@JvmField val application: Application) : ApplicationInjector, GeneratedComponent,
+class GlaadComponent(@JvmField val application: Application) : WorkerComponentBase(), ApplicationInjector, GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
     private fun <T : Any> single(create: () -> T): Provider<T> =
@@ -203,7 +204,7 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
             ),
             SegmenterModuleInstaller(context),
             MigrateToAdsDatastoreTemporaryAppHook(offerwallDatastore.get(), adsDatastore.get(), dispatchers.get()),
-            AdsAppHook(AdsSdkInitializer(context), consentDatastore.get(), dispatchers.get()),
+            AdsAppHook(adsSdkInitializer.get(), consentDatastore.get(), dispatchers.get()),
             EventLoggerAppHook(
                 buildInfo.get(), eventSink.get(), gidSource.get(), dispatchers.get(), context,
                 GetEnabledNotificationChannelsUseCase(systemNotificationsManager.get(), notificationsSettingsDatastore.get()),
@@ -340,6 +341,81 @@ class GlaadComponent(@JvmField val application: Application) : ApplicationInject
     @JvmField val userPreferencesDatastore: Provider<app.prefs.UserPreferencesDatastore> = single { app.prefs.UserPreferencesDatastore(context) }
     @JvmField val developerOptionsDatastore: Provider<devoptions.DeveloperOptionsDatastore> = single { devoptions.DeveloperOptionsDatastore(context) }
     @JvmField val tooltipOnboardingsDatastore: Provider<tooltip.datastore.TooltipOnboardingsDatastore> = single { tooltip.datastore.TooltipOnboardingsDatastore(context) }
+    // coins: the user intro's store; the push service's objects (WishCraftPushNotificationsService.NotificationEntryPoint)
+    @JvmField val userIntroDatastore: Provider<userintrostore.UserIntroDatastore> = single { userintrostore.UserIntroDatastore(context) }
+    @JvmField val firebaseNotificationPublisher: Provider<net.solbeno.glaad.features.notif.service.FirebaseNotificationPublisher> =
+        single { net.solbeno.glaad.features.notif.service.FirebaseNotificationPublisher(context, notificationsSettingsDatastore.get()) }
+    override fun notificationPublisher() = firebaseNotificationPublisher.get()
+    override fun tokenRegistry() = firebaseTokenRegistry.get()
+    // nav: the objects of the view models (ViewModelComponent) and of the ad reminder worker (NotificationDependencies)
+    @JvmField val imageService = single {
+        service.di.ServiceModule.provideGlaadRetrofitService(
+            okHttpClientProvider.get(), json.get(), authApi.get(), tokenAuthenticator.get(), gidSource.get(), headerInterceptor.get(), dispatchers.get(),
+        )
+    }
+    @JvmField val imagesRepository = single {
+        app.images.continuations.ImagesRepository(imageService.get(), dispatchers.get(), app.mapper.ServiceModelMapper, app.screen.ScreenMetrics(context))
+    }
+    @JvmField val suggestionsRepository = single {
+        app.images.continuations.SuggestionsRepository(imageService.get(), dispatchers.get(), app.mapper.ServiceModelMapper, app.screen.ScreenMetrics(context))
+    }
+    @JvmField val profileRepository = single { app.images.continuations.ProfileRepository(imageService.get(), dispatchers.get()) }
+    private val galleryApi: Flow<gallery.repository.GalleryApi> by lazy {
+        flow {
+            provideGalleryService(
+                BackendUrl.baseUrl, converters, callAdapters, gidSource.get(), authApi.get(),
+                okHttpClientProvider.get(), tokenAuthenticator.get(), headerInterceptor.get(),
+            )
+        }
+    }
+    @JvmField val galleryRepository = single {
+        gallery.repository.GalleryRepository(galleryApi, dispatchers.get(), app.mapper.ServiceModelMapper, app.screen.ScreenMetrics(context))
+    }
+    @JvmField val validityHolder = single { app.validity.ListOfValidityFlagsHolder() }
+    @JvmField val styleStateHolder = single { app.flows.StyleStateHolder() }
+    @JvmField val getStyles = single {
+        net.solbeno.glaad.features.style.usecase.GetStylesUseCase(authApi.get(), imagesRepository.get(), styleStateHolder.get())
+    }
+    @JvmField val getStylesByIds = single { app.styles.GetStylesByIdsUseCase(styleStateHolder.get(), getStyles.get()) }
+    @JvmField val generatePromptImage = single {
+        app.generation.usecase.GeneratePromptImageUseCase(
+            imagesRepository.get(), validityHolder.get(), dispatchers.get(),
+            feedback.usecase.SubmitFeedbackTriggerEventUseCase(userPreferencesDatastore.get(), dispatchers.get()),
+        )
+    }
+    @JvmField val prepareSourceImage = single { app.generation.usecase.PrepareSourceImage(context, tempFileCreator.get()) }
+    @JvmField val downloadImageInternally = single {
+        net.solbeno.glaad.features.image.common.usecase.DownloadImageToInternalStorageUseCase(
+            fileLocator.get(), download.OkHttpDownloader(OkHttpClient(), dispatchers.get()),
+        )
+    }
+    @JvmField val tipsDatastore = single { tips.datastore.TipsDatastore(context) }
+    @JvmField val developerOptionsFlow = single {
+        app.navigation3.DeveloperOptionsFlowProvider(ng.DevOptionsStabilityHolder(configRepository.get()), developerOptionsDatastore.get())
+    }
+    @JvmField val bearerAuthRepository = single {
+        app.auth.repository.BearerAuthRepository(
+            flow { AuthBearerServiceLambda(BackendUrl.baseUrl, converters, emptyList(), okHttpClientProvider.get(), headerInterceptor.get())(this) },
+            AccountDetailsMapper, account.SessionWrapper(json.get()), dispatchers.get(),
+        )
+    }
+    // the clock the ad timers compare with
+    @JvmField val clock: () -> Long = { System.currentTimeMillis() }
+    @JvmField val wishCoinsAdTimestamp = single { WishCoinsAdTimestampUseCase(configRepository.get(), adsDatastore.get()) }
+    @JvmField val resolveDaldeNexState = single { daldenex.ResolveDaldeNexStateUseCase(clock, wishCoinsAdTimestamp.get(), offersSeenHolder.get()) }
+    @JvmField val walletSources = single { wallet3.WalletSources(authApi.get(), walletCache.get()) }
+    @JvmField val adsSdkInitializer = single { AdsSdkInitializer(context) }
+    @JvmField val rewardedAdsController = single {
+        app.ads2.RewardedAdsController(
+            context, ads.reward.EncryptedAuthTokenProvider(authApi.get(), app.tables.CodeTables()), adsSdkInitializer.get(),
+            configRepository.get(), buildInfo.get(), authApi.get(),
+        )
+    }
+    @JvmField val purchaseUseCase = single {
+        PurchaseUseCase(billingClientRepository.get(), ServiceFlowHolder(depositApi, dispatchers.get()), gidSource.get())
+    }
+    override fun provideRewardedAdNotifier() = offerwall.notification.AdAvailableNotificationController(context, notificationClicksRegistry.get())
+    override fun provideNotificationRepository() = GetEnabledNotificationChannelsUseCase(systemNotificationsManager.get(), notificationsSettingsDatastore.get())
 
     override fun inject(target: MainApplication) {
         target.appDependencies = dispatchers.get()

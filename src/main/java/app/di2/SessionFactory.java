@@ -1,8 +1,9 @@
 package app.di2;
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.wallet3.WalletIndicatorUiModel;
+import app.wallet3.mapper.IndicatorMapper;
 
 public final class SessionFactory implements WalletIndicatorUiModel.Factory {
 
@@ -13,14 +14,14 @@ public final class SessionFactory implements WalletIndicatorUiModel.Factory {
     }
 
     @Override
-    public WalletIndicatorUiModel create(CloseableCoroutineScope scope) {
-        // The wallet cache comes from the component, while the logger, preferences and session
-        // tracker come from the owner. The caller's scope goes last.
+    public WalletIndicatorUiModel create(CoroutineScope scope) {
+        // The wallet cache, the ad-promotion state and the top-up events come from the component;
+        // the mapper is new. The caller's scope goes last.
         return new WalletIndicatorUiModel(
-                indexedProvider.component.walletCacheProvider.get(),
-                indexedProvider.owner.loggerProvider.get(),
-                indexedProvider.owner.preferencesProvider.get(),
-                indexedProvider.owner.sessionTrackerProvider.get(),
+                indexedProvider.component.walletCache.get(),
+                indexedProvider.component.resolveDaldeNexState.get(),
+                indexedProvider.component.walletSources.get(),
+                new IndicatorMapper(),
                 scope);
     }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.account.PromptSuggestionMapper;
 
@@ -21,12 +21,12 @@ public final class SuggestionsFactory implements SuggestionsUiModel.Factory {
     }
 
     @Override
-    public SuggestionsUiModel create(CloseableCoroutineScope scope) {
-        // The two mappers are created fresh for each view model, not taken from a provider.
+    public SuggestionsUiModel create(CoroutineScope scope) {
+        // The prompt mapper is created fresh for each view model, not taken from a provider.
         return new SuggestionsUiModel(
                 indexedProvider.component.dispatchers.get(),
                 getGetSuggestionsUseCase(),
-                new PromptSuggestionMapper(),
+                PromptSuggestionMapper.INSTANCE,
                 new PromptMapper(),
                 scope);
     }
@@ -38,6 +38,6 @@ public final class SuggestionsFactory implements SuggestionsUiModel.Factory {
     private GetSuggestionsUseCase getGetSuggestionsUseCase() {
         return new GetSuggestionsUseCase(
                 (AuthApi) indexedProvider.owner.component.authApi.get(),
-                indexedProvider.owner.networkProvider.get());
+                indexedProvider.owner.component.suggestionsRepository.get());
     }
 }

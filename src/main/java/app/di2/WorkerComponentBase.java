@@ -1,6 +1,6 @@
 package app.di2;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 import net.solbeno.glaad.features.notif.service.WishCraftPushNotificationsService;
@@ -11,7 +11,7 @@ import net.solbeno.glaad.features.offerwall.notification.RewardedAdAvailableNoti
  * rewarded-ad notification worker.
  */
 public abstract class WorkerComponentBase
-        implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent,
+        implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent,
                    ApplicationInjector, WishCraftPushNotificationsService.NotificationEntryPoint,
                    RewardedAdAvailableNotificationScheduler.AdAvailableNotificationWorker.NotificationDependencies {
 }

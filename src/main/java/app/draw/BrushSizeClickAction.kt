@@ -3,6 +3,6 @@ package app.draw
 internal class BrushSizeClickAction(private val receiver: DrawScreenState) : () -> Unit {
     override fun invoke() {
         // Only ever shows the panel; repeated clicks never hide it.
-        receiver.brushSizeStateHolder.isVisible.value = true
+        receiver.brushSizeStateHolder.isDragging.value = true
     }
 }

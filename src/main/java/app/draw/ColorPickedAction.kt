@@ -3,7 +3,7 @@ package app.draw
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 
-private class ColorPickedAction(
+internal class ColorPickedAction(
     private val receiver: DrawScreenState,
 ) : (Color) -> Unit {
     override fun invoke(color: Color) {

@@ -1,16 +1,13 @@
 package app.draw
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
-// Recomposition block that re-runs the toolbar with the forced-change flag set
+// Recomposition block that re-runs the toolbar
 private class DrawScreenContent(
     private val state: DrawScreenState,
-    private val changedFlags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        // The incoming changed argument is ignored; the flags captured at creation are reused on
-        // every restart.
-        DrawToolbar(state, composer, updateChangedFlags(changedFlags or 0b1))
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        DrawToolbar(state)
     }
 }

@@ -32,14 +32,15 @@ import app.drawing.DrawUiEvent
 import app.drawing.DrawUiState
 import app.navbar.DoneSecondaryButton
 import app.navbar.ImageScreen
-import app.navbar.ImageScreenMode
 import app.navbar.SheetContent
 import app.navbar.UndoRedoButtons
 import app.sketchbook.rememberBrushSizeStateHolder
-import app.theme.ProvideTheme
+import app.theme.WishCraftTheme
+import app.draw.SubmitDrawUseCase.DrawRequest
+import app.draw.SubmitDrawUseCase.DrawResponse
 import app.ui.compose.rememberContainerSize
 import app.ui.compose.withDpSizeCallback
-import app.ui.demo.IconButton
+import app.ui.demo.ToolbarIconButton
 import coil.compose.AsyncImage
 import imagecreator.colorpicker.ColorPickerDialog
 import imagecreator.colorpicker.Sketchbook
@@ -93,16 +94,16 @@ fun DrawScreenContent(
     val drawStateHolder = rememberSketchState()
     val brushSizeStateHolder =
         rememberBrushSizeStateHolder(
-            sketchState = drawStateHolder,
-            brushSizeRange = 8f..72f,
-            alphaRange = 0.3f,
+            sketchbookController = drawStateHolder,
+            range = 8f..72f,
+            sizeMapped = 0.3f,
         )
     // Plain remember, so this flag resets on configuration change. The two flags below use
     // rememberSaveable and survive it.
     val isAspectPickerVisible = remember { mutableStateOf(false) }
-    // Starts at 0 and is kept across configuration changes.
-    val brushSize = rememberSaveable { mutableIntStateOf(0) }
-    val isBrushPickerVisible = rememberSaveable { mutableStateOf(false) }
+    // Starts black and is kept across configuration changes.
+    val brushSize = rememberSaveable(init = DefaultBrushColorStateFactory)
+    val isBrushPickerVisible = rememberSaveable(init = DefaultBooleanStateFactory)
     // Keyed on uiState, so a new DrawScreenState is built on every state emission. The picker
     // flags and brush size are remembered outside it, so they survive that rebuild.
     val screenState =
@@ -116,7 +117,7 @@ fun DrawScreenContent(
                 isBrushPickerVisible = isBrushPickerVisible,
                 submitResult = submitResult,
                 navigateUp = navigateUp,
-                isAspectPickerVisible = isAspectPickerVisible,
+                isShowingGenericErrorState = isAspectPickerVisible,
             )
         }
     // Restarts when a new image arrives, so the bitmap and the aspect size follow uiState.image.
@@ -145,42 +146,41 @@ fun DrawScreenContent(
     // Keyed only on drawStateHolder, so the savePaths handler is registered once per sketch state
     // rather than on each recomposition.
     DisposableEffect(drawStateHolder) {
-        DisposeEffectFactory(savePaths = savePaths, drawStateHolder = drawStateHolder)
+        DisposeEffectFactory(onPathsChanged = savePaths, drawStateHolder = drawStateHolder)(this)
     }
 
     // Back does not leave the screen directly. It sets isSubmitting, which opens the discard
     // confirmation below.
     ImageScreen(
         onNavigateBack = { screenState.isSubmitting.value = true },
-        mode = ImageScreenMode.Draw,
-        leftActions = {
+        topBarActions = {
             UndoRedoButtons(
-                canUndo = screenState.drawStateHolder.canUndo.value,
-                canRedo = screenState.drawStateHolder.canRedo.value,
-                undo = UndoClickAction(screenState),
-                redo = RedoClickAction(screenState),
+                enabledUndo = screenState.drawStateHolder.canUndoState.value,
+                enabledRedo = screenState.drawStateHolder.canRedoState.value,
+                onClickUndo = UndoClickAction(screenState),
+                onClickRedo = RedoClickAction(screenState),
             )
         },
-        rightActions = { DoneSecondaryButton(onClick = SubmitClickAction(screenState)) },
-        content = { DrawCanvas(screenState) },
-        bottomBar = { DrawToolbar(screenState) },
-        overlay = {
-            FadeInOutOverlay(visible = screenState.uiState.isLoading)
+        contentInTopBarEnd = { DoneSecondaryButton(onClick = SubmitClickAction(screenState)) },
+        imageAreaContent = { DrawCanvas(screenState) },
+        bottomBarContent = { DrawToolbar(screenState) },
+        floatingContent = {
+            FadeInOutOverlay(isVisible = screenState.uiState.isLoading)
             ColorPickerDialog(
-                stateHolder = screenState.drawStateHolder,
-                isVisible = screenState.isAspectPickerVisible,
-                state = screenState.drawStateHolder.brushColorState.value,
-                onClick = ColorPickedAction(screenState),
+                sketchState = screenState.drawStateHolder,
+                expanded = screenState.isAspectPickerVisible,
+                color = screenState.drawStateHolder.brushColorState.value,
+                onColorChanged = ColorPickedAction(screenState),
             )
             SheetContent(screenState.brushSizeStateHolder)
             if (screenState.isSubmitting.value) {
                 ConfirmDiscardDialog(
-                    exit = ExitConfirmAction(screenState),
-                    cancel = DismissExitDialogAction(screenState),
+                    onConfirm = ExitConfirmAction(screenState),
+                    onDismiss = DismissExitDialogAction(screenState),
                 )
             }
 
-            if (screenState.isShowingGenericError.value) {
+            if (screenState.isShowingGenericErrorState.value) {
                 GenericErrorDialog(AcknowledgeErrorAction(screenState))
             }
         },
@@ -191,51 +191,51 @@ fun DrawScreenContent(
         // Keyed on Unit in the enclosing effect, so this single collector runs for as long as the
         // screen stays in composition.
         events.collect { event ->
-            if (event is DrawUiEvent.Exit) {
+            if (event is DrawUiEvent.ReturnResponse) {
                 exitWithResponse(event.response)
             } else if (event is DrawUiEvent.ShowGenericError) {
-                screenState.isShowingGenericError.value = true
+                screenState.isShowingGenericErrorState.value = true
             }
         }
     }
 }
 
 @Composable
-fun DrawToolbar(state: DrawScreenState) {
+internal fun DrawToolbar(state: DrawScreenState) {
     // Draw is the only mode with a fixed selection, so tapping it does nothing.
-    IconButton(
-        icon = Icons.Filled.Gesture,
-        contentDescription = stringResource(R.string.draw),
-        isSelected = true,
-        onClick = NoOpAction.INSTANCE,
+    ToolbarIconButton(
+        imageVector = Icons.Filled.Gesture,
+        label = stringResource(R.string.draw),
+        selected = true,
+        onClick = NoOpAction,
     )
-    IconButton(
-        icon = Icons.Outlined.Circle,
-        contentDescription = stringResource(R.string.brush_size),
+    ToolbarIconButton(
+        imageVector = Icons.Outlined.Circle,
+        label = stringResource(R.string.brush_size),
         onClick = BrushSizeClickAction(state),
     )
     // Enabled only while there is something to undo.
-    IconButton(
-        icon = ImageVector.vectorResource(R.drawable.ink_eraser),
-        contentDescription = stringResource(R.string.eraser),
-        enabled = state.drawStateHolder.canUndo.value,
-        isSelected = state.isEraseMode.value,
+    ToolbarIconButton(
+        imageVector = ImageVector.vectorResource(R.drawable.ink_eraser),
+        label = stringResource(R.string.eraser),
+        enabled = state.drawStateHolder.canUndoState.value,
+        selected = state.isBrushPickerVisible.value,
         onClick = EraserClickAction(state),
     )
-    IconButton(
-        icon = Icons.Outlined.ColorLens,
-        contentDescription = stringResource(R.string.colors),
+    ToolbarIconButton(
+        imageVector = Icons.Outlined.ColorLens,
+        label = stringResource(R.string.colors),
         onClick = ColorPickerClickAction(state),
     )
 }
 
 @Composable
-fun DrawCanvas(state: DrawScreenState) {
+internal fun DrawCanvas(state: DrawScreenState) {
     val maxSizeModifier = Modifier.fillMaxSize()
     Box(
         modifier =
             maxSizeModifier.withDpSizeCallback(
-                onSizeChanged = ImageAreaSizeChangedAction(state),
+                block = ImageAreaSizeChangedAction(state),
             ),
         contentAlignment = Alignment.Center,
     ) {
@@ -249,7 +249,7 @@ fun DrawCanvas(state: DrawScreenState) {
         // With no placeholder image, a dim surface gives the canvas a background. Otherwise the
         // canvas stays transparent so the placeholder shows through.
         val backgroundColor = if (state.uiState.imagePlaceholderUri == null) {
-            ProvideTheme.current.surfaceBlackDim
+            WishCraftTheme.colors.surfaceBlackDim
         } else {
             Color.Transparent
         }
@@ -259,8 +259,8 @@ fun DrawCanvas(state: DrawScreenState) {
             modifier =
                 (if (state.uiState.image != null) state.aspectStateHolder.sizeModifier() else maxSizeModifier)
                     .background(backgroundColor, shape = RectangleShape),
-            sketchState = state.drawStateHolder,
-            previousBitmap = state.drawStateHolder.previousBitmap,
+            controller = state.drawStateHolder,
+            bitmap = state.drawStateHolder.previousBitmap,
         )
     }
 }

@@ -1,8 +1,10 @@
 package app.navbar
 
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 
+@OptIn(ExperimentalMaterial3Api::class)
 object BottomSheetSingletons {
 
   /**

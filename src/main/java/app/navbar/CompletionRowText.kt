@@ -11,7 +11,7 @@ import app.ui.components.primaryMediumTextButton
 internal fun CompletionRowText(scope: RowScope) {
     scope.run {
         primaryMediumTextButton(
-            overrideToken = "Completion",
+            text = "Completion",
             onClick = CompletionNoOp,
         )
     }

@@ -81,6 +81,20 @@ fun NextButton(
 }
 
 @Composable
+fun SaveButton(
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    primaryMediumTextButton(
+        modifier = modifier,
+        text = stringResource(R.string.save),
+        enabled = enabled,
+        onClick = onClick
+    )
+}
+
+@Composable
 fun DoneSecondaryButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,

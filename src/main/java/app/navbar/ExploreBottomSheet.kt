@@ -30,18 +30,18 @@ fun SheetContent(stateHolder: BrushSizeStateHolder) {
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
       }
     ModalBottomSheet(
-      sheetState = sheetState,
-      onDismissRequest = stateHolder::hide,
+      state = sheetState,
+      onDismiss = { stateHolder.isDragging.value = false },
     ) {
-      // Bounds come from sizeRange; the value is reread from sizeState on each recomposition.
+      // Bounds come from sizeRange; the value is reread from valueState on each recomposition.
       Slider(
         modifier = Modifier
           .fillMaxWidth()
           .height(131.dp)
           .padding(horizontal = 42.dp),
         valueRange = stateHolder.sizeRange,
-        value = stateHolder.sizeState.value,
-        onValueChange = stateHolder::onValueChange,
+        value = stateHolder.valueState.floatValue,
+        onValueChange = { stateHolder.valueState.floatValue = it },
       )
     }
   }

@@ -65,15 +65,15 @@ fun ImagePickerSheet(
         // not from here.
         NavigationItem(
             modifier = itemModifier,
-            label = stringResource(R.string.image_picker_option_camera),
+            title = stringResource(R.string.image_picker_option_camera),
             icon = Icons.Filled.CameraAlt,
-            onClickListener = permissionState::launchPermissionRequest,
+            onClick = permissionState::launchPermissionRequest,
         )
         NavigationItem(
             modifier = itemModifier,
-            label = stringResource(R.string.image_picker_option_gallery),
+            title = stringResource(R.string.image_picker_option_gallery),
             icon = Icons.Filled.PhotoLibrary,
-            onClickListener = {
+            onClick = {
                 photoPickerLauncher.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                 )

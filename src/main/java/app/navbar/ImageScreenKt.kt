@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -27,9 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.compose.MissingLocalProvider
-import app.cache.bottomBarStyle
-import app.cache.bottomInsetPadding
-import app.theme.ProvideTheme
+import app.ui.compose.bottomInsetPadding
+import app.theme.WishCraftTheme
 
 /**
  * Only the top bar in ImageScreen provides a value (8.dp); reads outside a provider fall to this
@@ -37,7 +36,7 @@ import app.theme.ProvideTheme
  */
 val LocalTopBarPaddingBetweenActions =
     compositionLocalOf<Dp>(
-        defaultFactory = MissingLocalProvider(name = "TopBarPaddingBetweenActions"),
+        defaultFactory = MissingLocalProvider(localName = "TopBarPaddingBetweenActions"),
     )
 
 @Composable
@@ -46,9 +45,9 @@ fun ImageScreen(
     topPadding: Dp = 64.dp,
     onNavigateBack: () -> Unit,
     topBar: @Composable () -> Unit = {
-        EditActionButtons.BackButton(onBack = onNavigateBack)
+        BackButton(onClick = onNavigateBack)
     },
-    buttonPosition: ButtonPosition = ButtonPosition.AfterNavigationButton.instance,
+    buttonPosition: ButtonPosition = ButtonPosition.AfterNavigationButton,
     topBarActions: @Composable RowScope.() -> Unit,
     contentInTopBarEnd: @Composable RowScope.() -> Unit,
     imageAreaContent: @Composable BoxScope.() -> Unit,
@@ -63,7 +62,7 @@ fun ImageScreen(
         topBar = {
             CompositionLocalProvider(
                 LocalTopBarPaddingBetweenActions provides 8.dp,
-                LocalContentColor provides ProvideTheme.current.primaryWhite,
+                LocalContentColor provides WishCraftTheme.colors.primaryWhite,
             ) {
                 // topPadding is also the overlay's top offset, so changing it moves both the top
                 // bar spacing and the overlay's start.
@@ -81,7 +80,7 @@ fun ImageScreen(
                 modifier =
                     Modifier
                         .fillMaxWidth()
-                        .a()
+                        .wrapContentHeight()
                         .padding(top = 16.dp, bottom = 32.dp)
                         .bottomBarStyle(),
                 verticalArrangement = Arrangement.spacedBy(18.dp),
@@ -101,7 +100,7 @@ fun ImageScreen(
                         Modifier
                             .fillMaxWidth()
                             .then(scrollModifier),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.o),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // spacedBy only puts gaps between children, so these zero-width spacers also
@@ -119,8 +118,8 @@ fun ImageScreen(
                 }
             }
         },
-        containerColor = Color.h,
-        contentColor = ProvideTheme.current.primaryWhite,
+        containerColor = Color.Black,
+        contentColor = WishCraftTheme.colors.primaryWhite,
         content = { padding: PaddingValues ->
             Box(
                 modifier = Modifier.fillMaxSize().padding(padding),
@@ -136,7 +135,7 @@ fun ImageScreen(
         modifier =
             Modifier
                 .fillMaxSize()
-                .bottomInsetPadding()
+                .bottomInsetPadding(includeNavigationBar = true)
                 .padding(top = topPadding),
         contentAlignment = Alignment.Center,
     ) {

@@ -10,7 +10,7 @@ internal fun RowActionButtons(scope: RowScope) {
         // Index i is zero-based, so the labels are "Action 1" and "Action 2".
         repeat(2) { i ->
             ghostMediumTextButton(
-                overrideToken = "Action ${i + 1}",
+                text = "Action ${i + 1}",
                 onClick = ActionNoOp,
             )
         }

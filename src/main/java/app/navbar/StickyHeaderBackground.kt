@@ -13,11 +13,11 @@ internal fun StickyHeaderBackground(scope: BoxScope) {
     scope.run {
         // Read from the theme's current value, so this needs the theme provider above it to get
         // surfaceBlack.
-        val colors = WishCraftTheme.ProvideTheme.current
+        val colors = WishCraftTheme.colors
         // Tab bar on a black rectangle, holding only the Styles tab.
         TabBar(
             modifier = Modifier.background(colors.surfaceBlack, RectangleShape),
-            content = StyleSingletons.StyleBoxLambda
+            tabs = StyleSingletons.StyleBoxLambda
         )
     }
 }

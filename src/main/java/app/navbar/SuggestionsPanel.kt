@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import app.promptinput.PromptInputScreen
-import promptinput.PromptInputComposables
+import promptinput.FocusedEntryOverlay
 import app.colorpicker.DiscardChangesDialog
 import app.sketchbook.PromptEditorState
 import app.theme.AppTheme
@@ -25,7 +25,7 @@ import ui.common.EnterExitTransitions
  * from panel visibility.
  */
 @Composable
-fun SuggestionsPanel(
+internal fun SuggestionsPanel(
     modifier: Modifier = Modifier,
     stateHolder: PromptEditorState,
     onAddSuggestion: (PromptEntry) -> Unit,
@@ -46,11 +46,11 @@ fun SuggestionsPanel(
             contentAlignment = Alignment.TopCenter,
         ) {
             PromptInputScreen(
-                stateHolder = stateHolder.stateHolder,
-                bottomInnerPadding = WindowInsets.ime.asPaddingValues().calculateBottomPadding() + 8.dp,
-                backButtonActionClick = NoOpAction,
-                randomizeSuggestionsClick = onClickRandomizeSuggestions,
-                shareFeedbackClick = onClickShareFeedback,
+                promptInputStateHolder = stateHolder.underlyingStateHolder,
+                bottomSpacing = WindowInsets.ime.asPaddingValues().calculateBottomPadding() + 8.dp,
+                onClickAutoFill = NoOpAction,
+                onClickRandomizeSuggestions = onClickRandomizeSuggestions,
+                onClickShareFeedback = onClickShareFeedback,
                 onAddSuggestion = onAddSuggestion,
             )
         }
@@ -58,15 +58,15 @@ fun SuggestionsPanel(
         // AnimatedVisibility keeps content composed during the exit animation, so this check drops
         // the overlay at once instead of letting it fade out.
         if (stateHolder.isShowing()) {
-            PromptInputComposables.FocusedEntryOverlay(stateHolder.stateHolder)
+            FocusedEntryOverlay(stateHolder.underlyingStateHolder)
         }
     }
 
     // Placed outside AnimatedVisibility so the dialog does not depend on the panel being visible.
-    if (stateHolder.isShowingDiscardConfirmation.value) {
+    if (stateHolder.isShowingDiscardConfirmationState.value) {
         DiscardChangesDialog(
-            onDiscard = stateHolder::onConfirmDiscard,
-            onCancel = stateHolder::onCancelDiscard,
+            onConfirm = { stateHolder.isShowingDiscardConfirmationState.value = false; stateHolder.isShowingState.value = false },
+            onDismiss = { stateHolder.isShowingDiscardConfirmationState.value = false },
         )
     }
 }

@@ -19,11 +19,11 @@ class GalleryDetailsComposable(
     // The route carries no arguments, so the tapped request must be stored on the shared viewModel
     // before navigating.
     GalleryLandingRoute(
-      onImageClick = { request ->
+      navigateToImage = { request ->
         viewModel.setRequest(request)
         controller.navigate("gallery_details")
       },
-      onNavigate = onNavigate,
+      navigateToNavBarItem = onNavigate,
     )
   }
 }

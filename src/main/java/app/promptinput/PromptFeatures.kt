@@ -12,4 +12,7 @@ internal data class PromptFeatures(
     val showStylePicker: Boolean,
     val showTabs: Boolean,
     val selectedTypes: List<PromptCategory>,
+    val showAspectRatio: Boolean = false,
+    val showOutputCount: Boolean = false,
+    val showShareFeedback: Boolean = false,
 )

@@ -37,56 +37,57 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.SecondaryButton
-import components.SelectableChip
-import components.Tab
-import components.TabBar
-import dialogs.ConfirmDialog
+import androidx.paging.PagingData
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.hint.model.HintState
+import app.theme.WishCraftTheme
+import app.ui.components.SelectionFilterChip
+import app.ui.components.Tab
+import app.ui.components.TabBar
+import app.ui.components.secondaryLargeTextButton
+import app.ui.compose.ScrollbarColors
+import app.ui.demo.ConfirmDialog
+import app.ui.theme.DefaultColorProvider
+import app.ui.theme.HighlightTarget
 import image.generation.model.FeatureUsageInfo
-import domain.StyleItem
-import model.PromptHint
-import model.TabType
-import models.ImageRatio
-import models.PromptChipCategory
-import models.PromptInputData
+import image.generation.model.ImageStyle2
+import kotlinx.coroutines.flow.flowOf
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
-import onboarding.OnboardingTooltipAnchor
-import onboarding.OnboardingTooltipAnchorSaver
-import prompt.ImageRatioPicker
-import prompt.OutputCountPicker
-import prompt.OutputSettingsRow
-import prompt.PromptEditorState
-import prompt.PromptEntriesEditor
-import prompt.PromptSuggestions
+import promptinput.FocusState2
+import promptinput.OutputSettingsRow
+import promptinput.PromptInputScopeState
+import promptinput.Suggestions
+import promptinput.ValuePickerSheet
+import promptinput.promptInput
+import promptinput.showValueSheet
+import prompts.AspectRatio
+import prompts.PromptCategory
+import prompts.PromptParameters
+import prompts.TabType
 import style.picker.ui.StylePickerGrid
-import style.StylePickerState
-import style.rememberStylePickerState
-import theme.LocalAppColors
-import theme.LocalAppTypography
-import tooltip.TooltipSeriesState
-import tooltip.rememberTooltipSeriesState
-import widgets.ScrollbarColors
-import widgets.VerticalScrollbar
-import widgets.rememberMutableStateListOf
+import style.picker.ui.StyleSelectorState
+import style.picker.ui.rememberStyleSelector
+import welvivia.WelviViaSeriesState
+import welvivia.rememberWelviViaSeriesState
 import java.util.UUID
 
 /**
  * Header of the prompt input controls.
  */
 @Composable
-fun ControlsBar(
+internal fun ControlsBar(
     promptInputStateHolder: PromptInputStateHolder
 ) {
 
     with(promptInputStateHolder) {
 
         OutputSettingsRow(
-            availableFeatures = features,
-            imageRatio = imageRatioState.value,
-            outputCount = imageOutputCount.intValue,
-            onOpenImageRatioPicker = this::onOpenImageRatioPicker,
-            onOpenOutputCountPicker = this::onOpenOutputCountPicker
+            features = features,
+            currentRatio = imageRatio.value,
+            currentImageCount = imageOutputCount.intValue,
+            onClickRatio = this::onOpenImageRatioPicker,
+            onClickOutputCount = this::onOpenOutputCountPicker
         )
     }
 }
@@ -95,16 +96,16 @@ fun ControlsBar(
  * Here we edit the prompt entries.
  */
 @Composable
-fun PromptInputScreen(
+internal fun PromptInputScreen(
     modifier: Modifier = Modifier,
     promptInputStateHolder: PromptInputStateHolder,
-    tooltipState: TooltipSeriesState<OnboardingTooltipAnchor> = rememberTooltipSeriesState(
-        emptyList(), false, OnboardingTooltipAnchorSaver, null
+    tooltipState: WelviViaSeriesState<HighlightTarget> = rememberWelviViaSeriesState(
+        emptyList(), false, DefaultColorProvider
     ),
     bottomSpacing: Dp = 24.dp,
     state: ScrollState = rememberScrollState(),
     wrapper: Modifier.(() -> Unit) -> Modifier = {
-        if (tooltipState.currentAnchor != null) {
+        if (tooltipState.currentStage() != null) {
             // The default wrapper throws as soon as a tooltip anchor is current, so any caller
             // that runs onboarding tooltips must pass its own wrapper.
             throw NotImplementedError("onboardingTooltipAnchor must be provided for onboarding")
@@ -143,7 +144,7 @@ fun PromptInputScreen(
 
         // Selected Tab Content
         when (tabsStateHolder.selectedTabTypeState.value) {
-            TabType.PROMPT -> {
+            TabType.PROMPT_TAB -> {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -163,20 +164,20 @@ fun PromptInputScreen(
                     // The whole suggestions block, including the randomize control, is hidden when
                     // there are no suggestions.
                     if (promptInputStateHolder.suggestions.isNotEmpty()) {
-                        PromptSuggestions(
+                        Suggestions(
                             Modifier.padding(top = 20.dp),
-                            promptInputStateHolder.promptEditorState.selectedCategory.value,
-                            features.categories,
+                            promptInputStateHolder.inputFieldStateHolder.selectedCategory.value,
+                            features.selectedTypes,
                             promptInputStateHolder.suggestions,
-                            features.randomizeEnabled,
+                            features.showTabs,
                             tooltipState,
                             wrapper,
                             {
-                                val tracker = promptInputStateHolder.featureUsageTracker
+                                val tracker = promptInputStateHolder.featureUsageStateHolder
                                 // copy() keeps every other usage flag. The new info is stored on
                                 // the tracker before it is saved.
-                                tracker.info = tracker.info.copy(randomizeSuggestionsUsed = true)
-                                tracker.saveFeatureUsageInfo(tracker.info)
+                                tracker.setInfo(tracker.getInfo().copy(refreshedSuggestions = true))
+                                tracker.saveInfo(tracker.getInfo())
                                 onClickRandomizeSuggestions()
                             },
                             onSelectWeight,
@@ -186,7 +187,7 @@ fun PromptInputScreen(
                                 // The holder receives the copy with the fresh id, while
                                 // onAddSuggestion gets the original suggestion with its own id
                                 // unchanged.
-                                promptInputStateHolder.addEntry(newEntry, null)
+                                promptInputStateHolder.addEntryAfter(newEntry, null)
                                 onAddSuggestion(entry)
                             },
                             promptInputStateHolder::setSelectedCategory
@@ -203,7 +204,7 @@ fun PromptInputScreen(
                     }
                 }
             }
-            TabType.STYLE -> {
+            TabType.STYLES_TAB -> {
                 // This tab does not use the shared scroll state, so its scroll position is
                 // independent of the other tabs.
                 StylePickerGrid(
@@ -212,7 +213,7 @@ fun PromptInputScreen(
                     PaddingValues(top = 12.dp, bottom = 8.dp)
                 )
             }
-            TabType.NEGATIVE -> {
+            TabType.ADVANCED_TAB -> {
                 // This tab shares the scroll state `state` with the prompt tab, so switching tabs
                 // keeps the scroll position.
                 Column(
@@ -227,12 +228,12 @@ fun PromptInputScreen(
                         modifier = Modifier.padding(bottom = bottomSpacing)
                     ) {
                         // The title shows only when at least one of these features is enabled.
-                        if (features.imageRatioEnabled || features.outputCountEnabled || features.shareFeedbackEnabled) {
+                        if (features.showAspectRatio || features.showOutputCount || features.showShareFeedback) {
                             Text(
                                 text = stringResource(R.string.prompt_input_title_negative_prompt),
                                 modifier = Modifier.padding(start = 16.dp, bottom = 8.dp),
-                                color = LocalAppColors.current.onSurface,
-                                style = LocalAppTypography.current.titleSmall
+                                color = WishCraftTheme.colors.primaryWhite,
+                                style = WishCraftTheme.typography.titleSmall
                             )
                         }
 
@@ -247,8 +248,8 @@ fun PromptInputScreen(
                         )
                         // The output settings row appears only in this tab.
                         ControlsBar(promptInputStateHolder)
-                        if (features.shareFeedbackEnabled) {
-                            SecondaryButton(
+                        if (features.showShareFeedback) {
+                            secondaryLargeTextButton(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = 12.dp),
@@ -264,14 +265,14 @@ fun PromptInputScreen(
 
         // The pickers are composed whatever tab is selected, and the visibility state decides
         // whether they show.
-        ImageRatioPicker(
-            promptInputStateHolder.imageRatioPickerVisible.value,
-            promptInputStateHolder.imageRatioState.value,
+        showValueSheet(
+            promptInputStateHolder.isImageRatioPickerVisibleState.value,
+            promptInputStateHolder.imageRatio.value,
             promptInputStateHolder::onSelectImageRatio,
             promptInputStateHolder::onDismissImageRatioPicker
         )
-        OutputCountPicker(
-            promptInputStateHolder.imageOutputCountPickerVisible.value,
+        ValuePickerSheet(
+            promptInputStateHolder.isOutputCountPickerVisibleState.value,
             promptInputStateHolder.imageOutputCount.intValue,
             promptInputStateHolder::onSelectOutputCount,
             promptInputStateHolder::onDismissOutputCountPicker
@@ -282,38 +283,34 @@ fun PromptInputScreen(
             ConfirmDialog(
                 title = stringResource(R.string.clear_everything_confirmation_title),
                 message = stringResource(R.string.clear_prompt_confirmation_message),
-                confirm = stringResource(R.string.yes_clear),
-                cancel = stringResource(R.string.cancel),
+                confirmButtonText = stringResource(R.string.yes_clear),
+                dismissButtonText = stringResource(R.string.cancel),
                 onDismiss = {
                     showConfirmation.value = false
                 },
-                onConfirm = {
+                onConfirmButtonClick = {
                     showConfirmation.value = false
                     val holder = promptInputStateHolder
                     val entriesState = holder.entriesState
                     // Only the entries of the selected category are cleared
-                    entriesState.value = entriesState.value - holder.entriesOfSelectedCategory(entriesState.value)
-                    val tracker = holder.featureUsageTracker
-                    if (holder.promptEditorState.selectedCategory.value != PromptChipCategory.NEGATIVE) {
+                    entriesState.value = entriesState.value - holder.filterEntriesForTab(entriesState.value)
+                    val tracker = holder.featureUsageStateHolder
+                    if (holder.inputFieldStateHolder.selectedCategory.value != PromptCategory.NEGATIVE) {
                         // This runs after the selected category's entries were removed above.
                         // Clearing a non-negative category resets both auto-fill and randomize
                         // flags.
-                        val hasEntries = holder.hasEntries(false)
-                        tracker.info = tracker.info.copy(
-                            autoFillUsed = false,
-                            randomizeSuggestionsUsed = false,
-                            hasPromptEntries = hasEntries
-                        )
-                        tracker.saveFeatureUsageInfo(tracker.info)
+                        tracker.setInfo(tracker.getInfo().copy(
+                            usedAutoFill = false,
+                            refreshedSuggestions = false,
+                        ))
+                        tracker.saveInfo(tracker.getInfo())
                     } else {
                         // Clearing the negative category resets only the negative auto-fill flag
                         // and leaves the others as they were.
-                        val hasEntries = holder.hasEntries(true)
-                        tracker.info = tracker.info.copy(
-                            negativeAutoFillUsed = false,
-                            hasPromptEntries = hasEntries
-                        )
-                        tracker.saveFeatureUsageInfo(tracker.info)
+                        tracker.setInfo(tracker.getInfo().copy(
+                            usedNegativePrompt = false,
+                        ))
+                        tracker.saveInfo(tracker.getInfo())
                     }
                 },
             )
@@ -325,7 +322,7 @@ fun PromptInputScreen(
  * Editor of the prompt entries with a vertical scrollbar on its end.
  */
 @Composable
-fun PromptEditor(
+internal fun PromptEditor(
     modifier: Modifier = Modifier,
     promptInputStateHolder: PromptInputStateHolder,
     onClickClear: () -> Unit,
@@ -343,37 +340,36 @@ fun PromptEditor(
     ) {
         val scrollState = rememberScrollState()
         val features = promptInputStateHolder.features
-        val showMissingCategoriesHint = if (features.categoryHintEnabled) {
+        val showMissingCategoriesHint = if (features.showHintTag) {
             // The hint shows only when some required category has no entry and the negative
             // category is not selected. With no entries at all it shows if any category is
             // required. With no required categories it never shows.
             !promptInputStateHolder.entries.map { it.category }.toSet()
                 .containsAll(promptInputStateHolder.requiredCategories) &&
-                promptInputStateHolder.promptEditorState.selectedCategory.value != PromptChipCategory.NEGATIVE
+                promptInputStateHolder.inputFieldStateHolder.selectedCategory.value != PromptCategory.NEGATIVE
         } else {
             false
         }
-        PromptEntriesEditor(
+        promptInput(
             modifier.fillMaxHeight(),
-            promptInputStateHolder::addEntry,
+            promptInputStateHolder::addEntryAfter,
             promptInputStateHolder::updateEntryText,
             promptInputStateHolder::removeEntry,
             onClickClear,
-            promptInputStateHolder.entriesOfSelectedCategory(promptInputStateHolder.entries).isNotEmpty(),
+            promptInputStateHolder.filterEntriesForTab(promptInputStateHolder.entries).isNotEmpty(),
             {
-                val tracker = promptInputStateHolder.featureUsageTracker
+                val tracker = promptInputStateHolder.featureUsageStateHolder
                 // Marks auto-fill as used before the caller's handler runs, keeping the other
                 // flags through copy().
-                tracker.info = tracker.info.copy(autoFillUsed = true)
-                tracker.saveFeatureUsageInfo(tracker.info)
+                tracker.setInfo(tracker.getInfo().copy(usedAutoFill = true))
+                tracker.saveInfo(tracker.getInfo())
                 onClickAutoFill()
             },
-            showMissingCategoriesHint,
-            features.categories,
-            promptInputStateHolder.promptEditorState,
+            features.showMagicButton,
+            features.selectedTypes,
+            promptInputStateHolder.inputFieldStateHolder,
             scrollState,
-            features.autoFillEnabled,
-            { size -> bottomBarHeight = size.height }
+            onSizeChanged = { size -> bottomBarHeight = size.height }
         )
         // The top padding equals the corner radius, so the thumb stays clear of the rounded clip.
         // The bottom padding is the measured bottom bar height, which is 0 until the editor
@@ -385,7 +381,7 @@ fun PromptEditor(
                 .padding(top = cornerRadius, bottom = bottomBarHeight)
                 .fillMaxHeight(),
             scrollState,
-            ScrollbarColors(Color.Transparent, LocalAppColors.current.onSurface.copy(alpha = 0.6f))
+            ScrollbarColors(Color.Transparent, WishCraftTheme.colors.primaryWhite.copy(alpha = 0.6f))
         )
     }
 }
@@ -408,8 +404,8 @@ fun PromptWeightSelector(
         Text(
             text = stringResource(R.string.creator_title_prompt_weight),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),
-            color = LocalAppColors.current.onSurface,
-            style = LocalAppTypography.current.titleSmall
+            color = WishCraftTheme.colors.primaryWhite,
+            style = WishCraftTheme.typography.titleSmall
         )
         Row(
             modifier = Modifier
@@ -423,7 +419,7 @@ fun PromptWeightSelector(
                 // Positive weights get an explicit sign, for example 2 gives "+2". Zero and
                 // negative values print as they are, "0" and "-3".
                 val label = if (value > 0) "+$value" else value.toString()
-                SelectableChip(
+                SelectionFilterChip(
                     text = label,
                     selected = selectedWeight.intValue == value,
                     onClick = { setWeight(value) }
@@ -437,54 +433,54 @@ fun PromptWeightSelector(
  * Creates and remembers the state holder of the prompt input.
  */
 @Composable
-fun rememberPromptInputStateHolder(
+internal fun rememberPromptInputStateHolder(
     suggestions: List<PromptEntry>,
-    initialInput: PromptInputData,
-    entriesState: MutableState<List<PromptEntry>> = rememberSaveable(initialInput.entries) {
-        mutableStateOf(initialInput.entries)
+    initialInput: PromptParameters,
+    entriesState: MutableState<List<PromptEntry>> = rememberSaveable(initialInput.promptEntries) {
+        mutableStateOf(initialInput.promptEntries)
     },
-    hint: PromptHint = PromptHint.Text(
+    hint: HintState = HintState.SimpleHint(
         stringArrayResource(R.array.prompt_input_hint_with_suggestions).joinToString(" ")
     ),
     featureUsageInfo: FeatureUsageInfo,
-    stylePickerStateHolder: StylePickerState = rememberStylePickerState(
-        rememberMutableStateListOf<StyleItem>(), emptyList(), { }
+    stylePickerStateHolder: StyleSelectorState = rememberStyleSelector(
+        remember { flowOf(PagingData.empty<ImageStyle2>()) }.collectAsLazyPagingItems(), emptyList(), MissingStyleProviderLambda
     ),
-    features: PromptInputFeatures = rememberPromptInputFeatures(),
+    features: PromptFeatures = RememberPromptFeatures.rememberPromptFeatures(),
     saveFeatureUsageInfo: (FeatureUsageInfo) -> Unit,
-    onImageRatioSelected: (ImageRatio) -> Unit = { },
+    onImageRatioSelected: (AspectRatio) -> Unit = { },
     onOutputCountSelected: (Int) -> Unit = { }
 ): PromptInputStateHolder {
     val areTabsVisibleState = remember { mutableStateOf(true) }
     // The selected tab is saveable and survives recreation. Tab visibility above is not saveable
     // and starts visible again.
-    val selectedTabTypeState = rememberSaveable { mutableStateOf(TabType.PROMPT) }
+    val selectedTabTypeState = rememberSaveable { mutableStateOf(TabType.PROMPT_TAB) }
     val tabsStateHolder = remember { TabsStateHolder(areTabsVisibleState, selectedTabTypeState) }
-    val initialCategory = PromptChipCategory.SUBJECT
+    val initialCategory = PromptCategory.SUBJECT
 
     // The ratio and count reset to the values in initialInput whenever those values change,
     // dropping any local selection.
-    val imageRatioState = remember(initialInput.imageRatio) { mutableStateOf(initialInput.imageRatio) }
-    val imageOutputCount = remember(initialInput.outputCount) { mutableIntStateOf(initialInput.outputCount) }
+    val imageRatioState = remember(initialInput.aspectRatio) { mutableStateOf(initialInput.aspectRatio) }
+    val imageOutputCount = remember(initialInput.outputsCount) { mutableIntStateOf(initialInput.outputsCount) }
 
     val promptEntries = entriesState.value
     val coroutineScope = rememberCoroutineScope()
     // Starts at SUBJECT and is kept across recreation, independent of the editor state rebuilt
     // below.
     val selectedCategory = rememberSaveable(initialCategory) { mutableStateOf(initialCategory) }
-    val focusedEntryId = remember { mutableStateOf<String?>(null) }
+    val focusedEntryId = remember { mutableStateOf<FocusState2?>(null) }
     // Every edit that replaces the entries list, and every new hint, builds a new
     // PromptEditorState, which in turn rebuilds the holder below. The selected category and
     // focused entry id are created outside this block, so they survive that rebuild.
     val promptEditorState = remember(promptEntries, hint) {
-        PromptEditorState(coroutineScope, promptEntries, hint, selectedCategory, focusedEntryId)
+        PromptInputScopeState(coroutineScope, promptEntries, hint, selectedCategory, focusedEntryId)
     }
 
     // A new featureUsageInfo from the caller replaces this state, and the tracker is rebuilt
     // because it is keyed on the state.
     val featureUsageInfoState = remember(featureUsageInfo) { mutableStateOf(featureUsageInfo) }
     val featureUsageTracker = remember(featureUsageInfoState) {
-        FeatureUsageTracker(featureUsageInfoState, saveFeatureUsageInfo)
+        PromptInfoHolder(featureUsageInfoState, saveFeatureUsageInfo)
     }
 
     val imageRatioPickerVisible = remember { mutableStateOf(false) }

@@ -43,6 +43,39 @@ internal class PromptInputStateHolder(
         )
     }
 
+    /** The categories the missing-categories hint asks for: every category the input shows. */
+    val requiredCategories: List<PromptCategory> get() = features.selectedTypes
+
+    fun onOpenImageRatioPicker() { isImageRatioPickerVisibleState.value = true }
+    fun onDismissImageRatioPicker() { isImageRatioPickerVisibleState.value = false }
+    fun onOpenOutputCountPicker() { isOutputCountPickerVisibleState.value = true }
+    fun onDismissOutputCountPicker() { isOutputCountPickerVisibleState.value = false }
+
+    /** A picked ratio or count is kept, reported and closes its sheet. */
+    fun onSelectImageRatio(ratio: AspectRatio) {
+        imageRatio.value = ratio
+        onImageRatioSelected(ratio)
+        onDismissImageRatioPicker()
+    }
+
+    fun onSelectOutputCount(count: Int) {
+        imageOutputCount.intValue = count
+        onOutputCountSelected(count)
+        onDismissOutputCountPicker()
+    }
+
+    fun setSelectedCategory(category: PromptCategory) {
+        inputFieldStateHolder.selectedCategory.value = category
+    }
+
+    fun updateEntryText(id: String, text: String) {
+        entriesState.value = entriesState.value.map { if (it.id == id) it.copy(text = text) else it }
+    }
+
+    fun removeEntry(entry: PromptEntry) {
+        entriesState.value = entriesState.value.filterNot { it.id == entry.id }
+    }
+
     fun toggleNegativeTab(visible: Boolean) {
         val current = inputFieldStateHolder.selectedCategory.value
         // Returns when already in the requested state, so selectedTab is never overwritten with
@@ -59,6 +92,7 @@ internal class PromptInputStateHolder(
         }
     }
 
+    @JvmName("entriesList")
     fun getEntries(): List<PromptEntry> = entriesState.value
 
     var entries: List<PromptEntry>

@@ -10,7 +10,7 @@ import style.picker.ui.StyleSelectorState
 class StyleEditorState(
     val pickerStateHolder: StyleSelectorState,
     editingState: MutableState<ImageStylesEditingState>,
-    private val saveEditingState: (ImageStylesEditingState) -> Unit,
+    val saveEditingState: (ImageStylesEditingState) -> Unit,
     private val saveSelectedStyles: (List<ImageStyle2>) -> Unit,
 ) {
     /**
@@ -29,7 +29,7 @@ class StyleEditorState(
         }
     }
 
-    fun getStyleNames() = pickerStateHolder.selectedStyles.map { it.id }
+    fun getStyleNames() = pickerStateHolder.getSelectedStyles().map { it.id }
 
     /**
      * Editing means initialStyleIds is non-null; an empty list still counts as editing.
@@ -44,7 +44,7 @@ class StyleEditorState(
         pickerStateHolder.updateSelection(selectedStyles)
         val editing = ImageStylesEditingState(
             initialStyleIds = getStyleNames(),
-            selectedStyles = pickerStateHolder.selectedStyles,
+            selectedStyles = pickerStateHolder.getSelectedStyles(),
         )
         saveEditingState(editing)
     }

@@ -19,6 +19,7 @@ import app.theme.WishCraftTheme
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import navigation.NavigationRoot
+import offerwall.ui.OfferwallRoute
 import state.LocalStateHolder
 
 @Composable
@@ -50,8 +51,8 @@ fun AppContent(
         )
     }
 
-    // waits for offerwall/ui/OfferwallBottomSheetKt.kt (excluded)
-    // OfferwallRoute()
+    // The offerwall sheet opens over any screen.
+    OfferwallRoute()
 
     // Keyed on the state holder, so a new holder restarts collection. Actions are only collected
     // while the lifecycle is at least STARTED.

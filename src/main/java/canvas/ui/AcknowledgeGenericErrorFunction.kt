@@ -1,6 +1,6 @@
 package canvas.ui
 
-private class AcknowledgeGenericErrorFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class AcknowledgeGenericErrorFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
         // Acknowledging an error clears the loading flag in the screen model.
         receiver.isLoading.value = false

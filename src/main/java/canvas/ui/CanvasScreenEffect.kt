@@ -2,7 +2,7 @@ package canvas.ui
 
 import androidx.compose.ui.graphics.asImageBitmap
 import app.canvas.CanvasAction
-import generation.navigation.GenerationDestination.GenerationRequest
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param draft state of the Canvas screen
  * @param onGenerated a callback of navigation to generation
  */
-class ImageStateCollector(
-    private val draft: EditorScreenState,
+internal class ImageStateCollector(
+    private val draft: CanvasScreenModel,
     private val onGenerated: (GenerationRequest) -> Unit
 ) : FlowCollector<CanvasAction> {
 
@@ -21,16 +21,16 @@ class ImageStateCollector(
      */
     override suspend fun emit(value: CanvasAction) {
         when (value) {
-            is CanvasAction.ShowGenericError -> draft.showErrorDialog.value = true
+            is CanvasAction.ShowGenericError -> draft.isLoading.value = true
             is CanvasAction.CropImage ->
-                draft.cropperState.run {
+                draft.cropperStateHolder.run {
                     // The cropper gets the source bitmap to crop. The cropped result goes back
                     // through setImageBitmap.
                     sourceImageState.value = value.image.asImageBitmap()
-                    onCropped.value = draft.setImageBitmap
+                    onImageCroppedCallbackState.value = draft.setImageBitmap
                 }
 
-            is CanvasAction.GenerateImage -> onGenerated(value.request)
+            is CanvasAction.NavigateToImageGeneration -> onGenerated(value.request)
         }
     }
 }

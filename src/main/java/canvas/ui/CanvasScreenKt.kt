@@ -29,54 +29,53 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.canvas.CanvasAction
 import app.canvas.CanvasUiState
-import canvas.toolbar.ToolbarButtonSpecification.PromptButtonSpecification
-import canvas.toolbar.ToolbarButtonSpecification.StylesButtonSpecification
+import ui.buttons.ButtonSpecification.PromptButtonSpecification
+import ui.buttons.ButtonSpecification.StylesButtonSpecification
 import coil.compose.AsyncImage
-import draw.navigation.DrawDestination.DrawRequest
-import draw.navigation.DrawDestination.DrawResult
-import generation.navigation.GenerationDestination.GenerationRequest
-import image.common.state.rememberPromptInputState
-import image.common.state.rememberStyleEditorState
-import image.common.ui.DoneButton
-import image.common.ui.IconButton
+import app.draw.SubmitDrawUseCase.DrawRequest
+import app.draw.SubmitDrawUseCase.DrawResponse as DrawResult
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
+import app.sketchbook.rememberPromptInputState
+import app.sketchbook.rememberStyleEditorState
+import app.navbar.DoneButton
+import app.navbar.IconButton
 import app.navbar.ImagePickerSheet
-import image.common.ui.ImageScreenScaffold
-import image.common.ui.StyleEditor
+import app.navbar.ImageScreen
+import app.navbar.DiscardDialog as StyleEditor
 import app.navbar.SuggestionsPanel
-import image.crop.CropperActions
-import image.crop.ImageCropper
-import image.crop.rememberCropState
+import crop2.RatioSelector as CropperActions
+import crop2.CropContent as ImageCropper
+import crop2.rememberCropState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import net.solbeno.glaad.R
-import net.solbeno.glaad.core.models.prompt.ImageGenerationFeatureUsageInfo
+import image.generation.model.FeatureUsageInfo as ImageGenerationFeatureUsageInfo
 import image.generation.model.ImageStyle2
-import net.solbeno.glaad.core.models.prompt.defaultPromptKeys
 import app.image.styles.ImageStylesEditingState
 import net.solbeno.glaad.ui.models.PromptEntry
-import ui.buttons.DestructiveVectorIconButton
-import ui.common.ConfirmDiscardDialog
-import ui.common.DiscardChangesDialog
-import ui.common.GenericErrorDialog
-import ui.common.LoadingOverlay
-import ui.controller.rememberEditorController
-import ui.theme.AppTheme
-import ui.toolbar.ToolbarButton
-import wallet.model.WalletAction
-import wallet.model.WalletUiState
-import wallet.components.WalletButtons
-import wallet.ui.WalletIndicator
-import wallet.ui.rememberWalletIndicatorState
+import app.ads3.FormattedCount
+import app.ui.components.DestructiveVectorIconButton
+import app.colorpicker.ConfirmDiscardDialog
+import app.colorpicker.DiscardChangesDialog
+import app.colorpicker.GenericErrorDialog
+import dialogs.LoadingOverlay
+import app.theme.AppTheme
+import app.ui.demo.ToolbarIconButton as ToolbarButton
+import wallet.model.WalletIndicatorEffect as WalletAction
+import wallet.model.WalletIndicatorState as WalletUiState
+import wallet.components.MediumPrimarySimpleButton as WalletButtons
+import wallet.components.WalletIndicator
+import wallet.components.rememberWalletIndicatorState
 
 @Composable
-fun CanvasScreen(
+internal fun CanvasScreen(
     uiState: StateFlow<CanvasUiState>,
     walletState: StateFlow<WalletUiState>,
     availableStyles: Flow<PagingData<ImageStyle2>>,
     canvasEvents: Flow<CanvasAction>,
     walletEvents: Flow<WalletAction>,
-    createTemporaryFile: () -> Uri,
+    createTemporaryFile: () -> Uri?,
     setImageBitmap: (Bitmap) -> Unit,
     setImageUri: (Uri) -> Unit,
     setSelectedStyles: (List<ImageStyle2>) -> Unit,
@@ -100,25 +99,22 @@ fun CanvasScreen(
     LaunchedEffect(uiStateValue.stylesEditingState) {
         stylesEditingState.value = uiStateValue.stylesEditingState
     }
-    val editorController = rememberEditorController()
     val cropperState = rememberCropState()
 
     val promptState =
         rememberPromptInputState(
-            prompts = uiStateValue.prompts,
-            drawPath = null,
-            suggestions = emptyList(),
-            savedFeatureUsageInfo = uiStateValue.featureUsageInfo,
-            saveSteps = savePrompt,
+            prompt = uiStateValue.prompt,
+            featureUsageInfo = uiStateValue.featureUsageInfo,
+            savePrompt = savePrompt,
             saveFeatureUsageInfo = saveFeatureUsageInfo
         )
 
     val stylesState =
         rememberStyleEditorState(
-            styles = availableStyles.collectAsLazyPagingItems(),
+            availableStyles = availableStyles.collectAsLazyPagingItems(),
             editingState = stylesEditingState,
-            saveStylesEditingState = saveStylesEditingState,
-            setSelectedStyles = setSelectedStyles
+            saveEditingState = saveStylesEditingState,
+            saveSelectedStyles = setSelectedStyles
         )
 
     val walletIndicatorState = rememberWalletIndicatorState(walletState)
@@ -126,89 +122,88 @@ fun CanvasScreen(
     // Resets the cropper when the screen leaves composition, so a crop in progress is not still
     // showing on return.
     DisposableEffect(cropperState) {
-        onDispose { cropperState.reset() }
+        onDispose { cropperState.sourceImageState.value = null; cropperState.setCropping(false) }
     }
 
     // Rebuilt whenever the UI state or one of the editor states changes, so draft always holds the
     // latest UI state. The callbacks and walletIndicatorState are not keys: a new value is only
     // taken up on the next rebuild.
     val editorScreenState =
-        remember(editorController, promptState, cropperState, stylesState, uiStateValue) {
-            EditorScreenState(
+        remember(promptState, cropperState, stylesState, uiStateValue) {
+            CanvasScreenModel(
                 draft = uiStateValue,
-                cropperState = cropperState,
-                promptState = promptState,
-                stylesState = stylesState,
-                walletIndicatorState = walletIndicatorState,
+                cropperStateHolder = cropperState,
+                promptStateHolder = promptState,
+                stylesStateHolder = stylesState,
+                walletStateHolder = walletIndicatorState,
                 setImageBitmap = setImageBitmap,
                 setImageUri = setImageUri,
                 requestImageToBeCropped = requestImageToBeCropped,
                 clearAll = clearAll,
-                onGenerate = generate,
+                generate = generate,
                 navigateToDraw = navigateToDraw,
-                navigateToFeedbackScreen = navigateToFeedback,
+                navigateToFeedback = navigateToFeedback,
                 navigateUp = navigateUp
             )
         }
 
-    ImageScreenScaffold(
-        onNavigateBack = editorScreenState::onNavigateBack,
-        navigationIcon = {
+    ImageScreen(
+        onNavigateBack = NavigateBackFunction(editorScreenState),
+        topBar = {
             IconButton(
                 icon =
-                    if (editorScreenState.promptState.isShowing || editorScreenState.stylesState.isEditing) {
+                    if (editorScreenState.promptStateHolder.isShowing() || editorScreenState.stylesStateHolder.isEditing()) {
                         Icons.Default.Close
                     } else {
                         Icons.AutoMirrored.Filled.ArrowBack
                     },
                 contentDescription = stringResource(R.string.content_description_back),
-                onClick = editorScreenState::onNavigateBack
+                onClick = NavigateBackFunction(editorScreenState)
             )
         },
         topBarActions = {
             CanvasDeleteButton(editorScreenState, walletEvents)
         },
-        primaryActions = {
+        contentInTopBarEnd = {
             CanvasGenerateButton(editorScreenState)
         },
-        content = {
-            editorScreenState.cropperState.takeIf { it.cropping }?.let { ImageCropper(it) }
+        imageAreaContent = {
+            editorScreenState.cropperStateHolder.takeIf { it.hasSourceImage() }?.let { ImageCropper(it) }
                 ?: CanvasImage(editorScreenState)
         },
-        bottomBar = {
-            editorScreenState.cropperState.takeIf { it.cropping }?.let { CropperActions(it) }
+        bottomBarContent = {
+            editorScreenState.cropperStateHolder.takeIf { it.hasSourceImage() }?.let { CropperActions(it) }
                 ?: CanvasActions(editorScreenState)
         },
-        panels = {
+        imageBottomContent = {
             CanvasPromptPanel(editorScreenState)
-            StyleEditor(editorScreenState.stylesState)
+            StyleEditor(state = editorScreenState.stylesStateHolder)
         },
-        overlay = {
-            LoadingOverlay(editorScreenState.draft.isLoading || editorScreenState.cropperState.isProcessing)
-            if (editorScreenState.showImagePicker.value) {
+        floatingContent = {
+            LoadingOverlay(editorScreenState.draft.isLoading || editorScreenState.cropperStateHolder.getCropping())
+            if (editorScreenState.showCropDialog.value) {
                 ImagePickerSheet(
-                    createTemporaryFile = createTemporaryFile,
-                    onImagePicked = editorScreenState::onImagePicked,
-                    onDismiss = editorScreenState::onImagePickerDismissed
+                    cameraImageUri = createTemporaryFile,
+                    onPickImage = PickImageFunction(editorScreenState),
+                    onDismiss = DismissImagePickerFunction(editorScreenState)
                 )
             }
-            if (editorScreenState.showDiscardChangesDialog.value) {
+            if (editorScreenState.showDiscardDialog.value) {
                 DiscardChangesDialog(
-                    onConfirm = editorScreenState::onDiscardConfirmed,
-                    onDismiss = editorScreenState::onDiscardDismissed
+                    onConfirm = ConfirmDiscardAndExitFunction(editorScreenState),
+                    onDismiss = DismissDiscardAndExitFunction(editorScreenState)
                 )
             }
-            if (editorScreenState.showClearAllDialog.value) {
+            if (editorScreenState.showGenerateDialog.value) {
                 ConfirmDiscardDialog(
-                    onConfirm = editorScreenState::onClearAllConfirmed,
-                    onDismiss = editorScreenState::onClearAllDismissed
+                    onConfirm = ConfirmClearAllFunction(editorScreenState),
+                    onDismiss = DismissClearAllConfirmationFunction(editorScreenState)
                 )
             }
-            if (editorScreenState.showErrorDialog.value) {
-                GenericErrorDialog(onDismiss = editorScreenState::onErrorDismissed)
+            if (editorScreenState.isLoading.value) {
+                GenericErrorDialog(onAcknowledge = AcknowledgeGenericErrorFunction(editorScreenState))
             }
         },
-        showTopBar = !editorScreenState.cropperState.cropping
     )
     // Keyed on Unit, so events are collected for as long as the screen stays in composition and
     // are not restarted on recomposition.
@@ -221,6 +216,9 @@ fun CanvasScreen(
         )
     }
 }
+
+/** The prompt entries a new canvas starts with: none are preset. */
+private val defaultPromptKeys: List<String> = emptyList()
 
 @Composable
 fun CanvasScreen(
@@ -241,10 +239,10 @@ fun CanvasScreen(
     val requestImageToBeCropped: () -> Unit = viewModel::requestImageToBeCropped
     CanvasScreen(
         uiState = viewModel.canvasStateFlow,
-        walletState = viewModel.walletUiModel.state,
+        walletState = viewModel.walletUiModel.uiState,
         availableStyles = viewModel.availableStyles,
         canvasEvents = viewModel.eventChannel,
-        walletEvents = viewModel.walletUiModel.toppedUpEvents,
+        walletEvents = viewModel.walletUiModel.events,
         createTemporaryFile = createTemporaryFile,
         setImageBitmap = setImageBitmap,
         setImageUri = setImageUri,
@@ -264,9 +262,9 @@ fun CanvasScreen(
     LaunchedEffect(Unit) {
         // Both lists start equal, so the prompt button starts unselected. It only turns selected
         // once the prompts differ from these defaults.
-        val prompts = defaultPromptKeys.map { viewModel.promptEntryMapper.toPromptEntry(it) }
-        viewModel.canvasStateFlow.update { it.copy(initialPrompts = prompts, prompts = prompts) }
-        viewModel.walletUiModel.refresh()
+        val prompts = defaultPromptKeys.map { viewModel.promptEntryMapper.createPromptEntry(it) }
+        viewModel.canvasStateFlow.update { it.copy(initialPrompt = prompts, prompt = prompts) }
+        viewModel.walletUiModel.collectToppedUpEvents()
     }
     // Takes over the image and paths returned from the draw screen
     LaunchedEffect(drawResult) {
@@ -275,45 +273,45 @@ fun CanvasScreen(
         // recomposition.
         if (drawResult != null) {
             viewModel.canvasStateFlow.update {
-                it.copy(paths = drawResult.paths, displayedImageUri = drawResult.imageUri)
+                it.copy(drawPaths = drawResult.paths, displayedImageUri = drawResult.resultImageUri)
             }
         }
     }
 }
 
 @Composable
-fun CanvasActions(editorScreenState: EditorScreenState) {
+internal fun CanvasActions(editorScreenState: CanvasScreenModel) {
     ToolbarButton(
-        icon = Icons.Default.Add,
+        imageVector = Icons.Default.Add,
         label = stringResource(R.string.photo),
-        onClick = editorScreenState::onBitmapSelected
+        onClick = { editorScreenState.showCropDialog.value = true }
     )
     ToolbarButton(
-        icon = Icons.Default.Gesture,
+        imageVector = Icons.Default.Gesture,
         label = stringResource(R.string.draw),
-        selected = editorScreenState.draft.paths.lines.isNotEmpty(),
-        onClick = editorScreenState::onNavigateToDraw
+        selected = editorScreenState.draft.drawPaths.drawPaths.isNotEmpty(),
+        onClick = { editorScreenState.navigateToDraw(DrawRequest(editorScreenState.draft.imageWithoutDrawPathsUri, editorScreenState.draft.drawPaths)) }
     )
     ToolbarButton(
-        icon = StylesButtonSpecification.icon,
+        imageVector = StylesButtonSpecification.icon,
         label = stringResource(StylesButtonSpecification.labelRes),
         enabled = editorScreenState.draft.displayedImageUri != null,
         selected = editorScreenState.draft.selectedStyles.isNotEmpty(),
-        onClick = editorScreenState::onEditStyles
+        onClick = { editorScreenState.stylesStateHolder.updateSelectedStyles(editorScreenState.draft.selectedStyles) }
     )
     ToolbarButton(
-        icon = PromptButtonSpecification.icon,
+        imageVector = PromptButtonSpecification.icon,
         label = stringResource(PromptButtonSpecification.labelRes),
         enabled = editorScreenState.draft.displayedImageUri != null,
-        selected = editorScreenState.draft.prompts != editorScreenState.draft.initialPrompts,
-        onClick = editorScreenState::onEditPrompt
+        selected = editorScreenState.draft.prompt != editorScreenState.draft.initialPrompt,
+        onClick = { editorScreenState.promptStateHolder.open() }
     )
     ToolbarButton(
-        icon = Icons.Default.Crop,
+        imageVector = Icons.Default.Crop,
         label = stringResource(R.string.crop),
         enabled = editorScreenState.draft.displayedImageUri != null,
         selected = false,
-        onClick = editorScreenState::onCropRequested
+        onClick = editorScreenState.requestImageToBeCropped
     )
 }
 
@@ -321,7 +319,7 @@ fun CanvasActions(editorScreenState: EditorScreenState) {
  * @param state current UI state
  */
 @Composable
-fun CanvasImage(state: EditorScreenState) = AsyncImage(
+internal fun CanvasImage(state: CanvasScreenModel) = AsyncImage(
     model = state.draft.displayedImageUri,
     contentDescription = null,
     modifier = Modifier
@@ -340,68 +338,68 @@ fun CanvasImage(state: EditorScreenState) = AsyncImage(
  * @param state current UI state
  */
 @Composable
-fun CanvasPromptPanel(state: EditorScreenState) = SuggestionsPanel(
-    suggestions = state.promptState,
-    onShown = {},
-    onClick = state::onNavigateToFeedback,
-    onDismissed = {}
+internal fun CanvasPromptPanel(state: CanvasScreenModel) = SuggestionsPanel(
+    stateHolder = state.promptStateHolder,
+    onAddSuggestion = IgnorePromptEntryAction,
+    onClickShareFeedback = ShareFeedbackFunction(state),
+    onClickRandomizeSuggestions = NoOpAction
 )
 
 /**
  * @param state current UI state
  */
 @Composable
-fun CanvasDeleteButton(state: EditorScreenState, walletEvents: Flow<WalletAction>) {
+internal fun CanvasDeleteButton(state: CanvasScreenModel, walletEvents: Flow<WalletAction>) {
     // The wallet indicator is hidden while cropping, together with the rest of the top bar
     // actions.
-    if (!state.cropperState.cropping) WalletIndicator(
-        state = state.walletIndicatorState,
-        events = walletEvents
+    if (!state.cropperStateHolder.hasSourceImage()) WalletIndicator(
+        stateHolder = state.walletStateHolder,
+        viewEffects = walletEvents
     )
     // Delete is only offered on the plain canvas with an image, never while an editor or the
     // cropper is open.
-    if (!state.cropperState.cropping &&
-        !state.promptState.isShowing &&
-        !state.stylesState.isEditing &&
+    if (!state.cropperStateHolder.hasSourceImage() &&
+        !state.promptStateHolder.isShowing() &&
+        !state.stylesStateHolder.isEditing() &&
         state.draft.displayedImageUri != null
     ) {
         DestructiveVectorIconButton(
             icon = ImageVector.vectorResource(R.drawable.delete),
             contentDescription = stringResource(R.string.delete),
-            onClick = state::onClearAll
+            onClick = ClickDeleteFunction(state)
         )
     }
 }
 
 @Composable
-fun CanvasGenerateButton(state: EditorScreenState) {
+internal fun CanvasGenerateButton(state: CanvasScreenModel) {
     // Uses the same conditions as the delete button. With no editor open and no image, neither
     // Generate nor Done is shown.
-    if (!state.cropperState.cropping &&
+    if (!state.cropperStateHolder.hasSourceImage() &&
         state.draft.displayedImageUri != null &&
-        state.promptState.isShowing.not() &&
-        state.stylesState.isEditing.not()
+        state.promptStateHolder.isShowing().not() &&
+        state.stylesStateHolder.isEditing().not()
     )
         WalletButtons(
-            price = state.walletIndicatorState.singleImagePrice,
-            label = stringResource(R.string.generate),
-            onClick = state::onGenerate
+            badge = FormattedCount(1),
+            text = stringResource(R.string.generate),
+            onClick = ClickGenerateFunction(state)
         )
     // Done takes the place of Generate whenever the cropper, the prompt panel or the style editor
     // is open.
-    if (state.cropperState.cropping || state.promptState.isShowing || state.stylesState.isEditing) {
+    if (state.cropperStateHolder.hasSourceImage() || state.promptStateHolder.isShowing() || state.stylesStateHolder.isEditing()) {
         // Done is only enabled once the open editor holds changes
         DoneButton(
             enabled = when {
                 // The prompt panel takes priority. If only the cropper is open, Done is always
                 // enabled. For the style editor, the current selection is compared with the one
                 // saved in the editing state.
-                state.promptState.isShowing ->
-                    state.promptState.steps.value != state.promptState.initialSteps.value
-                !state.stylesState.isEditing -> true
-                else -> state.stylesState.selectedStyles != state.stylesState.editingState.value.selectedStyles
+                state.promptStateHolder.isShowing() ->
+                    state.promptStateHolder.promptsToSave() != state.promptStateHolder.initialPromptState.value
+                !state.stylesStateHolder.isEditing() -> true
+                else -> state.stylesStateHolder.pickerStateHolder.getSelectedStyles() != state.stylesStateHolder.editingState.value.selectedStyles
             },
-            onClick = state::onDone
+            onClick = ClickApplyFunction(state)
         )
     }
 }

@@ -16,7 +16,7 @@ import wallet.components.WalletIndicatorStateHolder
 /**
  * Screen model for the Canvas screen.
  */
-class CanvasScreenModel(
+internal class CanvasScreenModel(
   val draft: CanvasUiState,
   val cropperStateHolder: CropStateHolder,
   val promptStateHolder: PromptEditorState,
@@ -46,29 +46,29 @@ class CanvasScreenModel(
     // editor, then displayed image) takes back first; the screen leaves only when none applies.
     when {
       // Cropping mode - go back to view mode
-      cropperStateHolder.hasSourceImage -> {
+      cropperStateHolder.hasSourceImage() -> {
         // Recycle the bitmap before dropping it to free its pixels; it must not be drawn again,
         // hence the null below.
-        cropperStateHolder.sourceImage?.let {
+        cropperStateHolder.sourceImageState.value?.let {
           it.asAndroidBitmap().recycle()
         }
-        cropperStateHolder.sourceImage = null
+        cropperStateHolder.sourceImageState.value = null
         cropperStateHolder.setCropping(false)
       }
 
       // Prompt editor open - handle with discard confirmation
-      promptStateHolder.isActive -> {
+      promptStateHolder.isShowing() -> {
         // Unsaved prompt edits ask for confirmation; unchanged entries close directly.
-        if (promptStateHolder.entries.value != promptStateHolder.savedEntries.value) {
-          promptStateHolder.isShowingDiscardConfirmation.value = true
+        if (promptStateHolder.promptsToSave() != promptStateHolder.initialPromptState.value) {
+          promptStateHolder.isShowingDiscardConfirmationState.value = true
         } else {
-          promptStateHolder.isShowing.value = false
+          promptStateHolder.isShowingState.value = false
         }
       }
 
       // Style editor open - handle with discard confirmation
-      stylesStateHolder.isEditing -> {
-        if (stylesStateHolder.selectedStyles() != stylesStateHolder.editingState.value.selectedStyles) {
+      stylesStateHolder.isEditing() -> {
+        if (stylesStateHolder.pickerStateHolder.getSelectedStyles() != stylesStateHolder.editingState.value.selectedStyles) {
           stylesStateHolder.editorOpened.value = true
         } else {
           // Selection unchanged, so reset to a blank editing state.

@@ -1,12 +1,12 @@
 package canvas.ui
 
-private class ClickGenerateFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class ClickGenerateFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
-        if (receiver.walletState.canGenerate(1)) {
-            val prompts = receiver.promptState.promptsToSave()
-            receiver.onGenerate(prompts)
+        if (receiver.walletStateHolder.hasEnoughCoins(1)) {
+            val prompts = receiver.promptStateHolder.promptsToSave()
+            receiver.generate(prompts)
         }
         // Prompts are committed even when the wallet cannot afford one generation.
-        receiver.promptState.commit()
+        receiver.promptStateHolder.commit()
     }
 }

@@ -1,9 +1,9 @@
 package canvas.ui
 
-private class ConfirmDiscardAndExitFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class ConfirmDiscardAndExitFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
         // The discard dialog is hidden first, then navigation goes up with true.
         receiver.showDiscardDialog.value = false
-        receiver.onNavigateUp(true)
+        receiver.navigateUp(true)
     }
 }

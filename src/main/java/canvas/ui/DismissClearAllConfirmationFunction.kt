@@ -1,6 +1,6 @@
 package canvas.ui
 
-private class DismissClearAllConfirmationFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class DismissClearAllConfirmationFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
         // Closes the clear-all confirmation, leaving prompts and canvas unchanged.
         receiver.showGenerateDialog.value = false

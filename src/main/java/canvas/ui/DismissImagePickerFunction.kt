@@ -1,6 +1,6 @@
 package canvas.ui
 
-private class DismissImagePickerFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class DismissImagePickerFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
         // Closing the picker only hides the crop dialog; nothing is selected.
         receiver.showCropDialog.value = false

@@ -5,7 +5,7 @@ import net.solbeno.glaad.ui.models.PromptEntry
 /**
  * Stateless single callback that accepts a prompt entry and ignores it.
  */
-private object IgnorePromptEntryAction : (PromptEntry) -> Unit {
+internal object IgnorePromptEntryAction : (PromptEntry) -> Unit {
     override fun invoke(entry: PromptEntry) {
         // do nothing
     }

@@ -3,8 +3,8 @@ package canvas.ui
 /**
  * Adapts onNavigateBack to a plain no-argument callback.
  */
-private class NavigateBackFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class NavigateBackFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
-        receiver.onNavigateBack()
+        receiver.onBackPressed()
     }
 }

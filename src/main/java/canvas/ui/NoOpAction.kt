@@ -3,7 +3,7 @@ package canvas.ui
 /**
  * Stateless single no-argument callback for handlers that must do nothing.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() {
         // do nothing
     }

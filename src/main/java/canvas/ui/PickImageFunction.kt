@@ -2,10 +2,10 @@ package canvas.ui
 
 import android.net.Uri
 
-private class PickImageFunction(private val receiver: CanvasScreenModel) : (Uri) -> Unit {
+internal class PickImageFunction(private val receiver: CanvasScreenModel) : (Uri) -> Unit {
     override fun invoke(uri: Uri) {
         // Hides the crop dialog before passing the chosen Uri on.
         receiver.showCropDialog.value = false
-        receiver.onUriSelected(uri)
+        receiver.setImageUri(uri)
     }
 }

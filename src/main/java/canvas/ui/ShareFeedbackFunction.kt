@@ -1,10 +1,10 @@
 package canvas.ui
 
-private class ShareFeedbackFunction(private val receiver: CanvasScreenModel) : () -> Unit {
+internal class ShareFeedbackFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     /**
      * Adapts onNavigateToFeedback to a plain no-argument callback.
      */
     override fun invoke() {
-        receiver.onNavigateToFeedback()
+        receiver.navigateToFeedback()
     }
 }

@@ -1,7 +1,7 @@
 package canvas.ui
 
 import androidx.compose.runtime.Composable
-import app.events.UiEvent
+import wallet.model.WalletIndicatorEffect as UiEvent
 import kotlinx.coroutines.flow.Flow
 
 private class StateContentLambda(

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 import wallet.components.WalletIndicatorStateHolder
 
 class DownloadSheetState(

@@ -1,11 +1,11 @@
 package imagecreator.colorpicker
 
 import androidx.compose.ui.graphics.Color
-import s4.b_2
+import com.skydoves.colorpickerview.ColorEnvelope
 
 internal class ApplyColorAction(
     private val onColorChanged: (Color) -> Unit,
-    private val envelope: b_2,
+    private val envelope: ColorEnvelope,
     private val onExpandedChanged: (Boolean) -> Unit,
 ) : () -> Unit {
 
@@ -13,7 +13,7 @@ internal class ApplyColorAction(
      * The color is forwarded before collapsing, using the envelope captured at construction.
      */
     override fun invoke() {
-        val newColor = Color(envelope.a)
+        val newColor = Color(envelope.color)
         onColorChanged(newColor)
         onExpandedChanged(false)
     }

@@ -14,16 +14,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.theme.LocalAppColors
+import app.theme.WishCraftTheme
+import com.skydoves.colorpickerview.ColorEnvelope
 import net.solbeno.glaad.R
-import s4.b_2
-import x4.c
 
 @Composable
 fun ColorPickerDialog(
     sketchState: SketchState? = null,
     expanded: MutableState<Boolean>,
-    containerColor: Color = LocalAppColors.current.surfaceBlackDim,
+    containerColor: Color = WishCraftTheme.colors.surfaceBlackDim,
     label: String = stringResource(R.string.image_creator_edit_button_select),
     color: Color? = null,
     onColorChanged: ((Color) -> Unit)? = null,
@@ -70,20 +69,20 @@ fun ColorPickerPanel(
     // Holds the latest envelope from the callback below; nothing reaches onColorChanged until
     // apply.
     val (currentEnvelope, setEnvelope) = remember {
-        mutableStateOf(b_2(0))
+        mutableStateOf(ColorEnvelope(0))
     }
 
-    c(
+    ColorPickerHost(
         modifier = Modifier.width(400.dp).padding(horizontal = 12.dp),
-        onColorChanged = { envelope: b_2, _: Boolean ->
+        onColorChanged = { envelope: ColorEnvelope, _: Boolean ->
             setEnvelope(envelope)
         },
         initialColor = color,
-    ) {
-        ColorPickerLayout(
+        content = ColorPickerLayout(
             label = label,
-            envelope = currentEnvelope,
-            onApply = ApplyColorAction(onColorChanged, currentEnvelope, onExpandedChanged),
-        )
-    }
+            onColorChanged = onColorChanged,
+            sketchState = currentEnvelope,
+            onEraseModeChanged = onExpandedChanged,
+        ),
+    )
 }

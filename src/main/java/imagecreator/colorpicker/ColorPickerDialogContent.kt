@@ -18,8 +18,8 @@ internal class ColorPickerDialogContent(
     @Composable
     override fun invoke() {
         ColorPickerPanel(
-            onEraseModeChanged = onEraseModeChanged,
-            title = title,
+            onExpandedChanged = onEraseModeChanged,
+            label = title,
             color = color,
             onColorChanged = onColorChanged,
         )

@@ -15,9 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.components.primaryMediumTextButton
 import com.skydoves.colorpickerview.ColorPickerView
-import picker.PickerState
-import pickerview.ColorPickerAccessoryView
-import pickerview.ColorPickerAndroidView
+import com.skydoves.colorpickerview.ColorEnvelope as PickerState
 
 /**
  * Picker layout that can be passed wherever a composable taking a ColorPickerView is expected.
@@ -69,11 +67,11 @@ internal class ColorPickerLayout(
             // created with.
             primaryMediumTextButton(
                 text = label,
-                enabled = false,
+                enabled = true,
                 onClick = ApplyColorAction(
                     onColorChanged = onColorChanged,
-                    sketchState = sketchState,
-                    onEraseModeChanged = onEraseModeChanged
+                    envelope = sketchState,
+                    onExpandedChanged = onEraseModeChanged
                 ),
             )
         }

@@ -3,7 +3,7 @@ package inpaint.ui
 import ai.BrushTypeEnum
 
 // Selects the ADD in-paint action
-private class AddActionLambda(
+internal class AddActionLambda(
     private val inPaintState: InPaintStateHolder,
 ) : Function0<Unit> {
     override fun invoke() {

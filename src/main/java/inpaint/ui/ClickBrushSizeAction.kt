@@ -4,6 +4,6 @@ package inpaint.ui
 internal class ClickBrushSizeAction(private val state: InPaintStateHolder) : () -> Unit {
   override fun invoke() {
     // Sets visible rather than toggling, so repeated clicks keep it open.
-    state.brushSizeState.isVisible.value = true
+    state.brushSizeStateHolder.isDragging.value = true
   }
 }

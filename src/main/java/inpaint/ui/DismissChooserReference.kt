@@ -1,7 +1,7 @@
 package inpaint.ui
 
 // Dismisses the in-paint action chooser
-private class DismissChooserReference(
+internal class DismissChooserReference(
     private val receiver: InPaintStateHolder,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -9,6 +9,6 @@ private class InPaintContentLambda(
     @Composable
     override fun invoke() {
         // The preview receives the full holder rather than individual values.
-        ImagePreview(state = inPaintState)
+        ImagePreview(stateHolder = inPaintState)
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -23,19 +24,19 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import dialogs.DiscardChangesDialog
-import dialogs.ExitConfirmDialog
-import dialogs.GenericErrorDialog
-import dialogs.LoadingOverlay
+import app.colorpicker.DiscardChangesDialog
+import app.colorpicker.ConfirmDiscardDialog as ExitConfirmDialog
+import app.colorpicker.GenericErrorDialog
+import app.colorpicker.FadeInOutOverlay as LoadingOverlay
 import app.ads3.FormattedCount
 import app.imagegen.ImageGenerationViewModel
-import imagescreen.BrushSizeIndicator
-import imagescreen.ImageScreenLayout
-import imagescreen.ImageScreenScaffold
-import imagescreen.PromptInputPanel
-import imagescreen.TopBarNavigationButton
-import imagescreen.TopBarToggleButton
-import imagescreen.UndoRedoButtons
+import app.navbar.SheetContent as BrushSizeIndicator
+import app.navbar.DoneButton
+import app.navbar.ImageScreen
+import app.navbar.NextButton
+import app.navbar.SuggestionsPanel as PromptInputPanel
+import app.navbar.IconButton as TopBarNavigationButton
+import app.navbar.UndoRedoButtons
 import inpaint.InPaintUseCase
 import inpaint.history.BrushUiMode
 import inpaint.history.InPaintHistoryEffect
@@ -46,27 +47,24 @@ import kotlinx.coroutines.flow.update
 import ai.BrushTypeEnum as InPaintAction
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
-import offerwall.LocalOfferwallState
-import offerwall.OfferwallTrigger
 import image.generation.model.FeatureUsageInfo as ImageGenerationFeatureUsageInfo
 import prompts.PromptCategory
-import prompteditor.rememberBrushSizeState
-import prompteditor.rememberPromptEditorState
-import app.onboarding.ui.BottomSheet
+import app.sketchbook.rememberBrushSizeStateHolder as rememberBrushSizeState
+import app.sketchbook.rememberPromptInputState as rememberPromptEditorState
+import app.onboarding.ui.ModalBottomSheet as BottomSheet
 import imagecreator.colorpicker.SketchPaths
 import imagecreator.colorpicker.Sketchbook
-import sketchbook.rememberSketchState
-import text.TextSource
-import uiutil.ObserveValueChanges
-import uiutil.rememberZoomState
-import wallet.WalletEffect
-import wallet.WalletState
-import walletui.GenerateButton
-import walletui.WalletIndicator
-import walletui.rememberWalletIndicatorStateHolder
+import imagecreator.colorpicker.rememberSketchState
+import app.ui.compose.ContainerSizeState
+import app.hint.model.HintState
+import wallet.model.WalletIndicatorEffect as WalletEffect
+import wallet.model.WalletIndicatorState as WalletState
+import wallet.components.MediumPrimarySimpleButton as GenerateButton
+import wallet.components.WalletIndicator
+import wallet.components.rememberWalletIndicatorState as rememberWalletIndicatorStateHolder
 
 @Composable
-fun InPaintScreen(
+internal fun InPaintScreen(
     historyFlow: StateFlow<List<InPaintHistoryItem>>,
     isLoadingFlow: StateFlow<Boolean>,
     walletStateFlow: StateFlow<WalletState>,
@@ -97,25 +95,25 @@ fun InPaintScreen(
     val isLoading = isLoadingFlow.collectAsStateWithLifecycle().value
     val sketchState = rememberSketchState()
     val brushSizeState = rememberBrushSizeState(sketchState, 8f..72f, 0.7f)
-    val zoomState = rememberZoomState()
+    val zoomState = remember { ContainerSizeState() }
     // With an empty history or an index outside it, the editor starts with no entries and all four
     // usage flags false.
     val promptEntries = history.getOrNull(historyIndex)?.prompt ?: emptyList()
-    val hint = TextSource.Plain(stringResource(R.string.inpaint_prompt_input_hint))
+    val hint = HintState.SimpleHint(stringResource(R.string.inpaint_prompt_input_hint))
     val featureUsageInfo = history.getOrNull(historyIndex)?.featureUsageInfo
         ?: ImageGenerationFeatureUsageInfo(false, false, false, false)
     val onPromptChange = remember(savePrompt) { { entries: List<PromptEntry> -> savePrompt(entries) } }
     val promptEditorState = rememberPromptEditorState(
-        entries = promptEntries,
+        prompt = promptEntries,
         hint = hint,
         featureUsageInfo = featureUsageInfo,
-        onPromptChange = onPromptChange,
-        onFeatureUsageInfoChange = saveFeatureUsageInfo,
+        savePrompt = onPromptChange,
+        saveFeatureUsageInfo = saveFeatureUsageInfo,
     )
     val walletIndicatorStateHolder = rememberWalletIndicatorStateHolder(walletStateFlow)
-    val isSheetOpen = rememberSaveable { mutableStateOf(false) }
-    val isConfirmingExit = remember { mutableStateOf(false) }
-    val pendingAction = remember { mutableStateOf(null) }
+    val isBrushing = rememberSaveable { mutableStateOf(false) }
+    val isRerollSelected = remember { mutableStateOf(false) }
+    val pendingAction = remember { mutableStateOf<InPaintAction?>(null) }
 
     // Rebuilt whenever history, index or loading state changes, so it is a snapshot; callbacks and
     // remembered states are captured from the composition that built it.
@@ -138,9 +136,9 @@ fun InPaintScreen(
             historyIndex,
             initialImageUri,
             initialImagePlaceholderUrl,
-            isLoading,
-            isSheetOpen,
-            isConfirmingExit,
+            !isLoading,
+            isBrushing,
+            isRerollSelected,
             pendingAction,
             setHistoryIndex,
             generateImageFromNewInput,
@@ -155,124 +153,106 @@ fun InPaintScreen(
     DisposableEffect(sketchState) {
         // Paths are restored only when the current entry has saved ones; otherwise the sketch
         // keeps what it holds.
-        history.getOrNull(historyIndex)?.sketchPaths?.let { sketchState.setPaths(it) }
+        history.getOrNull(historyIndex)?.selectionPaths?.let { sketchState.restorePaths(it) }
         // Runs on leaving composition or when sketchState changes, writing into whatever entry is
         // current at that moment.
-        onDispose { saveSelectionPaths(sketchState.paths) }
+        onDispose { saveSelectionPaths(sketchState.snapshot()) }
     }
 
-    // Expanding the prompt editor switches the whole screen layout.
-    val layout = when (stateHolder.promptEditorState.isExpanded) {
-        true -> ImageScreenLayout.Expanded
-        false -> ImageScreenLayout.Default
-    }
-
-    ImageScreenScaffold(
-        onNavigateBack = stateHolder::onNavigateBack,
-        navigationIcon = {
-            val vector = if (stateHolder.mode == BrushUiMode.HISTORY_WITH_SELECTED_REROLL) {
+    ImageScreen(
+        onNavigateBack = OnNavigateBackReference(stateHolder),
+        topBar = {
+            val vector = if (stateHolder.currentMode == BrushUiMode.HISTORY_WITH_SELECTED_REROLL) {
                 Icons.Filled.Close
             } else {
                 Icons.AutoMirrored.Filled.ArrowBack
             }
             TopBarNavigationButton(
-                imageVector = vector,
+                icon = vector,
                 contentDescription = stringResource(R.string.content_description_back),
-                onClick = { stateHolder.onNavigateBack() },
+                onClick = OnNavigateBackReference(stateHolder),
             )
         },
-        layout = layout,
-        topBarCenterContent = {
-            if (stateHolder.promptEditorState.isExpanded) {
-                WalletIndicator(stateHolder = stateHolder.walletIndicator, effects = walletEffects)
+        topBarActions = {
+            if (stateHolder.promptStateHolder.isShowing()) {
+                WalletIndicator(stateHolder = stateHolder.walletStateHolder, viewEffects = walletEffects)
             }
-            when (stateHolder.mode) {
+            when (stateHolder.currentMode) {
                 // Undo and redo are hidden while a reroll is selected.
                 BrushUiMode.HISTORY_WITH_SELECTED_REROLL -> Unit
-                else -> if (!stateHolder.promptEditorState.isExpanded) {
-                    val canUndo = stateHolder.canUndo
+                else -> if (!stateHolder.promptStateHolder.isShowing()) {
+                    val canUndo = stateHolder.isUndoEnabled
                     // In history mode redo walks forward through the generated results.
-                    val canRedo = when (stateHolder.mode) {
+                    val canRedo = when (stateHolder.currentMode) {
                         // Redo is possible until the index reaches the last entry; on a one-entry
                         // history it is never enabled.
                         BrushUiMode.HISTORY -> stateHolder.historyIndex < stateHolder.history.lastIndex
-                        else -> stateHolder.sketchState.canRedo.value
+                        else -> stateHolder.canvasState.canRedoState.value
                     }
                     UndoRedoButtons(
                         canUndo,
                         canRedo,
-                        { stateHolder.onUndo() },
-                        { stateHolder.onRedo() },
+                        OnClickUndoReference(stateHolder),
+                        OnClickRedoReference(stateHolder),
                     )
                 }
             }
         },
-        topBarActions = {
-            val promptEditorState = stateHolder.promptEditorState
-            val showToggle = when (stateHolder.mode) {
-                BrushUiMode.DRAW -> !promptEditorState.isExpanded
-                BrushUiMode.SELECTION -> stateHolder.hasSelection && !promptEditorState.isExpanded
-                BrushUiMode.HISTORY -> false
-                BrushUiMode.HISTORY_WITH_SELECTED_REROLL -> !promptEditorState.isExpanded
-            }
-            if (showToggle) {
-                TopBarToggleButton(
-                    selected = stateHolder.sketchState.isEraserEnabled.value,
-                    onClick = { stateHolder.onToggleEraser() },
-                )
-            }
-            when (stateHolder.mode) {
-                BrushUiMode.SELECTION -> if (!promptEditorState.isExpanded && !stateHolder.hasSelection) {
-                    TopBarToggleButton(onClick = { stateHolder.showSelectionHint() })
+        contentInTopBarEnd = {
+            val promptEditorState = stateHolder.promptStateHolder
+            // Brushing a selection proceeds to the add/remove chooser; a result in the history is
+            // kept with Done.
+            when (stateHolder.currentMode) {
+                BrushUiMode.SINGLE_HISTORY_ITEM, BrushUiMode.BRUSH -> if (!promptEditorState.isShowing()) {
+                    NextButton(enabled = stateHolder.isUndoEnabled, onClick = OnClickProceedReference(stateHolder))
                 }
-                BrushUiMode.DRAW, BrushUiMode.HISTORY, BrushUiMode.HISTORY_WITH_SELECTED_REROLL -> Unit
+                BrushUiMode.HISTORY -> DoneButton(onClick = OnClickSubmitReference(stateHolder))
+                BrushUiMode.HISTORY_WITH_SELECTED_REROLL -> Unit
             }
-            if (promptEditorState.isExpanded) {
+            if (promptEditorState.isShowing()) {
                 // A prompt that is empty or made only of negative entries cannot start a
                 // generation.
                 GenerateButton(
-                    cost = FormattedCount(1),
+                    badge = FormattedCount(1),
                     text = stringResource(R.string.generate),
-                    enabled = promptEditorState.input.entries.any { it.category != PromptCategory.NEGATIVE },
-                    onClick = { stateHolder.onGenerateClick() },
+                    enabled = promptEditorState.promptsToSave().any { it.category != PromptCategory.NEGATIVE },
+                    onClick = GenerateClickHandler(stateHolder),
                 )
             }
-            if (stateHolder.mode == BrushUiMode.HISTORY_WITH_SELECTED_REROLL) {
+            if (stateHolder.currentMode == BrushUiMode.HISTORY_WITH_SELECTED_REROLL) {
                 GenerateButton(
-                    cost = FormattedCount(1),
+                    badge = FormattedCount(1),
                     text = stringResource(R.string.reroll),
-                    onClick = { stateHolder.onRerollClick() },
+                    onClick = RerollConfirmHandler(stateHolder),
                 )
             }
         },
-        content = {
+        imageAreaContent = {
             ImagePreview(stateHolder)
         },
-        bottomBar = {
+        bottomBarContent = {
             InPaintBottomBar(stateHolder)
         },
-        bottomContent = {
+        floatingContent = {
             PromptEditorPanel(stateHolder)
-        },
-        overlay = {
-            LoadingOverlay(stateHolder.isLoading || stateHolder.isProcessing.value)
-            BrushSizeIndicator(stateHolder.brushSizeState)
-            if (stateHolder.isDiscardDialogVisible.value) {
+            LoadingOverlay(isLoading || stateHolder.isPaletteLoading.value)
+            BrushSizeIndicator(stateHolder.brushSizeStateHolder)
+            if (stateHolder.isBrushPanelOpen.value) {
                 DiscardChangesDialog(
-                    { stateHolder.onDiscardConfirmed() },
-                    { stateHolder.onDiscardDismissed() },
+                    ConfirmBrushDiscardAction(stateHolder),
+                    DismissBrushDiscardAction(stateHolder),
                 )
             }
-            if (stateHolder.isExitDialogVisible.value) {
+            if (stateHolder.isExitConfirmVisible.value) {
                 ExitConfirmDialog(
-                    { stateHolder.onExitConfirmed() },
-                    { stateHolder.onExitDismissed() },
+                    ConfirmExitAction(stateHolder),
+                    DismissExitConfirmationAction(stateHolder),
                 )
             }
-            if (stateHolder.isGenericErrorVisible.value) {
-                GenericErrorDialog { stateHolder.onGenericErrorDismissed() }
+            if (stateHolder.isGenerating.value) {
+                GenericErrorDialog(AcknowledgeErrorAction(stateHolder))
             }
-            if (stateHolder.isPromptSheetVisible.value) {
+            if (stateHolder.isActionChooserOpen.value) {
                 InPaintSheet(stateHolder)
             }
         },
@@ -286,24 +266,13 @@ fun InPaintScreen(
 
     // Reapplied whenever a new sketch state instance appears, since its brush would otherwise have
     // its own opacity.
-    LaunchedEffect(stateHolder.sketchState) {
-        stateHolder.sketchState.brush.setOpacity(0.5f)
+    LaunchedEffect(stateHolder.canvasState) {
+        stateHolder.canvasState.paintState.value.alpha = 0.5f
     }
-
-    val offerwallState = LocalOfferwallState.current
-    ObserveValueChanges(
-        value = { offerwallState.trigger.value },
-        onChanged = { previous: OfferwallTrigger?, current: OfferwallTrigger? ->
-            // The offerwall opened for missing coins was closed.
-            if (previous == OfferwallTrigger.OUT_OF_COINS && current == null) {
-                stateHolder.isOfferwallPending.value = false
-            }
-        },
-    )
 }
 
 @Composable
-fun InPaintRoute(
+internal fun InPaintRoute(
     viewModel: InPaintViewModel = hiltViewModel(),
     request: InPaintUseCase.InPaintRequest,
     getAndForgetImageGenerationResponse: () -> ImageGenerationViewModel.GenerateImageResponse?,
@@ -316,18 +285,18 @@ fun InPaintRoute(
     InPaintScreen(
         historyFlow = viewModel.historyFlow,
         isLoadingFlow = viewModel.isGeneratingFlow,
-        walletStateFlow = viewModel.walletIndicator.walletState,
+        walletStateFlow = viewModel.walletUiState.uiState,
         historyIndexFlow = viewModel.historyIndexFlow,
         request = request,
-        effects = viewModel.historyEffects,
-        walletEffects = viewModel.walletIndicator.walletEffects,
+        effects = viewModel.navigationEvents,
+        walletEffects = viewModel.walletUiState.events,
         setHistoryIndex = { index -> viewModel.historyIndexFlow.value = index },
         saveSelectionPaths = { paths ->
             viewModel.historyFlow.update { history ->
                 history.toMutableList().apply {
                     set(
                         viewModel.historyIndexFlow.value,
-                        get(viewModel.historyIndexFlow.value).copy(sketchPaths = paths),
+                        get(viewModel.historyIndexFlow.value).copy(selectionPaths = paths),
                     )
                 }
             }
@@ -376,26 +345,26 @@ fun InPaintRoute(
 }
 
 @Composable
-fun InPaintBottomBar(stateHolder: InPaintStateHolder) {
+internal fun InPaintBottomBar(stateHolder: InPaintStateHolder) {
     // Animates between bottom bar contents when the mode changes; the label names the animation in
     // tooling.
-    Crossfade(targetState = stateHolder.mode, label = "InPaintBottomBarCrossfade") { mode ->
-        InPaintBottomBarContent(mode, stateHolder)
+    Crossfade(targetState = stateHolder.currentMode, label = "InPaintBottomBarCrossfade") { mode ->
+        BrushModeRow(stateHolder, mode)
     }
 }
 
 @Composable
-fun ImagePreview(stateHolder: InPaintStateHolder) {
+internal fun ImagePreview(stateHolder: InPaintStateHolder) {
     val context = LocalContext.current
     // The container size is reported on every change, including the first layout.
-    Box(modifier = Modifier.fillMaxSize().onSizeChanged { stateHolder.onContainerSizeChanged(it) }) {
+    Box(modifier = Modifier.fillMaxSize().onSizeChanged(InPaintSizeChangeLambda(stateHolder))) {
         val historyIndex = stateHolder.historyIndex
         // Falls back to the request's image when no entry exists at the index.
-        val imageUri = stateHolder.history.getOrNull(historyIndex)?.imageUri ?: stateHolder.initialImageUri
+        val imageUri = stateHolder.history.getOrNull(historyIndex)?.imageUri ?: stateHolder.imageUri
         // Only results generated after the first entry use their own placeholder.
         val placeholderKey = stateHolder.history.getOrNull(historyIndex)?.imagePlaceholderUrl
             ?.takeIf { historyIndex > 0 }
-            ?: stateHolder.initialImagePlaceholderUrl
+            ?: stateHolder.imageName
         // Rebuilt only when the image or placeholder key changes, so recompositions do not restart
         // the load.
         val imageRequest = remember(imageUri, placeholderKey) {
@@ -404,7 +373,7 @@ fun ImagePreview(stateHolder: InPaintStateHolder) {
             ImageRequest.Builder(context)
                 .data(imageUri)
                 .allowHardware(false)
-                .listener(onSuccess = { _, _ -> stateHolder.onImageLoaded() })
+                .listener(PaletteCallback(stateHolder))
                 .placeholderMemoryCacheKey(placeholderKey)
                 .build()
         }
@@ -416,30 +385,29 @@ fun ImagePreview(stateHolder: InPaintStateHolder) {
             contentScale = ContentScale.Fit,
         )
         // Drawing is only possible outside the history modes, where the sketch layer is not shown.
-        if (stateHolder.mode !in listOf(BrushUiMode.HISTORY, BrushUiMode.HISTORY_WITH_SELECTED_REROLL)) {
+        if (stateHolder.currentMode !in listOf(BrushUiMode.HISTORY, BrushUiMode.HISTORY_WITH_SELECTED_REROLL)) {
             Sketchbook(
-                modifier = stateHolder.zoomState.modifier().align(Alignment.Center),
-                state = stateHolder.sketchState,
+                modifier = stateHolder.inscribedContentStateHolder.sizeModifier().align(Alignment.Center),
+                controller = stateHolder.canvasState,
             )
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun InPaintSheet(stateHolder: InPaintStateHolder) {
+internal fun InPaintSheet(stateHolder: InPaintStateHolder) {
     // Dismissing only hides the sheet; the prompt state it edits is kept.
-    BottomSheet(onDismissRequest = { stateHolder.isPromptSheetVisible.value = false }) {
-        InPaintSheetContent(stateHolder)
-    }
+    BottomSheet(onDismiss = DismissChooserReference(stateHolder), content = modalSheetContent(stateHolder))
 }
 
 @Composable
-fun PromptEditorPanel(stateHolder: InPaintStateHolder) {
+internal fun PromptEditorPanel(stateHolder: InPaintStateHolder) {
     // Focus changes and clearing need no handling here; only finishing input is acted on.
     PromptInputPanel(
-        state = stateHolder.promptEditorState,
-        onFocusChange = {},
-        onDone = { stateHolder.onPromptDone() },
-        onClear = {},
+        stateHolder = stateHolder.promptStateHolder,
+        onAddSuggestion = NoOpPromptEntryAction,
+        onClickShareFeedback = ClickShareFeedbackAction(stateHolder),
+        onClickRandomizeSuggestions = NoOpSecondaryAction,
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.IntSize
 import app.ui.compose.aspectRatio
 
 // Updates the viewport ratio of the inscribed content when the measured size changes
-private class InPaintSizeChangeLambda(
+internal class InPaintSizeChangeLambda(
     private val inPaintState: InPaintStateHolder,
 ) : (IntSize) -> Unit {
     override fun invoke(size: IntSize) {

@@ -19,15 +19,15 @@ internal fun modalSheetContent(
   val modifier = Modifier.padding(horizontal = 16.dp)
   NavigationItem(
       modifier = modifier,
-      text = stringResource(R.string.add),
+      title = stringResource(R.string.add),
       icon = Icons.Filled.Add,
       onClick = AddActionLambda(stateHolder),
   )
   NavigationItem(
       modifier = modifier,
-      text = stringResource(R.string.remove),
+      title = stringResource(R.string.remove),
       icon = Icons.Filled.Remove,
-      trailingContent = { RemoveActionTrailing(stateHolder) },
+      trailingContent = { NavigationItemLambda(stateHolder)(this) },
       onClick = RemoveActionLambda(stateHolder),
   )
 }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import wallet.components.WishCoinsCost
 
 // NavigationItem content showing the coin cost
-private class NavigationItemLambda(
+internal class NavigationItemLambda(
     private val inPaintState: InPaintStateHolder,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Fixed price of one coin, matching the REMOVE cost check in InPaintStateHolder.
-        WishCoinsCost(coinsPrice = 1)
+        WishCoinsCost(amount = 1)
     }
 }

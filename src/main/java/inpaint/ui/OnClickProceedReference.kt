@@ -1,6 +1,6 @@
 package inpaint.ui
 
-private class OnClickProceedReference(
+internal class OnClickProceedReference(
     private val receiver: InPaintStateHolder
 ) : () -> Unit {
   override operator fun invoke() {

@@ -2,7 +2,7 @@ package inpaint.ui
 
 import inpaint.history.BrushUiMode
 
-private class OnClickRedoReference(
+internal class OnClickRedoReference(
     private val receiver: InPaintStateHolder
 ) : () -> Unit {
   override operator fun invoke() {

@@ -1,6 +1,6 @@
 package inpaint.ui
 
-private class OnClickSubmitReference(
+internal class OnClickSubmitReference(
     private val receiver: InPaintStateHolder
 ) : () -> Unit {
   override operator fun invoke() {

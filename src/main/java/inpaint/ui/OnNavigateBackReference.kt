@@ -3,7 +3,7 @@ package inpaint.ui
 /**
  * Lets onNavigateBack be passed as a no-argument callback.
  */
-private class OnNavigateBackReference(
+internal class OnNavigateBackReference(
   private val receiver: InPaintStateHolder
 ) : () -> Unit {
   override operator fun invoke() {

@@ -9,7 +9,7 @@ import imagecolors.ContrastColorListener
 import app.ui.compose.aspectRatio
 
 // Image request listener that extracts a palette from the loaded bitmap
-private class PaletteCallback(
+internal class PaletteCallback(
     private val inPaintState: InPaintStateHolder,
 ) : ImageRequest.Listener {
     override fun onStart(request: ImageRequest) = Unit

@@ -146,7 +146,7 @@ public fun StickersScreen(
     val editedText = stateHolder.getSelectedStickerText()
     ImageScreen(
         onNavigateBack = stateHolder::onNavigateBack,
-        buttonPosition = if (editedText == null) ButtonPosition.Default else ButtonPosition.TextEditing,
+        buttonPosition = if (editedText == null) ButtonPosition.AfterNavigationButton else ButtonPosition.CenterHorizontally,
         topBarActions = {
             if (editedText == null) {
                 ActionButtons(stateHolder)

@@ -52,35 +52,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import android.system.Os
-import java.io.FileDescriptor
 import org.robolectric.RobolectricTestRunner
 import prompts.PromptCategory
 import tips.datastore.TipsDatastore
 import wallet3.WalletSources
-
-/**
- * Robolectric runs no libcore natives: ExifInterface(FileDescriptor), which core.data.loadBitmap uses, dups and
- * closes the descriptor through android.system.Os; here the dup is the same descriptor and its close is the stream's.
- */
-@Implements(Os::class)
-class ShadowOsDescriptors {
-    companion object {
-        @JvmStatic @Implementation fun dup(fd: FileDescriptor): FileDescriptor = fd
-        @JvmStatic @Implementation fun close(fd: FileDescriptor) = Unit
-    }
-}
-
-/**
- * FileProvider keeps the paths it parsed per authority in a static cache, while Robolectric gives each test
- * its own data folder: a test that makes temp-image URIs starts from an empty cache.
- */
-fun clearFileProviderPaths() {
-    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        .get(null) as MutableMap<*, *>).clear()
-}
 
 /** J20: a brushed region and a prompt go to the backend as image + mask, for one coin. */
 @RunWith(RobolectricTestRunner::class)

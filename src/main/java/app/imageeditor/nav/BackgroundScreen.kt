@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.backgroundeditor.BackgroundEditorContract
-import app.background.BackgroundEditorRoute
+import app.background.BackgroundEditorScreen as BackgroundEditorRoute
 
 @Composable
 fun AnimatedContentScope.BackgroundScreen(
@@ -15,8 +15,8 @@ fun AnimatedContentScope.BackgroundScreen(
     // clearing it later is harmless.
     val request = remember { requireNotNull(backgroundViewModel.request.get()) }
     BackgroundEditorRoute(
-        backgroundEditRequest = request,
-        onResult = remember(backgroundViewModel, onProgressChanged) {
+        request = request,
+        exitWithResponse = remember(backgroundViewModel, onProgressChanged) {
             // The result is stored in backgroundViewModel for ImageEditorScreen to take. This is
             // rebuilt only when a key changes.
             BackgroundResponseHandler(
@@ -24,7 +24,7 @@ fun AnimatedContentScope.BackgroundScreen(
                 onProgressChanged
             )
         },
-        onProgressChanged = onProgressChanged,
+        navigateUp = onProgressChanged,
         clearRequest = remember(backgroundViewModel) {
             BackgroundClearRequestRef(backgroundViewModel)
         }

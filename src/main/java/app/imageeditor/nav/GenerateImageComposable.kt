@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.draw.SubmitDrawUseCase
-import canvas.ui.CanvasRoute
+import canvas.ui.CanvasScreen as CanvasRoute
 import net.solbeno.glaad.features.generation.contract.GenerationProgressContractViewModel
 
 class GenerateImageComposable(
@@ -25,11 +25,11 @@ class GenerateImageComposable(
         // across recompositions, so it is read only once, and any later reader sees null.
         val response = remember { viewModel.response.getAndSet(null) }
         CanvasRoute(
-            response = response,
-            openPromptEditor = ImageRequestHandler(viewModel, navController),
-            onDismiss = onDismiss,
-            generateImageRequestHandler = GenerationRequestHandler(navController, generationViewModel),
-            onRewardResult = onRewardResult,
+            drawResult = response,
+            navigateToDraw = ImageRequestHandler(viewModel, navController),
+            navigateToFeedback = onDismiss,
+            navigateToImageGeneration = GenerationRequestHandler(navController, generationViewModel),
+            navigateUp = onRewardResult,
         )
     }
 }

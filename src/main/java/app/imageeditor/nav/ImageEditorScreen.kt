@@ -8,7 +8,7 @@ import app.imageeditor.ImageEditorRequestUseCase
 import features.stickers.StickersUseCase
 import inpaint.InPaintUseCase
 import app.backgroundeditor.BackgroundEditorContract
-import image.editor.ui.ImageEditorWithViewModel
+import image.editor.ui.ImageEditorScreen as ImageEditorWithViewModel
 
 @Composable
 fun AnimatedContentScope.ImageEditorScreen(
@@ -30,11 +30,11 @@ fun AnimatedContentScope.ImageEditorScreen(
     // The navigation and request handlers below are not remembered and are rebuilt on each
     // recomposition. They still write to the same view models.
     ImageEditorWithViewModel(
-        imageEditorRequest = request,
+        request = request,
         inPaintResponse = inpaintResponse,
-        backgroundResponse = backgroundResponse,
+        backgroundEditorResponse = backgroundResponse,
         stickersResponse = stickersResponse,
-        onResponse = remember(editorViewModel, onProgressChanged) {
+        exitWithResponse = remember(editorViewModel, onProgressChanged) {
             // This is keyed on the view model and callback, so the handler is rebuilt only when
             // one of them changes.
             EditorResponseHandler(
@@ -42,13 +42,13 @@ fun AnimatedContentScope.ImageEditorScreen(
                 onProgressChanged
             )
         },
-        onResult = onProgressChanged,
-        navigateToBackground = BackgroundEditorNavigation(backgroundViewModel, navController),
-        onStickersRequest = StickersRequestHandler(
+        navigateUp = onProgressChanged,
+        navigateToBackgroundEditor = BackgroundEditorNavigation(backgroundViewModel, navController),
+        navigateToStickers = StickersRequestHandler(
             stickersViewModel,
             navController
         ),
-        onInpaintRequest = InpaintRequestHandler(
+        navigateToInPaint = InpaintRequestHandler(
             inpaintViewModel,
             navController
         ),

@@ -29,9 +29,9 @@ class ImagePromptComposable(
             }
         DrawScreen(
             request = request,
-            onResult = responseHandler,
-            onRewardResult = onRewardResult,
-            onClearRequest = clearRequest,
+            exitWithResponse = responseHandler,
+            navigateUp = onRewardResult,
+            clearRequest = clearRequest,
         )
     }
 }

@@ -10,7 +10,7 @@ import app.draw.SubmitDrawUseCase.DrawRequest
 class ImageRequestHandler(private val presenter: SubmitDrawUseCase, private val navController: NavHostController): (DrawRequest) -> Unit {
     override fun invoke(request: DrawRequest) {
         // Submitted before navigating, so the request is handed over before image_draw is entered.
-        presenter.submit(request)
+        presenter.setRequest(request)
         navController.navigate("image_draw")
     }
 }

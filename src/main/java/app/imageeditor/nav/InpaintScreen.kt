@@ -25,12 +25,12 @@ fun AnimatedContentScope.InpaintScreen(
     // This throws if InpaintRequestHandler did not store a request before navigating here.
     val request = remember { requireNotNull(inpaintViewModel.request.get()) }
     InPaintRoute(
-        pendingResult = pending,
-        inPaintRequest = request,
-        onGenerated = onGenerated,
-        onResult = onProgressChanged,
-        onBack = onBack,
-        onResponse = remember(inpaintViewModel, onProgressChanged) {
+        getAndForgetImageGenerationResponse = pending,
+        request = request,
+        navigateToGenerationProgress = onGenerated,
+        navigateUp = onProgressChanged,
+        navigateToFeedback = onBack,
+        exitWithResponse = remember(inpaintViewModel, onProgressChanged) {
             // This is rebuilt only when the view model or the callback changes.
             InpaintResponseHandler(
                 inpaintViewModel,

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import features.stickers.StickersUseCase
+import sticker.editor.StickersScreen as StickersRoute
 
 @Composable
 fun AnimatedContentScope.StickersRouteContent(
@@ -14,14 +15,14 @@ fun AnimatedContentScope.StickersRouteContent(
     // composition.
     val request = remember { requireNotNull(stateHolder.request.get()) }
     StickersRoute(
-        stickersRequest = request,
-        onResponse = remember(stateHolder, onResult) {
+        request = request,
+        exitWithResponse = remember(stateHolder, onResult) {
             StickersResponseHandler(
                 stateHolder,
                 onResult
             )
         },
-        onResult = onResult,
+        navigateUp = onResult,
         clearRequest = remember(stateHolder) { StickersClearRequestRef(stateHolder) }
     )
 }

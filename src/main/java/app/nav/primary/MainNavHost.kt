@@ -18,7 +18,7 @@ import app.imageeditor.ImageEditorRequestUseCase
 import app.imageeditor.nav.NavigationEnterTransition
 import app.imageeditor.nav.NavigationExitTransition
 import app.navigation.CreatorComposable
-// import app.navigation.GalleryDetailsComposable
+import app.navigation.GalleryDetailsComposable
 import app.navigation2.ComposableRouteContent
 import app.viewmodel.SessionViewModel
 // import editor.navigation.backgroundEditorRoute
@@ -241,14 +241,11 @@ fun MainNavHost(
         // detailsContractViewModel instance.
         navigation(startDestination = "gallery_landing", route = "gallery") {
             composable(route = "gallery_landing") {
-                // waits for composables/GalleryLandingScreenKt.kt (excluded)
-                /*
                 GalleryDetailsComposable(
                     onNavigate = NavBarTabNavigatorRef(navController),
                     viewModel = detailsContractViewModel,
                     controller = navController,
                 )(this, it)
-                */
             }
             composable(route = "gallery_details") {
                 CreatorComposable(

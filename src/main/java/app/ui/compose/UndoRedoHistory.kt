@@ -6,24 +6,24 @@ import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
 
 class UndoRedoHistory<StepType>(
     private val history: State<List<StepType>>,
-    private val stepIndexState: MutableIntState,
+    val stepIndex: MutableIntState,
     private val onHistoryChanged: (List<StepType>) -> Unit,
 ) {
 
-    fun current(): StepType? = history.value.getOrNull(stepIndexState.intValue)
+    fun current(): StepType? = history.value.getOrNull(stepIndex.intValue)
 
-    fun canUndo(): Boolean = stepIndexState.intValue > 0
+    fun canUndo(): Boolean = stepIndex.intValue > 0
 
     /**
      * Redo needs an entry after the index. An empty history has lastIndex -1, so this is false.
      */
-    fun canRedo(): Boolean = stepIndexState.intValue < history.value.lastIndex
+    fun canRedo(): Boolean = stepIndex.intValue < history.value.lastIndex
 
     fun addItem(step: ImageEditorHistoryItem) {
         // Discard any redo steps after the current position before appending.
-        val updated = history.value.subList(0, stepIndexState.intValue + 1) + step
+        val updated = history.value.subList(0, stepIndex.intValue + 1) + step
         @Suppress("UNCHECKED_CAST")
         onHistoryChanged.invoke(updated as List<StepType>)
-        stepIndexState.intValue = updated.lastIndex
+        stepIndex.intValue = updated.lastIndex
     }
 }

@@ -22,34 +22,34 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import backgroundeditor.BackgroundEditorNavigation.BackgroundEditorRequest
-import backgroundeditor.BackgroundEditorNavigation.BackgroundEditorResponse
-import crop.CropContent
-import crop.RatioSelector
-import crop.rememberCropState
-import dialogs.ConfirmDiscardDialog
+import app.backgroundeditor.BackgroundEditorContract.BackgroundEditorRequest
+import app.backgroundeditor.BackgroundEditorContract.BackgroundEditorResponse
+import crop2.CropContent
+import crop2.RatioSelector
+import crop2.rememberCropState
+import app.colorpicker.ConfirmDiscardDialog
 import app.colorpicker.FadeInOutOverlay
-import dialogs.GenericErrorDialog
+import app.colorpicker.GenericErrorDialog
 import navigation.events.EditorEvent
 import app.ui.compose.UndoRedoHistory
-import imageeditor.ImageEditorNavigation.ImageEditorRequest
-import imageeditor.ImageEditorNavigation.ImageEditorResponse
-import inpaint.InPaintNavigation.InPaintRequest
-import inpaint.InPaintNavigation.InPaintResponse
+import app.imageeditor.ImageEditorRequestUseCase.ImageEditorRequest
+import app.imageeditor.ImageEditorRequestUseCase.EmptyParams as ImageEditorResponse
+import inpaint.InPaintUseCase.InPaintRequest
+import inpaint.InPaintUseCase.InPaintResponse
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import app.navbar.ButtonPosition
-import navbar.DoneButton
-import navbar.IconButton
-import navbar.ImageScreenScaffold
-import navbar.NextButton
-import navbar.UndoRedoButtons
+import app.navbar.DoneButton
+import app.navbar.IconButton
+import app.navbar.ImageScreen
+import app.navbar.NextButton
+import app.navbar.UndoRedoButtons
 import net.solbeno.glaad.R
 import net.solbeno.glaad.features.image.editor.model.ImageEditorHistoryItem
-import stickers.StickersNavigation.StickersRequest
-import stickers.StickersNavigation.StickersResponse
-import toolbar.ToolbarButton
+import features.stickers.StickersUseCase.StickersRequest
+import features.stickers.StickersUseCase.StickersResponse
+import app.ui.demo.ToolbarIconButton as ToolbarButton
 
 @Composable
 fun ImageEditorScreen(
@@ -59,12 +59,12 @@ fun ImageEditorScreen(
     stickersResponse: StickersResponse?,
     isLoading: StateFlow<Boolean>,
     events: Flow<EditorEvent>,
-    createTempFile: () -> Uri,
-    requestCombinedImageUri: (ImageEditorHistoryItem, File) -> Unit,
+    createTempFile: () -> Uri?,
+    requestCombinedImageUri: (ImageEditorHistoryItem, File?) -> Unit,
     navigateUp: (hasChanges: Boolean) -> Unit,
-    requestNavigationToBackgroundEditor: (ImageEditorHistoryItem, File) -> Unit,
-    requestNavigationToStickers: (ImageEditorHistoryItem, File) -> Unit,
-    requestNavigationToInPaint: (ImageEditorHistoryItem, File) -> Unit,
+    requestNavigationToBackgroundEditor: (ImageEditorHistoryItem, File?) -> Unit,
+    requestNavigationToStickers: (ImageEditorHistoryItem, File?) -> Unit,
+    requestNavigationToInPaint: (ImageEditorHistoryItem, File?) -> Unit,
     navigateToBackgroundEditor: (BackgroundEditorRequest) -> Unit,
     navigateToStickers: (StickersRequest) -> Unit,
     navigateToInPaint: (InPaintRequest) -> Unit,
@@ -75,7 +75,7 @@ fun ImageEditorScreen(
 
     // Rebuilt on every recomposition and used as the key below; whenever it compares unequal to
     // the previous key, the saved history and step index start over from this single item.
-    val historyItems = listOf(ImageEditorHistoryItem(imageUri = null, foregroundUrl = initialImageUrl))
+    val historyItems = listOf(ImageEditorHistoryItem(backgroundImageUri = null, foregroundImageUrl = initialImageUrl))
     val historyState = rememberSaveable(historyItems) { mutableStateOf(historyItems) }
     // Keyed on the same list as historyState so both reset together; index 0 points at the initial
     // item.
@@ -94,9 +94,9 @@ fun ImageEditorScreen(
     val cropperStateHolder = rememberCropState()
 
     val isCurrentlyLoading = isLoading.collectAsStateWithLifecycle()
-    val exitConfirmationState = remember { mutableStateOf(false) }
+    val genericErrorState = remember { mutableStateOf(false) }
 
-    // The state captures isCurrentlyLoading and exitConfirmationState as State objects, so their
+    // The state captures isCurrentlyLoading and genericErrorState as State objects, so their
     // values stay live even though the lambdas passed in are only captured when the state is
     // created.
     val state = remember(
@@ -108,8 +108,8 @@ fun ImageEditorScreen(
             context = context,
             history = history,
             cropperStateHolder = cropperStateHolder,
-            loading = isCurrentlyLoading,
-            exitConfirmationState = exitConfirmationState,
+            loadingState = isCurrentlyLoading,
+            isShowingGenericErrorNotificationState = genericErrorState,
             createTempFile = createTempFile,
             requestCombinedImageUri = requestCombinedImageUri,
             requestNavigationToBackgroundEditor = requestNavigationToBackgroundEditor,
@@ -120,46 +120,45 @@ fun ImageEditorScreen(
         )
     }
 
-    ImageScreenScaffold(
-        onNavigateBack = state::onNavigateBack,
-        navigationIcon = {
+    ImageScreen(
+        onNavigateBack = NavigateBackReference(state),
+        topBar = {
             IconButton(
-                imageVector = Icons.Filled.Close,
+                icon = Icons.Filled.Close,
                 contentDescription = stringResource(R.string.back),
-                onClick = { state.onNavigateBack() }
+                onClick = NavigateBackReference(state)
             )
         },
         buttonPosition = ButtonPosition.CenterHorizontally,
-        topBarStartActions = { ImageEditorBottomBar(state) },
-        topBarActions = { ImageEditorOverlays(state) },
-        content = {
+        topBarActions = { ImageEditorBottomBar(state) },
+        contentInTopBarEnd = { ImageEditorOverlays(state) },
+        imageAreaContent = {
             // While the cropper holds an image it replaces the editor image
             state.cropperStateHolder.takeIf { it.hasSourceImage() }?.let {
                 CropContent(it)
             } ?: EditorImage(state)
         },
-        bottomBar = {
+        bottomBarContent = {
             state.cropperStateHolder.takeIf { it.hasSourceImage() }?.let {
                 RatioSelector(it)
             } ?: ImageEditorToolbar(state)
         },
-        overlay = {
-            FadeInOutOverlay(state.loading.value || state.cropperStateHolder.isProcessing())
+        floatingContent = {
+            FadeInOutOverlay(state.loading.value || state.cropperStateHolder.getCropping())
 
             if (state.exitConfirmationState.value) {
                 ConfirmDiscardDialog(
-                    onConfirm = { state.onDiscardConfirmed() },
+                    onConfirm = ConfirmExitReference(state),
                     onDismiss = { state.exitConfirmationState.value = false }
                 )
             }
 
             if (state.genericErrorShown.value) {
                 GenericErrorDialog(
-                    onDismiss = { state.genericErrorShown.value = false }
+                    onAcknowledge = AcknowledgeGenericErrorFunction(state)
                 )
             }
         },
-        navigationEnabled = !state.cropperStateHolder.hasSourceImage(),
     )
 
     // Runs again only when a different response object arrives, so each response adds exactly one
@@ -169,8 +168,8 @@ fun ImageEditorScreen(
             val foregroundUrl = inPaintResponse.imageUri.toString()
             state.history.addItem(
                 ImageEditorHistoryItem(
-                    imageUri = null,
-                    foregroundUrl = foregroundUrl
+                    backgroundImageUri = null,
+                    foregroundImageUrl = foregroundUrl
                 )
             )
         }
@@ -184,8 +183,8 @@ fun ImageEditorScreen(
             val backgroundUri = backgroundEditorResponse.backgroundUri
             state.history.addItem(
                 ImageEditorHistoryItem(
-                    imageUri = backgroundUri,
-                    foregroundUrl = foregroundUrl
+                    backgroundImageUri = backgroundUri,
+                    foregroundImageUrl = foregroundUrl
                 )
             )
         }
@@ -197,8 +196,8 @@ fun ImageEditorScreen(
             val backgroundUri = stickersResponse.backgroundImageUri
             state.history.addItem(
                 ImageEditorHistoryItem(
-                    imageUri = backgroundUri,
-                    foregroundUrl = foregroundUrl
+                    backgroundImageUri = backgroundUri,
+                    foregroundImageUrl = foregroundUrl
                 )
             )
         }
@@ -215,8 +214,8 @@ fun ImageEditorScreen(
                     if (!cropperStateHolder.hasSourceImage()) {
                         // Crop output is written to a file from state::createTempFile.
                         cropperStateHolder.loadImage(
-                            sourceImage = imageUri,
-                            writeTarget = state::createTempFile
+                            imageToCropUri = imageUri,
+                            onCropped = AddToHistoryFunction(state)
                         )
                     }
                 }
@@ -269,8 +268,8 @@ fun ImageEditorScreen(
     // Hands the request and clearRequest to the ViewModel after composition, and again whenever
     // the request changes.
     LaunchedEffect(request) {
-        viewModel.currentRequest.set(request)
-        viewModel.clearRequest = clearRequest
+        viewModel.currentImage.set(request)
+        viewModel.onConfirmExit = clearRequest
     }
 }
 
@@ -281,33 +280,33 @@ internal fun ImageEditorToolbar(
     // This screen is the edit tool, so its button is always selected and does nothing on click.
     ToolbarButton(
         imageVector = Icons.Outlined.Edit,
-        contentDescription = stringResource(R.string.edit),
+        label = stringResource(R.string.edit),
         selected = true,
         onClick = {}
     )
 
     ToolbarButton(
         imageVector = ImageVector.vectorResource(id = R.drawable.ic_background_replace),
-        contentDescription = stringResource(R.string.background),
-        onClick = { state.onBackgroundClick() }
+        label = stringResource(R.string.background),
+        onClick = ClickBackgroundFunction(state)
     )
 
     ToolbarButton(
         imageVector = Icons.Filled.TextFields,
-        contentDescription = stringResource(R.string.text),
-        onClick = { state.onTextClick() },
+        label = stringResource(R.string.text),
+        onClick = ClickTextFunction(state),
     )
 
     ToolbarButton(
         imageVector = Icons.Filled.Construction,
-        contentDescription = stringResource(R.string.inpaint),
-        onClick = { state.onInPaintClick() }
+        label = stringResource(R.string.inpaint),
+        onClick = ClickInPaintFunction(state)
     )
 
     ToolbarButton(
         imageVector = Icons.Filled.Crop,
-        contentDescription = stringResource(R.string.crop),
-        onClick = { state.onCropClick() },
+        label = stringResource(R.string.crop),
+        onClick = ClickCropFunction(state),
     )
 }
 
@@ -317,15 +316,14 @@ internal fun EditorImage(
 ) {
     // requireNotNull throws if the history has no current item; the history is seeded with one
     // item and this relies on that.
-    val imageUrl = requireNotNull(state.history.current()).imageUri?.toString()
-    val foregroundUrl = requireNotNull(state.history.current()).foregroundUrl
+    val imageUrl = requireNotNull(state.history.current()).backgroundImageUri?.toString()
+    val foregroundUrl = requireNotNull(state.history.current()).foregroundImageUrl
 
     Crossfade(
         targetState = Pair(imageUrl, foregroundUrl),
         modifier = Modifier.fillMaxSize(),
         label = "EditorImageCrossfade",
-    ) { (_, _) ->
-    }
+    ) { ImagePairContentLambda(it) }
 }
 
 @Composable
@@ -337,10 +335,10 @@ internal fun ImageEditorBottomBar(
     // history.
     if (!isCropping) {
         UndoRedoButtons(
-            canUndo = state.history.canUndo(),
-            canRedo = state.history.canRedo(),
-            onUndo = { state.history.undo() },
-            onRedo = { state.history.redo() }
+            enabledUndo = state.history.canUndo(),
+            enabledRedo = state.history.canRedo(),
+            onClickUndo = ClickUndoFunction(state),
+            onClickRedo = ClickRedoFunction(state)
         )
     }
 }
@@ -353,7 +351,7 @@ internal fun ImageEditorOverlays(
     // otherwise.
     if (state.cropperStateHolder.hasSourceImage()) {
         DoneButton(
-            onClick = { state.onCropDone() }
+            onClick = ClickProceedFunction(state)
         )
     }
 
@@ -362,7 +360,7 @@ internal fun ImageEditorOverlays(
         // stays disabled on an unedited image.
         NextButton(
             enabled = state.history.canUndo(),
-            onClick = { state.onSave() }
+            onClick = ClickSubmitFunction(state)
         )
     }
 }

@@ -15,7 +15,7 @@ internal class ImageEditorState(
     val context: Context,
     val history: UndoRedoHistory<ImageEditorHistoryItem>,
     val cropperStateHolder: CropStateHolder,
-    loadingState: MutableState<Boolean>,
+    loadingState: State<Boolean>,
     isShowingGenericErrorNotificationState: MutableState<Boolean>,
     val createTempFile: () -> Uri?,
     val requestCombinedImageUri: (snapshot: ImageEditorHistoryItem, uri: File?) -> Unit,

@@ -4,10 +4,10 @@ internal class AcknowledgeGenericErrorRef(
     private val stateHolder: ImageSessionStateHolder,
 ) : () -> Unit {
     override fun invoke() {
-        stateHolder.isShowingGenericError.value = false
+        stateHolder.isShowingGenericErrorState.value = false
         // With zero items there is nothing left to show, so navigate up.
         if (stateHolder.imageSessionStore.items.itemCount == 0) {
-            stateHolder.navigateUpAction(false)
+            stateHolder.navigateUp(false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package image.session.ui
 
 import androidx.compose.runtime.Composable
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 
 class AspectRatioContent(
     private val image: PromptImage2,

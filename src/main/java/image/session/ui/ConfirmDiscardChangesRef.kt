@@ -6,6 +6,6 @@ internal class ConfirmDiscardChangesRef(
     override fun invoke() {
         // Hides the dialog first, then navigates up passing true.
         stateHolder.showUnsavedChangesDialog.value = false
-        stateHolder.navigateUpAction(true)
+        stateHolder.navigateUp(true)
     }
 }

@@ -10,6 +10,6 @@ internal class ContainerSizeReference(
 ) : (DpSize) -> Unit {
 
     override fun invoke(size: DpSize) {
-        with(receiver) { imageAreaSize.value = size }
+        with(receiver) { imageAreaSizeState.value = size }
     }
 }

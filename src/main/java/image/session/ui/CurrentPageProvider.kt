@@ -7,6 +7,6 @@ internal class CurrentPageProvider(
      * Reads the pager state on every call instead of caching a value.
      */
     override fun invoke(): Int {
-        return holder.imageAreaPagerState.u.value
+        return holder.imageAreaPagerState.currentPage
     }
 }

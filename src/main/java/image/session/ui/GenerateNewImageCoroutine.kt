@@ -10,7 +10,7 @@ import image.generation.model.GenerationSource
 import lorberia.PromptImage
 import java.io.File
 
-internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, request: PromptImage, file: File) {
+internal suspend inline fun generateNewImage(viewModel: ImageSessionViewModel, request: PromptImage, file: File?) {
     val parameters: GenerationParameters = viewModel.promptImageMapper.toDomainResult(request.parameters)
     // Without a session ID, nothing is emitted and no error is shown.
     val sessionId = viewModel.sessionIdState.value ?: return

@@ -14,18 +14,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import net.solbeno.glaad.R
+import app.ui.components.BadgeComponents.IconBadge
+import app.ui.compose.withDpSizeCallback
 
 internal class HorizontalPagerItem(
     private val state: ImageSessionStateHolder,
-    private val imageStyle: ImageArgs,
+    private val imageStyle: ActionCallback,
 ) {
 
     @Composable
     operator fun PagerScope.invoke(page: Int) {
         // A page index past the end of items yields null, and the page draws an empty box.
-        val item = state.imageSessionStore.items.getOrNull(page)
+        val item = state.imageSessionStore.items.let { if (page < it.itemCount) it[page] else null }
         // Pending changes are merged into the item before it is drawn.
-        val merged = with(state.changesState) { item?.mergeChanges() }
+        val merged = item?.let { state.changesStateHolder.mergeChanges(it) }
         Box(
             modifier =
                 Modifier.fillMaxSize()
@@ -48,16 +50,16 @@ internal class HorizontalPagerItem(
                 // The upscaled badge needs a measured image area and a cached aspect for this id;
                 // it stays hidden until both exist.
                 val hasSnapshot =
-                        state.imageAreaSize.value != DpSize.Zero &&
-                        state.imageAspects.value.containsKey(id)
+                        state.imageAreaSizeState.value != DpSize.Zero &&
+                        state.imageAspectsState.value.containsKey(id)
 
                 if (hasSnapshot) {
                     IconBadge(
                         modifier =
                             Modifier.padding(start = 8.dp, top = 8.dp)
                                 .padding(state.getImagePaddingValues(id)),
-                        imageVector = Icons.Filled.AutoAwesome,
-                        contentDescription =
+                        icon = Icons.Filled.AutoAwesome,
+                        label =
                             stringResource(id = R.string.content_description_upscaled),
                     )
                 }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 @Composable
 fun ImageAreaContentLambda(holder: ImageHistoryStateHolder, imageState: ImageSessionStateHolder) {
     // Passes both holders straight to ImagePager.
-    ImagePager(holder, imageState)
+    ImagePager(ZoomLayoutStateHolder(holder.coroutineScope, holder.density), imageState)
 }

@@ -6,7 +6,7 @@ import image.editor2.ChangedImageParameters
 import image.generation.model.ImageStyle2
 import prompts.PromptCategory
 import lorberia.ImageParameters
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 
 class ImageChangesHolder(
     changesState: MutableState<Map<String, ChangedImageParameters>>,
@@ -33,8 +33,8 @@ class ImageChangesHolder(
         val parameters = image.parameters
         // The edited prompt list holds both positive and negative entries. Once it is set, both
         // sides are replaced, even if one side ends up empty.
-        val prompt = changes?.prompt?.filter { it.category != PromptCategory.NEGATIVE } ?: parameters.prompts
-        val negativePrompt = changes?.prompt?.filter { it.category == PromptCategory.NEGATIVE } ?: parameters.negativePrompts
+        val prompt = changes?.prompt?.filter { it.category != PromptCategory.NEGATIVE } ?: parameters.prompt
+        val negativePrompt = changes?.prompt?.filter { it.category == PromptCategory.NEGATIVE } ?: parameters.negativePrompt
         val outputCount = changes?.outputCount ?: parameters.outputCount
         val styleIds = changes?.styles?.map { it.id } ?: parameters.styleIds
 

@@ -6,11 +6,12 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
 import androidx.paging.compose.LazyPagingItems
 import kotlinx.coroutines.CoroutineScope
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 
 @OptIn(ExperimentalFoundationApi::class)
 class ImageHistoryStateHolder(
@@ -26,6 +27,9 @@ class ImageHistoryStateHolder(
      * Exposed as read-only State, so holders of this object cannot write the size.
      */
     val containerSize: State<DpSize> = containerSize
+
+    /** Keeps the history row centred on the pager's page (ScrollToTargetCollector). */
+    suspend fun execute() = snapshotFlow { imageAreaPagerState.currentPage }.collect(ScrollToTargetCollector(this))
 
     fun selectedItem(): PromptImage2? {
         val index = imageAreaPagerState.currentPage

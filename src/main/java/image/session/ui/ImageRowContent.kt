@@ -8,8 +8,8 @@ class ImageRowContent(
     override fun invoke(scope: LazyListScope) {
         // One lazy item per history entry; the count is read when the list content is built.
         scope.items(
-            count = stateHolder.imageSessionStore.items.size,
-            itemContent = LazyPageItemContent(stateHolder = stateHolder)
+            count = stateHolder.imageSessionStore.items.itemCount,
+            itemContent = { index -> LazyPageItemContent(state = stateHolder)(this, index) }
         )
     }
 }

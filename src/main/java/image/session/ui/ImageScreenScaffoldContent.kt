@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier
 class ImageScreenScaffoldContent(
     private val viewModel: ImageSessionStateHolder,
     private val content: ActionCallback,
-) : (BoxScope, Composer, Int) -> Unit {
-    override fun invoke(boxScope: BoxScope, composer: Composer, changed: Int) {
-        // Skips only when the arguments are unchanged and the composer allows skipping
-        if ((changed and 0x51) xor 16 != 0 || !composer.skipping) {
+) {
+    @Composable
+    operator fun invoke(boxScope: BoxScope) {
+        run {
             // Fills the box from the top, with children centred horizontally.
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -29,14 +29,9 @@ class ImageScreenScaffoldContent(
                     viewModel,
                     OnHistoryBarAddedRef(viewModel),
                     OnHistoryBarAnimationFinished(viewModel),
-                    composer,
-                    8,
                 )
-                ImagePager(content = content, viewModel, composer, 64)
+                ImagePager(content = content, viewModel)
             }
-        } else {
-            // Keeps the previous output of this group when nothing changed.
-            composer.skipToGroupEnd()
         }
     }
 }

@@ -13,13 +13,13 @@ import app.imageeditor.ImageEditorRequestUseCase
 import app.imagegen.ImageGenerationViewModel
 import app.sketchbook.PromptEditorState
 import app.sketchbook.StyleEditorState
-import app.ui.compose.alignOffset
+import app.ui.compose.fitCenterOffset
 import app.ui.compose.getCachedFile
 import download.ui.DownloadSheetState
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.AspectRatio
 import lorberia.ImageParameters
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 import wallet.components.WalletIndicatorStateHolder
 import java.io.File
 
@@ -46,7 +46,7 @@ class ImageSessionStateHolder(
     val navigateUp: (Boolean) -> Unit,
     val onErrorMessage: (String) -> Unit,
     val navigateToFeedback: () -> Unit,
-    val onSaveImage: (PromptImage2, File) -> Unit,
+    val onSaveImage: (PromptImage2, File?) -> Unit,
     val onImageSelected: (promptImage: PromptImage2?) -> Unit,
     val onUrlOpened: (url: String) -> Unit,
     val onPromptSelected: (entry: PromptEntry) -> Unit,
@@ -69,10 +69,10 @@ class ImageSessionStateHolder(
      */
     val currentSampleCount: Int
         get() {
-            val item = imageSessionStore.getSelectedItem()
+            val item = imageSessionStore.selectedItem()
             return when {
                 item == null -> 1
-                changesStateHolder.changes[item.id]?.outputCount != null -> changesStateHolder.changes[item.id]?.outputCount ?: 1
+                changesStateHolder.getChanges()[item.id]?.outputCount != null -> changesStateHolder.getChanges()[item.id]?.outputCount ?: 1
                 else -> item.parameters.outputCount
             }
         }
@@ -83,10 +83,10 @@ class ImageSessionStateHolder(
      */
     val currentAspectRatio: AspectRatio
         get() {
-            val item = imageSessionStore.getSelectedItem()
+            val item = imageSessionStore.selectedItem()
             return when {
                 item == null -> AspectRatio.AspectRatioDefault.defaultRatio()
-                changesStateHolder.changes[item.id]?.ratio != null -> changesStateHolder.changes[item.id]?.ratio ?: AspectRatio.AspectRatioDefault.defaultRatio()
+                changesStateHolder.getChanges()[item.id]?.ratio != null -> changesStateHolder.getChanges()[item.id]?.ratio ?: AspectRatio.AspectRatioDefault.defaultRatio()
                 item.parameters is ImageParameters.TextToImageParameters -> (item.parameters as ImageParameters.TextToImageParameters).ratio
                 item.parameters is ImageParameters.ImageToImageParameters -> throw IllegalStateException("Cannot pick ratio for an img2img item")
                 item.parameters is ImageParameters.EditedImageParameters -> throw IllegalStateException("Cannot pick ratio for an edited item")
@@ -100,7 +100,7 @@ class ImageSessionStateHolder(
      */
     val isCurrentItemEditable: Boolean
         get() {
-            val item = imageSessionStore.getSelectedItem()
+            val item = imageSessionStore.selectedItem()
             return when {
                 item == null -> false
                 item.parameters !is ImageParameters.EditedImageParameters -> true
@@ -112,7 +112,7 @@ class ImageSessionStateHolder(
      * True while either the prompt sheet or the style editor is open.
      */
     fun isLoading(): Boolean {
-        return promptStateHolder.isShowing || stylesStateHolder.isEditing
+        return promptStateHolder.isShowing() || stylesStateHolder.isEditing()
     }
 
     /**
@@ -125,12 +125,12 @@ class ImageSessionStateHolder(
 
         // Return either a larger padding if we know aspect ratio
         return if (aspectRatio != null) {
-            val offsetPx = alignOffset(
-                rootSize = Size(
+            val offsetPx = fitCenterOffset(
+                size = Size(
                     rootSizeValue.width.value,
                     rootSizeValue.height.value
                 ),
-                aspect = aspectRatio
+                aspectRatio = aspectRatio
             )
             PaddingValues(
                 horizontal = offsetPx.x.dp,
@@ -152,27 +152,27 @@ class ImageSessionStateHolder(
     fun handleBackAction() {
         when {
             // 1. If prompt sheet is showing, close it handle prompt changes
-            promptStateHolder.isShowing -> {
+            promptStateHolder.isShowing() -> {
                 // Asks for discard confirmation only when the prompts differ from the initial
                 // ones; unchanged prompts close the sheet directly.
-                if (promptStateHolder.initialPrompts.value != promptStateHolder.lastSavedPrompts.value) {
-                    promptStateHolder.isShowingDiscardConfirmation.value = true
+                if (promptStateHolder.initialPromptState.value != promptStateHolder.lastSavedPrompts.value) {
+                    promptStateHolder.isShowingDiscardConfirmationState.value = true
                 } else {
                     promptStateHolder.isShowingState.value = false
                 }
             }
             // 2. If styles sheet is showing, close it handle styles changes
-            stylesStateHolder.isEditing -> {
+            stylesStateHolder.isEditing() -> {
                 // Changed style names set editorOpened; unchanged ones reset the editing state to
                 // an empty one.
-                if (stylesStateHolder.styleNames != stylesStateHolder.editingState.value.initialStyleIds) {
+                if (stylesStateHolder.getStyleNames() != stylesStateHolder.editingState.value.initialStyleIds) {
                     stylesStateHolder.editorOpened.value = true
                 } else {
                     stylesStateHolder.saveEditingState(ImageStylesEditingState())
                 }
             }
             // 3. If there are unsaved image changes, confirm discard
-            changesStateHolder.changes.any { (id, _) ->
+            changesStateHolder.getChanges().any { (id, _) ->
                 changesStateHolder.hasChanges(id)
             } -> {
                 showUnsavedChangesDialog.value = true

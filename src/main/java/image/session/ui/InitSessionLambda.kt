@@ -11,7 +11,7 @@ internal class InitSessionLambda(
         // The wallet is refreshed only while no session id is set, so this check must run before
         // the assignment below.
         if (viewModel.sessionIdState.value == null) {
-            viewModel.walletUiModel.refresh()
+            viewModel.walletUiModel.collectToppedUpEvents()
         }
 
         viewModel.sessionIdState.value = prompt

@@ -1,7 +1,7 @@
 package image.session.ui
 
 import androidx.paging.compose.LazyPagingItems
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 
 internal class ItemCountProvider(
     private val items: LazyPagingItems<PromptImage2>,

@@ -9,7 +9,7 @@ internal class LazyPageItemContent(private val state: ImageSessionStateHolder) {
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val store = state.imageSessionStore
         // An index past the end of the item list renders nothing instead of throwing.
-        val item = store.items.getOrNull(index) ?: return
+        val item = (if (index < store.items.itemCount) store.items[index] else null) ?: return
         ImageThumbnail(
             item = item,
             size = (60).dp,

@@ -5,6 +5,6 @@ class OnClickEditRef(
 ) : () -> Unit {
     override fun invoke() {
         // Entering edit sets history progress to 0; OnHistoryBarAddedRef sets it to 1.
-        stateHolder.imageSessionStore.historyProgress.floatValue = 0.0f
+        stateHolder.imageSessionStore.targetHeightFractionState.floatValue = 0.0f
     }
 }

@@ -17,11 +17,11 @@ class OnClickGenerateRef(
         }
         val parameters = mergedChange.parameters
         // An invalid output count aborts without selecting or saving.
-        if (!stateHolder.layoutState.hasEnoughCoins(parameters.getOutputCount())) {
+        if (!stateHolder.layoutState.hasEnoughCoins(parameters.outputCount)) {
             return
         }
         // One output with no pending changes selects the existing image instead of saving.
-        if (parameters.getOutputCount() == 1 && !changesState.hasChanges(mergedChange.id)) {
+        if (parameters.outputCount == 1 && !changesState.hasChanges(mergedChange.id)) {
             stateHolder.onImageSelected(mergedChange)
             return
         }

@@ -6,7 +6,7 @@ class OnConfirmDeleteRef(
     override fun invoke() {
         // The dialog is hidden first, then the current item, if any, is handled.
         stateHolder.showDeleteDialog.value = false
-        stateHolder.imageSessionStore.currentItem?.let {
+        stateHolder.imageSessionStore.selectedItem()?.let {
             stateHolder.onUrlOpened(it.id)
         }
     }

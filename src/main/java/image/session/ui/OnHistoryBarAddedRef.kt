@@ -5,6 +5,6 @@ class OnHistoryBarAddedRef(
 ) : () -> Unit {
     override fun invoke() {
         // Adding the history bar sets progress to 1; OnClickEditRef resets it to 0.
-        stateHolder.imageSessionStore.historyProgress.floatValue = 1.0f
+        stateHolder.imageSessionStore.targetHeightFractionState.floatValue = 1.0f
     }
 }

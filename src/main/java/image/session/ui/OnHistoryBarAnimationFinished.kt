@@ -9,10 +9,10 @@ internal class OnHistoryBarAnimationFinished(
      */
     override fun invoke() {
         val stateHolder = stateHolder
-        val isHistoryBarVisible = (stateHolder.imageSessionStore.historyBarAnimation.currentValue() != 0.0f)
+        val isHistoryBarVisible = (stateHolder.imageSessionStore.targetHeightFractionState.floatValue != 0.0f)
         if (!isHistoryBarVisible) {
-            val currentImage = stateHolder.imageSessionStore.currentImage()
-            val currentImageTransferred = currentImage?.let { stateHolder.changesState.transfer(it) }
+            val currentImage = stateHolder.imageSessionStore.selectedItem()
+            val currentImageTransferred = currentImage?.let { stateHolder.changesStateHolder.mergeChanges(it) }
             currentImageTransferred?.imageUrl?.let { stateHolder.onErrorMessage(it) }
         }
     }

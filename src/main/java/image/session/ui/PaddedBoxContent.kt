@@ -14,9 +14,8 @@ class PaddedBoxContent(private val stateHolder: ImageSessionStateHolder) {
     operator fun invoke(modifier: Modifier) {
         // Padding is applied before the icon modifier, so the icon draws inside the 2.5dp inset.
         Box(
-            modifier = drawAspectRatioIcon(
-                modifier = modifier.padding(2.5.dp),
-                aspectRatio = stateHolder.getCurrentAspectRatio().ratio.aspectRatioValue()
+            modifier = modifier.padding(2.5.dp).drawAspectRatioIcon(
+                stateHolder.currentAspectRatio.ratio.aspectRatioValue()
             )
         )
     }

@@ -8,8 +8,8 @@ internal class PageClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // Selection runs in the store's own scope, not the caller's.
-        state.imageSessionStore.scope.launch {
-            SelectItemCoroutine(store = state.imageSessionStore, index = index)
+        state.imageSessionStore.coroutineScope.launch {
+            selectItem(state.imageSessionStore, index)
         }
     }
 }

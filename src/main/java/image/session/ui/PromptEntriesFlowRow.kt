@@ -9,5 +9,5 @@ import net.solbeno.glaad.ui.models.PromptEntry
 fun FlowRowScope.PromptEntriesFlowRow(entries: List<PromptEntry>) {
     // Chips are display only: never selected, no check mark, and clicks do nothing. There is one
     // chip per entry, in list order.
-    entries.forEach { entry -> FilterChipWithContent(selected = false, showCheck = false, onClick = {}) { PromptEntryContent(entry) } }
+    entries.forEach { entry -> FilterChipWithContent(selected = false, hasLeadingIcon = false, onClick = {}) { PromptEntryContent(entry) } }
 }

@@ -25,7 +25,7 @@ internal class PromptInfoSheetContent(
         Column(
             modifier =
                 Modifier.verticalScroll(rememberScrollState())
-                    .heightIn(max = state.rootSize.value.height - 64.dp - 25.dp)
+                    .heightIn(max = state.rootSizeState.value.height - 64.dp - 25.dp)
                     .padding(horizontal = 24.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -33,12 +33,12 @@ internal class PromptInfoSheetContent(
             // With no selected item, each section gets an empty list and shows no entries.
             StyleSection(
                 stringResource(R.string.prompt),
-                state.imageSessionStore.selectedItem()?.parameters?.prompts ?: emptyList()
+                state.imageSessionStore.selectedItem()?.parameters?.prompt ?: emptyList()
             )
 
             StyleSection(
                 stringResource(R.string.prompt_input_title_negative_prompt),
-                state.imageSessionStore.selectedItem()?.parameters?.negativePrompts ?: emptyList(),
+                state.imageSessionStore.selectedItem()?.parameters?.negativePrompt ?: emptyList(),
             )
 
             // listOfNotNull leaves the list empty when there is no selected item or it has no

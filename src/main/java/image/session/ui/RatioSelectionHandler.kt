@@ -5,8 +5,8 @@ import prompts.AspectRatio as ImageRatio
 fun ImageSessionStateHolder.onSelectRatio(ratio: ImageRatio) {
     // With no current image, the selection is dropped entirely: no change is stored, the sheet
     // stays open and no callback fires.
-    val sessionId = imageSessionStore.currentImage()?.id ?: return
-    changesState.updateChange(sessionId, ImageSettingsUpdater(aspectRatio = ratio))
-    showPromptSheet = false
+    val sessionId = imageSessionStore.selectedItem()?.id ?: return
+    changesStateHolder.updateChange(sessionId) { it.copy(ratio = ratio) }
+    showPromptSheet.value = false
     onStyleSelected.invoke(ratio)
 }

@@ -8,7 +8,7 @@ internal class RequestStylesLambda(
 ) {
     suspend operator fun invoke() {
         // Suspends until the styles are resolved, then emits them in one action.
-        val styles = viewModel.stylesByIdsUseCase(styleNames)
+        val styles = viewModel.getStylesByIds(styleNames)
         viewModel.sessionEventChannel.emit(ImageEditorAction.UseStyles(styles))
     }
 }

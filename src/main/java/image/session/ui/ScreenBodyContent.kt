@@ -9,6 +9,6 @@ internal class ScreenBodyContent(private val state: ImageSessionStateHolder) {
     operator fun invoke(scope: BoxScope) {
         // Composed in order, so the discard dialog draws above the snackbar.
         ImageSessionSnackbar(state = state)
-        DiscardDialog(state = state.stylesState)
+        DiscardDialog(state = state.stylesStateHolder)
     }
 }

@@ -2,7 +2,7 @@ package image.session.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 
 /**
  * Holds the modifier, state and item, and renders one ImageItem when invoked.

@@ -7,7 +7,7 @@ internal class SelectOutputCountRef(
         // Does nothing when no item is selected or the selected item has no id.
         val currentItem = stateHolder.imageSessionStore.selectedItem() ?: return
         val sessionId = currentItem.id ?: return
-        stateHolder.changesState.updateChange(sessionId, ParameterCountUpdater(it))
+        stateHolder.changesStateHolder.updateChange(sessionId, ParameterCountUpdater(it))
         stateHolder.showDownloadDialog.value = false
         stateHolder.onIndexChanged(it)
     }

@@ -5,6 +5,6 @@ internal class ShareFeedbackRef(
 ) : () -> Unit {
     override fun invoke() {
         // Delegates entirely to the holder's feedback action and changes no state.
-        stateHolder.navigateToFeedbackAction()
+        stateHolder.navigateToFeedback()
     }
 }

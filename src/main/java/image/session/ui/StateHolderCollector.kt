@@ -2,7 +2,7 @@ package image.session.ui
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import ai.PromptImage2
+import lorberia.PromptImage as PromptImage2
 
 /**
  * Copies the selected history item into the given state on each invocation.
@@ -10,9 +10,9 @@ import ai.PromptImage2
 class StateHolderCollector(
     private val state: MutableState<PromptImage2?>,
     private val stateHolder: ImageHistoryStateHolder
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        state.value = stateHolder.getSelectedItem()
+        state.value = stateHolder.selectedItem()
     }
 }

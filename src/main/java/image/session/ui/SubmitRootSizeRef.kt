@@ -9,6 +9,6 @@ class SubmitRootSizeRef(
     private val stateHolder: ImageSessionStateHolder
 ) : (DpSize) -> Unit {
     override fun invoke(p1: DpSize) {
-        stateHolder.rootSize.value = p1
+        stateHolder.rootSizeState.value = p1
     }
 }

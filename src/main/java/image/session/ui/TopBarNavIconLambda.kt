@@ -16,7 +16,7 @@ class TopBarNavIconLambda(
         // A back arrow shows only when neither the prompt nor the styles are being edited;
         // otherwise Close.
         val icon =
-            if (!stateHolder.promptState.isCurrentItemEditable() && !stateHolder.stylesState.isEditing()) {
+            if (!stateHolder.promptStateHolder.isShowing() && !stateHolder.stylesStateHolder.isEditing()) {
                 Icons.AutoMirrored.Filled.ArrowBack
             } else {
                 Icons.Filled.Close
@@ -24,7 +24,7 @@ class TopBarNavIconLambda(
         // Both icons share one content description and the same back handler.
         IconButton(
             icon = icon,
-            description = stringResource(id = R.string.content_description_back),
+            contentDescription = stringResource(id = R.string.content_description_back),
             onClick = OnNavigateBackRef(stateHolder),
         )
     }

@@ -19,7 +19,7 @@ class PaddedItemContent(
     fun LazyGridItemScope.Content() {
         StickyHeader(
             Modifier.padding(bottom = 4.dp),
-            content = content,
+            connection = content,
         )
     }
 

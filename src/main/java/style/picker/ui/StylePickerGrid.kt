@@ -16,8 +16,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding.ui.LazyVerticalGridItems
 import app.theme.WishCraftTheme
-import app.ui.components.SmallCountBadge
+import app.ui.components.BadgeComponents.SmallCountBadge
 import app.ui.compose.AnimatedHeightState
+import app.ui.compose.StickyHeader
 import image.generation.model.ImageStyle2
 import net.solbeno.glaad.R
 
@@ -32,19 +33,18 @@ fun StylePickerGrid(
     // take the cell index, not the item index.
     LazyVerticalGridItems(
         modifier = modifier,
-        columns = GridCells.Fixed(3),
-        itemCount = stateHolder.items.size + 1, // Extra slot for "No style" option
-        hasRoundedCornerShape = RoundedCornerShape(16.dp),
-        testTag = "StylesGridItem",
-        isItemSelected = {
-            stateHolder.getSelectionState(it) is StyleSelectorState.SelectionState.Selected
+        cells = GridCells.Fixed(3),
+        count = stateHolder.items.itemCount + 1, // Extra slot for "No style" option
+        shape = RoundedCornerShape(16.dp),
+        isFullWidth = {
+            stateHolder.getSelectionState(it) is StyleSelectorState.SelectionState.StyleSelected
         },
-        preItems = {
+        header = {
             if (content != null) {
                 // This gives the animated header's current height as empty space across all three
                 // columns, so the cells start below it.
                 item(span = { GridItemSpan(3) }) {
-                    Spacer(modifier = Modifier.height(content.height))
+                    StickyHeader(connection = content)
                 }
             }
             item(span = { GridItemSpan(3) }) {
@@ -56,15 +56,15 @@ fun StylePickerGrid(
         item = {
             StyleGridCell(style = it.takeIf { it > 0 }?.minus(1)?.let(stateHolder.items::get), selection = stateHolder.getSelectionState(it))
         },
-        onClick = { cell ->
+        onItemClick = { cell ->
             stateHolder.onPickStyle(cell)
         },
-        contentPadding = values
+        values = values
     )
 }
 
 @Composable
-private fun SelectedStylesCount(
+internal fun SelectedStylesCount(
     stateHolder: StyleSelectorState
 ) {
     Text(
@@ -88,7 +88,7 @@ private fun BoxScope.StyleGridCell(
     selection: StyleSelectorState.SelectionState?,
 ) {
     StyleThumbnail(style = style)
-    if (selection is StyleSelectorState.SelectionState.Selected) {
+    if (selection is StyleSelectorState.SelectionState.StyleSelected) {
         // A selected cell with no index gets no badge. The index is zero-based, so index 0 shows
         // as 1.
         if (selection.index != null) {

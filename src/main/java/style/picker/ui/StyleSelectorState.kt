@@ -6,10 +6,10 @@ import image.generation.model.ImageStyle2
 import kotlin.math.min
 
 class StyleSelectorState(
-    private val items: LazyPagingItems<ImageStyle2>,
+    val items: LazyPagingItems<ImageStyle2>,
     initialSelectedStyles: List<ImageStyle2>,
     private val saveSelectedStyles: (List<ImageStyle2>) -> Unit,
-    private val maxSelection: Int,
+    val maxSelection: Int,
 ) {
 
     /**
@@ -26,6 +26,20 @@ class StyleSelectorState(
         selectedStyles.value = styles
 
         saveSelectedStyles(getSelectedStyles())
+    }
+
+    /**
+     * A click on grid cell [index]: cell 0 ("No style") clears the selection; any other cell
+     * removes its style when selected, else adds it while fewer than maxSelection are selected.
+     */
+    fun onPickStyle(index: Int) {
+        val style = if (index == 0) null else items[index - 1]
+        val selected = getSelectedStyles()
+        when {
+            style == null -> updateSelection(emptyList())
+            selected.any(StyleNameMatcher(style.id)) -> updateSelection(selected.filterNot(StyleNameMatcher(style.id)))
+            selected.size < maxSelection -> updateSelection(selected + style)
+        }
     }
 
     // Index 0 is not backed by a paged style; the rest are offset by one

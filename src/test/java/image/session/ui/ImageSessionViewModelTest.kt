@@ -63,7 +63,7 @@ import wallet3.WalletSources
 
 @RunWith(RobolectricTestRunner::class)
 class ImageSessionViewModelTest {
-    private val graph = GalleryTestGraph()
+    internal val graph = GalleryTestGraph()
     private val component = graph.auth.component
     private val context = graph.auth.context
     private val dispatchers = graph.auth.dispatchers
@@ -75,7 +75,7 @@ class ImageSessionViewModelTest {
     @After
     fun tearDown() = BackendStub.stop()
 
-    private fun viewModel() = ImageSessionViewModel(
+    internal fun viewModel() = ImageSessionViewModel(
         component.imageSelectionState.get(),
         GetPromptSessionImagesUseCase(images),
         graph.create.getStyles,

@@ -1,0 +1,109 @@
+package app.background
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.analytics2.AnalyticsTracker
+import app.backgroundeditor.BackgroundEditorContract
+import app.di2.GlaadComponent
+import app.theme.WishCraftTheme
+import backgroundeditor.state.HistoryItem
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import core.data.loadBitmap
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import inpaint.ui.clearFileProviderPaths
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The background editor screen as the image graph shows it, over the app's view model. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowMediaStoreImages::class])
+class BackgroundEditorScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
+
+    init {
+        clearFileProviderPaths()
+        if (runCatching { MlKitContext.getInstance() }.isFailure) MlKitContext.initializeIfNeeded(app)
+    }
+
+    private val viewModel = BackgroundEditorViewModel(
+        component.createTemporaryImageFile.get(), component.saveImageToFile.get(), component.removeImageBackground.get(),
+        component.solidColorImageGenerator.get(), AnalyticsTracker(component.eventSink.get()),
+    )
+    private var response: BackgroundEditorContract.BackgroundEditorResponse? = null
+    private val navigatedUp = mutableListOf<Boolean>()
+
+    /** A white 64x64 image with a red square subject, saved as the app saves images. */
+    private fun subjectImage(): Uri {
+        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply {
+            drawColor(Color.WHITE)
+            drawRect(20f, 20f, 44f, 44f, android.graphics.Paint().apply { color = Color.RED })
+        }
+        return runBlocking { component.saveImageToFile.get().saveToFile(bitmap)!! }
+    }
+
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        done()
+    }
+
+    private fun showScreenAndRemoveTheBackground() {
+        val request = BackgroundEditorContract.BackgroundEditorRequest("session-1", null, null, subjectImage(), "")
+        rule.setContent {
+            WishCraftTheme.ProvideTheme {
+                BackgroundEditorScreen(
+                    viewModel = viewModel,
+                    request = request,
+                    exitWithResponse = { response = it },
+                    navigateUp = { navigatedUp += it },
+                    clearRequest = {},
+                )
+            }
+        }
+        rule.onNodeWithText("Remove").performClick()
+        waitUntil { viewModel.uiState.value.currentHistoryItem is HistoryItem.OnlyForeground && !viewModel.uiState.value.isLoading }
+    }
+
+    @Test
+    fun removingTheBackgroundOnTheScreenAndDoneReturnTheCutOutSubject() {
+        showScreenAndRemoveTheBackground()
+        rule.onNodeWithText("Done").performClick()
+        waitUntil { response != null }
+        assertNull(response!!.backgroundUri)
+        val foreground = response!!.foregroundUri.loadBitmap(app, rotateByExif = false)!!
+        assertEquals(0, Color.alpha(foreground.getPixel(2, 2)))
+        assertEquals(Color.RED, foreground.getPixel(32, 32))
+    }
+
+    @Test
+    fun backAfterAnEditAsksFirstAndLeavesOnlyOnConfirm() {
+        showScreenAndRemoveTheBackground()
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.waitForIdle()
+        assertEquals(emptyList<Boolean>(), navigatedUp)
+        rule.onNodeWithText("Yes, discard").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf(true), navigatedUp)
+    }
+}
