@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.promptinput.PromptInputFeatures
-import app.ui.components.LargeTonalSimpleButton
+import app.promptinput.PromptFeatures
+import app.ui.components.tonalLargeButton
 import app.ui.components.tonalLargeTextButton
 import image.generation.model.AspectRatios
 import net.solbeno.glaad.R
@@ -36,7 +36,7 @@ private fun ImageCountButton(
         modifier = modifier,
         text = pluralStringResource(R.plurals.image_count, count, count),
         onClick = onClick,
-        buttonSpec = ButtonSpecification.OutputCountButtonSpecification.Instance.icon
+        icon = ButtonSpecification.OutputCountButtonSpecification.icon
     )
 }
 
@@ -45,8 +45,8 @@ private fun ImageCountButton(
  * set.
  */
 @Composable
-fun OutputSettingsRow(
-    features: PromptInputFeatures,
+internal fun OutputSettingsRow(
+    features: PromptFeatures,
     currentRatio: AspectRatio,
     currentImageCount: Int,
     onClickRatio: () -> Unit,
@@ -84,16 +84,13 @@ private fun RatioButton(
     ratio: AspectRatio,
     onClick: () -> Unit
 ) {
-    LargeTonalSimpleButton(
+    tonalLargeButton(
         modifier = modifier,
         onClick = onClick,
         enabled = true,
-        iconContent = {
+        content = {
             Box(
-                modifier = drawAspectRatioIcon(
-                    modifier = Modifier.size(20.dp),
-                    aspectRatio = AspectRatios.aspectRatioValue(ratio.value)
-                )
+                modifier = Modifier.size(20.dp).drawAspectRatioIcon(AspectRatios.aspectRatioValue(ratio.value))
             )
             Text(
                 text = stringResource(R.string.current_ratio_is, ratio.label),

@@ -34,18 +34,19 @@ import app.hint.model.HintState
 import app.hint.model.HintState.HintPointingToSuggestions
 import app.hint.model.HintState.SimpleHint
 import app.promptinput.PromptInputStateHolder
-import app.promptinput.WeightPicker
+import app.promptinput.PromptWeightSelector
 import app.theme.AppTheme
 import app.theme.WishCraftTheme
 import app.theme.WishCraftTypography
-import app.ui.components.StyledIconButton
-import app.ui.components.TintedBackgroundBox
+import app.ui.components.GhostVectorIconButton
 import app.ui.components.tonalLargeButton
-import app.ui.compose.ImePaddingModifier
-import app.ui.compose.clearFocusOnKeyboardDismissEffect
-import app.ui.compose.noRippleClickable
-import app.ui.compose.onSizeChangedDp
-import app.ui.compose.testTagWithEnabledState
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.semantics
+import app.ui.components.tonalLargeTextButton
+import app.ui.compose.ClearFocusOnKeyboardDismissEffect
+import app.ui.compose.clickableWithSource
+import app.ui.compose.imePadding
+import app.ui.compose.withDpSizeCallback
 import kotlinx.coroutines.cancel
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
@@ -61,14 +62,14 @@ internal fun FocusedEntryOverlay(promptInputStateHolder: PromptInputStateHolder)
             contentAlignment = Alignment.Center,
             modifier = Modifier
                 .fillMaxSize()
-                .then(ImePaddingModifier)
+                .imePadding()
         ) {
             // On selection the focus state is read again, not entryIndex; every selection also
             // sets and saves modifiedWeight.
-            WeightPicker(
+            PromptWeightSelector(
                 weight = entryIndex.weight,
-                onWeightSelected = { newValue ->
-                    val currentEntry = focusInProgress.value ?: return@WeightPicker
+                setWeight = { newValue ->
+                    val currentEntry = focusInProgress.value ?: return@PromptWeightSelector
                     if (currentEntry is FocusState2.FocusedForEdit) {
                         // The edited entry must still be in entries; otherwise indexOfFirst gives
                         // -1 and the set below throws.
@@ -80,8 +81,8 @@ internal fun FocusedEntryOverlay(promptInputStateHolder: PromptInputStateHolder)
                         promptInputStateHolder.entries = newEntries
                     }
                     focusInProgress.value = currentEntry.copy(weight = newValue)
-                    promptInputStateHolder.featureUsageStateHolder.info = promptInputStateHolder.featureUsageStateHolder.info.copy(modifiedWeight = true)
-                    promptInputStateHolder.featureUsageStateHolder.saveInfo(promptInputStateHolder.featureUsageStateHolder.info)
+                    promptInputStateHolder.featureUsageStateHolder.setInfo(promptInputStateHolder.featureUsageStateHolder.getInfo().copy(modifiedWeight = true))
+                    promptInputStateHolder.featureUsageStateHolder.saveInfo(promptInputStateHolder.featureUsageStateHolder.getInfo())
                 },
                 modifier = Modifier
                     .background(AppTheme.colors.surfaceBlack, shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp))
@@ -106,9 +107,9 @@ fun BoxScope.hintWithArrow() {
       Text(
         text = hint,
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-        color = WishCraftTheme.ProvideTheme().primaryWhite.copy(alpha = 0.80f),
+        color = WishCraftTheme.colors.primaryWhite.copy(alpha = 0.80f),
         textAlign = TextAlign.Center,
-        style = WishCraftTypography.labelLarge,
+        style = WishCraftTheme.typography.labelLarge,
       )
     }
     Text(
@@ -128,7 +129,7 @@ internal fun categoryChips(
   scrollState: ScrollState,
   availableCategories: List<PromptCategory>,
   entries: List<PromptEntry>,
-  onAddEntry: (promptEntry: PromptEntry, inputText: String) -> Unit,
+  onAddEntry: (promptEntry: PromptEntry, inputText: String?) -> Unit,
   onUpdateEntryText: (visualId: String, text: String) -> Unit,
   onRemoveEntry: (promptEntry: PromptEntry) -> Unit,
 ) {
@@ -145,50 +146,50 @@ internal fun categoryChips(
     // here, even if it is available.
     when (stateHolder.selectedCategory.value) {
       PromptCategory.NEGATIVE -> {
-        PromptCategory(
-          promptCategory = PromptCategory.NEGATIVE,
+        promptinput.PromptCategory(
+          category = PromptCategory.NEGATIVE,
           entries = entries,
-          stateHolder = stateHolder,
+          inputStateHolder = stateHolder,
           onAddEntry = onAddEntry,
           onUpdateEntryText = onUpdateEntryText,
           onRemoveEntry = onRemoveEntry,
-          onChildChipAddedOrRemoved = scrollState::animateScrollTo,
+          action = { scrollState.animateScrollTo(it) },
         )
       }
 
       else -> {
 
         if (availableCategories.contains(PromptCategory.SUBJECT)) {
-          PromptCategory(
-            promptCategory = PromptCategory.SUBJECT,
+          promptinput.PromptCategory(
+            category = PromptCategory.SUBJECT,
             entries = entries,
-            stateHolder = stateHolder,
+            inputStateHolder = stateHolder,
             onAddEntry = onAddEntry,
             onUpdateEntryText = onUpdateEntryText,
             onRemoveEntry = onRemoveEntry,
-            onChildChipAddedOrRemoved = scrollState::animateScrollTo,
+            action = { scrollState.animateScrollTo(it) },
           )
         }
         if (availableCategories.contains(PromptCategory.SCENE)) {
-          PromptCategory(
-            promptCategory = PromptCategory.SCENE,
+          promptinput.PromptCategory(
+            category = PromptCategory.SCENE,
             entries = entries,
-            stateHolder = stateHolder,
+            inputStateHolder = stateHolder,
             onAddEntry = onAddEntry,
             onUpdateEntryText = onUpdateEntryText,
             onRemoveEntry = onRemoveEntry,
-            onChildChipAddedOrRemoved = scrollState::animateScrollTo,
+            action = { scrollState.animateScrollTo(it) },
           )
         }
         if (availableCategories.contains(PromptCategory.AESTHETICS)) {
-          PromptCategory(
-            promptCategory = PromptCategory.AESTHETICS,
+          promptinput.PromptCategory(
+            category = PromptCategory.AESTHETICS,
             entries = entries,
-            stateHolder = stateHolder,
+            inputStateHolder = stateHolder,
             onAddEntry = onAddEntry,
             onUpdateEntryText = onUpdateEntryText,
             onRemoveEntry = onRemoveEntry,
-            onChildChipAddedOrRemoved = scrollState::animateScrollTo,
+            action = { scrollState.animateScrollTo(it) },
           )
         }
       }
@@ -207,10 +208,10 @@ internal fun clearAndAutoFillButtons(
   Box(
     modifier = Modifier
       .fillMaxWidth()
-      .onSizeChangedDp(onSizeChanged)
+      .withDpSizeCallback(onSizeChanged)
       .padding(bottom = 4.dp),
   ) {
-    StyledIconButton(
+    GhostVectorIconButton(
       icon = ImageVector.vectorResource(R.drawable.delete),
       contentDescription = stringResource(R.string.content_description_delete_all_chips),
       onClick = if (hasEntries) onClickDelete else NoOpClickAction,
@@ -220,26 +221,26 @@ internal fun clearAndAutoFillButtons(
           top = 8.dp,
           start = 8.dp,
         )
-        .testTagWithEnabledState(hasEntries, "ClearPromptButton"),
+        .testTag("ClearPromptButton").semantics { if (!hasEntries) disabled() },
     )
-    tonalLargeButton(
+    tonalLargeTextButton(
       icon = ImageVector.vectorResource(R.drawable.wand),
       text = stringResource(R.string.creator_button_autofill),
       onClick = if (canAutoFill) onClickAutoFill else NoOpAutoFillAction,
       modifier = Modifier
         .align(Alignment.CenterEnd)
         .padding(top = 8.dp, end = 8.dp)
-        .testTagWithEnabledState(canAutoFill, "AutoFillPromptButton"),
+        .testTag("AutoFillPromptButton").semantics { if (!canAutoFill) disabled() },
     )
     // Declared last, so it is drawn above both buttons.
-    TintedBackgroundBox()
+    Box(Modifier.matchParentSize().background(WishCraftTheme.colors.primaryWhite.copy(alpha = 0.05f)))
   }
 }
 
 @Composable
 internal fun promptInput(
   modifier: Modifier = Modifier,
-  onAddEntry: (promptEntry: PromptEntry, inputText: String) -> Unit,
+  onAddEntry: (promptEntry: PromptEntry, inputText: String?) -> Unit,
   onUpdateEntryText: (visualId: String, text: String) -> Unit,
   onRemoveEntry: (promptEntry: PromptEntry) -> Unit,
   onClickDelete: () -> Unit,
@@ -257,17 +258,17 @@ internal fun promptInput(
     modifier = modifier
       .fillMaxWidth()
       .background(
-        color = WishCraftTheme.ProvideTheme().primaryWhite.copy(alpha = 0.05f),
+        color = WishCraftTheme.colors.primaryWhite.copy(alpha = 0.05f),
         shape = RectangleShape,
       )
       .testTag("ClickablePromptInput")
-      .noRippleClickable {
+      .clickableWithSource {
         // A tap on the empty area opens add mode for the selected category only when nothing is
         // focused. If something is focused, the tap just clears focus, so it takes a second tap to
         // start adding.
         val currentEntry = stateHolder.focusedEntry.value
         if (currentEntry == null) {
-          stateHolder.focusedEntry.value = FocusState2.FocusedForAdd(null, stateHolder.selectedCategory.value)
+          stateHolder.focusedEntry.value = FocusState2.FocusedForAdd("", stateHolder.selectedCategory.value)
         } else {
           focusManager.clearFocus()
         }
@@ -287,7 +288,7 @@ internal fun promptInput(
       }
       categoryChips(
         stateHolder = stateHolder,
-        entries = stateHolder.promptEntries,
+        entries = stateHolder.promptEntries.orEmpty(),
         scrollState = scrollState,
         availableCategories = availableCategories,
         onAddEntry = onAddEntry,
@@ -305,7 +306,7 @@ internal fun promptInput(
   }
   // Keyboard dismissal clears focus only when showDivider is true.
   if (showDivider) {
-    clearFocusOnKeyboardDismissEffect()
+    ClearFocusOnKeyboardDismissEffect()
   }
   // Runs only when promptInput leaves composition, because the Unit key never changes. Cancelling
   // stateHolder.scope stops its pending work, so the same state holder should not be reused in a
@@ -326,7 +327,7 @@ private fun computeHint(stateHolder: PromptInputScopeState): HintState? {
   val shouldShowHint =
     stateHolder.entryLoader != null &&
             stateHolder.selectedCategory.value != PromptCategory.NEGATIVE &&
-            !stateHolder.promptEntries.any { it.category != PromptCategory.NEGATIVE } &&
+            !stateHolder.promptEntries.orEmpty().any { it.category != PromptCategory.NEGATIVE } &&
             stateHolder.focusedEntry.value == null
   return if (shouldShowHint) stateHolder.entryLoader else null
 }
@@ -337,7 +338,7 @@ internal fun BoxScope.errorMessage(hint: SimpleHint) {
     hint.text, modifier = Modifier
       .align(Alignment.TopStart)
       .padding(top = 8.dp, start = 8.dp),
-    color = WishCraftTheme.ProvideTheme().primaryWhite.copy(alpha = 0.6f),
-    style = WishCraftTypography.labelLarge,
+    color = WishCraftTheme.colors.primaryWhite.copy(alpha = 0.6f),
+    style = WishCraftTheme.typography.labelLarge,
   )
 }

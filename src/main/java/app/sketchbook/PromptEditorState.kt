@@ -5,12 +5,12 @@ import app.promptinput.PromptInputStateHolder
 import net.solbeno.glaad.ui.models.PromptEntry
 import promptinput.FocusState2
 
-internal class PromptEditorState(
-    private val underlyingStateHolder: PromptInputStateHolder,
-    private val initialPromptState: MutableState<List<PromptEntry>>,
-    private val lastSavedPrompts: MutableState<List<PromptEntry>>,
-    private val isShowingState: MutableState<Boolean>,
-    private val isShowingDiscardConfirmationState: MutableState<Boolean>,
+class PromptEditorState internal constructor(
+    internal val underlyingStateHolder: PromptInputStateHolder,
+    val initialPromptState: MutableState<List<PromptEntry>>,
+    val lastSavedPrompts: MutableState<List<PromptEntry>>,
+    val isShowingState: MutableState<Boolean>,
+    val isShowingDiscardConfirmationState: MutableState<Boolean>,
     private val savePrompt: (List<PromptEntry>) -> Unit,
 ) {
 

@@ -11,7 +11,7 @@ class StyleEditorState(
     val pickerStateHolder: StyleSelectorState,
     editingState: MutableState<ImageStylesEditingState>,
     val saveEditingState: (ImageStylesEditingState) -> Unit,
-    private val saveSelectedStyles: (List<ImageStyle2>) -> Unit,
+    val saveSelectedStyles: (List<ImageStyle2>) -> Unit,
 ) {
     /**
      * Exposed read-only; this class stores changes through saveEditingState.

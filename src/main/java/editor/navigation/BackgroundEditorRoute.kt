@@ -16,10 +16,10 @@ internal fun backgroundEditorRoute(
     onHistoryItemChange: (NavigationScreen, Boolean) -> Unit,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     CreatorScreen(
-        initialRequest = viewModel.request.get(),
-        onItemSelect = onItemSelect,
-        onDismiss = onDismiss,
-        currentHistoryScreen = onHistoryItemChange,
+        params = viewModel.request.get(),
+        navigateToImageGeneration = onItemSelect,
+        navigateToFeedback = onDismiss,
+        navigateToTabItem = onHistoryItemChange,
     )
     viewModel.clearRequest()
 }

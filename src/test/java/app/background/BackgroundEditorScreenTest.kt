@@ -22,6 +22,7 @@ import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,10 @@ class BackgroundEditorScreenTest {
         clearFileProviderPaths()
         if (runCatching { MlKitContext.getInstance() }.isFailure) MlKitContext.initializeIfNeeded(app)
     }
+
+    // FileProvider's path cache is static: no later test may find this test's folders in it.
+    @After
+    fun forgetFileProviderRoots() = clearFileProviderPaths()
 
     private val viewModel = BackgroundEditorViewModel(
         component.createTemporaryImageFile.get(), component.saveImageToFile.get(), component.removeImageBackground.get(),

@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +60,8 @@ class BackgroundEditorViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
 
-    @Before
+    // Cleared after too, so that no later test finds this test's folders in the static cache.
+    @Before @After
     fun forgetFileProviderRoots() = clearFileProviderPaths()
 
     init {

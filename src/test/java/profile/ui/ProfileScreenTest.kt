@@ -75,10 +75,9 @@ class ProfileScreenTest {
 
     @Test
     fun tabsSwitchBetweenMyImagesAndMySessions() {
-        val session = auth.run {
-            graph.create.logIn()
-            graph.generate("rain", outputs = 3).sessionId
-        }
+        // two runs, each within auth.run's 20 s: under a loaded full run, log-in plus three images took longer than one
+        auth.run { graph.create.logIn() }
+        val session = auth.run { graph.generate("rain", outputs = 3).sessionId }
         val viewModel = viewModel()
         val opened = mutableListOf<Pair<String, String>>()
         rule.setContent {

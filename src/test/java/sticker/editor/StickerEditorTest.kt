@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +52,7 @@ class StickerEditorTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
 
-    @Before
+    @Before @After
     fun forgetFileProviderRoots() = clearFileProviderPaths()
     private val viewModel = StickerEditorViewModel(
         component.getImagesWithStickers.get(), component.dispatchers.get(), AnalyticsTracker(component.eventSink.get()),

@@ -36,8 +36,6 @@ class WishCraftPushNotificationsServiceTest {
     private val c = (app as MainApplication).generatedComponent() as GlaadComponent
     private val shown = shadowOf(app.getSystemService(NotificationManager::class.java))
 
-    init { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(timber.log.Timber.DebugTree()) } // DEBUG-COINS
-
     @After
     fun tearDown() = BackendStub.stop()
 
