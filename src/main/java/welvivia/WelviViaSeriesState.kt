@@ -10,7 +10,7 @@ class WelviViaSeriesState<StageKey>(
     val stages: List<WelviViaSeriesStage<StageKey>>,
     _stageIndex: MutableIntState,
     val overlayColor: () -> Color,
-    private val onComplete: () -> Unit,
+    val onComplete: () -> Unit,
 ) {
     val stageIndex: MutableIntState = _stageIndex
 

@@ -14,7 +14,7 @@ import app.ads2.AdsConsentController
 import app.backgroundeditor.BackgroundEditorContract
 import app.draw.SubmitDrawUseCase
 import app.imageeditor.ImageEditorRequestUseCase
-// import app.imageeditor.nav.ImageEditorNavGraph
+import app.imageeditor.nav.ImageEditorNavGraph
 import app.imageeditor.nav.NavigationEnterTransition
 import app.imageeditor.nav.NavigationExitTransition
 import app.navigation.CreatorComposable
@@ -108,12 +108,9 @@ fun MainNavHost(
             // The graph builder is invoked on this scope, so its destinations register as children
             // of "image". It also receives generationViewModel, so params set from the editor
             // reach the "generation" route below.
-            // waits for app/imageeditor/nav/ImageEditorNavGraph.kt (excluded)
-            composable(route = "image_canvas") {}
-            /*
             ImageEditorNavGraph(
-                onNavigateToFeedback = FeedbackNavigator(navController),
-                navigateUp = { eventLogged ->
+                onClose = FeedbackNavigator(navController),
+                onProgressChanged = { eventLogged ->
                     if (eventLogged) {
                         // The flag only decides whether the event is logged. navigateUp runs in
                         // both cases, and the same pattern repeats in every back lambda below.
@@ -121,16 +118,15 @@ fun MainNavHost(
                     }
                     navController.navigateUp()
                 },
-                drawContractViewModel = drawContractViewModel,
+                sessionRepository = drawContractViewModel,
                 navController = navController,
-                generationContractViewModel = generationViewModel,
-                onGenerate = GenerationResultHandler(navController, generationViewModel),
-                editorContractViewModel = editorContractViewModel,
-                inPaintContractViewModel = inPaintContractViewModel,
-                backgroundContractViewModel = backgroundContractViewModel,
-                stickersContractViewModel = stickersContractViewModel,
+                viewModel = generationViewModel,
+                onGenerated = GenerationResultHandler(navController, generationViewModel),
+                editorViewModel = editorContractViewModel,
+                inpaintViewModel = inPaintContractViewModel,
+                backgroundViewModel = backgroundContractViewModel,
+                stickersViewModel = stickersContractViewModel,
             ).invoke(this)
-            */
         }
         // onComplete and onSuccess both work on generationViewModel, the instance the image graph
         // also writes to, so requests and results meet on one object.

@@ -1,0 +1,141 @@
+package inpaint.ui
+
+import ai.BrushTypeEnum
+import ai.GenerationParameters.TextToImageParameters
+import ai.SessionAction
+import analytics4.EventLoggerHolder
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import app.generation.usecase.SaveImageToFileUseCase
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
+import app.offers.OffersSeenHolder
+import app.prompt.PromptMapper
+import app.suggestions.CreateTestGraph
+import app.theme.WishCraftTheme
+import app.wallet3.WalletIndicatorUiModel
+import app.wallet3.mapper.IndicatorMapper
+import ads.reward.WishCoinsAdTimestampUseCase
+import backend.stub.BackendStub
+import daldenex.ResolveDaldeNexStateUseCase
+import download.OkHttpDownloader
+import events.generation.UsageMetadataFactory
+import generation.GenerationResult
+import image.generation.model.AspectRatio
+import image.generation.model.PromptEntry2
+import inpaint.InPaintUseCase as InPaintContract
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import net.solbeno.glaad.core.models.prompt.PromptCategory as DomainCategory
+import net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase
+import net.solbeno.glaad.features.image.common.usecase.DownloadImageToInternalStorageUseCase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import state.LocalStateHolder
+import state.MutableStateHolder
+import wallet3.WalletSources
+
+/** J20 through the in-paint screen: a brushed region, Next, Remove sends the image and its mask out for generation. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowOsDescriptors::class])
+class InPaintScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private val graph = CreateTestGraph()
+    private val auth = graph.auth
+    private val component = auth.component
+    private val context = auth.context
+    private val dispatchers = auth.dispatchers
+    private val tempFiles = CreateTemporaryImageFileUseCase(context, component.tempFileCreator.get())
+
+    init {
+        clearFileProviderPaths()
+    }
+
+    @After
+    fun tearDown() = BackendStub.stop()
+
+    private val walletUiModels = object : WalletIndicatorUiModel.Factory {
+        override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
+            component.walletCache.get(),
+            ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
+            WalletSources(auth.authApi, component.walletCache.get()),
+            IndicatorMapper(),
+            scope,
+        )
+    }
+
+    @Test
+    fun aBrushedRegionIsRemovedThroughTheGenerationRoute() {
+        val sessionId = auth.run {
+            graph.logIn()
+            BackendStub.setBalance(auth.gidResolver.getGidFlow().first().value, 3)
+            val parameters = TextToImageParameters(listOf(PromptEntry2("lake", null, 0, DomainCategory.SUBJECT)), emptyList(), 1, emptyList(), AspectRatio.LANDSCAPE)
+            (graph.generateFromText(parameters, SessionAction.CreateNewSession) {} as GenerationResult.GeneratedIntoSession).sessionId
+        }
+        val source = requireNotNull(tempFiles.createTemporaryImageUri())
+        context.contentResolver.openOutputStream(source)!!.use {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val viewModel = InPaintViewModel(
+            PromptMapper(),
+            SaveImageToFileUseCase(context, tempFiles, dispatchers),
+            DownloadImageToInternalStorageUseCase(component.fileLocator.get(), OkHttpDownloader(okhttp3.OkHttpClient(), dispatchers)),
+            UsageMetadataFactory,
+            EventLoggerHolder(component.eventSink.get()),
+            dispatchers,
+            walletUiModels,
+        )
+        var generation: GenerationRequest? = null
+        rule.setContent {
+            CompositionLocalProvider(LocalStateHolder provides MutableStateHolder()) {
+                WishCraftTheme.ProvideTheme {
+                    InPaintRoute(
+                        viewModel = viewModel,
+                        request = InPaintContract.InPaintRequest(sessionId, source, "placeholder"),
+                        getAndForgetImageGenerationResponse = { null },
+                        navigateUp = {},
+                        navigateToGenerationProgress = { generation = it },
+                        navigateToFeedback = {},
+                        exitWithResponse = {},
+                        clearRequest = {},
+                    )
+                }
+            }
+        }
+        rule.waitForIdle()
+        rule.onRoot().performTouchInput { swipe(center.copy(x = width * 0.3f), center.copy(x = width * 0.7f)) }
+        rule.waitForIdle()
+        rule.onNodeWithText(context.getString(net.solbeno.glaad.R.string.next)).performClick()
+        rule.onNodeWithText(context.getString(net.solbeno.glaad.R.string.remove)).performClick()
+        rule.waitUntil(20_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            generation != null
+        }
+
+        val request = generation as GenerationRequest.InPaint
+        assertEquals(sessionId, request.sessionId)
+        assertEquals(source, request.sourceImageUri)
+        assertEquals(BrushTypeEnum.REMOVE, request.parameters.action)
+        // the mask holds the brushed stroke: pixels that differ from the untouched corner
+        val mask = context.contentResolver.openInputStream(request.selectionImageUri)!!.use { BitmapFactory.decodeStream(it) }
+        assertTrue((0 until mask.width).any { x -> (0 until mask.height step 4).any { y -> mask.getPixel(x, y) != mask.getPixel(0, 0) } })
+    }
+}

@@ -1,0 +1,182 @@
+package net.solbeno.glaad.activity.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.nav.primary.NavBarTabSelector
+import app.ui.AppContent
+import app.theme.AppTheme
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import navigation.NavigationScreen
+import state.LocalStateHolder
+import state.currentStateHolder
+import ui.common.CompositionLocals.LocalValue
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.di2.GlaadComponent
+import app.prefs.SetTosAcceptedAction
+import backend.stub.BackendStub
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import navigation.ScreenType
+import net.solbeno.glaad.MainApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import org.robolectric.shadows.ShadowLooper
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.lifecycleScope
+import state.MutableStateHolder
+import wallet.components.WalletIndicatorStateHolder
+import wallet.model.WalletIndicatorState
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import tooltip.datastore.TooltipOnboardingsDatastore
+
+/** The app's one activity, started as Android starts it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+// the placeholder drawables of the terms screen are square (its header and footer each as tall as the
+// screen is wide): its Continue button is laid out with no height, so it is clicked through its action
+@Config(qualifiers = "w411dp-h891dp")
+class MainActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val component = ApplicationProvider.getApplicationContext<MainApplication>().generatedComponent() as GlaadComponent
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            BackendStub.start()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+    }
+
+    /** The top-level destination MainActivity last reported (TooltipLauncher, on each navigation). */
+    private fun shownDestination(): ScreenType? {
+        var destination: ScreenType? = null
+        scenario!!.onActivity { destination = it.viewModel.navigationDestinations.replayCache.lastOrNull() }
+        return destination
+    }
+
+    @Test
+    fun firstStartShowsTheTermsThenTheCreator() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("Continue").assertExists()
+        assertEquals(null, shownDestination())
+
+        compose.onNodeWithText("Continue").performSemanticsAction(SemanticsActions.OnClick)
+
+        compose.waitUntil(10_000) { shownDestination() == ScreenType.CREATOR }
+        assertTrue(runBlocking { component.consentDatastore.get().getDataConsent().first() })
+    }
+
+    @Test
+    fun aReturningUserWhoFinishedTheCreatorOnboardingLandsOnTheGallery() {
+        runBlocking {
+            component.consentDatastore.get().datastore.edit { SetTosAcceptedAction(it, true).execute() }
+            component.tooltipOnboardingsDatastore.get().datastore.edit {
+                it[TooltipOnboardingsDatastore.creatorCompletedKey] = true
+            }
+        }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Continue").fetchSemanticsNodes().isEmpty() }
+        scenario!!.onActivity { assertEquals(ScreenType.GALLERY, it.viewModel.initialNavigationDestination.value) }
+    }
+
+    /** The controller of the content that startOnOwnController sets. */
+    private var controller: NavHostController? = null
+    private val nav get() = controller!!
+
+    /** After accepted terms, the activity's content again on a controller the test can read, opening [root]. */
+    private fun startOnOwnController(root: ScreenType, offerwall: MutableStateHolder? = null) {
+        runBlocking { component.consentDatastore.get().datastore.edit { SetTosAcceptedAction(it, true).execute() } }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario!!.onActivity { activity ->
+            activity.setContent {
+                val nav = rememberNavController().also { controller = it }
+                CompositionLocalProvider(LocalValue provides component.eventSink.get(), LocalStateHolder provides (offerwall ?: currentStateHolder())) {
+                    AppTheme { AppContent(nav, activity.activityCallbacks, MutableStateFlow(root), emptyFlow(), {}) }
+                }
+            }
+        }
+        compose.waitUntil(10_000) { controller?.currentDestination != null }
+    }
+
+    /** Waits until [route] shows and the screen has settled (no transition left on screen). */
+    private fun awaitRoute(route: String) {
+        // the main looper turns only when asked (Robolectric's paused looper): the screens' coroutines run on it
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); nav.currentDestination?.route == route }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun theBottomBarSwitchesBetweenTheTabs() {
+        startOnOwnController(ScreenType.GALLERY)
+        awaitRoute("gallery_landing")
+
+        compose.onNode(hasText("Profile") and hasClickAction()).performClick()
+        awaitRoute("profile_details")
+        compose.onNode(hasText("Gallery") and hasClickAction()).performClick()
+        awaitRoute("gallery_landing")
+        compose.onNode(hasText("Create") and hasClickAction()).performClick()
+        awaitRoute("creator")
+    }
+
+    @Test
+    fun tooFewCoinsOpenTheOfferwallSheetOverTheScreen() {
+        val offerwall = MutableStateHolder()
+        startOnOwnController(ScreenType.GALLERY, offerwall)
+        awaitRoute("gallery_landing")
+        assertTrue(compose.onAllNodesWithText("Out of coins").fetchSemanticsNodes().isEmpty())
+
+        // a paid action checks the screen's wallet (no coins left) against its price
+        scenario!!.onActivity {
+            val wallet = WalletIndicatorStateHolder(it.lifecycleScope, mutableStateOf(WalletIndicatorState.Loaded(false, 0)), offerwall)
+            assertFalse(wallet.hasEnoughCoins(1))
+        }
+
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Out of coins").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("gallery_landing", nav.currentDestination?.route)
+    }
+
+    @Test
+    fun backFromAPushedRouteReturnsToItsTab() {
+        startOnOwnController(ScreenType.CREATOR)
+        scenario!!.onActivity {
+            OnBackPressedSetup(it, nav).setup()
+            NavBarTabSelector(nav)(NavigationScreen.Gallery, true)
+        }
+        compose.waitUntil(5_000) { nav.currentDestination?.route == "gallery_landing" }
+        scenario!!.onActivity { nav.navigate("settings_legal") }
+        compose.waitUntil(5_000) { nav.currentDestination?.route == "settings_legal" }
+
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+        compose.waitUntil(5_000) { nav.currentDestination?.route == "gallery_landing" }
+        assertTrue(nav.currentBackStack.value.none { it.destination.route == "settings_legal" })
+    }
+}
