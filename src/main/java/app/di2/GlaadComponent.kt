@@ -207,7 +207,7 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
             AdsAppHook(adsSdkInitializer.get(), consentDatastore.get(), dispatchers.get()),
             EventLoggerAppHook(
                 buildInfo.get(), eventSink.get(), gidSource.get(), dispatchers.get(), context,
-                provideNotificationRepository(),
+                GetEnabledNotificationChannelsUseCase(systemNotificationsManager.get(), notificationsSettingsDatastore.get()),
             ),
             EventPipelineAppHook(dispatchers.get(), consentDatastore.get(), eventPipeline.get(), gidSource.get()),
             TemporaryFilesStarter(tempFileCreator.get()),
@@ -234,7 +234,8 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
             BillingAppHook(
                 context, walletCache.get(),
                 HandlePendingPurchasesUseCase(
-                    billingClientRepository.get(), gidSource.get(), purchaseUseCase.get(),
+                    billingClientRepository.get(), gidSource.get(),
+                    PurchaseUseCase(billingClientRepository.get(), ServiceFlowHolder(depositApi, dispatchers.get()), gidSource.get()),
                 ),
                 walletRefresher.get(), dispatchers.get(), buildInfo.get(), consentDatastore.get(), PurchaseLogger(eventSink.get()),
                 imageSelectionState.get(),
@@ -242,7 +243,7 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
             VelriTorAppHook(
                 consentDatastore.get(),
                 ObserveNewOffersBecomeAvailableUseCase(
-                    clock, wishCoinsAdTimestamp.get(), offersSeenHolder.get(),
+                    { System.currentTimeMillis() }, WishCoinsAdTimestampUseCase(configRepository.get(), adsDatastore.get()), offersSeenHolder.get(),
                 ),
                 dispatchers.get(),
             ),
