@@ -17,6 +17,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.first
+import app.auth.deviceid.GidSource
 import network.AppJson
 import network.OkHttpClientProvider
 import network.logging.DefaultHeaderInterceptor
@@ -68,4 +71,12 @@ class AuthTestGraph(baseUrl: String = BackendStub.start()) {
         }
         return runBlocking { job.await() }
     }
+}
+
+/**
+ * The gid that the component derives on the main thread when it starts. Under load, a read of the auth DataStore
+ * that begins while that first write is under way can miss it, so each wait is bounded and the read starts again.
+ */
+suspend fun GidSource.awaitGid(): String {
+    while (true) withTimeoutOrNull(3_000) { getGidFlow().first().value }?.let { return it }
 }

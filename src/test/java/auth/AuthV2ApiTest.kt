@@ -26,7 +26,7 @@ class AuthV2ApiTest {
 
     @Test
     fun anonymousLoginGivesTokensTheValidatorAccepts() = graph.run {
-        val gid = graph.gidResolver.getGidFlow().first().value
+        val gid = graph.gidResolver.awaitGid()
 
         val state = graph.authApi.logInWithCode(gid)
 

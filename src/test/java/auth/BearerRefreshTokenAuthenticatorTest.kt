@@ -31,7 +31,7 @@ class BearerRefreshTokenAuthenticatorTest {
         val authenticator = BearerRefreshTokenAuthenticator(
             graph.authApi, graph.repository, graph.deviceIds, graph.gidResolver, graph.dispatchers,
         )
-        graph.authApi.logInWithCode(graph.gidResolver.getGidFlow().first().value)
+        graph.authApi.logInWithCode(graph.gidResolver.awaitGid())
         BackendStub.accessTokenSeconds = 2
         TokenLoginRepository(graph.bearerRepository, graph.authApi).login(TestUser.idToken())
         val expired = graph.authApi.getLoginState().first { it is AuthState.LoggedIn }

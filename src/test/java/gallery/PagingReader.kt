@@ -21,7 +21,8 @@ class PagingReader<T : Any>(scope: CoroutineScope, flow: Flow<PagingData<T>>) {
         while (true) {
             val items = presenter.snapshot().items
             if (done(items)) return items
-            if (presenter.size > 0) presenter[presenter.size - 1]
+            // the presenter takes pages on another thread: a page can drop between reading the size and the item
+            if (presenter.size > 0) runCatching { presenter[presenter.size - 1] }
             delay(20)
         }
     }

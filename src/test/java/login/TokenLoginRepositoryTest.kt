@@ -1,5 +1,6 @@
 package login
 
+import auth.awaitGid
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.credentials.GetCredentialRequest
@@ -40,7 +41,7 @@ class TokenLoginRepositoryTest {
         val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().setServerClientId("test-client").build()))
 
         val result = graph.run {
-            graph.authApi.logInWithCode(graph.gidResolver.getGidFlow().first().value)
+            graph.authApi.logInWithCode(graph.gidResolver.awaitGid())
             val token = controller.showLoginUi(activity, request)!!.value
             TokenLoginRepository(graph.bearerRepository, graph.authApi).login(token)
                 .also { graph.authApi.getLoginState().first { it is AuthState.LoggedIn } }

@@ -1,5 +1,6 @@
 package wallet
 
+import auth.awaitGid
 import app.wallet.cache.WalletCache
 import auth.AuthTestGraph
 import auth.BearerRefreshTokenAuthenticator
@@ -35,5 +36,5 @@ class WalletTestGraph(val auth: AuthTestGraph = AuthTestGraph()) {
 
     /** Logs in anonymously; returns the wallet's owner on the backend stand-in. */
     suspend fun logIn(): String =
-        auth.gidResolver.getGidFlow().first().value.also { auth.authApi.logInWithCode(it) }
+        auth.gidResolver.awaitGid().also { auth.authApi.logInWithCode(it) }
 }

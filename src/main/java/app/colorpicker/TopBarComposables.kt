@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
@@ -93,7 +94,7 @@ fun TopBarWithIcon(
     TopAppBar(
         title = {
             FullLogo(
-                modifier = Modifier
+                modifier = Modifier.height(BarHeight)
                     .padding(
                         top = 12.dp,
                         bottom = 12.dp,

@@ -27,46 +27,46 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import welvivia.WelviViaLayout
-import welvivia.LocalTooltipController
-import welvivia.TooltipOverlay
-import welvivia.TooltipPlacement
-import features.onboarding.TooltipStage
-import welvivia.rememberTooltipSeries
-import categorytabs.CategoryTabsMode
-import components.CreatorTopBar
-import components.ErrorDialog
-import components.HintBanner
-import feedback.FeedbackDialog
-import generation.CreditsIndicator
-import generation.GenerateButton
-import generation.rememberWalletUiState
-import imagegeneration.ImageGenerationDestination
+import welvivia.WelviViaBox
+import welvivia.LocalTooltipOnboardingsStateHolder
+import welvivia.ShowWelviVia
+import welvivia.TooltipAnchor
+import welvivia.WelviViaSeriesStageFactory
+import welvivia.rememberWelviViaSeriesState
+import androidx.lifecycle.viewModelScope
+import app.colorpicker.TopBarWithIcon
+import dialogs.ErrorDialog
+import dialogs.LoadingOverlay
+import app.feedback.sheet.FeedbackBottomSheet
+import kotlinx.coroutines.flow.update
+import wallet.components.LargePrimarySimpleButton
+import wallet.components.rememberWalletIndicatorState
+import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.prompt.PromptMapper
-import models.ImageRatio
+import prompts.AspectRatio
 import prompts.PromptCategory
 import prompts.PromptParameters
-import app.nav.primary.PrimaryNavigationBar
+import app.nav.primary.NavigationBar
 import navigation.NavigationBarState
 import navigation.NavigationTab
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
-import onboarding.OnboardingStageCompletionMetadata
+import features.onboarding.CreatorStageMetadata
 import pricing.GenerationCost
 import image.generation.model.FeatureUsageInfo as ImageGenerationFeatureUsageInfo
-import prompt.Style
-import app.promptinput.PromptInput
-import promptinput.rememberPromptInputOptions
-import promptinput.rememberPromptInputState
-import promptonboarding.PromptInputOnboardingTooltipType
-import promptsync.PromptInputEffects
-import styleselector.rememberStyleSelectorState
-import tooltipstatus.TooltipStatus
-import wallet.WalletEvent
-import wallet.WalletState
+import image.generation.model.ImageStyle2
+import app.promptinput.PromptInputScreen
+import app.promptinput.RememberPromptFeatures.rememberPromptFeatures
+import app.promptinput.rememberPromptInputStateHolder
+import app.ui.theme.OnboardingStage
+import promptinput.FocusedEntryOverlay
+import style.picker.ui.rememberStyleSelector
+import app.onboarding.Onboarding
+import wallet.model.WalletIndicatorEffect
+import wallet.model.WalletIndicatorState
 
 /**
  * Stateless creator screen. It holds prompt input, generate button, onboarding tooltips, dialogs
@@ -76,73 +76,73 @@ import wallet.WalletState
 fun CreatorScreen(
     promptMapper: PromptMapper,
     uiState: CreatorViewModel.UiState,
-    walletState: StateFlow<WalletState>,
-    styles: LazyPagingItems<Style>,
-    suggestionsState: suggestions.SuggestionsController.State,
+    walletState: StateFlow<WalletIndicatorState>,
+    styles: LazyPagingItems<ImageStyle2>,
+    suggestionsState: app.suggestions.SuggestionsUiModel.UiState,
     navigationBarState: NavigationBarState,
     featureUsageInfo: StateFlow<ImageGenerationFeatureUsageInfo>,
-    events: Flow<CreatorViewModel.Event>,
-    walletEvents: Flow<WalletEvent>,
+    events: Flow<CreatorViewModel.UiEvent>,
+    walletEvents: Flow<WalletIndicatorEffect>,
     onPromptChanged: (List<PromptEntry>) -> Unit,
     onRandomizeSuggestions: () -> Unit,
-    onOnboardingStageStarted: (PromptInputOnboardingTooltipType) -> Unit,
-    onOnboardingStageCompleted: (PromptInputOnboardingTooltipType, OnboardingStageCompletionMetadata) -> Unit,
-    onGenerateImage: (PromptParameters, List<Style>) -> Unit,
-    navigateToImageGeneration: (ImageGenerationDestination.Args) -> Unit,
+    onOnboardingStageStarted: (OnboardingStage) -> Unit,
+    onOnboardingStageCompleted: (OnboardingStage, CreatorStageMetadata) -> Unit,
+    onGenerateImage: (PromptParameters, List<ImageStyle2>) -> Unit,
+    navigateToImageGeneration: (GenerationRequest) -> Unit,
     onDismissFeedbackDialog: () -> Unit,
     onDisableFeedbackDialog: () -> Unit,
     navigateToFeedback: () -> Unit,
-    onSelectRatio: (ImageRatio) -> Unit,
+    onSelectRatio: (AspectRatio) -> Unit,
     onSelectOutputCount: (Int) -> Unit,
-    onSelectStyles: (List<Style>) -> Unit,
+    onSelectStyles: (List<ImageStyle2>) -> Unit,
     onAddSuggestion: (PromptEntry) -> Unit,
     saveFeatureUsageInfo: (ImageGenerationFeatureUsageInfo) -> Unit,
     navigateToTabItem: (NavigationTab, Boolean) -> Unit,
 ) {
     // Nothing is drawn and no effect below starts until the view model supplies params; the
     // wrapper's init effect still runs, because it lives outside this function.
-    val params = uiState.params ?: return
+    val params = uiState.preFilledParameters ?: return
     val showErrorDialog = remember { mutableStateOf(false) }
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     val focusManager = LocalFocusManager.current
     val selectedStyles = uiState.selectedStyles
-    val styleSelectorState = rememberStyleSelectorState(styles, selectedStyles, onSelectStyles)
-    val entries = suggestionsState.entries
-    val promptInputOptions = rememberPromptInputOptions(true)
+    val styleSelectorState = rememberStyleSelector(styles, selectedStyles, onSelectStyles)
+    val entries = suggestionsState.activeSuggestions
+    val promptInputOptions = rememberPromptFeatures(true)
     val featureUsage by featureUsageInfo.collectAsStateWithLifecycle()
-    val promptInputState = rememberPromptInputState(
-        entries = entries,
-        params = params,
-        tabsMode = CategoryTabsMode.Default,
+    val promptInputState = rememberPromptInputStateHolder(
+        suggestions = entries,
+        initialInput = params,
+        // tabsMode = CategoryTabsMode.Default: the holder always shows the category tabs (features.showTabs)
         featureUsageInfo = featureUsage,
-        styleSelectorState = styleSelectorState,
-        options = promptInputOptions,
+        stylePickerStateHolder = styleSelectorState,
+        features = promptInputOptions,
         saveFeatureUsageInfo = saveFeatureUsageInfo,
-        onSelectRatio = onSelectRatio,
-        onSelectOutputCount = onSelectOutputCount,
+        onImageRatioSelected = onSelectRatio,
+        onOutputCountSelected = onSelectOutputCount,
     )
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
-    val walletUiState = rememberWalletUiState(walletState)
-    val tooltips = LocalTooltipController.current
-    val tooltipsEnabled = tooltips.status.value is TooltipStatus.Enabled
+    val walletUiState = rememberWalletIndicatorState(walletState)
+    val tooltips = LocalTooltipOnboardingsStateHolder.current
+    val tooltipsEnabled = tooltips.onboardingState.value !is Onboarding.NoOnboarding
     // Onboarding tooltips, shown one after another over the prompt input
-    val tooltipSeries = rememberTooltipSeries(
+    val tooltipSeries = rememberWelviViaSeriesState(
         listOf(
-            TooltipStage.rememberStage(
-                PromptInputOnboardingTooltipType.HIGHLIGHTING_SUGGESTION_CHIPS,
+            WelviViaSeriesStageFactory.createStage(
+                OnboardingStage.HIGHLIGHTING_SUGGESTION_CHIPS,
                 stringResource(R.string.tooltip_prompt_input_suggestions_title),
                 stringResource(R.string.tooltip_prompt_input_suggestions_message),
             ),
-            TooltipStage.rememberStage(
-                PromptInputOnboardingTooltipType.HIGHLIGHTING_CATEGORIES,
+            WelviViaSeriesStageFactory.createStage(
+                OnboardingStage.HIGHLIGHTING_CATEGORIES,
                 stringResource(R.string.tooltip_prompt_input_tabs_title),
                 stringResource(R.string.tooltip_prompt_input_tabs_message),
             ),
         ),
         tooltipsEnabled,
-        { tooltips.show() },
-        { scope.launch { tooltips.dismiss() } },
+        BackgroundColorSupplier(tooltips),
+        { scope.launch { tooltips.onCreatorOnboardingCompleted() } },
     )
     // Shared with creatorState so that the tooltip placement below reads the same offset that the
     // chips report.
@@ -152,7 +152,7 @@ fun CreatorScreen(
     // promptMapper and density passed here stay as they were when it was built, even if later
     // compositions pass new ones.
     val creatorState = remember(promptInputState, walletUiState, tooltipSeries) {
-        CreatorScreenState(
+        PromptInputState(
             promptMapper,
             density,
             promptInputState,
@@ -170,79 +170,79 @@ fun CreatorScreen(
     }
     Column(Modifier.fillMaxSize()) {
         // Weight keeps the navigation bar at its own height below the tooltip layout.
-        WelviViaLayout(Modifier.fillMaxWidth().weight(1f)) {
+        WelviViaBox(Modifier.fillMaxWidth().weight(1f)) {
             Column(Modifier.fillMaxSize()) {
-                CreatorTopBar(
+                TopBarWithIcon(
                     null,
                     {},
-                    { CreditsIndicator(creatorState.walletUiState, walletEvents) },
+                    { CreatorContent(creatorState, walletEvents) },
                     {},
                 )
                 Box(Modifier.fillMaxWidth().weight(1f).padding(bottom = 16.dp)) {
-                    PromptInput(
-                        state = promptInputState,
-                        tooltipSeries = creatorState.tooltipSeries,
-                        maxEntries = 64,
-                        scrollState = creatorState.scrollState,
-                        anchorModifier = { type -> anchor(type) },
-                        onDone = {
+                    PromptInputScreen(
+                        promptInputStateHolder = promptInputState,
+                        tooltipState = creatorState.onboardingStateHolder,
+                        // maxEntries = 64: the prompt input takes no limit on its entries
+                        state = creatorState.promptInputScrollState,
+                        wrapper = { onAnchorMeasured -> withDismissOnTap(onAnchorMeasured) },
+                        onClickAutoFill = {
                             focusManager.clearFocus()
                             onPromptChanged(promptInputState.entries)
                         },
-                        onChipsPositioned = creatorState::onChipsPositioned,
-                        onFeedbackClick = navigateToFeedback,
-                        onRandomize = creatorState::onRandomizeSuggestionsClick,
-                        onSuggestionClick = creatorState::onSuggestionClick,
+                        onSelectWeight = ResolveSwitchChipYReference(creatorState),
+                        onClickShareFeedback = navigateToFeedback,
+                        onClickRandomizeSuggestions = OnClickRandomizeReference(creatorState),
+                        onAddSuggestion = OnAddSuggestionReference(creatorState),
                     )
                     // The generate button is removed entirely while a tooltip is showing, so it
                     // cannot be tapped over the overlay.
-                    if (!creatorState.tooltips.isShowing.value) {
-                        val promptInput = creatorState.promptInput
-                        GenerateButton(
+                    if (!tooltips.isVisible) {
+                        val promptInput = creatorState.inputStateHolder
+                        LargePrimarySimpleButton(
                             modifier = Modifier
                                 .align(Alignment.BottomCenter)
                                 .padding(horizontal = 16.dp)
                                 .composed { Modifier },
-                            cost = GenerationCost(promptInput.settings.outputCount),
+                            badge = GenerationCost(promptInput.imageOutputCount.intValue),
                             text = stringResource(R.string.generate),
                             // Enabled once any entry belongs to a required category
                             enabled = promptInput.entries.any { it.category in promptInput.requiredCategories },
-                            onClick = creatorState::onGenerateClick,
+                            onClick = OnClickCreateReference(creatorState),
                         )
                     }
                 }
             }
             // The categories tooltip sits above the chips, shifted by their measured offset
             val placement = if (
-                creatorState.tooltipSeries.currentStage?.type == PromptInputOnboardingTooltipType.HIGHLIGHTING_CATEGORIES
+                creatorState.onboardingStateHolder.currentStage()?.key == OnboardingStage.HIGHLIGHTING_CATEGORIES
             ) {
                 // Starts at 8.dp while chipsOffset is still 0.dp. A measured offset of 40.dp gives
                 // 8 - 40 = -32.dp.
-                TooltipPlacement.Default(verticalOffset = 8.dp - creatorState.chipsOffset.value)
+                TooltipAnchor.PreferAboveAnchor(yOffsetAboveAnchor = 8.dp - creatorState.switchCategoryChipYState.value)
             } else {
-                TooltipPlacement.Default()
+                TooltipAnchor.PreferAboveAnchor()
             }
-            TooltipOverlay(creatorState.tooltipSeries, placement)
+            ShowWelviVia(creatorState.onboardingStateHolder, placement)
         }
-        PrimaryNavigationBar(
+        NavigationBar(
             Modifier.drawWithContent {
                 // The scrim is drawn after the bar's content, so the bar dims together with the
                 // tooltip overlay.
                 drawContent()
-                drawRect(creatorState.tooltipSeries.scrimColor())
+                drawRect(creatorState.onboardingStateHolder.overlayColor())
             },
             navigationBarState,
             // Tab clicks are ignored while a tooltip is showing
-            if (creatorState.tooltips.isShowing.value) { _, _ -> } else navigateToTabItem,
+            if (tooltips.isVisible) { _, _ -> } else navigateToTabItem,
         )
         // Observation restarts only if the controller instance changes.
-        LaunchedEffect(creatorState.tooltips) {
-            creatorState.tooltips.observe()
+        LaunchedEffect(tooltips) {
+            tooltips.onCreatorScreenLoaded()
         }
     }
-    PromptInputEffects(promptInputState)
-    HintBanner(uiState.hint)
-    if (uiState.showFeedbackDialog) {
+    FocusedEntryOverlay(promptInputState)
+    LoadingOverlay(uiState.isShowingLoadingProgress)
+    if (uiState.shouldRequestFeedback) {
         // Remembered so the dialog gets the same lambda across recompositions. Dismissing comes
         // before navigating, so the dialog is already closed when feedback opens.
         val onAccept = remember(onDismissFeedbackDialog, navigateToFeedback) {
@@ -251,7 +251,7 @@ fun CreatorScreen(
                 navigateToFeedback()
             }
         }
-        FeedbackDialog(onAccept, onDisableFeedbackDialog, onDismissFeedbackDialog)
+        FeedbackBottomSheet(onAccept, onDisableFeedbackDialog, onDismissFeedbackDialog)
     }
     if (showErrorDialog.value) {
         // No keys are needed because showErrorDialog is itself remembered for the life of this
@@ -264,36 +264,36 @@ fun CreatorScreen(
     // error dialog are not triggered in the background.
     LaunchedEffect(lifecycle) {
         events.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { event ->
-            if (event is CreatorViewModel.Event.ShowErrorDialog) {
+            if (event is CreatorViewModel.UiEvent.ShowGenericError) {
                 showErrorDialog.value = true
-            } else if (event is CreatorViewModel.Event.NavigateToImageGeneration) {
-                navigateToImageGeneration(event.args)
+            } else if (event is CreatorViewModel.UiEvent.NavigateToImageGeneration) {
+                navigateToImageGeneration(event.request)
             }
         }
     }
     // Also runs on first composition, so a starting selection other than SUBJECT completes the
     // categories stage at once. SUBJECT, and any category the mapper maps to null, never completes
     // it.
-    LaunchedEffect(creatorState.promptInput.categories.selected.value) {
-        val category = creatorState.promptInput.categories.selected.value
+    LaunchedEffect(creatorState.inputStateHolder.inputFieldStateHolder.selectedCategory.value) {
+        val category = creatorState.inputStateHolder.inputFieldStateHolder.selectedCategory.value
         if (category != PromptCategory.SUBJECT) {
-            val categoryType = creatorState.promptMapper.toCategoryType(category)
+            val categoryType = creatorState.promptMapper.toDomainCategory(category)
             if (categoryType != null) {
-                creatorState.completeOnboardingStage(
-                    PromptInputOnboardingTooltipType.HIGHLIGHTING_CATEGORIES,
-                    OnboardingStageCompletionMetadata.CategorySelected(categoryType),
+                creatorState.advanceOnboardingStage(
+                    OnboardingStage.HIGHLIGHTING_CATEGORIES,
+                    CreatorStageMetadata.HighlightingCategoriesStageMetadata(categoryType),
                 )
             }
         }
     }
     // Runs whenever the current stage changes. The scroll target is far past the end and is held
     // to the maximum scroll, so for the suggestion chips stage the column scrolls to its bottom.
-    LaunchedEffect(creatorState.tooltipSeries.currentStage) {
-        val type = creatorState.tooltipSeries.currentStage?.type
+    LaunchedEffect(creatorState.onboardingStateHolder.currentStage()) {
+        val type = creatorState.onboardingStateHolder.currentStage()?.key
         if (type != null) {
             creatorState.onOnboardingStageStarted(type)
-            if (type == PromptInputOnboardingTooltipType.HIGHLIGHTING_SUGGESTION_CHIPS) {
-                creatorState.scrollState.animateScrollTo(Int.MAX_VALUE)
+            if (type == OnboardingStage.HIGHLIGHTING_SUGGESTION_CHIPS) {
+                creatorState.promptInputScrollState.animateScrollTo(Int.MAX_VALUE)
             }
         }
     }
@@ -301,7 +301,7 @@ fun CreatorScreen(
     // state changes. This keeps the two in line after the selector reports a change through
     // onSelectStyles.
     LaunchedEffect(styleSelectorState, selectedStyles) {
-        styleSelectorState.select(uiState.selectedStyles)
+        styleSelectorState.updateSelection(uiState.selectedStyles)
     }
 }
 
@@ -313,42 +313,44 @@ fun CreatorScreen(
 fun CreatorScreen(
     viewModel: CreatorViewModel = hiltViewModel(),
     params: PromptParameters?,
-    navigateToImageGeneration: (ImageGenerationDestination.Args) -> Unit,
+    navigateToImageGeneration: (GenerationRequest) -> Unit,
     navigateToFeedback: () -> Unit,
     navigateToTabItem: (NavigationTab, Boolean) -> Unit,
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val suggestionsState by viewModel.suggestions.state.collectAsStateWithLifecycle()
+    val suggestionsState by viewModel.suggestions.uiState.collectAsStateWithLifecycle()
     val styles = viewModel.styles.collectAsLazyPagingItems()
-    val navigationBarState by viewModel.navigationBar.state.collectAsStateWithLifecycle()
+    val navigationBarState by viewModel.navigation.state.collectAsStateWithLifecycle()
     CreatorScreen(
         promptMapper = viewModel.promptMapper,
         uiState = uiState,
-        walletState = viewModel.wallet.state,
+        walletState = viewModel.wallet.uiState,
         styles = styles,
         suggestionsState = suggestionsState,
         navigationBarState = navigationBarState,
-        featureUsageInfo = viewModel.featureUsageInfo,
-        events = viewModel.events,
+        featureUsageInfo = viewModel.generationState,
+        events = viewModel.refreshRequests,
         walletEvents = viewModel.wallet.events,
-        onPromptChanged = { currentPrompt -> viewModel.onPromptChanged(currentPrompt) },
-        onRandomizeSuggestions = viewModel::onRandomizeSuggestions,
-        onOnboardingStageStarted = viewModel::onOnboardingStageStarted,
+        onPromptChanged = { currentPrompt -> viewModel.viewModelScope.launch { viewModel.onAutoFillPrompt(currentPrompt) } },
+        onRandomizeSuggestions = { viewModel.viewModelScope.launch { viewModel.onRandomizeSuggestions() } },
+        // OnboardingTracker logs a creator stage when it is completed; nothing is logged when one starts
+        onOnboardingStageStarted = {},
         onOnboardingStageCompleted = viewModel::onOnboardingStageCompleted,
-        onGenerateImage = viewModel::onGenerateImage,
+        onGenerateImage = { parameters, styles -> viewModel.viewModelScope.launch { viewModel.onGenerateImage(parameters, styles) } },
         navigateToImageGeneration = navigateToImageGeneration,
-        onDismissFeedbackDialog = { viewModel.onCloseFeedbackDialog(false) },
-        onDisableFeedbackDialog = { viewModel.onCloseFeedbackDialog(true) },
+        onDismissFeedbackDialog = { viewModel.viewModelScope.launch { viewModel.onCloseFeedback(false) } },
+        onDisableFeedbackDialog = { viewModel.viewModelScope.launch { viewModel.onCloseFeedback(true) } },
         navigateToFeedback = navigateToFeedback,
         onSelectRatio = viewModel::onSelectRatio,
         onSelectOutputCount = viewModel::onSelectOutputCount,
-        onSelectStyles = viewModel::onSelectStyles,
-        onAddSuggestion = viewModel::onAddSuggestion,
-        saveFeatureUsageInfo = viewModel::saveFeatureUsageInfo,
+        onSelectStyles = { styles -> viewModel.uiState.update { it.copy(selectedStyles = styles) } },
+        onAddSuggestion = viewModel.suggestions::activate,
+        saveFeatureUsageInfo = { info -> viewModel.generationState.value = info },
         navigateToTabItem = navigateToTabItem,
     )
     // Init runs on first composition and again only when params changes to an unequal value.
     LaunchedEffect(params) {
-        viewModel.init(params)
+        launch { InitWithParametersCoroutine(viewModel, params)() }
+        launch { InitWithCoroutine(viewModel)() }
     }
 }

@@ -114,6 +114,19 @@ class CreatorViewModel(
         uiState.update { it.copy(isShowingLoadingProgress = showing) }
     }
 
+    /** A picked ratio or count becomes the session's selection, which flows back into the UI state. */
+    fun onSelectRatio(ratio: prompts.AspectRatio) {
+        userSession.selectedParams.update { it.copy(selectedRatio = parametersMapper.toDomainModel(ratio)) }
+    }
+
+    fun onSelectOutputCount(count: Int) {
+        userSession.selectedParams.update { it.copy(selectedOutputCount = count) }
+    }
+
+    fun onOnboardingStageCompleted(stage: app.ui.theme.OnboardingStage, metadata: features.onboarding.CreatorStageMetadata) {
+        onboardingLogger.trackStage(features.onboarding.CreatorStage.CreatorScreen(stage), metadata)
+    }
+
     sealed interface UiEvent {
         data object ShowGenericError : UiEvent
         data class NavigateToImageGeneration(val request: GenerationRequest.NewImageFromText) :

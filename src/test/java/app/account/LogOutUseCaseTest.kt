@@ -1,5 +1,6 @@
 package app.account
 
+import auth.awaitGid
 import app.wallet.WalletState
 import app.wallet.cache.WalletCache
 import auth.AuthTestGraph
@@ -44,7 +45,7 @@ class LogOutUseCaseTest {
         )
 
         val gid = graph.run {
-            val gid = graph.gidResolver.getGidFlow().first().value
+            val gid = graph.gidResolver.awaitGid()
             graph.authApi.logInWithCode(gid)
             TokenLoginRepository(graph.bearerRepository, graph.authApi).login(TestUser.idToken())
             graph.authApi.getLoginState().first { it is AuthState.LoggedIn }

@@ -88,6 +88,10 @@ class BackgroundEditorScreenTest {
         }
         rule.onNodeWithText("Remove").performClick()
         waitUntil { viewModel.uiState.value.currentHistoryItem is HistoryItem.OnlyForeground && !viewModel.uiState.value.isLoading }
+        // Done needs the cut-out's size, which the screen takes when Coil has loaded it (cached under its uri)
+        val key = coil.memory.MemoryCache.Key((viewModel.uiState.value.currentHistoryItem as HistoryItem.OnlyForeground).foregroundImageUri.toString())
+        waitUntil { coil.Coil.imageLoader(app).memoryCache?.get(key) != null }
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(5) }
     }
 
     @Test

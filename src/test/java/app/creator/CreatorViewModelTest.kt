@@ -1,5 +1,6 @@
 package app.creator
 
+import auth.awaitGid
 import ads.reward.WishCoinsAdTimestampUseCase
 import androidx.compose.runtime.State
 import app.account.PromptSuggestionMapper
@@ -118,7 +119,7 @@ class CreatorViewModelTest {
 
     /** Logs in as the app does (its component's AuthApi, which the wallet uses; the graph's services use the graph's) and loads the remote config. */
     private suspend fun logIn(coins: Int): String {
-        val owner = auth.gidResolver.getGidFlow().first().value.also { component.authApi.get().logInWithCode(it); auth.authApi.logInWithCode(it) }
+        val owner = auth.gidResolver.awaitGid().also { component.authApi.get().logInWithCode(it); auth.authApi.logInWithCode(it) }
         // the stand-in's remote config, stored as ConfigFetchSource stores a fetched one (its service keeps the app's host)
         val remoteConfig = network.AppJson.decodeFromString(net.solbeno.glaad.api.config.model.JsonConfigData.serializer(), BackendStub.config.toString())
         java.io.File(context.filesDir, "config").mkdirs()

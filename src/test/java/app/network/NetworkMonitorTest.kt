@@ -24,11 +24,11 @@ class NetworkMonitorTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val monitor = NetworkMonitor(context, DefaultAppDependencies())
         val shadow = shadowOf(context.getSystemService(ConnectivityManager::class.java))
-        await { shadow.networkCallbacks.isNotEmpty() }
         val (wifi, cell) = ShadowNetwork.newInstance(1) to ShadowNetwork.newInstance(2)
-        shadow.networkCallbacks.forEach { it.onAvailable(wifi) }
-        shadow.networkCallbacks.forEach { it.onAvailable(cell) }
-        await { monitor.status.value == NetworkStatus.Available }
+        val bringUp = { shadow.networkCallbacks.toList().forEach { it.onAvailable(wifi); it.onAvailable(cell) } }
+        // The app's own monitor registers too; repeat until this monitor's callback (registered off the main thread) has seen both.
+        await { bringUp(); monitor.status.value == NetworkStatus.Available }
+        bringUp()
         shadow.networkCallbacks.forEach { it.onLost(wifi) }
         Thread.sleep(100)
         assertEquals(NetworkStatus.Available, monitor.status.value)

@@ -1,5 +1,6 @@
 package app.suggestions
 
+import auth.awaitGid
 import app.flows.StyleStateHolder
 import app.generation.usecase.GenerateFromTextUseCase
 import app.generation.usecase.GeneratePromptImageUseCase
@@ -42,5 +43,5 @@ class CreateTestGraph {
     val generateFromText = GenerateFromTextUseCase(images, auth.dispatchers, generatePromptImage)
 
     /** Logs in anonymously, as the app does on its first start. */
-    suspend fun logIn() = auth.authApi.logInWithCode(auth.gidResolver.getGidFlow().first().value)
+    suspend fun logIn() = auth.authApi.logInWithCode(auth.gidResolver.awaitGid())
 }

@@ -1,5 +1,6 @@
 package canvas.ui
 
+import auth.awaitGid
 import ads.reward.WishCoinsAdTimestampUseCase
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -81,7 +82,7 @@ class CanvasScreenTest {
     fun aGalleryPhotoIsSentToImageToImageByGenerate() {
         // logs in as the app does (its component's AuthApi, which the wallet uses), with 5 coins
         auth.run {
-            val owner = auth.gidResolver.getGidFlow().first().value.also { component.authApi.get().logInWithCode(it); auth.authApi.logInWithCode(it) }
+            val owner = auth.gidResolver.awaitGid().also { component.authApi.get().logInWithCode(it); auth.authApi.logInWithCode(it) }
             BackendStub.setBalance(owner, 5)
             component.refreshWalletBalance.get()()
         }

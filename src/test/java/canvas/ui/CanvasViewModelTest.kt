@@ -1,5 +1,6 @@
 package canvas.ui
 
+import auth.awaitGid
 import ads.reward.WishCoinsAdTimestampUseCase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -112,7 +113,7 @@ class CanvasViewModelTest {
 
     @Test
     fun pickedPhotoIsCroppedAndGeneratedFromForOneCoin() = auth.run {
-        val owner = auth.gidResolver.getGidFlow().first().value.also { auth.authApi.logInWithCode(it) }
+        val owner = auth.gidResolver.awaitGid().also { auth.authApi.logInWithCode(it) }
         BackendStub.setBalance(owner, 5)
         val viewModel = viewModel()
         val photo = galleryPhoto(120, 80)

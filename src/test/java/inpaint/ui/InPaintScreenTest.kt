@@ -1,5 +1,6 @@
 package inpaint.ui
 
+import auth.awaitGid
 import ai.BrushTypeEnum
 import ai.GenerationParameters.TextToImageParameters
 import ai.SessionAction
@@ -86,7 +87,7 @@ class InPaintScreenTest {
     fun aBrushedRegionIsRemovedThroughTheGenerationRoute() {
         val sessionId = auth.run {
             graph.logIn()
-            BackendStub.setBalance(auth.gidResolver.getGidFlow().first().value, 3)
+            BackendStub.setBalance(auth.gidResolver.awaitGid(), 3)
             val parameters = TextToImageParameters(listOf(PromptEntry2("lake", null, 0, DomainCategory.SUBJECT)), emptyList(), 1, emptyList(), AspectRatio.LANDSCAPE)
             (graph.generateFromText(parameters, SessionAction.CreateNewSession) {} as GenerationResult.GeneratedIntoSession).sessionId
         }

@@ -1,5 +1,6 @@
 package inpaint.ui
 
+import auth.awaitGid
 import ai.BrushTypeEnum
 import ai.SessionAction
 import ai.GenerationParameters.TextToImageParameters
@@ -121,7 +122,7 @@ class InPaintViewModelTest {
 
     /** Logs in with [coins] and makes a session with one image; returns (owner, sessionId). */
     private suspend fun session(coins: Int): Pair<String, String> {
-        val owner = auth.gidResolver.getGidFlow().first().value.also { auth.authApi.logInWithCode(it) }
+        val owner = auth.gidResolver.awaitGid().also { auth.authApi.logInWithCode(it) }
         BackendStub.setBalance(owner, coins + 1)
         val parameters = TextToImageParameters(
             listOf(PromptEntry2("lake", null, 0, DomainCategory.SUBJECT)), emptyList(), 1, emptyList(), AspectRatio.LANDSCAPE,

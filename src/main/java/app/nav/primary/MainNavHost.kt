@@ -21,7 +21,7 @@ import app.navigation.CreatorComposable
 import app.navigation.GalleryDetailsComposable
 import app.navigation2.ComposableRouteContent
 import app.viewmodel.SessionViewModel
-// import editor.navigation.backgroundEditorRoute
+import editor.navigation.backgroundEditorRoute
 import kotlinx.coroutines.flow.StateFlow
 import events.logEvent
 import gallery.details.GalleryDetails
@@ -83,9 +83,6 @@ fun MainNavHost(
         }
         // This route declares no arguments, so generation params travel through
         // generationViewModel instead of the route string.
-        // waits for app/creator/CreatorScreen.kt (excluded)
-        composable(route = "creator") {}
-        /*
         composable(
             route = "creator",
             arguments = emptyList(),
@@ -96,7 +93,6 @@ fun MainNavHost(
                 onHistoryItemChange = NavBarTabSelector(navController),
             ),
         )
-        */
         // Navigating to "image" lands on "image_canvas", and these transitions apply to screens in
         // this graph that set none of their own.
         navigation(

@@ -1,11 +1,12 @@
 package image.session.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
 import lorberia.PromptImage as PromptImage2
 
 class AspectRatioContent(
     private val image: PromptImage2,
-    private val progress: Float,
+    private val progress: Dp,
     private val isVisible: Boolean,
     private val onClick: () -> Unit
 ) {
@@ -14,6 +15,6 @@ class AspectRatioContent(
      */
     @Composable
     operator fun invoke() {
-        SessionImageItem(image, progress, isVisible, onClick)
+        ImageThumbnail(image, progress, isVisible, onClick)
     }
 }

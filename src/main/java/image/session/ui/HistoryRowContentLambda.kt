@@ -2,8 +2,8 @@ package image.session.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import flow.operators.g_2
-import banner.BannerMessage
+import flow.operators.Flow as g_2
+import wallet.model.WalletIndicatorEffect as BannerMessage
 
 class HistoryRowContentLambda(
     private val stateHolder: ImageSessionStateHolder,

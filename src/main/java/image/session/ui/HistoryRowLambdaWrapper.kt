@@ -1,8 +1,8 @@
 package image.session.ui
 
 import androidx.compose.runtime.Composable
-import flow.operators.g_2
-import banner.BannerMessage
+import flow.operators.Flow as g_2
+import wallet.model.WalletIndicatorEffect as BannerMessage
 
 class HistoryRowLambdaWrapper(
     private val stateHolder: ImageSessionStateHolder,

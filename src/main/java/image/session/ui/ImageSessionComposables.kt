@@ -30,16 +30,23 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.navbar.DoneButton
 import app.navbar.IconButton
+import app.navbar.SuggestionsPanel
 import app.theme.WishCraftTheme
 import app.ui.demo.ConfirmDialog
 import app.ui.image.NetworkImage
 import app.ui.sheet.ManagedVisibilityBottomSheet
 import coil.request.ImageRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import lorberia.PromptImage
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.AspectRatio
+import ui.buttons.ButtonSpecification.PromptButtonSpecification
+import wallet.components.WalletIndicator
+import wallet.model.WalletIndicatorEffect
 
 // The session screen's parts that its callers name and no file held, written plainly from those callers.
 
@@ -94,13 +101,15 @@ fun ImageCounter(stateHolder: ImageSessionStateHolder) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ImageSessionTopBar(state: ImageSessionStateHolder) {
+fun ImageSessionTopBar(state: ImageSessionStateHolder, walletEffects: Flow<WalletIndicatorEffect> = emptyFlow()) {
     TopAppBar(
         title = { TopBarContentLambda(state)() },
         navigationIcon = { TopBarNavIconLambda(state)() },
         actions = {
+            HistoryRowContentLambda(state, walletEffects)(this)
             IconButton(icon = Icons.Filled.Info, contentDescription = stringResource(R.string.image_info_title), onClick = OnClickInfoRef(state))
             IconButton(icon = Icons.Filled.Delete, contentDescription = stringResource(R.string.delete), onClick = OnClickDeleteRef(state))
+            if (state.isLoading()) DoneButton(onClick = OnClickProceedAction(state))
         },
     )
 }
@@ -110,6 +119,7 @@ fun ImageSessionTopBar(state: ImageSessionStateHolder) {
 fun ImageActionMenu(state: ImageSessionStateHolder) {
     Row {
         TextButton(onClick = OnClickGenerateRef(state)) { Text(stringResource(R.string.generate)) }
+        IconButton(icon = PromptButtonSpecification.icon, contentDescription = stringResource(PromptButtonSpecification.labelRes), onClick = OnClickPromptRef(state))
         IconButton(icon = Icons.Filled.Download, contentDescription = stringResource(R.string.download), onClick = ShowDialogAction(state.downloadStateHolder))
         if (state.canNavigateToEditorState.value) {
             IconButton(icon = Icons.Filled.Edit, contentDescription = stringResource(R.string.edit), onClick = OnClickEditRef(state))
@@ -158,4 +168,24 @@ fun StyleSection(title: String, entries: List<PromptEntry>) {
         Text(title)
         FlowRow { PromptEntriesFlowRow(entries) }
     }
+}
+
+/**
+ * The prompt editor over the image area, open while the prompt state is showing (OnClickPromptRef);
+ * ScreenBodyContent draws the style editor above it.
+ */
+@Composable
+fun ImageSessionSnackbar(state: ImageSessionStateHolder) {
+    SuggestionsPanel(
+        stateHolder = state.promptStateHolder,
+        onAddSuggestion = state.onPromptSelected,
+        onClickShareFeedback = ShareFeedbackRef(state),
+        onClickRandomizeSuggestions = NoOpAction,
+    )
+}
+
+/** The coin balance in the top bar; banner carries the wallet's effects (a top-up plays its animation). */
+@Composable
+fun ImageSessionBanner(stateHolder: ImageSessionStateHolder, banner: Flow<WalletIndicatorEffect>) {
+    WalletIndicator(stateHolder = stateHolder.layoutState, viewEffects = banner)
 }

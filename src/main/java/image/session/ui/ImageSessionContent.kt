@@ -166,11 +166,11 @@ fun ImageSessionContent(
         }
     }
     BackHandler(onBack = NavigateBackLambda(state))
-    Scaffold(topBar = { ImageSessionTopBar(state) }, bottomBar = { ImageActionMenu(state) }) { padding ->
+    Scaffold(topBar = { ImageSessionTopBar(state, viewModel.walletUiModel.events) }, bottomBar = { ImageActionMenu(state) }) { padding ->
         ShimmerOverlay(
             modifier = Modifier.padding(padding).fillMaxSize().withDpSizeCallback(SubmitRootSizeRef(state)),
             elementProjection = { modifier -> store.selectedItem()?.let { ImageItem(modifier, state, it) } },
-        ) { zoom -> Box { ImageScreenScaffoldContent(state, zoom)(this) } }
+        ) { zoom -> Box { ImageScreenScaffoldContent(state, zoom)(this); ScreenBodyContent(state)(this) } }
     }
     ImageSessionContent(state)
 }

@@ -10,11 +10,11 @@ internal class LazyPageItemContent(private val state: ImageSessionStateHolder) {
         val store = state.imageSessionStore
         // An index past the end of the item list renders nothing instead of throwing.
         val item = (if (index < store.items.itemCount) store.items[index] else null) ?: return
-        ImageThumbnail(
-            item = item,
-            size = (60).dp,
-            isSelected = store.imageAreaPagerState.currentPage == index,
+        AspectRatioContent(
+            image = item,
+            progress = (60).dp,
+            isVisible = store.imageAreaPagerState.currentPage == index,
             onClick = PageClickAction(state, index)
-        )
+        )()
     }
 }

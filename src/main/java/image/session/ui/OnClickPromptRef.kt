@@ -1,8 +1,8 @@
 package image.session.ui
 
 /**
- * Function object that forwards each call to onClickPrompt on the receiver's view model.
+ * Function object that opens the receiver's prompt editor on each call.
  */
-class OnClickPromptRef(private val receiver: ExecuteWithProgressCoroutine) : () -> Unit {
-    override fun invoke() = receiver.viewModel.onClickPrompt()
+class OnClickPromptRef(private val receiver: ImageSessionStateHolder) : () -> Unit {
+    override fun invoke() = receiver.promptStateHolder.open()
 }

@@ -6,7 +6,7 @@ fun ImageSessionStateHolder.onSelectRatio(ratio: ImageRatio) {
     // With no current image, the selection is dropped entirely: no change is stored, the sheet
     // stays open and no callback fires.
     val sessionId = imageSessionStore.selectedItem()?.id ?: return
-    changesStateHolder.updateChange(sessionId) { it.copy(ratio = ratio) }
+    changesStateHolder.updateChange(sessionId, SettingUpdater(ratio))
     showPromptSheet.value = false
     onStyleSelected.invoke(ratio)
 }

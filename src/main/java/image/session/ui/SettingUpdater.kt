@@ -1,7 +1,7 @@
 package image.session.ui
 
 import image.editor2.ChangedImageParameters
-import image.generation.model.GenerationSetting
+import prompts.AspectRatio as GenerationSetting
 
 /**
  * Replaces only the generation setting and keeps every other parameter.
@@ -11,5 +11,5 @@ internal class SettingUpdater(
 ) : (ChangedImageParameters) -> ChangedImageParameters {
 
     override fun invoke(input: ChangedImageParameters): ChangedImageParameters =
-        input.copy(setting = setting)
+        input.copy(ratio = setting)
 }

@@ -1,5 +1,6 @@
 package app.generation.usecase
 
+import auth.awaitGid
 import ai.GenerationParameters.TextToImageParameters
 import ai.SessionAction
 import app.images.continuations.ImagesRepository
@@ -34,7 +35,7 @@ class GenerateFromTextBackendTest {
     fun tearDown() = BackendStub.stop()
 
     private suspend fun signedInRepository(): ImagesRepository {
-        graph.authApi.logInWithCode(graph.gidResolver.getGidFlow().first().value)
+        graph.authApi.logInWithCode(graph.gidResolver.awaitGid())
         val service = ServiceModule.provideGlaadRetrofitService(
             client = graph.clientProvider,
             brushScreen = AppJson,

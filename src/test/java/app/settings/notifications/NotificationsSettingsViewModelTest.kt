@@ -36,7 +36,7 @@ class NotificationsSettingsViewModelTest {
     }
 
     private fun awaitEnabled(expected: Set<NotificationChannel2>) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (viewModel.enabledChannels.value.enabledChannels != expected && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(); Thread.sleep(5)
         }

@@ -1,5 +1,6 @@
 package image.editor.ui
 
+import auth.awaitGid
 import ai.GenerationParameters.TextToImageParameters
 import ai.SessionAction
 import android.graphics.Bitmap
@@ -96,7 +97,7 @@ class ImageEditorViewModelTest {
 
     @Test
     fun croppedImageIsSavedAsANewImageOfTheSession() = auth.run {
-        auth.authApi.logInWithCode(auth.gidResolver.getGidFlow().first().value)
+        auth.authApi.logInWithCode(auth.gidResolver.awaitGid())
         val parameters = TextToImageParameters(listOf(PromptEntry2("lake", null, 0, PromptCategory.SUBJECT)), emptyList(), 1, emptyList(), AspectRatio.LANDSCAPE)
         val generated = graph.generateFromText(parameters, SessionAction.CreateNewSession) {} as GenerationResult.GeneratedIntoSession
         val original = Images.images.getValue(generated.imageId)

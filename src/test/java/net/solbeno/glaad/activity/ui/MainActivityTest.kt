@@ -48,6 +48,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import tooltip.datastore.TooltipOnboardingsDatastore
+import app.onboarding.Onboarding
+import welvivia.LocalTooltipOnboardingsStateHolder
+import welvivia.TooltipOnboardingsStateHolder
 
 /** The app's one activity, started as Android starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +121,7 @@ class MainActivityTest {
         scenario!!.onActivity { activity ->
             activity.setContent {
                 val nav = rememberNavController().also { controller = it }
-                CompositionLocalProvider(LocalValue provides component.eventSink.get(), LocalStateHolder provides (offerwall ?: currentStateHolder())) {
+                CompositionLocalProvider(LocalValue provides component.eventSink.get(), LocalStateHolder provides (offerwall ?: currentStateHolder()), LocalTooltipOnboardingsStateHolder provides TooltipOnboardingsStateHolder(component.tooltipOnboardingsDatastore.get(), mutableStateOf<Onboarding>(Onboarding.NoOnboarding))) {
                     AppTheme { AppContent(nav, activity.activityCallbacks, MutableStateFlow(root), emptyFlow(), {}) }
                 }
             }

@@ -1,5 +1,6 @@
 package net.solbeno.glaad.data.usecase
 
+import auth.awaitGid
 import auth.AuthTestGraph
 import backend.stub.BackendStub
 import image.selection.ImageSelectionState
@@ -33,7 +34,7 @@ class AutoRefreshAccountDetailsUseCaseTest {
 
         val details = graph.run {
             val started = launch { useCase() }
-            graph.authApi.logInWithCode(graph.gidResolver.getGidFlow().first().value)
+            graph.authApi.logInWithCode(graph.gidResolver.awaitGid())
             TokenLoginRepository(graph.bearerRepository, graph.authApi).login(TestUser.idToken())
             session.selectedRatio.first { it != null }!!.also { started.cancel() }
         }

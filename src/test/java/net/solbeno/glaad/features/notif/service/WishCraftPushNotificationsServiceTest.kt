@@ -1,5 +1,6 @@
 package net.solbeno.glaad.features.notif.service
 
+import auth.awaitGid
 import android.app.Application
 import android.app.NotificationManager
 import android.os.Bundle
@@ -57,7 +58,7 @@ class WishCraftPushNotificationsServiceTest {
         BackendStub.start()
         // the terms accepted, then the anonymous login the terms screen starts (tos.EnsureLoginCoroutine)
         runBlocking { c.consentDatastore.get().datastore.edit { SetTosAcceptedAction(it, true).execute() } }
-        val login = CoroutineScope(Dispatchers.IO).async { c.authApi.get().logInWithCode(c.gidSource.get().getGidFlow().first().value) }
+        val login = CoroutineScope(Dispatchers.IO).async { c.authApi.get().logInWithCode(c.gidSource.get().awaitGid()) }
         assertTrue(waitFor(20_000) { login.isCompleted })
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val system = c.systemNotificationsManager.get()
@@ -68,7 +69,7 @@ class WishCraftPushNotificationsServiceTest {
         service.onNewToken("fcm-token-1")
 
         assertTrue(waitFor(20_000) { BackendStub.devices.values.any { it["firebaseToken"]?.jsonPrimitive?.content == "fcm-token-1" } })
-        assertEquals(runBlocking { c.gidSource.get().getGidFlow().first().value }, BackendStub.devices.keys.single()) // zid: the device's gid
+        assertEquals(runBlocking { c.gidSource.get().awaitGid() }, BackendStub.devices.keys.single()) // zid: the device's gid
 
         runBlocking { setChannel(NotificationChannel2.GENERAL, false) }
         service.onMessageReceived(message("While off"))
