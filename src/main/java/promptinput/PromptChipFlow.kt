@@ -38,8 +38,7 @@ fun FlowRowScope.PromptChipFlow(
                 }
                 positioned = true
             }
-            // The chip itself is always passed enabled = false. The disabled look comes from 0.4
-            // alpha, and disabled clicks go to EmptyAction.
+            // The disabled look comes from 0.4 alpha, and disabled clicks go to EmptyAction.
             SuggestionChip(
                 modifier = PlacementFadeInModifier().apply(modifier)
                     .alpha(if (enabled) 1.0f else 0.4f),

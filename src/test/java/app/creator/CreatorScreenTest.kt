@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import app.imagegen.ImageGenerationViewModel.GenerationRequest
@@ -131,12 +132,19 @@ class CreatorScreenTest {
         rule.onNode(hasSetTextAction()).performTextInput("Red fox")
         rule.onNode(hasSetTextAction()).performImeAction()
 
+        // a tapped suggestion chip of the subject tab joins the prompt
+        val isSubject = { e: net.solbeno.glaad.ui.models.PromptEntry -> e.category == prompts.PromptCategory.SUBJECT && !e.isCategorySwitchChip }
+        waitFor { viewModel.suggestions.uiState.value.activeSuggestions.any(isSubject) }
+        val chip = viewModel.suggestions.uiState.value.activeSuggestions.first(isSubject).text
+        waitFor { rule.onAllNodesWithText(chip).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithText(chip)[0].performClick()
+
         val generate = hasText(auth.context.getString(R.string.generate)) and hasClickAction() and isEnabled()
         waitFor { rule.onAllNodes(generate).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(generate).performClick()
         waitFor { generation != null }
 
         val request = generation as GenerationRequest.NewImageFromText
-        assertEquals(listOf("Red fox"), request.parameters.prompt.map { it.text })
+        assertEquals(setOf("Red fox", chip), request.parameters.prompt.map { it.text }.toSet())
     }
 }

@@ -214,7 +214,7 @@ fun SuggestionChip(
             Text(text = label, style = typography.labelLarge)
         },
         modifier = modifier.height(SuggestionChipDefaults.Height),
-        enabled = false,
+        enabled = true,
         icon = if (!showIcon) {
             {}
         } else {
