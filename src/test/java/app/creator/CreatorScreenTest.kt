@@ -113,7 +113,6 @@ class CreatorScreenTest {
         val viewModel = viewModel()
         val tooltips = TooltipOnboardingsStateHolder(component.tooltipOnboardingsDatastore.get(), mutableStateOf<Onboarding>(Onboarding.NoOnboarding))
         var generation: GenerationRequest? = null
-        app.ui.compose.resumeUiDispatcher()
         rule.setContent {
             CompositionLocalProvider(
                 LocalValue provides component.eventSink.get(),

@@ -81,7 +81,6 @@ class ProfileScreenTest {
         val session = auth.run { graph.generate("rain", outputs = 3).sessionId }
         val viewModel = viewModel()
         val opened = mutableListOf<Pair<String, String>>()
-        app.ui.compose.resumeUiDispatcher()
         rule.setContent {
             CompositionLocalProvider(ui.common.CompositionLocals.LocalValue provides component.eventSink.get()) {
                 AppTheme { ProfileScreen({ id, image -> opened += id to image }, {}, { _, _ -> }, {}, viewModel) }

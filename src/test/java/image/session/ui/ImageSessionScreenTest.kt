@@ -41,7 +41,6 @@ class ImageSessionScreenTest {
         graph.auth.run { graph.create.logIn() }
         val session = graph.auth.run { graph.generate("lake", outputs = outputs).sessionId }
         val viewModel = sessions.viewModel()
-        app.ui.compose.resumeUiDispatcher()
         rule.setContent {
             CompositionLocalProvider(LocalValue provides graph.auth.component.eventSink.get(), LocalStateHolder provides currentStateHolder()) {
                 AppTheme { ImageSessionContent(session, { null }, null, {}, {}, {}, {}, viewModel) }

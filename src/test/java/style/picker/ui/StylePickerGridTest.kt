@@ -28,7 +28,6 @@ class StylePickerGridTest {
     @Test
     fun cellsSelectUpToTwoStylesInOrderAndNoStyleClearsThem() {
         val saved = mutableListOf<List<String>>()
-        app.ui.compose.resumeUiDispatcher()
         rule.setContent {
             WishCraftTheme.ProvideTheme {
                 val items = remember { flowOf(PagingData.from(styles)) }.collectAsLazyPagingItems()
