@@ -207,7 +207,7 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
             AdsAppHook(adsSdkInitializer.get(), consentDatastore.get(), dispatchers.get()),
             EventLoggerAppHook(
                 buildInfo.get(), eventSink.get(), gidSource.get(), dispatchers.get(), context,
-                GetEnabledNotificationChannelsUseCase(systemNotificationsManager.get(), notificationsSettingsDatastore.get()),
+                provideNotificationRepository(),
             ),
             EventPipelineAppHook(dispatchers.get(), consentDatastore.get(), eventPipeline.get(), gidSource.get()),
             TemporaryFilesStarter(tempFileCreator.get()),
@@ -234,8 +234,7 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
             BillingAppHook(
                 context, walletCache.get(),
                 HandlePendingPurchasesUseCase(
-                    billingClientRepository.get(), gidSource.get(),
-                    PurchaseUseCase(billingClientRepository.get(), ServiceFlowHolder(depositApi, dispatchers.get()), gidSource.get()),
+                    billingClientRepository.get(), gidSource.get(), purchaseUseCase.get(),
                 ),
                 walletRefresher.get(), dispatchers.get(), buildInfo.get(), consentDatastore.get(), PurchaseLogger(eventSink.get()),
                 imageSelectionState.get(),
@@ -243,7 +242,7 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
             VelriTorAppHook(
                 consentDatastore.get(),
                 ObserveNewOffersBecomeAvailableUseCase(
-                    { System.currentTimeMillis() }, WishCoinsAdTimestampUseCase(configRepository.get(), adsDatastore.get()), offersSeenHolder.get(),
+                    clock, wishCoinsAdTimestamp.get(), offersSeenHolder.get(),
                 ),
                 dispatchers.get(),
             ),
