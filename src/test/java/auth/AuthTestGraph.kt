@@ -20,6 +20,12 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
 import app.auth.deviceid.GidSource
+import app.offers.OffersSeenHolder
+import app.wallet3.WalletIndicatorUiModel
+import app.wallet3.mapper.IndicatorMapper
+import ads.reward.WishCoinsAdTimestampUseCase
+import daldenex.ResolveDaldeNexStateUseCase
+import wallet3.WalletSources
 import network.AppJson
 import network.OkHttpClientProvider
 import network.logging.DefaultHeaderInterceptor
@@ -61,6 +67,20 @@ class AuthTestGraph(baseUrl: String = BackendStub.start()) {
     internal val repository = AuthV2Repository({ tokenService }, { authService }, AccountDetailsMapper, validator, dispatchers)
     val authApi: AuthV2Api = AuthV2Api(dispatchers, repository, authStore, deviceIds, validator, gidResolver)
     internal val bearerRepository = BearerAuthRepository(authService, AccountDetailsMapper, account.SessionWrapper(AppJson), dispatchers)
+
+    /**
+     * The wallet indicator's models as the app's SessionFactory builds them, over [api]'s log-in, with a clock at 0
+     * and no offer seen.
+     */
+    fun walletModels(api: AuthApi = authApi) = object : WalletIndicatorUiModel.Factory {
+        override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
+            component.walletCache.get(),
+            ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
+            WalletSources(api, component.walletCache.get()),
+            IndicatorMapper(),
+            scope,
+        )
+    }
 
     /** Runs [block] off the main thread while the main looper keeps turning (Dispatchers.Main is it). */
     fun <T> run(block: suspend CoroutineScope.() -> T): T {

@@ -1,7 +1,6 @@
 package app.creator
 
 import auth.awaitGid
-import ads.reward.WishCoinsAdTimestampUseCase
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
@@ -19,7 +18,6 @@ import androidx.datastore.preferences.core.edit
 import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import app.nav.primary.PrimaryNavigationUiModel
 import app.navigation3.CanvasNavigationSettings
-import app.offers.OffersSeenHolder
 import app.onboarding.Onboarding
 import app.prompt.ParametersMapper
 import app.prompt.PromptMapper
@@ -28,10 +26,7 @@ import app.suggestions.CreateTestGraph
 import app.suggestions.SuggestionsUiModel
 import app.account.PromptSuggestionMapper
 import app.theme.AppTheme
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
 import backend.stub.BackendStub
-import daldenex.ResolveDaldeNexStateUseCase
 import events.generation.UsageMetadataFactory
 import features.onboarding.OnboardingTracker
 import feedback.usecase.CompleteFeedbackRequestUseCase
@@ -51,7 +46,6 @@ import state.LocalStateHolder
 import state.MutableStateHolder
 import tooltip.datastore.TooltipOnboardingsDatastore
 import ui.common.CompositionLocals.LocalValue
-import wallet3.WalletSources
 import welvivia.LocalTooltipOnboardingsStateHolder
 import welvivia.TooltipOnboardingsStateHolder
 
@@ -90,13 +84,7 @@ class CreatorScreenTest {
                 promotion.PromotionPreferencesHolder(preferences),
             )
         },
-        object : WalletIndicatorUiModel.Factory {
-            override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-                component.walletCache.get(),
-                ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-                WalletSources(component.authApi.get(), component.walletCache.get()), IndicatorMapper(), scope,
-            )
-        },
+        auth.walletModels(component.authApi.get()),
     )
 
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); condition() }

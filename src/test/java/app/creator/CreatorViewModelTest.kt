@@ -1,7 +1,6 @@
 package app.creator
 
 import auth.awaitGid
-import ads.reward.WishCoinsAdTimestampUseCase
 import androidx.compose.runtime.State
 import app.account.PromptSuggestionMapper
 import app.generation.usecase.GenerateFromImageDeps
@@ -12,17 +11,13 @@ import app.generation.usecase.PrepareSourceImage
 import app.generation.usecase.RerollPromptImageUseCase
 import app.nav.primary.PrimaryNavigationUiModel
 import app.navigation3.CanvasNavigationSettings
-import app.offers.OffersSeenHolder
 import app.prompt.ParametersMapper
 import app.prompt.PromptMapper
 import app.styles.GetStylesByIdsUseCase
 import app.suggestions.CreateTestGraph
 import app.suggestions.SuggestionsUiModel
 import app.validity.ListOfValidityFlagsHolder
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
 import backend.stub.BackendStub
-import daldenex.ResolveDaldeNexStateUseCase
 import events.generation.GenerateImageEventLogger
 import events.generation.UsageMetadataFactory
 import features.onboarding.OnboardingTracker
@@ -55,7 +50,6 @@ import state.MutableStateHolder
 import tips.datastore.TipsDatastore
 import wallet.components.WalletIndicatorStateHolder
 import wallet.model.WalletIndicatorState
-import wallet3.WalletSources
 import image.generation.model.AspectRatio as DomainAspectRatio
 
 /** J9/J10: the creator's prompt, ratio, count, suggestions, auto-fill and styles, and its generate and coin paths. */
@@ -86,15 +80,7 @@ class CreatorViewModelTest {
             promotion.PromotionPreferencesHolder(preferences),
         )
     }
-    private val walletModels = object : WalletIndicatorUiModel.Factory {
-        override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-            component.walletCache.get(),
-            ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-            WalletSources(component.authApi.get(), component.walletCache.get()),
-            IndicatorMapper(),
-            scope,
-        )
-    }
+    private val walletModels = auth.walletModels(component.authApi.get())
 
     private fun viewModel() = CreatorViewModel(
         graph.autoFill, ParametersMapper(selection, PromptMapper()), PromptMapper(), UsageMetadataFactory,

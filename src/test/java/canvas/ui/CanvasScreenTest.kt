@@ -1,7 +1,6 @@
 package canvas.ui
 
 import auth.awaitGid
-import ads.reward.WishCoinsAdTimestampUseCase
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -17,18 +16,13 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.FileProvider
 import app.generation.usecase.SaveImageToFileUseCase
 import app.imagegen.ImageGenerationViewModel.GenerationRequest
-import app.offers.OffersSeenHolder
 import app.prompt.PromptMapper
 import app.suggestions.CreateTestGraph
 import app.theme.WishCraftTheme
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
 import backend.stub.BackendStub
-import daldenex.ResolveDaldeNexStateUseCase
 import events.generation.UsageMetadataFactory
 import inpaint.ui.ShadowOsDescriptors
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.R
 import net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase
@@ -41,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import state.LocalStateHolder
 import state.MutableStateHolder
-import wallet3.WalletSources
 
 /** J11 through the canvas screen: a photo picked from the gallery is sent to image-to-image by Generate. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,13 +86,7 @@ class CanvasScreenTest {
         val viewModel = CanvasViewModel(
             context, auth.dispatchers, SaveImageToFileUseCase(context, tempFiles, auth.dispatchers), tempFiles,
             PromptMapper(), UsageMetadataFactory, graph.getStyles,
-            object : WalletIndicatorUiModel.Factory {
-                override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-                    component.walletCache.get(),
-                    ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-                    WalletSources(auth.authApi, component.walletCache.get()), IndicatorMapper(), scope,
-                )
-            },
+            auth.walletModels(),
         )
         var generation: GenerationRequest? = null
         rule.setContent {

@@ -1,7 +1,6 @@
 package canvas.ui
 
 import auth.awaitGid
-import ads.reward.WishCoinsAdTimestampUseCase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -17,22 +16,17 @@ import app.generation.usecase.InPaintUseCase
 import app.generation.usecase.PrepareSourceImage
 import app.generation.usecase.RerollPromptImageUseCase
 import app.generation.usecase.SaveImageToFileUseCase
-import app.offers.OffersSeenHolder
 import app.prompt.PromptMapper
 import app.suggestions.CreateTestGraph
 import app.validity.ListOfValidityFlagsHolder
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
 import backend.stub.BackendStub
 import backend.stub.Images
-import daldenex.ResolveDaldeNexStateUseCase
 import events.generation.GenerateImageEventLogger
 import events.generation.UsageMetadataFactory
 import generation.GenerationResult
 import generation.GenerationState
 import generation.progress.GenerationProgressViewModel
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -48,7 +42,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prompts.PromptCategory
 import tips.datastore.TipsDatastore
-import wallet3.WalletSources
 
 /** J11: a photo picked from the gallery, cropped, and sent with a prompt to image-to-image for one coin. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,15 +67,7 @@ class CanvasViewModelTest {
     @After
     fun tearDown() = BackendStub.stop()
 
-    private val walletUiModels = object : WalletIndicatorUiModel.Factory {
-        override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-            component.walletCache.get(),
-            ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-            WalletSources(auth.authApi, component.walletCache.get()),
-            IndicatorMapper(),
-            scope,
-        )
-    }
+    private val walletUiModels = auth.walletModels()
 
     private fun viewModel() = CanvasViewModel(
         context, dispatchers, SaveImageToFileUseCase(context, tempFiles, dispatchers), tempFiles,

@@ -17,22 +17,16 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import app.generation.usecase.SaveImageToFileUseCase
 import app.imagegen.ImageGenerationViewModel.GenerationRequest
-import app.offers.OffersSeenHolder
 import app.prompt.PromptMapper
 import app.suggestions.CreateTestGraph
 import app.theme.WishCraftTheme
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
-import ads.reward.WishCoinsAdTimestampUseCase
 import backend.stub.BackendStub
-import daldenex.ResolveDaldeNexStateUseCase
 import download.OkHttpDownloader
 import events.generation.UsageMetadataFactory
 import generation.GenerationResult
 import image.generation.model.AspectRatio
 import image.generation.model.PromptEntry2
 import inpaint.InPaintUseCase as InPaintContract
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.core.models.prompt.PromptCategory as DomainCategory
 import net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase
@@ -49,7 +43,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import state.LocalStateHolder
 import state.MutableStateHolder
-import wallet3.WalletSources
 
 /** J20 through the in-paint screen: a brushed region, Next, Remove sends the image and its mask out for generation. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,15 +66,7 @@ class InPaintScreenTest {
     @After
     fun tearDown() = BackendStub.stop()
 
-    private val walletUiModels = object : WalletIndicatorUiModel.Factory {
-        override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-            component.walletCache.get(),
-            ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-            WalletSources(auth.authApi, component.walletCache.get()),
-            IndicatorMapper(),
-            scope,
-        )
-    }
+    private val walletUiModels = auth.walletModels()
 
     @Test
     fun aBrushedRegionIsRemovedThroughTheGenerationRoute() {

@@ -16,17 +16,12 @@ import app.generation.usecase.InPaintUseCase
 import app.generation.usecase.PrepareSourceImage
 import app.generation.usecase.RerollPromptImageUseCase
 import app.generation.usecase.SaveImageToFileUseCase
-import app.offers.OffersSeenHolder
 import app.prompt.PromptMapper
 import app.suggestions.CreateTestGraph
 import app.validity.ListOfValidityFlagsHolder
 import app.wallet.WalletState
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
-import ads.reward.WishCoinsAdTimestampUseCase
 import backend.stub.BackendStub
 import backend.stub.Images
-import daldenex.ResolveDaldeNexStateUseCase
 import download.OkHttpDownloader
 import events.generation.GenerateImageEventLogger
 import events.generation.UsageMetadataFactory
@@ -38,7 +33,6 @@ import image.generation.model.PromptEntry2
 import imagecreator.colorpicker.SketchPaths
 import inpaint.history.InPaintHistoryEffect
 import inpaint.InPaintUseCase as InPaintContract
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -56,7 +50,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import prompts.PromptCategory
 import tips.datastore.TipsDatastore
-import wallet3.WalletSources
 
 /** J20: a brushed region and a prompt go to the backend as image + mask, for one coin. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,15 +70,7 @@ class InPaintViewModelTest {
         clearFileProviderPaths()
     }
 
-    private val walletUiModels = object : WalletIndicatorUiModel.Factory {
-        override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-            component.walletCache.get(),
-            ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-            WalletSources(auth.authApi, component.walletCache.get()),
-            IndicatorMapper(),
-            scope,
-        )
-    }
+    private val walletUiModels = auth.walletModels()
 
     private fun viewModel() = InPaintViewModel(
         PromptMapper(),

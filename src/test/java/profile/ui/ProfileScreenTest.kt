@@ -1,24 +1,19 @@
 package profile.ui
 
 import org.robolectric.shadows.ShadowLooper
-import ads.reward.WishCoinsAdTimestampUseCase
 import app.account.AccountDataHolder
 import app.images.continuations.ProfileRepository
 import app.mapper.ServiceModelMapper
 import app.nav.primary.PrimaryNavigationUiModel
 import app.navigation3.CanvasNavigationSettings
-import app.offers.OffersSeenHolder
 import app.theme.AppTheme
 import app.validity.ListOfValidityFlagsHolder
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.stub.BackendStub
-import daldenex.ResolveDaldeNexStateUseCase
 import gallery.GalleryTestGraph
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger2
@@ -31,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import profile.ProfileViewModel
-import wallet3.WalletSources
 
 /** The profile's tabs switch its grid between my images and my sessions; a session cell opens that session. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,15 +57,7 @@ class ProfileScreenTest {
             )
         },
         Logger2,
-        object : WalletIndicatorUiModel.Factory {
-            override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-                component.walletCache.get(),
-                ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-                WalletSources(auth.authApi, component.walletCache.get()),
-                IndicatorMapper(),
-                scope,
-            )
-        },
+        auth.walletModels(),
     )
 
     @Test

@@ -1,6 +1,5 @@
 package image.session.ui
 
-import ads.reward.WishCoinsAdTimestampUseCase
 import ai.GenerationParameters
 import ai.SessionAction
 import android.content.Intent
@@ -14,18 +13,14 @@ import app.imagegen.ImageGenerationViewModel.GenerationRequest
 import app.mediastore.MediaStoreHelper
 import app.navigation3.DeveloperOptionsFlowProvider
 import app.navigation3.EditorNavigationSettings
-import app.offers.OffersSeenHolder
 import app.prompt.GenerationResultMapper
 import app.prompt.ParametersMapper
 import app.prompt.PromptMapper
 import app.styles.GetStylesByIdsUseCase
 import app.suggestions.SuggestionsUiModel
 import app.validity.ListOfValidityFlagsHolder
-import app.wallet3.WalletIndicatorUiModel
-import app.wallet3.mapper.IndicatorMapper
 import analytics4.EventLoggerHolder
 import backend.stub.BackendStub
-import daldenex.ResolveDaldeNexStateUseCase
 import download.OkHttpDownloader
 import editor.CanNavigateToImageEditorUseCase
 import events.generation.UsageMetadataFactory
@@ -59,7 +54,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import wallet3.WalletSources
 
 @RunWith(RobolectricTestRunner::class)
 class ImageSessionViewModelTest {
@@ -98,15 +92,7 @@ class ImageSessionViewModelTest {
             override fun create(scope: CoroutineScope) =
                 SuggestionsUiModel(dispatchers, graph.create.getSuggestions, PromptSuggestionMapper, PromptMapper(), scope)
         },
-        object : WalletIndicatorUiModel.Factory {
-            override fun create(scope: CoroutineScope) = WalletIndicatorUiModel(
-                component.walletCache.get(),
-                ResolveDaldeNexStateUseCase({ 0L }, WishCoinsAdTimestampUseCase(component.configRepository.get(), component.adsDatastore.get()), OffersSeenHolder()),
-                WalletSources(graph.auth.authApi, component.walletCache.get()),
-                IndicatorMapper(),
-                scope,
-            )
-        },
+        graph.auth.walletModels(),
         EventLoggerHolder(component.eventSink.get()),
     )
 
