@@ -1,5 +1,6 @@
 package app.draw
 
+import inpaint.ui.attachFileProvider
 import android.graphics.BitmapFactory
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -36,13 +37,7 @@ class DrawScreenTest {
     private val dispatchers = component.dispatchers.get()
 
     init {
-        // the system attaches the app's file provider at start; under Robolectric the test does
-        org.robolectric.Robolectric.buildContentProvider(net.solbeno.glaad.provider.GlaadFileProvider::class.java).create(
-            android.content.pm.ProviderInfo().apply {
-                authority = context.getString(net.solbeno.glaad.R.string.fileprovider_authority)
-                grantUriPermissions = true
-            },
-        )
+        attachFileProvider(context)
     }
 
     @Test

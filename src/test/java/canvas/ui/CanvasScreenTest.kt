@@ -1,5 +1,6 @@
 package canvas.ui
 
+import inpaint.ui.attachFileProvider
 import auth.awaitGid
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -50,13 +51,7 @@ class CanvasScreenTest {
     private val tempFiles = CreateTemporaryImageFileUseCase(context, component.tempFileCreator.get())
 
     init {
-        // the system attaches the app's file provider at start; under Robolectric the test does
-        org.robolectric.Robolectric.buildContentProvider(net.solbeno.glaad.provider.GlaadFileProvider::class.java).create(
-            android.content.pm.ProviderInfo().apply {
-                authority = context.getString(R.string.fileprovider_authority)
-                grantUriPermissions = true
-            },
-        )
+        attachFileProvider(context)
     }
 
     @After

@@ -3,7 +3,6 @@ package image.session.ui
 import ai.GenerationParameters
 import ai.SessionAction
 import android.content.Intent
-import android.content.pm.ProviderInfo
 import android.provider.MediaStore
 import app.account.PromptSuggestionMapper
 import app.generation.usecase.GenerationValidityUseCase
@@ -42,7 +41,6 @@ import lorberia.PromptImage
 import net.solbeno.glaad.features.image.common.usecase.CreateTemporaryImageFileUseCase
 import net.solbeno.glaad.features.image.common.usecase.DownloadImageToInternalStorageUseCase
 import net.solbeno.glaad.features.image.session.usecase.GetPromptSessionImagesUseCase
-import net.solbeno.glaad.provider.GlaadFileProvider
 import ng.DevOptionsStabilityHolder
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -51,7 +49,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -206,11 +203,7 @@ class ImageSessionViewModelTest {
 
     @Test
     fun shareOffersTheImageAsAContentUriInASendChooser() {
-        // Android installs the app's providers when its process starts.
-        Robolectric.buildContentProvider(GlaadFileProvider::class.java).create(ProviderInfo().apply {
-            authority = "net.solbeno.glaad.fileprovider"
-            grantUriPermissions = true
-        })
+        inpaint.ui.attachFileProvider(graph.auth.context)
         graph.auth.run {
             graph.create.logIn()
             val session = graph.generate("sun").sessionId
