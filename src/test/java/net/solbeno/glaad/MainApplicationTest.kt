@@ -48,6 +48,7 @@ class MainApplicationTest {
 
         // Robolectric starts no content provider by itself: androidx.startup's (from the manifest)
         // attaches the process lifecycle that the hooks observe
+        androidx.work.impl.WorkManagerImpl.setDelegate(null) // an earlier test in this JVM may have started WorkManager
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.solbeno.glaad.androidx-startup")
         // the device comes online, then the first activity brings the process to the foreground
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
