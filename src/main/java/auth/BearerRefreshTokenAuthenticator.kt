@@ -5,10 +5,10 @@ import app.auth.deviceid.GidSource
 import app.auth.repository.AuthV2Repository
 import app.di.AppDependencies
 import app.logging.Logger2
-import auth.state.AuthState
+import auth.state.tokensOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class BearerRefreshTokenAuthenticator(
     private val scope by lazy { CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher) }
 
     /**
-     * Stays null until the first LoggedIn state and a stable device id have both been seen.
+     * Stays null until the first state that holds tokens and a stable device id have both been seen.
      */
     private val refreshedTokens by lazy {
         AtomicReference<Credentials>()
@@ -46,16 +46,16 @@ class BearerRefreshTokenAuthenticator(
 
     init {
         /**
-         * Captures credentials once, from the first logged-in state only; later states are not
-         * observed.
+         * Captures credentials from every state that holds tokens (signed in or anonymous), so a
+         * sign-in after the anonymous start replaces the anonymous ones.
          */
         scope.launch {
-            val refreshToken = authApi.getLoginState()
-                .filterIsInstance<AuthState.LoggedIn>()
-                .first()
-                .tokens.refreshToken
-            val deviceId = deviceIdProvider.getStableIdFlow().filterNotNull().first().value
-            refreshedTokens.set(Credentials(refreshToken, deviceId))
+            authApi.getLoginState()
+                .mapNotNull { it.tokensOrNull() }
+                .collect { tokens ->
+                    val deviceId = deviceIdProvider.getStableIdFlow().filterNotNull().first().value
+                    refreshedTokens.set(Credentials(tokens.refreshToken, deviceId))
+                }
         }
     }
 

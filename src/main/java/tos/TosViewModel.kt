@@ -25,7 +25,6 @@ class TosViewModel(
     fun onAcceptTos() {
         viewModelScope.launch {
             onAcceptTos(this@TosViewModel)
-            ensureLogin(this@TosViewModel)
         }
     }
 

@@ -29,6 +29,8 @@ import notification.controller.NotificationClicksRegistry
 import notification.datastore.NotificationClicksDatastore
 import app.startup.EventPipelineAppHook
 import app.startup.TemporaryFilesStarter
+import tos.login.LogInIfNeededUseCase
+import billing.standin.PlayStoreStandIn
 import ads.reward.WishCoinsAdTimestampUseCase
 import analytics2.AnalyticsEventTracker
 import app.analytics.FirebaseAnalyticsWrapper
@@ -201,6 +203,7 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
                 AutoRefreshAccountDetailsUseCase(authApi.get(), imageSelectionState.get(), authRepositoryV2.get()),
                 gidSource.get(),
                 dispatchers.get(),
+                LogInIfNeededUseCase(consentDatastore.get(), authApi.get(), gidSource.get()),
             ),
             SegmenterModuleInstaller(context),
             MigrateToAdsDatastoreTemporaryAppHook(offerwallDatastore.get(), adsDatastore.get(), dispatchers.get()),
@@ -310,7 +313,8 @@ class GlaadComponent(@JvmField val application: Application) : WorkerComponentBa
     }
     @JvmField val purchaseMapper: Provider<PurchaseMapper> = single { PurchaseMapper() }
     @JvmField val billingClientRepository: Provider<BillingClientRepository> = single {
-        BillingClientRepository(context, BillingClientConnectionFactory(context, purchaseMapper.get()), purchaseMapper.get(), dispatchers.get())
+        // no Play Store here: the billing client is the stand-in of stubs/billing
+        BillingClientRepository(context, BillingClientConnectionFactory(context, purchaseMapper.get(), PlayStoreStandIn::newClient), purchaseMapper.get(), dispatchers.get())
     }
     @JvmField val offersSeenHolder: Provider<OffersSeenHolder> = single { OffersSeenHolder() }
 

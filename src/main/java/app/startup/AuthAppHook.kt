@@ -8,17 +8,20 @@ import appconfig.ApplicationInitializer
 import app.auth.deviceid.GidSource
 import app.di.AppDependencies
 import auth.AuthApi
+import auth.state.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import net.solbeno.glaad.data.usecase.AutoRefreshAccountDetailsUseCase
+import tos.login.LogInIfNeededUseCase
 
 class AuthAppHook(
     private val authApi: AuthApi,
     private val autoRefreshAccountDetailsUseCase: AutoRefreshAccountDetailsUseCase,
     private val gidResolver: GidSource,
     dispatchers: AppDependencies,
+    private val logInIfNeeded: LogInIfNeededUseCase,
 ) : ApplicationInitializer, DefaultLifecycleObserver {
 
     private var observeJob: Job? = null
@@ -39,9 +42,11 @@ class AuthAppHook(
     override fun onStart(owner: LifecycleOwner) {
         // Every return to the foreground restores the session with the gid current at that moment.
         // The job is cancelled in onStop, so a restore still running when the app is backgrounded
-        // is abandoned.
+        // is abandoned. With no stored session, the anonymous login follows once the terms are
+        // accepted, whichever screen shows then.
         observeJob = scope.launch {
-            gidResolver.getGidFlow().first().value.let { authApi.restoreSession(it) }
+            val restored = gidResolver.getGidFlow().first().value.let { authApi.restoreSession(it) }
+            if (restored is AuthState.LoggedOut) logInIfNeeded()
         }
     }
 
