@@ -1,7 +1,6 @@
 package login
 
 import auth.awaitGid
-import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.credentials.GetCredentialRequest
 import auth.AuthTestGraph
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TokenLoginRepositoryTest {
@@ -33,9 +31,6 @@ class TokenLoginRepositoryTest {
 
     @Test
     fun googleLoginThroughTheSignInStandInLogsTheUserIn() {
-        // Robolectric's framework Credential Manager has no providers; without it Credential Manager
-        // takes the provider the manifest registers (the sign-in stand-in), as before Android 14.
-        shadowOf(graph.context as Application).setSystemService("credential", null)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val controller = GoogleLoginController(graph.context, graph.gidResolver)
         val request = GetCredentialRequest(listOf(GetGoogleIdOption.Builder().setServerClientId("test-client").build()))

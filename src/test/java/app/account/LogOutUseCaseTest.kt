@@ -35,8 +35,6 @@ class LogOutUseCaseTest {
 
     @Test
     fun logOutForgetsTheAccountAndContinuesWithTheDevicesAnonymousAccount() {
-        // Credential Manager then takes the manifest's provider, the sign-in stand-in (see TokenLoginRepositoryTest).
-        org.robolectric.Shadows.shadowOf(graph.context as android.app.Application).setSystemService("credential", null)
         val session = ImageSelectionState()
         val walletCache = WalletCache().apply { setAmount(7) }
         val logOut = LogOutUseCase(

@@ -15,7 +15,6 @@ import app.backgroundeditor.BackgroundEditorContract
 import app.di2.GlaadComponent
 import app.theme.WishCraftTheme
 import backgroundeditor.state.HistoryItem
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import core.data.loadBitmap
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import inpaint.ui.clearFileProviderPaths
@@ -42,10 +41,7 @@ class BackgroundEditorScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
 
-    init {
-        clearFileProviderPaths()
-        if (runCatching { MlKitContext.getInstance() }.isFailure) MlKitContext.initializeIfNeeded(app)
-    }
+    init { clearFileProviderPaths() }
 
     // FileProvider's path cache is static: no later test may find this test's folders in it.
     @After

@@ -15,7 +15,6 @@ import app.backgroundeditor.BackgroundEditorContract
 import app.di2.GlaadComponent
 import backgroundeditor.state.BackgroundEditorExit
 import backgroundeditor.state.HistoryItem
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import core.data.loadBitmap
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlinx.coroutines.CoroutineScope
@@ -63,11 +62,6 @@ class BackgroundEditorViewModelTest {
     // Cleared after too, so that no later test finds this test's folders in the static cache.
     @Before @After
     fun forgetFileProviderRoots() = clearFileProviderPaths()
-
-    init {
-        // Android starts ML Kit (its MlKitInitProvider) with the process; Robolectric leaves it to the test.
-        if (runCatching { MlKitContext.getInstance() }.isFailure) MlKitContext.initializeIfNeeded(app)
-    }
 
     private fun newViewModel() = BackgroundEditorViewModel(
         component.createTemporaryImageFile.get(), component.saveImageToFile.get(), component.removeImageBackground.get(),

@@ -23,16 +23,16 @@ class NetworkMonitorTest {
     fun staysAvailableUntilTheLastNetworkIsLost() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val monitor = NetworkMonitor(context, DefaultAppDependencies())
-        val shadow = shadowOf(context.getSystemService(ConnectivityManager::class.java))
-        val (wifi, cell) = ShadowNetwork.newInstance(1) to ShadowNetwork.newInstance(2)
-        val bringUp = { shadow.networkCallbacks.toList().forEach { it.onAvailable(wifi); it.onAvailable(cell) } }
-        // The app's own monitor registers too; repeat until this monitor's callback (registered off the main thread) has seen both.
-        await { bringUp(); monitor.status.value == NetworkStatus.Available }
-        bringUp()
-        shadow.networkCallbacks.forEach { it.onLost(wifi) }
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val shadow = shadowOf(connectivity)
+        val (wifi, cell) = ShadowNetwork.newInstance(1) to connectivity.activeNetwork!!
+        // The device's own network is reported as the monitor's callback (registered off the main thread) registers.
+        await { monitor.status.value == NetworkStatus.Available }
+        shadow.networkCallbacks.forEach { it.onAvailable(wifi) }
+        shadow.networkCallbacks.forEach { it.onLost(cell) }
         Thread.sleep(100)
         assertEquals(NetworkStatus.Available, monitor.status.value)
-        shadow.networkCallbacks.forEach { it.onLost(cell) }
+        shadow.networkCallbacks.forEach { it.onLost(wifi) }
         await { monitor.status.value == NetworkStatus.NotAvailable }
         assertEquals(NetworkStatus.NotAvailable, monitor.status.value)
     }

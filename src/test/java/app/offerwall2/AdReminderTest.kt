@@ -4,7 +4,6 @@ import android.app.Application
 import android.app.NotificationManager
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
@@ -60,9 +59,6 @@ class AdReminderTest {
 
     @Test
     fun theReminderIsScheduledForTheNextAdAndItsNotificationOpensTheOfferwall(): Unit = io {
-        // what androidx.startup's WorkManagerInitializer does in the app (work-testing is not served here)
-        androidx.work.impl.WorkManagerImpl.setDelegate(null) // an earlier test in this JVM may have started it
-        WorkManager.initialize(app, Configuration.Builder().build())
         BackendStub.start()
         val remoteConfig = AppJson.decodeFromString(JsonConfigData.serializer(), BackendStub.config.toString())
         File(app.filesDir, "config").mkdirs()

@@ -15,10 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.net.ConnectivityManager
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 import prompt.editor.PromptEditorRoute
 import prompts.AspectRatio
 import prompts.PromptCategory
@@ -44,10 +41,6 @@ class GalleryDetailsViewModelTest {
                 AnalyticsTracker(component.eventSink.get()),
             )
             viewModel.detailsState.value = image
-            // The device is online: the remix counter waits for a network.
-            val connectivity = shadowOf(graph.auth.context.getSystemService(ConnectivityManager::class.java))
-            while (connectivity.networkCallbacks.isEmpty()) delay(10)
-            connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
             val route = async(start = CoroutineStart.UNDISPATCHED) { viewModel.events.first() }
 
             viewModel.onRemix()

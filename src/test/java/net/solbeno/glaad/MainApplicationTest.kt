@@ -1,10 +1,7 @@
 package net.solbeno.glaad
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.config.ConfigLoadState
 import app.di2.GlaadComponent
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 
 /** The real MainApplication, started from the manifest, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +42,7 @@ class MainApplicationTest {
         val component = app.generatedComponent() as GlaadComponent
         assertTrue(app.appHooks.isNotEmpty())
 
-        // Robolectric starts no content provider by itself: androidx.startup's (from the manifest)
-        // attaches the process lifecycle that the hooks observe
-        androidx.work.impl.WorkManagerImpl.setDelegate(null) // an earlier test in this JVM may have started WorkManager
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.solbeno.glaad.androidx-startup")
-        // the device comes online, then the first activity brings the process to the foreground
-        val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        waitFor("the network callback") { connectivity.networkCallbacks.isNotEmpty() }
-        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        // the first activity brings the process to the foreground
         Robolectric.buildActivity(ComponentActivity::class.java).setup()
 
         val store = component.jsonConfigStore.get()

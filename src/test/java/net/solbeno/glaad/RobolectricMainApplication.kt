@@ -1,17 +1,59 @@
 package net.solbeno.glaad
 
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import android.os.Handler
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import backend.stub.BackendStub
 import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowConnectivityManager
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * MainApplication as Robolectric starts it (robolectric.properties): Robolectric creates no
- * manifest ContentProvider before Application.onCreate, so this first does what the manifest's
- * FirebaseInitProvider does on a device. It also starts Compose's UI dispatcher again, which an earlier
- * test in the same process can leave waiting (app.ui.compose.resumeUiDispatcher).
+ * MainApplication as Robolectric starts it (robolectric.properties), doing first what a device does before
+ * Application.onCreate and Robolectric doesn't: the manifest's content providers (FirebaseInitProvider,
+ * MlKitInitProvider, androidx.startup's ProcessLifecycleInitializer and WorkManagerInitializer), over singletons
+ * (ML Kit's, androidx.startup's, WorkManager's, the process lifecycle) as new as a new process's: Robolectric keeps
+ * an earlier test's in this JVM.
+ * Credential Manager takes the provider the manifest registers (the sign-in stand-in): Robolectric's framework
+ * credential service has none and never answers. The backend URL setting, which the config service reads once
+ * as the app builds it, points at the backend stand-in, started here unless a test already has. It also starts
+ * Compose's UI dispatcher again, which an earlier test in the same process can leave waiting
+ * (app.ui.compose.resumeUiDispatcher).
  */
 class RobolectricMainApplication : MainApplication() {
     override fun onCreate() {
         app.ui.compose.resumeUiDispatcher()
+        if (System.getProperty(BackendStub.URL_PROPERTY) == null) BackendStub.start()
+        shadowOf(this).setSystemService("credential", null)
         FirebaseApp.initializeApp(this)
+        listOf(MlKitContext::class.java to "zzb", AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
+            WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, instance) -> ReflectionHelpers.setStaticField(type, instance, null) }
+        val process = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
+            .forEach { (field, value) -> ReflectionHelpers.setField(process, field, value) }
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java, "net.solbeno.glaad.mlkitinitprovider")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.solbeno.glaad.androidx-startup")
         super.onCreate()
+    }
+}
+
+/** The device is online: as on a device, a callback registered now hears onAvailable for the active network. */
+@Implements(ConnectivityManager::class)
+class ShadowOnlineConnectivityManager : ShadowConnectivityManager() {
+    @Implementation
+    override fun registerNetworkCallback(request: NetworkRequest?, callback: ConnectivityManager.NetworkCallback?, handler: Handler?) {
+        super.registerNetworkCallback(request, callback, handler)
+        activeNetwork?.let { callback?.onAvailable(it) }
     }
 }
