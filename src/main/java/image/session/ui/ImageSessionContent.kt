@@ -34,7 +34,9 @@ import download.ui.DownloadSheetState
 import image.editor2.ChangedImageParameters
 import image.editor2.ImageEditorAction
 import image.generation.model.FeatureUsageInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import lorberia.PromptImage
 import net.solbeno.glaad.R
 import wallet.components.rememberWalletIndicatorState
@@ -125,12 +127,16 @@ fun ImageSessionContent(
         )
     }
     val genericError = remember { mutableStateOf(false) }
-    val state = ImageSessionStateHolder(
+    val rootSize = remember { mutableStateOf(DpSize.Zero) }
+    val imageAreaSize = remember { mutableStateOf(DpSize.Zero) }
+    val aspects = remember { mutableStateOf(emptyMap<String, Float>()) }
+    val canEdit = viewModel.canOpenEditor.collectAsState()
+    val state = remember(promptState, stylesState, onResult, onDismiss, navigateToEditor, onGenerated) { ImageSessionStateHolder(
         isEditable = true, context = context, imageSessionStore = store, promptStateHolder = promptState,
         changesStateHolder = changesHolder, stylesStateHolder = stylesState, layoutState = wallet, downloadStateHolder = download,
-        rootSizeState = remember { mutableStateOf(DpSize.Zero) }, imageAreaSizeState = remember { mutableStateOf(DpSize.Zero) },
-        imageAspectsState = remember { mutableStateOf(emptyMap()) }, isShowingGenericErrorState = genericError, isTablet = false,
-        canNavigateToEditorState = viewModel.canOpenEditor.collectAsState(),
+        rootSizeState = rootSize, imageAreaSizeState = imageAreaSize,
+        imageAspectsState = aspects, isShowingGenericErrorState = genericError, isTablet = false,
+        canNavigateToEditorState = canEdit,
         aspectRatioReader = { viewModel.getCachedImageAspectRatio(it) },
         navigateUp = onResult,
         // the history bar has hidden after Edit (OnHistoryBarAnimationFinished): open the editor on this image
@@ -146,13 +152,14 @@ fun ImageSessionContent(
         onTagsChanged = { ids -> viewModel.viewModelScope.launch { RequestStylesLambda(viewModel, ids)() } },
         navigateToEditor = navigateToEditor,
         navigateToGenerationProgress = onGenerated,
-    )
+    ) }
     LaunchedEffect(sessionId) { InitSessionLambda(viewModel, sessionId)() }
     LaunchedEffect(Unit) {
         getAndForgetResponse()?.let { GenerateImageResponseLambda(it, viewModel)() }
         if (response != null) EditorResponseReceivedLambda(viewModel)()
     }
-    LaunchedEffect(viewModel) {
+    // the view model's background jobs emit these: navigate, toast and scroll on the main thread
+    LaunchedEffect(viewModel) { withContext(Dispatchers.Main) {
         viewModel.sessionEventChannel.collect { action ->
             when (action) {
                 is ImageEditorAction.NavigateToEditor -> navigateToEditor(action.request)
@@ -164,7 +171,7 @@ fun ImageSessionContent(
                 is ImageEditorAction.HandleHistoryUpdate -> ResetSelectedIndexLambda(store)()
             }
         }
-    }
+    } }
     BackHandler(onBack = NavigateBackLambda(state))
     Scaffold(topBar = { ImageSessionTopBar(state, viewModel.walletUiModel.events) }, bottomBar = { ImageActionMenu(state) }) { padding ->
         ShimmerOverlay(
