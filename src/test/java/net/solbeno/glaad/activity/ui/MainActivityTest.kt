@@ -37,6 +37,21 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import org.robolectric.shadows.ShadowLooper
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import auth.AuthTestGraph
+import auth.awaitGid
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import androidx.lifecycle.lifecycleScope
 import state.MutableStateHolder
 import wallet.components.WalletIndicatorStateHolder
@@ -181,5 +196,63 @@ class MainActivityTest {
 
         compose.waitUntil(5_000) { nav.currentDestination?.route == "gallery_landing" }
         assertTrue(nav.currentBackStack.value.none { it.destination.route == "settings_legal" })
+    }
+
+    private fun awaitNode(matcher: SemanticsMatcher) =
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private val generate = hasText("Generate") and hasClickAction() and isEnabled()
+
+    /**
+     * Logged in as the screen tests log in, with coins and the creator onboarding done: a subject typed into the
+     * creator, the texts [picks] tapped in turn, then Generate. Returns the new session's id once its screen shows
+     * "1 / [outputs]".
+     */
+    private fun generateFromTheCreator(outputs: Int, vararg picks: String): String {
+        AuthTestGraph(BackendStub.baseUrl).run {
+            component.authApi.get().logInWithCode(component.gidSource.get().awaitGid())
+            component.refreshWalletBalance.get()()
+            component.tooltipOnboardingsDatastore.get().datastore.edit { it[TooltipOnboardingsDatastore.creatorCompletedKey] = true }
+        }
+        startOnOwnController(ScreenType.CREATOR)
+        awaitNode(hasTestTag("ClickablePromptInput"))
+        compose.onNode(hasTestTag("ClickablePromptInput")).performClick()
+        awaitNode(hasSetTextAction())
+        compose.onNode(hasSetTextAction()).performTextInput("Red fox")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        picks.forEach { awaitNode(hasText(it)); compose.onAllNodes(hasText(it)).onFirst().performClick() }
+        awaitNode(generate)
+        compose.onNode(generate).performClick()
+        awaitNode(hasText("1 / $outputs"))
+        return nav.currentBackStackEntry!!.arguments!!.getString("sessionId")!!
+    }
+
+    /** The stand-in's images of [session] by id, as the app gets them. */
+    private fun imagesOf(session: String) = BackendStub.images().filterValues { it["sessionId"]!!.jsonPrimitive.content == session }
+
+    @Test
+    fun aRatioAndAnOutputCountChosenInTheCreatorReachTheBackend() {
+        val session = generateFromTheCreator(2, "Advanced", "Current ratio is 9:16", "16:9", "1 image", "2")
+
+        val inputs = imagesOf(session).values.map { it["input"]!!.jsonObject }
+        assertEquals(listOf("16:9" to 2, "16:9" to 2), inputs.map { it["ratio"]!!.jsonPrimitive.content to it["numberOfOutputs"]!!.jsonPrimitive.int })
+    }
+
+    @Test
+    fun theSessionsGenerateRerollsItsImageAndDeleteRemovesOneOfTheTwo() {
+        val original = imagesOf(generateFromTheCreator(1)).keys.single()
+
+        compose.onNode(generate).performClick()
+        awaitNode(hasText("1 / 2"))
+        assertTrue("POST v1/images/$original/reroll" in BackendStub.requests)
+
+        // the history row's second thumbnail (the older image), then Delete and its dialog's confirmation
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))[1].performClick()
+        awaitNode(hasText("2 / 2"))
+        compose.onNodeWithContentDescription("Delete").performClick()
+        awaitNode(hasText("Cancel"))
+        compose.onAllNodes(hasText("Delete") and hasClickAction()).onFirst().performClick()
+        awaitNode(hasText("1 / 1"))
+        assertTrue("DELETE v1/images/$original" in BackendStub.requests)
     }
 }
