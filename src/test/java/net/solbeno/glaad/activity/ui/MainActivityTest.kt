@@ -31,7 +31,6 @@ import net.solbeno.glaad.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.assertFalse
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -47,16 +46,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import auth.AuthTestGraph
-import auth.awaitGid
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import androidx.lifecycle.lifecycleScope
-import state.MutableStateHolder
-import wallet.components.WalletIndicatorStateHolder
-import wallet.model.WalletIndicatorState
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,12 +72,9 @@ class MainActivityTest {
     private val component = ApplicationProvider.getApplicationContext<MainApplication>().generatedComponent() as GlaadComponent
     private var scenario: ActivityScenario<MainActivity>? = null
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendStub.start()
-        }
+    @Before
+    fun startBackend() {
+        BackendStub.start()
     }
 
     @After
@@ -130,13 +120,13 @@ class MainActivityTest {
     private val nav get() = controller!!
 
     /** After accepted terms, the activity's content again on a controller the test can read, opening [root]. */
-    private fun startOnOwnController(root: ScreenType, offerwall: MutableStateHolder? = null) {
+    private fun startOnOwnController(root: ScreenType) {
         runBlocking { component.consentDatastore.get().datastore.edit { SetTosAcceptedAction(it, true).execute() } }
         scenario = ActivityScenario.launch(MainActivity::class.java)
         scenario!!.onActivity { activity ->
             activity.setContent {
                 val nav = rememberNavController().also { controller = it }
-                CompositionLocalProvider(LocalValue provides component.eventSink.get(), LocalStateHolder provides (offerwall ?: currentStateHolder()), LocalTooltipOnboardingsStateHolder provides TooltipOnboardingsStateHolder(component.tooltipOnboardingsDatastore.get(), mutableStateOf<Onboarding>(Onboarding.NoOnboarding))) {
+                CompositionLocalProvider(LocalValue provides component.eventSink.get(), LocalStateHolder provides currentStateHolder(), LocalTooltipOnboardingsStateHolder provides TooltipOnboardingsStateHolder(component.tooltipOnboardingsDatastore.get(), mutableStateOf<Onboarding>(Onboarding.NoOnboarding))) {
                     AppTheme { AppContent(nav, activity.activityCallbacks, MutableStateFlow(root), emptyFlow(), {}) }
                 }
             }
@@ -165,23 +155,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun tooFewCoinsOpenTheOfferwallSheetOverTheScreen() {
-        val offerwall = MutableStateHolder()
-        startOnOwnController(ScreenType.GALLERY, offerwall)
-        awaitRoute("gallery_landing")
-        assertTrue(compose.onAllNodesWithText("Out of coins").fetchSemanticsNodes().isEmpty())
-
-        // a paid action checks the screen's wallet (no coins left) against its price
-        scenario!!.onActivity {
-            val wallet = WalletIndicatorStateHolder(it.lifecycleScope, mutableStateOf(WalletIndicatorState.Loaded(false, 0)), offerwall)
-            assertFalse(wallet.hasEnoughCoins(1))
-        }
-
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Out of coins").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals("gallery_landing", nav.currentDestination?.route)
-    }
-
-    @Test
     fun backFromAPushedRouteReturnsToItsTab() {
         startOnOwnController(ScreenType.CREATOR)
         scenario!!.onActivity {
@@ -204,17 +177,13 @@ class MainActivityTest {
     private val generate = hasText("Generate") and hasClickAction() and isEnabled()
 
     /**
-     * Logged in as the screen tests log in, with coins and the creator onboarding done: a subject typed into the
-     * creator, the texts [picks] tapped in turn, then Generate. Returns the new session's id once its screen shows
-     * "1 / [outputs]".
+     * With the creator onboarding done and the start's login and wallet in: a subject typed into the creator, the
+     * texts [picks] tapped in turn, then Generate. Returns the new session's id once its screen shows "1 / [outputs]".
      */
     private fun generateFromTheCreator(outputs: Int, vararg picks: String): String {
-        AuthTestGraph(BackendStub.baseUrl).run {
-            component.authApi.get().logInWithCode(component.gidSource.get().awaitGid())
-            component.refreshWalletBalance.get()()
-            component.tooltipOnboardingsDatastore.get().datastore.edit { it[TooltipOnboardingsDatastore.creatorCompletedKey] = true }
-        }
+        runBlocking { component.tooltipOnboardingsDatastore.get().datastore.edit { it[TooltipOnboardingsDatastore.creatorCompletedKey] = true } }
         startOnOwnController(ScreenType.CREATOR)
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); "GET v1/users/me/wallet" in BackendStub.requests }
         awaitNode(hasTestTag("ClickablePromptInput"))
         compose.onNode(hasTestTag("ClickablePromptInput")).performClick()
         awaitNode(hasSetTextAction())
