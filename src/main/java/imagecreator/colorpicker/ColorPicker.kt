@@ -78,11 +78,11 @@ fun ColorPickerPanel(
             setEnvelope(envelope)
         },
         initialColor = color,
-        content = ColorPickerLayout(
+        content = { ColorPickerLayout(
             label = label,
             onColorChanged = onColorChanged,
             sketchState = currentEnvelope,
             onEraseModeChanged = onExpandedChanged,
-        ),
+        )(it) },
     )
 }

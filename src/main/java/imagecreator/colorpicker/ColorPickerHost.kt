@@ -25,7 +25,7 @@ fun ColorPickerHost(
     val context = LocalContext.current
     val listener = rememberUpdatedState(onColorChanged)
     val view = remember(context) {
-        ColorPickerView(context).apply {
+        ColorPickerView.Builder(context).build().apply {
             setColorListener(ColorEnvelopeListener { envelope, fromUser -> listener.value(envelope, fromUser) })
             initialColor?.let { setInitialColor(it.toArgb()) }
         }

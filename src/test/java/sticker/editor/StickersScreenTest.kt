@@ -4,9 +4,17 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.skydoves.colorpickerview.ColorPickerView
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -33,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The sticker screen as the image graph shows it: a text typed, placed and saved comes back drawn into the image. */
+/** The sticker screen as the image graph shows it: a text typed, coloured in the picker and saved comes back drawn into the image. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowOsDescriptors::class])
@@ -72,6 +80,16 @@ class StickersScreenTest {
         }
         rule.onNodeWithText("Add text").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Hi")
+        // The picker opens from the edited text's Color button; a touch on its palette's right edge picks red.
+        rule.onAllNodesWithContentDescription("Color").onFirst().performClick()
+        rule.waitForIdle()
+        rule.runOnUiThread {
+            val picker = ShadowDialog.getLatestDialog().window!!.decorView.findPicker()!!
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, picker.width - 2f, picker.height / 2f, 0))
+            }
+        }
+        rule.onNodeWithText("Select").performClick()
         rule.onNodeWithText("Done").performClick()
         rule.onNodeWithText("Save").performClick()
         // The layer is drawn into the saved image on the next frame; Robolectric draws only when asked.
@@ -86,9 +104,12 @@ class StickersScreenTest {
         }
         assertNull(response!!.backgroundImageUri)
         assertNotEquals(image, response!!.foregroundImageUri)
-        // The default sticker text is white: the saved image holds it over the black picture.
+        // The saved image holds the red text over the black picture.
         val saved = response!!.foregroundImageUri.loadBitmap(app)!!
         val pixels = IntArray(saved.width * saved.height).also { saved.getPixels(it, 0, saved.width, 0, 0, saved.width, saved.height) }
-        assertTrue(pixels.any { Color.red(it) > 128 })
+        assertTrue(pixels.any { Color.red(it) > 128 && Color.green(it) < 64 && Color.blue(it) < 64 })
     }
+
+    private fun View.findPicker(): ColorPickerView? =
+        this as? ColorPickerView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.findPicker() }
 }
