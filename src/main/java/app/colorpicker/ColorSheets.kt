@@ -81,7 +81,7 @@ fun BoxScope.drawCustomColorButton(onClick: () -> Unit) {
         icon = Icons.Filled.Colorize,
         contentDescription = stringResource(R.string.content_description_custom_color),
         onClick = onClick,
-        enabled = false
+        enabled = true
     )
 }
 
