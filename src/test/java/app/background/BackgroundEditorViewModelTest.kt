@@ -1,13 +1,10 @@
 package app.background
 
 import android.app.Application
-import android.content.ContentResolver
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
-import android.provider.MediaStore
 import android.util.Size
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsTracker
@@ -32,29 +29,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import java.io.IOException
-
-/**
- * Robolectric's MediaStore.Images.Media.getBitmap answers a blank 100x100 bitmap whatever the uri holds; the
- * background removal reads its image through it, so here it decodes the uri's content as Android does.
- */
-@Implements(MediaStore.Images.Media::class)
-class ShadowMediaStoreImages {
-    companion object {
-        @JvmStatic @Implementation
-        fun getBitmap(cr: ContentResolver, url: Uri): Bitmap =
-            cr.openInputStream(url)?.use { BitmapFactory.decodeStream(it) } ?: throw IOException("Cannot decode $url")
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowMediaStoreImages::class])
 class BackgroundEditorViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent

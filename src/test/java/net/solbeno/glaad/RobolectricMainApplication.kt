@@ -1,8 +1,13 @@
 package net.solbeno.glaad
 
+import android.content.ContentResolver
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
+import android.net.Uri
 import android.os.Handler
+import android.provider.MediaStore
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -18,6 +23,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.util.ReflectionHelpers
+import java.io.IOException
 
 /**
  * MainApplication as Robolectric starts it (robolectric.properties), doing first what a device does before
@@ -55,5 +61,15 @@ class ShadowOnlineConnectivityManager : ShadowConnectivityManager() {
     override fun registerNetworkCallback(request: NetworkRequest?, callback: ConnectivityManager.NetworkCallback?, handler: Handler?) {
         super.registerNetworkCallback(request, callback, handler)
         activeNetwork?.let { callback?.onAvailable(it) }
+    }
+}
+
+/** MediaStore.Images.Media.getBitmap decodes the picture behind the uri, as a device does (Robolectric's answers a blank 100x100 one). */
+@Implements(MediaStore.Images.Media::class)
+class ShadowMediaStoreImages {
+    companion object {
+        @JvmStatic @Implementation
+        fun getBitmap(cr: ContentResolver, url: Uri): Bitmap =
+            cr.openInputStream(url)?.use { BitmapFactory.decodeStream(it) } ?: throw IOException("Cannot decode $url")
     }
 }
