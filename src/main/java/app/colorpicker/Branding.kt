@@ -4,7 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
@@ -40,7 +40,7 @@ fun FullLogo(
         contentScale = ContentScale.Fit,
         alignment = Alignment.Center,
         modifier = modifier
-            .fillMaxSize()
+            .fillMaxWidth()
             .aspectRatio(
                 ratio = image.defaultWidth / image.defaultHeight,
                 matchHeightConstraintsFirst = false,

@@ -16,8 +16,6 @@ import navigation.NavigationScreen
 import state.LocalStateHolder
 import state.currentStateHolder
 import ui.common.CompositionLocals.LocalValue
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -41,7 +39,7 @@ import androidx.lifecycle.lifecycleScope
 import state.MutableStateHolder
 import wallet.components.WalletIndicatorStateHolder
 import wallet.model.WalletIndicatorState
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +52,6 @@ import welvivia.TooltipOnboardingsStateHolder
 
 /** The app's one activity, started as Android starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-// the placeholder drawables of the terms screen are square (its header and footer each as tall as the
-// screen is wide): its Continue button is laid out with no height, so it is clicked through its action
 @Config(qualifiers = "w411dp-h891dp")
 class MainActivityTest {
     @get:Rule
@@ -64,12 +60,9 @@ class MainActivityTest {
     private val component = ApplicationProvider.getApplicationContext<MainApplication>().generatedComponent() as GlaadComponent
     private var scenario: ActivityScenario<MainActivity>? = null
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendStub.start()
-        }
+    @Before
+    fun startBackend() {
+        BackendStub.start()
     }
 
     @After
@@ -85,12 +78,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun firstStartShowsTheTermsThenTheCreator() {
+    fun firstStartFetchesTheRemoteConfigAndShowsTheTermsThenTheCreator() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("Continue").assertExists()
         assertEquals(null, shownDestination())
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); "POST wishcraft/android/" in BackendStub.requests }
 
-        compose.onNodeWithText("Continue").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Continue").performClick()
 
         compose.waitUntil(10_000) { shownDestination() == ScreenType.CREATOR }
         assertTrue(runBlocking { component.consentDatastore.get().getDataConsent().first() })
