@@ -29,6 +29,9 @@ import net.solbeno.glaad.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import androidx.compose.ui.test.hasContentDescription
+import billing.standin.PlayStoreStandIn
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -58,7 +61,7 @@ import app.onboarding.Onboarding
 import welvivia.LocalTooltipOnboardingsStateHolder
 import welvivia.TooltipOnboardingsStateHolder
 
-/** The app's one activity, started as Android starts it, against the backend stand-in. */
+/** The app's one activity, started as Android starts it, against the backend stand-in: the start, the login and the coins, the tabs, the creator and the session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MainActivityTest {
@@ -76,6 +79,7 @@ class MainActivityTest {
     @After
     fun tearDown() {
         scenario?.close()
+        PlayStoreStandIn.clear()
     }
 
     /** The top-level destination MainActivity last reported (TooltipLauncher, on each navigation). */
@@ -220,5 +224,59 @@ class MainActivityTest {
         compose.onAllNodes(hasText("Delete") and hasClickAction()).onFirst().performClick()
         awaitNode(hasText("1 / 1"))
         assertTrue("DELETE v1/images/$original" in BackendStub.requests)
+    }
+
+    /** A new user's start: Continue on the terms, then the anonymous login and the wallet showing [balance]. */
+    private fun continueToTheCreator(balance: Int) {
+        BackendStub.startingBalance = balance
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("Continue").performClick()
+        awaitNode(hasContentDescription("Current balance") and hasText("$balance"))
+        assertTrue("POST v2/login/anonymous" in BackendStub.requests)
+    }
+
+    @Test
+    fun theAnonymousLoginAfterTheTermsHoldsAndItsExpiredTokenIsRefreshed() {
+        BackendStub.accessTokenSeconds = 2
+        continueToTheCreator(7)
+        BackendStub.setBalance(BackendStub.subjects().single(), 9)
+        Thread.sleep(2500)
+
+        runBlocking { component.refreshWalletBalance.get()() }
+
+        awaitNode(hasContentDescription("Current balance") and hasText("9"))
+        assertTrue("POST v2/token/anonymous" in BackendStub.requests)
+    }
+
+    @Test
+    fun aBoughtPackIsDepositedConsumedAndShown() {
+        listOf(10, 50, 150).forEach { PlayStoreStandIn.setProduct("wishcoins_$it", it * 20_000L) }
+        continueToTheCreator(5)
+        PlayStoreStandIn.setPurchase("wishcoins_50", "token-1", ageMillis = 0)
+
+        compose.onNodeWithContentDescription("Current balance").performClick()
+        awaitNode(hasText("1.00 USD") and hasClickAction())
+        compose.onNode(hasText("1.00 USD") and hasClickAction()).performClick()
+
+        awaitNode(hasContentDescription("Current balance") and hasText("55"))
+        assertEquals(1, BackendStub.requests.count { it == "POST v1/users/me/wallet/deposit" })
+        assertEquals(listOf("token-1"), PlayStoreStandIn.consumedTokens)
+    }
+
+    @Test
+    fun generateWithNoCoinsOpensTheOfferwallInstead() {
+        continueToTheCreator(0)
+        // the first start's tooltips: a suggestion, then another tab of them
+        awaitNode(hasText("Tap a suggestion to add it to your prompt."))
+        awaitNode(hasText("a red fox") and hasClickAction())
+        compose.onNode(hasText("a red fox") and hasClickAction()).performClick()
+        awaitNode(hasText("Switch tabs to see subject, scene and aesthetics ideas."))
+        compose.onNode(hasText("Scene") and hasClickAction()).performClick()
+
+        awaitNode(generate)
+        compose.onNode(generate).performClick()
+
+        awaitNode(hasText("Out of coins"))
+        assertFalse(BackendStub.requests.any { it.startsWith("POST v1/images") })
     }
 }
