@@ -40,7 +40,7 @@ class FirebaseEventTrackerTest {
                 "Firebase: Logging user property zid=z1",
                 "Firebase: Unsetting user property reason",
             ),
-            messages.filterNot { it.startsWith("UserProperties thread") }, // the app's own start logs beside the test
+            messages.filterNot { it.startsWith("UserProperties thread") || it.startsWith("Network state") }, // the app's own start logs beside the test
         )
     }
 }
