@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import net.solbeno.glaad.api.wallet.usecase.RefreshWalletBalanceUseCase
 import network.AppJson
+import network.OkHttpClientProvider
 import network.logging.DefaultHeaderInterceptor
 import okhttp3.MediaType.Companion.toMediaType
 import result.mapping.ApiResultConverterFactory
@@ -25,10 +26,16 @@ class WalletTestGraph(val auth: AuthTestGraph = AuthTestGraph()) {
         auth.authApi, auth.repository, auth.deviceIds, auth.gidResolver, auth.dispatchers,
     )
     val headers = DefaultHeaderInterceptor(auth.buildInfo)
+    /** The requests this graph's wallet service sent, as "METHOD path": the app's own start calls the same stand-in. */
+    val sent: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    private val countingClient = OkHttpClientProvider(auth.clientProvider.get().newBuilder().addInterceptor {
+        sent += "${it.request().method} ${it.request().url.encodedPath}"
+        it.proceed(it.request())
+    }.build())
     val walletApi = flow<WalletApi?> {
         provideWalletServiceContinuation(
             BackendStub.baseUrl, converters, callAdapters, auth.gidResolver, auth.authApi,
-            auth.clientProvider, authenticator, headers, this,
+            countingClient, authenticator, headers, this,
         )
     }.filterNotNull()
     val cache = WalletCache()

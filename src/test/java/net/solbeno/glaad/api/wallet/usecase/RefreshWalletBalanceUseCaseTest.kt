@@ -44,7 +44,7 @@ class RefreshWalletBalanceUseCaseTest {
         val result = graph.refreshWallet(maxRetries = 2, initialDelay = 1.milliseconds) { it.count >= 4 }
 
         assertTrue((result as Outcome.Failure).error is RefreshWalletBalanceUseCase.WalletNotRefreshedException)
-        assertEquals(3, BackendStub.requests.count { it == "GET v1/users/me/wallet" })
+        assertEquals(3, graph.sent.count { it == "GET /v1/users/me/wallet" })
         graph.cache.state.first { it == WalletState.WalletAvailable(FormattedCount(3)) }
     }
 }
