@@ -17,7 +17,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
 import app.auth.deviceid.GidSource
 import app.offers.OffersSeenHolder
@@ -93,10 +92,5 @@ class AuthTestGraph(baseUrl: String = BackendStub.start()) {
     }
 }
 
-/**
- * The gid that the component derives on the main thread when it starts. Under load, a read of the auth DataStore
- * that begins while that first write is under way can miss it, so each wait is bounded and the read starts again.
- */
-suspend fun GidSource.awaitGid(): String {
-    while (true) withTimeoutOrNull(3_000) { getGidFlow().first().value }?.let { return it }
-}
+/** The gid that the component derives on the main thread when it starts. */
+suspend fun GidSource.awaitGid(): String = getGidFlow().first().value

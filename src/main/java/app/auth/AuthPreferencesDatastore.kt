@@ -8,6 +8,9 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import auth.state.AuthTokens
 import auth.state.GidValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -17,7 +20,9 @@ import kotlinx.coroutines.flow.first
 class AuthPreferencesDatastore(
     private val context: Context
 ) : AuthRepository {
-    private val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = "auth")
+    // One thread for the store's own work: a first read of data that meets an edit between its in-memory update and
+    // its file's rename pairs the old file with the new version, and then drops the new value (DataStore 1.1.7)
+    private val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = "auth", scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + SupervisorJob()))
 
     override suspend fun saveAuthTokens(authTokens: AuthTokens) {
         // Both tokens are written in one edit, so readers never see a new access token paired with

@@ -5,9 +5,13 @@ import androidx.datastore.core.DataStore
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class ConsentDatastore(private val context: Context) {
-    private val Context.datastore by preferencesDataStore(name = "app_consent")
+    // One thread for the store's own work, as the auth store has: a wait for consent that starts while Continue writes it sees it
+    private val Context.datastore by preferencesDataStore(name = "app_consent", scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + SupervisorJob()))
 
     val datastore: DataStore<Preferences> get() = context.datastore
     val adsConsentFlow: AdsConsentFlow get() = AdsConsentFlow(context.datastore.data)
