@@ -223,7 +223,6 @@ fun ErrorContent(it: GenerationFailure, state: ProgressScreenState) {
         title = title,
         message = body,
         buttonText = stringResource(id = R.string.ok),
-        onConfirmButtonClick = {},
         onDismiss = state::onAcknowledgeError,
     )
 }
