@@ -108,7 +108,7 @@ fun CreatorScreen(
     val selectedStyles = uiState.selectedStyles
     val styleSelectorState = rememberStyleSelector(styles, selectedStyles, onSelectStyles)
     val entries = suggestionsState.activeSuggestions
-    val promptInputOptions = rememberPromptFeatures(true).copy(showAspectRatio = true, showOutputCount = true)
+    val promptInputOptions = rememberPromptFeatures(true, showAdvancedButton = true).copy(showAspectRatio = true, showOutputCount = true)
     val featureUsage by featureUsageInfo.collectAsStateWithLifecycle()
     val promptInputState = rememberPromptInputStateHolder(
         suggestions = entries,

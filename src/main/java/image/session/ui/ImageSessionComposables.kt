@@ -28,10 +28,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.navbar.DoneButton
 import app.navbar.IconButton
+import app.navbar.IconButtonWithContent
 import app.navbar.SuggestionsPanel
 import app.theme.WishCraftTheme
 import app.ui.demo.ConfirmDialog
@@ -40,11 +43,14 @@ import app.ui.sheet.ManagedVisibilityBottomSheet
 import coil.request.ImageRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import lorberia.ImageParameters
 import lorberia.PromptImage
 import net.solbeno.glaad.R
 import net.solbeno.glaad.ui.models.PromptEntry
 import prompts.AspectRatio
+import ui.buttons.ButtonSpecification.OutputCountButtonSpecification
 import ui.buttons.ButtonSpecification.PromptButtonSpecification
+import ui.buttons.ButtonSpecification.StylesButtonSpecification
 import wallet.components.WalletIndicator
 import wallet.model.WalletIndicatorEffect
 
@@ -114,12 +120,22 @@ fun ImageSessionTopBar(state: ImageSessionStateHolder, walletEffects: Flow<Walle
     )
 }
 
-/** The actions on the selected image: generate more, download, edit. */
+/**
+ * The actions on the selected image: generate more; edit its prompt, styles, ratio (a text-to-image item's only, as
+ * currentAspectRatio reads it) and output count for that generation; download, edit.
+ */
 @Composable
 fun ImageActionMenu(state: ImageSessionStateHolder) {
     Row {
         TextButton(onClick = OnClickGenerateRef(state)) { Text(stringResource(R.string.generate)) }
         IconButton(icon = PromptButtonSpecification.icon, contentDescription = stringResource(PromptButtonSpecification.labelRes), onClick = OnClickPromptRef(state))
+        IconButton(icon = StylesButtonSpecification.icon, contentDescription = stringResource(StylesButtonSpecification.labelRes), onClick = OnClickStyleRef(state))
+        if (state.imageSessionStore.selectedItem()?.parameters is ImageParameters.TextToImageParameters) {
+            // IconButtonWithContent leaves the description to its icon (an Icon carries its own): the drawn ratio takes it
+            val ratio = stringResource(R.string.ratio)
+            IconButtonWithContent(icon = { PaddedBoxContent(state)(it.semantics { contentDescription = ratio }) }, contentDescription = ratio, onClick = OnClickRatioRef(state))
+        }
+        IconButton(icon = OutputCountButtonSpecification.icon, contentDescription = stringResource(OutputCountButtonSpecification.labelRes), onClick = OnClickOutputsCountRef(state))
         IconButton(icon = Icons.Filled.Download, contentDescription = stringResource(R.string.download), onClick = ShowDialogAction(state.downloadStateHolder))
         if (state.canNavigateToEditorState.value) {
             IconButton(icon = Icons.Filled.Edit, contentDescription = stringResource(R.string.edit), onClick = OnClickEditRef(state))

@@ -47,7 +47,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Before
@@ -200,17 +202,33 @@ class MainActivityTest {
     /** The stand-in's images of [session] by id, as the app gets them. */
     private fun imagesOf(session: String) = BackendStub.images().filterValues { it["sessionId"]!!.jsonPrimitive.content == session }
 
+    /** What [input] (a stand-in image's input) asked for: its ratio, its number of outputs and its style ids. */
+    private fun askedFor(input: JsonObject) = Triple(
+        input["ratio"]!!.jsonPrimitive.content,
+        input["numberOfOutputs"]!!.jsonPrimitive.int,
+        input["styleIds"]!!.jsonArray.map { it.jsonPrimitive.content },
+    )
+
     @Test
-    fun aRatioAndAnOutputCountChosenInTheCreatorReachTheBackend() {
-        val session = generateFromTheCreator(2, "Advanced", "Current ratio is 9:16", "16:9", "1 image", "2")
+    fun aRatioAnOutputCountAndTwoStylesChosenInTheCreatorReachTheBackend() {
+        val session = generateFromTheCreator(2, "Advanced", "Current ratio is 9:16", "16:9", "1 image", "2", "Styles", "Anime", "3D")
 
         val inputs = imagesOf(session).values.map { it["input"]!!.jsonObject }
-        assertEquals(listOf("16:9" to 2, "16:9" to 2), inputs.map { it["ratio"]!!.jsonPrimitive.content to it["numberOfOutputs"]!!.jsonPrimitive.int })
+        val asked = Triple("16:9", 2, listOf("anime", "three-d"))
+        assertEquals(listOf(asked, asked), inputs.map(::askedFor))
+    }
+
+    /** Taps the clickable [text] (not the wallet's balance, which may show the same number) once it shows. */
+    private fun tap(text: String) {
+        val node = hasText(text) and hasClickAction() and !hasContentDescription("Current balance")
+        awaitNode(node)
+        compose.onAllNodes(node).onFirst().performClick()
     }
 
     @Test
-    fun theSessionsGenerateRerollsItsImageAndDeleteRemovesOneOfTheTwo() {
-        val original = imagesOf(generateFromTheCreator(1)).keys.single()
+    fun theSessionsGenerateRerollsDeleteRemovesOneOfTheTwoAndItsStylesRatioAndCountReachItsNextGeneration() {
+        val session = generateFromTheCreator(1)
+        val original = imagesOf(session).keys.single()
 
         compose.onNode(generate).performClick()
         awaitNode(hasText("1 / 2"))
@@ -224,6 +242,29 @@ class MainActivityTest {
         compose.onAllNodes(hasText("Delete") and hasClickAction()).onFirst().performClick()
         awaitNode(hasText("1 / 1"))
         assertTrue("DELETE v1/images/$original" in BackendStub.requests)
+
+        // two styles, a ratio and two outputs for the remaining image, then Generate: a new generation in this session
+        BackendStub.setBalance(BackendStub.subjects().single(), 3)
+        runBlocking { component.refreshWalletBalance.get()() }
+        awaitNode(hasContentDescription("Current balance") and hasText("3"))
+        compose.onNodeWithContentDescription("Style").performClick()
+        listOf("Anime", "3D", "Done").forEach(::tap)
+        compose.onNodeWithContentDescription("Ratio").performClick()
+        tap("1:1")
+        compose.onNodeWithContentDescription("Images").performClick()
+        tap("2")
+        compose.onNode(generate).performClick()
+        awaitNode(hasText("1 / 3"))
+        val asked = Triple("1:1", 2, listOf("anime", "three-d"))
+        assertEquals(2, imagesOf(session).values.count { askedFor(it["input"]!!.jsonObject) == asked })
+
+        // four outputs are more than the one coin left: Generate opens the offerwall and asks nothing
+        val generations = BackendStub.requests.count { it == "POST v1/images/generate" }
+        compose.onNodeWithContentDescription("Images").performClick()
+        tap("4")
+        compose.onNode(generate).performClick()
+        awaitNode(hasText("Out of coins"))
+        assertEquals(generations, BackendStub.requests.count { it == "POST v1/images/generate" })
     }
 
     /** A new user's start: Continue on the terms, then the anonymous login and the wallet showing [balance]. */
