@@ -5,7 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.shape.CircleShape
@@ -69,7 +69,7 @@ fun showSuggestionSheet(
 @Composable
 fun BoxScope.drawCustomColorButton(onClick: () -> Unit) {
     val modifier = Modifier
-        .fillMaxSize()
+        .aspectRatio(1f) // square, as wide as the cell: a lazy grid cell has no height of its own
         .clip(CircleShape)
     Image(
         painter = painterResource(R.drawable.bg_transparency),
@@ -91,7 +91,7 @@ fun drawColorSwatch(swatch: ColorSuggestionItem) {
     // its own CircleShape so it follows the same outline.
     Box(
         modifier = Modifier
-            .fillMaxSize()
+            .aspectRatio(1f)
             .clip(CircleShape)
             .background(color = swatch.value, shape = RectangleShape)
             .border(

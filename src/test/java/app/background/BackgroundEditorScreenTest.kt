@@ -5,10 +5,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertHeightIsAtLeast
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsTracker
 import app.backgroundeditor.BackgroundEditorContract
@@ -21,6 +30,7 @@ import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -34,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BackgroundEditorScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
@@ -108,5 +118,35 @@ class BackgroundEditorScreenTest {
         rule.onNodeWithText("Yes, discard").performClick()
         rule.waitForIdle()
         assertEquals(listOf(true), navigatedUp)
+    }
+
+    /** The pixels of the screen that have exactly this colour. */
+    private fun pixelsOf(argb: Int): Int {
+        val root = rule.activity.window.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val pixels = IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }
+        return pixels.count { it == argb }
+    }
+
+    @Test
+    fun aSuggestedColourFillsTheBackgroundAndUndoTakesItBack() {
+        showScreenAndRemoveTheBackground()
+        val foregroundUri = (viewModel.uiState.value.currentHistoryItem as HistoryItem.OnlyForeground).foregroundImageUri
+        val coral = BackgroundEditorState.defaultColorPairs[3].value.toArgb()
+        assertEquals(0, pixelsOf(coral))
+
+        rule.onNodeWithText("Colors").performClick()
+        rule.waitForIdle()
+        val cells = rule.onAllNodes(hasClickAction() and hasParent(hasScrollToIndexAction()))
+        cells.assertCountEquals(BackgroundEditorState.defaultColorPairs.size + 1) // the suggestions and the custom colour
+        cells[3].assertIsDisplayed().assertHeightIsAtLeast(24.dp).performClick()
+        waitUntil { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isEmpty() } // the sheet has closed
+        assertEquals(HistoryItem.WithColorBackground(coral, foregroundUri), viewModel.uiState.value.currentHistoryItem)
+        assertTrue(pixelsOf(coral) > 1_000) // the preview's transparent part around the subject shows it
+
+        rule.onNodeWithContentDescription("Undo").performClick()
+        rule.waitForIdle()
+        assertEquals(HistoryItem.OnlyForeground(foregroundUri), viewModel.uiState.value.currentHistoryItem)
+        assertEquals(0, pixelsOf(coral))
     }
 }
