@@ -21,9 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.util.ReflectionHelpers
+import java.io.FileOutputStream
 import java.io.IOException
+import java.io.OutputStream
+import java.io.PrintStream
 
 /**
  * MainApplication as Robolectric starts it (robolectric.properties), doing first what a device does before
@@ -35,10 +39,12 @@ import java.io.IOException
  * credential service has none and never answers. The backend URL setting, which the config service reads once
  * as the app builds it, points at the backend stand-in, started here unless a test already has. It also starts
  * Compose's UI dispatcher again, which an earlier test in the same process can leave waiting
- * (app.ui.compose.resumeUiDispatcher).
+ * (app.ui.compose.resumeUiDispatcher). The app's log (android.util.Log) of this run goes to the file the build names
+ * in GLAAD_LOGCAT_FILE, which the logcat stand-in (stubs/logcat) prints, as a device's `logcat -d` prints the app's.
  */
 class RobolectricMainApplication : MainApplication() {
     override fun onCreate() {
+        LogcatFile.restart()
         app.ui.compose.resumeUiDispatcher()
         if (System.getProperty(BackendStub.URL_PROPERTY) == null) BackendStub.start()
         shadowOf(this).setSystemService("credential", null)
@@ -51,6 +57,25 @@ class RobolectricMainApplication : MainApplication() {
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "net.solbeno.glaad.mlkitinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.solbeno.glaad.androidx-startup")
         super.onCreate()
+    }
+}
+
+/** ShadowLog's stream: this run's file, beside the stream robolectric.logging asked for, if any. */
+private object LogcatFile {
+    private var file: OutputStream? = null
+    private var ours: PrintStream? = null
+    private var alongside: PrintStream? = null
+
+    fun restart() {
+        val path = System.getenv("GLAAD_LOGCAT_FILE") ?: return
+        if (ShadowLog.stream !== ours) alongside = ShadowLog.stream
+        file?.close()
+        val out = FileOutputStream(path).also { file = it }
+        ours = PrintStream(object : OutputStream() {
+            override fun write(b: Int) { out.write(b); alongside?.write(b) }
+            override fun write(b: ByteArray, off: Int, len: Int) { out.write(b, off, len); alongside?.write(b, off, len) }
+        }, true)
+        ShadowLog.stream = ours
     }
 }
 
