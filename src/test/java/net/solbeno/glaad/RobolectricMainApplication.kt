@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.util.ReflectionHelpers
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 import java.io.PrintStream
 
 /**
@@ -44,7 +43,8 @@ import java.io.PrintStream
  */
 class RobolectricMainApplication : MainApplication() {
     override fun onCreate() {
-        LogcatFile.restart()
+        // this run's log, afresh (the last run's file closed); it takes the place of robolectric.logging's stream
+        System.getenv("GLAAD_LOGCAT_FILE")?.let { ShadowLog.stream?.takeIf { s -> s !== System.out }?.close(); ShadowLog.stream = PrintStream(FileOutputStream(it), true) }
         app.ui.compose.resumeUiDispatcher()
         if (System.getProperty(BackendStub.URL_PROPERTY) == null) BackendStub.start()
         shadowOf(this).setSystemService("credential", null)
@@ -57,25 +57,6 @@ class RobolectricMainApplication : MainApplication() {
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "net.solbeno.glaad.mlkitinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.solbeno.glaad.androidx-startup")
         super.onCreate()
-    }
-}
-
-/** ShadowLog's stream: this run's file, beside the stream robolectric.logging asked for, if any. */
-private object LogcatFile {
-    private var file: OutputStream? = null
-    private var ours: PrintStream? = null
-    private var alongside: PrintStream? = null
-
-    fun restart() {
-        val path = System.getenv("GLAAD_LOGCAT_FILE") ?: return
-        if (ShadowLog.stream !== ours) alongside = ShadowLog.stream
-        file?.close()
-        val out = FileOutputStream(path).also { file = it }
-        ours = PrintStream(object : OutputStream() {
-            override fun write(b: Int) { out.write(b); alongside?.write(b) }
-            override fun write(b: ByteArray, off: Int, len: Int) { out.write(b, off, len); alongside?.write(b, off, len) }
-        }, true)
-        ShadowLog.stream = ours
     }
 }
 
