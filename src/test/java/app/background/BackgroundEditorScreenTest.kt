@@ -26,12 +26,10 @@ import app.theme.WishCraftTheme
 import backgroundeditor.state.HistoryItem
 import core.data.loadBitmap
 import dagger.hilt.internal.GeneratedComponentManagerHolder
-import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,12 +46,6 @@ class BackgroundEditorScreenTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
-
-    init { clearFileProviderPaths() }
-
-    // FileProvider's path cache is static: no later test may find this test's folders in it.
-    @After
-    fun forgetFileProviderRoots() = clearFileProviderPaths()
 
     private val viewModel = BackgroundEditorViewModel(
         component.createTemporaryImageFile.get(), component.saveImageToFile.get(), component.removeImageBackground.get(),

@@ -15,7 +15,6 @@ import backgroundeditor.state.HistoryItem
 import core.data.loadBitmap
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlinx.coroutines.CoroutineScope
-import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -24,8 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +34,6 @@ import org.robolectric.shadows.ShadowLooper
 class BackgroundEditorViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
-
-    // Cleared after too, so that no later test finds this test's folders in the static cache.
-    @Before @After
-    fun forgetFileProviderRoots() = clearFileProviderPaths()
 
     private fun newViewModel() = BackgroundEditorViewModel(
         component.createTemporaryImageFile.get(), component.saveImageToFile.get(), component.removeImageBackground.get(),

@@ -17,15 +17,6 @@ class ShadowOsDescriptors {
     }
 }
 
-/**
- * FileProvider keeps the paths it parsed per authority in a static cache, while Robolectric gives each test
- * its own data folder: a test that makes temp-image URIs starts from an empty cache.
- */
-fun clearFileProviderPaths() {
-    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        .get(null) as MutableMap<*, *>).clear()
-}
-
 /** The system attaches the app's file provider when its process starts; under Robolectric a test does. */
 fun attachFileProvider(context: android.content.Context) {
     org.robolectric.Robolectric.buildContentProvider(net.solbeno.glaad.provider.GlaadFileProvider::class.java).create(

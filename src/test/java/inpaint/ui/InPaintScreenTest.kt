@@ -59,10 +59,6 @@ class InPaintScreenTest {
     private val dispatchers = auth.dispatchers
     private val tempFiles = CreateTemporaryImageFileUseCase(context, component.tempFileCreator.get())
 
-    init {
-        clearFileProviderPaths()
-    }
-
     @After
     fun tearDown() = BackendStub.stop()
 

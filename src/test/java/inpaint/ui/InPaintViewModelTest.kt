@@ -66,10 +66,6 @@ class InPaintViewModelTest {
     @After
     fun tearDown() = BackendStub.stop()
 
-    init {
-        clearFileProviderPaths()
-    }
-
     private val walletUiModels = auth.walletModels()
 
     private fun viewModel() = InPaintViewModel(

@@ -26,7 +26,6 @@ import app.stickers.state.StickersStateHolder
 import app.ui.compose.ContainerSizeState
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import features.stickers.StickersUseCase.StickersRequest
-import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -36,8 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,8 +49,6 @@ class StickerEditorTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
 
-    @Before @After
-    fun forgetFileProviderRoots() = clearFileProviderPaths()
     private val viewModel = StickerEditorViewModel(
         component.getImagesWithStickers.get(), component.dispatchers.get(), AnalyticsTracker(component.eventSink.get()),
     )

@@ -27,9 +27,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 import features.stickers.StickersUseCase.StickersRequest
 import features.stickers.StickersUseCase.StickersResponse
 import inpaint.ui.ShadowOsDescriptors
-import inpaint.ui.clearFileProviderPaths
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,13 +49,6 @@ class StickersScreenTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val component = (app as GeneratedComponentManagerHolder).generatedComponent() as GlaadComponent
-
-    init {
-        clearFileProviderPaths()
-    }
-
-    @After
-    fun forgetFileProviderRoots() = clearFileProviderPaths()
 
     @Test
     fun aTypedTextIsSavedIntoTheImage() {

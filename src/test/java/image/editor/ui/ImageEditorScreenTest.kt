@@ -23,7 +23,6 @@ import image.generation.model.AspectRatio
 import image.generation.model.PromptEntry2
 import image.usecase.GetLocalImageUriUseCase
 import inpaint.ui.ShadowOsDescriptors
-import inpaint.ui.clearFileProviderPaths
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
@@ -53,10 +52,6 @@ class ImageEditorScreenTest {
     private val component = auth.component
     private val context = auth.context
     private val dispatchers = auth.dispatchers
-
-    init {
-        clearFileProviderPaths()
-    }
 
     @After
     fun tearDown() = BackendStub.stop()

@@ -25,7 +25,6 @@ import image.generation.model.AspectRatio
 import image.generation.model.PromptEntry2
 import image.usecase.GetLocalImageUriUseCase
 import inpaint.ui.ShadowOsDescriptors
-import inpaint.ui.clearFileProviderPaths
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineStart
@@ -57,10 +56,6 @@ class ImageEditorViewModelTest {
 
     @After
     fun tearDown() = BackendStub.stop()
-
-    init {
-        clearFileProviderPaths()
-    }
 
     private fun viewModel(): ImageEditorViewModel {
         val tempFiles = component.createTemporaryImageFile.get()

@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import android.net.Uri
 import android.os.Handler
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -32,8 +33,8 @@ import java.io.PrintStream
  * MainApplication as Robolectric starts it (robolectric.properties), doing first what a device does before
  * Application.onCreate and Robolectric doesn't: the manifest's content providers (FirebaseInitProvider,
  * MlKitInitProvider, androidx.startup's ProcessLifecycleInitializer and WorkManagerInitializer), over singletons
- * (ML Kit's, androidx.startup's, WorkManager's, the process lifecycle) as new as a new process's: Robolectric keeps
- * an earlier test's in this JVM.
+ * (ML Kit's, androidx.startup's, WorkManager's, the process lifecycle, FileProvider's paths parsed per authority) as new
+ * as a new process's: Robolectric keeps an earlier test's, with that test's data folder, in this JVM.
  * Credential Manager takes the provider the manifest registers (the sign-in stand-in): Robolectric's framework
  * credential service has none and never answers. The backend URL setting, which the config service reads once
  * as the app builds it, points at the backend stand-in, started here unless a test already has. It also starts
@@ -51,6 +52,7 @@ class RobolectricMainApplication : MainApplication() {
         FirebaseApp.initializeApp(this)
         listOf(MlKitContext::class.java to "zzb", AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
             WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, instance) -> ReflectionHelpers.setStaticField(type, instance, null) }
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val process = ProcessLifecycleOwner.get()
         mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
             .forEach { (field, value) -> ReflectionHelpers.setField(process, field, value) }
