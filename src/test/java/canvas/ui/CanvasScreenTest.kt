@@ -22,7 +22,6 @@ import app.suggestions.CreateTestGraph
 import app.theme.WishCraftTheme
 import backend.stub.BackendStub
 import events.generation.UsageMetadataFactory
-import inpaint.ui.ShadowOsDescriptors
 import java.io.File
 import kotlinx.coroutines.flow.first
 import net.solbeno.glaad.R
@@ -33,13 +32,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import state.LocalStateHolder
 import state.MutableStateHolder
 
 /** J11 through the canvas screen: a photo picked from the gallery is sent to image-to-image by Generate. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowOsDescriptors::class])
 class CanvasScreenTest {
     @get:Rule
     val rule = createComposeRule()

@@ -7,8 +7,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import androidx.core.content.FileProvider
-import inpaint.ui.ShadowOsDescriptors
-import org.robolectric.annotation.Config
 import app.canvas.CanvasAction
 import app.generation.usecase.GenerateFromImageDeps
 import app.generation.usecase.GenerationValidityUseCase
@@ -46,7 +44,6 @@ import tips.datastore.TipsDatastore
 
 /** J11: a photo picked from the gallery, cropped, and sent with a prompt to image-to-image for one coin. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowOsDescriptors::class])
 class CanvasViewModelTest {
     private val graph = CreateTestGraph()
     private val auth = graph.auth

@@ -39,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import state.LocalStateHolder
 import state.MutableStateHolder
@@ -47,7 +46,6 @@ import state.MutableStateHolder
 /** J20 through the in-paint screen: a brushed region, Next, Remove sends the image and its mask out for generation. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowOsDescriptors::class])
 class InPaintScreenTest {
     @get:Rule
     val rule = createComposeRule()

@@ -46,14 +46,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import prompts.PromptCategory
 import tips.datastore.TipsDatastore
 
 /** J20: a brushed region and a prompt go to the backend as image + mask, for one coin. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowOsDescriptors::class])
 class InPaintViewModelTest {
     private val graph = CreateTestGraph()
     private val auth = graph.auth

@@ -12,7 +12,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
@@ -30,6 +29,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+import core.data.loadBitmap
+import editor.sticker.ScreenEffect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -103,6 +105,8 @@ class StickerEditorTest {
         assertEquals(StickerPosition(0.4f, 0.6f, 0f, 1f), sticker().position)
         assertTrue(viewModel.editorStateFlow.value.canUndo)
 
+        // the save's one screen effect, collected from now on (the flow keeps none for a late collector)
+        val effect = CoroutineScope(Dispatchers.Unconfined).async { viewModel.editEventFlow.first() }
         LayerSizeResolvedFunction(holder)(IntSize(64, 64))
         ClickCompleteFunction(holder)()
         val drawing = holder.editingMode.value as StickersStateHolder.StickersLayer.DrawingLayerStickers
@@ -117,13 +121,14 @@ class StickerEditorTest {
         val view = activity.window.decorView
         view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         awaitUntil { drawing.foregroundBitmapDeferred.isCompleted }
-
-        // The foreground layer as the screen hands it to GetImagesWithStickersUseCase: the red text on a clear layer.
-        val layer = runBlocking { drawing.foregroundBitmapDeferred.await() }
-        val pixels = IntArray(64 * 64).also { layer.getPixels(it, 0, 64, 0, 0, 64, 64) }
-        assertTrue(pixels.any { it == Color.Red.toArgb() })
-        assertEquals(0, layer.getPixel(0, 0))
         assertTrue(holder.editingMode.value is StickersStateHolder.StickersLayer.Saving)
+
+        // The saved image: the layer drawn by the screen (the red text on a clear layer) over the white picture.
+        awaitUntil { effect.isCompleted }
+        val saved = (runBlocking { effect.await() } as ScreenEffect.ExitWithResponse).response.foregroundImageUri.loadBitmap(app)!!
+        val pixels = IntArray(64 * 64).also { saved.getPixels(it, 0, 64, 0, 0, 64, 64) }
+        assertTrue(pixels.any { android.graphics.Color.red(it) > 200 && android.graphics.Color.green(it) < 64 && android.graphics.Color.blue(it) < 64 })
+        assertEquals(android.graphics.Color.WHITE, saved.getPixel(0, 0))
     }
 
     @Test

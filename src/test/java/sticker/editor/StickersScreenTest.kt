@@ -26,7 +26,6 @@ import core.data.loadBitmap
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import features.stickers.StickersUseCase.StickersRequest
 import features.stickers.StickersUseCase.StickersResponse
-import inpaint.ui.ShadowOsDescriptors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -36,13 +35,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The sticker screen as the image graph shows it: a text typed, coloured in the picker and saved comes back drawn into the image. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowOsDescriptors::class])
 class StickersScreenTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()

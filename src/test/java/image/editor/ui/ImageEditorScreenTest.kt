@@ -22,7 +22,6 @@ import image.editor.SaveImageToSessionUseCase
 import image.generation.model.AspectRatio
 import image.generation.model.PromptEntry2
 import image.usecase.GetLocalImageUriUseCase
-import inpaint.ui.ShadowOsDescriptors
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
@@ -36,13 +35,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** J19 through the editor screen: Crop, pick 1:1, Done, Next saves the square crop as a new image of the session. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowOsDescriptors::class])
 class ImageEditorScreenTest {
     @get:Rule
     val rule = createComposeRule()

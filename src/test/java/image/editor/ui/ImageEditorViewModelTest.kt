@@ -24,7 +24,6 @@ import image.editor.SaveImageToSessionUseCase
 import image.generation.model.AspectRatio
 import image.generation.model.PromptEntry2
 import image.usecase.GetLocalImageUriUseCase
-import inpaint.ui.ShadowOsDescriptors
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineStart
@@ -41,11 +40,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J19: crop the image in the editor and save the result as a new image of the session. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowOsDescriptors::class])
 class ImageEditorViewModelTest {
     private val graph = CreateTestGraph()
     private val auth = graph.auth

@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import android.net.Uri
 import android.os.Handler
 import android.provider.MediaStore
+import android.system.Os
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.util.ReflectionHelpers
+import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.PrintStream
@@ -79,5 +81,17 @@ class ShadowMediaStoreImages {
         @JvmStatic @Implementation
         fun getBitmap(cr: ContentResolver, url: Uri): Bitmap =
             cr.openInputStream(url)?.use { BitmapFactory.decodeStream(it) } ?: throw IOException("Cannot decode $url")
+    }
+}
+
+/**
+ * Robolectric runs no libcore natives: ExifInterface(FileDescriptor), which core.data.loadBitmap uses, dups and
+ * closes the descriptor through android.system.Os; here the dup is the same descriptor and its close is the stream's.
+ */
+@Implements(Os::class)
+class ShadowOsDescriptors {
+    companion object {
+        @JvmStatic @Implementation fun dup(fd: FileDescriptor): FileDescriptor = fd
+        @JvmStatic @Implementation fun close(fd: FileDescriptor) = Unit
     }
 }
