@@ -5,7 +5,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -42,7 +43,7 @@ fun WalletIndicator(
 ) {
     Box(
         modifier = modifier
-            .size(32.dp)
+            .height(32.dp)
             .graphicsLayer {
                 // Scale is read inside the layer block, so animating it updates the layer without
                 // recomposing this composable.
@@ -57,7 +58,7 @@ fun WalletIndicator(
         Row(
             modifier = Modifier
                 .align(Alignment.Center)
-                .fillMaxSize()
+                .fillMaxHeight()
                 .clip(CircleShape)
                 .background(
                     color = WishCraftTheme.colorLocal.current.surfaceBlackDim,

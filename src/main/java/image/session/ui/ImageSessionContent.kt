@@ -104,7 +104,7 @@ fun ImageSessionContent(
     val selected = store.selectedItem()
     val usage = viewModel.styleItems.collectAsState().value
     val promptState = rememberPromptInputState(
-        prompt = selected?.let { changesHolder.mergeChanges(it).parameters.prompt } ?: emptyList(),
+        prompt = selected?.let { changesHolder.mergeChanges(it).parameters.run { prompt + negativePrompt } } ?: emptyList(),
         featureUsageInfo = selected?.let { usage[it.id] } ?: FeatureUsageInfo(false, false, false, false),
         savePrompt = PromptChangeHandler(changesHolder, store),
         saveFeatureUsageInfo = ImageInfoCallback({ id, info -> viewModel.styleItems.value += id to info }, store),

@@ -34,6 +34,9 @@ import androidx.compose.ui.test.hasContentDescription
 import billing.standin.PlayStoreStandIn
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.hasText
 import org.robolectric.shadows.ShadowLooper
 import androidx.compose.ui.test.performClick
@@ -226,9 +229,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun theSessionsGenerateRerollsDeleteRemovesOneOfTheTwoAndItsStylesRatioAndCountReachItsNextGeneration() {
+    fun theSessionsGenerateRerollsDeleteRemovesOneOfTheTwoAndItsPromptStylesRatioAndCountReachItsNextGeneration() {
         val session = generateFromTheCreator(1)
         val original = imagesOf(session).keys.single()
+        val negativePrompt = imagesOf(session).getValue(original)["input"]!!.jsonObject["negativePrompt"]!!.jsonArray
+        assertTrue(negativePrompt.isNotEmpty())
 
         compose.onNode(generate).performClick()
         awaitNode(hasText("1 / 2"))
@@ -243,10 +248,15 @@ class MainActivityTest {
         awaitNode(hasText("1 / 1"))
         assertTrue("DELETE v1/images/$original" in BackendStub.requests)
 
-        // two styles, a ratio and two outputs for the remaining image, then Generate: a new generation in this session
+        // a changed prompt, two styles, a ratio and two outputs for the remaining image, then Generate: a new generation in this session
         BackendStub.setBalance(BackendStub.subjects().single(), 3)
         runBlocking { component.refreshWalletBalance.get()() }
         awaitNode(hasContentDescription("Current balance") and hasText("3"))
+        compose.onNodeWithContentDescription("Prompt").performClick()
+        awaitNode(hasSetTextAction())
+        compose.onNode(hasSetTextAction()).performTextInput("with red sails")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        tap("Done")
         compose.onNodeWithContentDescription("Style").performClick()
         listOf("Anime", "3D", "Done").forEach(::tap)
         compose.onNodeWithContentDescription("Ratio").performClick()
@@ -256,7 +266,9 @@ class MainActivityTest {
         compose.onNode(generate).performClick()
         awaitNode(hasText("1 / 3"))
         val asked = Triple("1:1", 2, listOf("anime", "three-d"))
-        assertEquals(2, imagesOf(session).values.count { askedFor(it["input"]!!.jsonObject) == asked })
+        val next = imagesOf(session).values.map { it["input"]!!.jsonObject }.filter { askedFor(it) == asked }
+        assertEquals(2, next.size)
+        assertTrue(next.all { "red sails" in it["prompt"].toString() && it["negativePrompt"] == negativePrompt })
 
         // four outputs are more than the one coin left: Generate opens the offerwall and asks nothing
         val generations = BackendStub.requests.count { it == "POST v1/images/generate" }
@@ -272,8 +284,17 @@ class MainActivityTest {
         BackendStub.startingBalance = balance
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("Continue").performClick()
-        awaitNode(hasContentDescription("Current balance") and hasText("$balance"))
+        awaitBalance(balance)
         assertTrue("POST v2/login/anonymous" in BackendStub.requests)
+    }
+
+    /** Waits until the wallet indicator shows [balance], then checks that the number is laid out on one line beside the coin. */
+    private fun awaitBalance(balance: Int) {
+        val indicator = hasContentDescription("Current balance") and hasText("$balance")
+        awaitNode(indicator)
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNode(indicator).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertTrue(layouts.single().run { lineCount == 1 && size.width > 0 })
     }
 
     @Test
@@ -292,14 +313,14 @@ class MainActivityTest {
     @Test
     fun aBoughtPackIsDepositedConsumedAndShown() {
         listOf(10, 50, 150).forEach { PlayStoreStandIn.setProduct("wishcoins_$it", it * 20_000L) }
-        continueToTheCreator(5)
+        continueToTheCreator(95)
         PlayStoreStandIn.setPurchase("wishcoins_50", "token-1", ageMillis = 0)
 
         compose.onNodeWithContentDescription("Current balance").performClick()
         awaitNode(hasText("1.00 USD") and hasClickAction())
         compose.onNode(hasText("1.00 USD") and hasClickAction()).performClick()
 
-        awaitNode(hasContentDescription("Current balance") and hasText("55"))
+        awaitBalance(145)
         assertEquals(1, BackendStub.requests.count { it == "POST v1/users/me/wallet/deposit" })
         assertEquals(listOf("token-1"), PlayStoreStandIn.consumedTokens)
     }
