@@ -12,7 +12,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import net.solbeno.glaad.api.events.model.LoggableEvent
 import net.solbeno.glaad.api.events.model.UserProperties
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
+import logging.Logger2
 import kotlin.random.Random
 
 class RemoteEventLogger(
@@ -78,7 +80,12 @@ class RemoteEventLogger(
             )
         )
         val body = mapOf("events" to events).toJsonElement().toString()
-        // Suspends until the flow supplies an EventsApi.
-        payloadStore.first().postEvents(body, "android.glaad", "release")
+        // Suspends until the flow supplies an EventsApi. A post that fails (no connection) drops its event, as an
+        // error status does, instead of ending the app from this coroutine.
+        try {
+            payloadStore.first().postEvents(body, "android.glaad", "release")
+        } catch (e: IOException) {
+            Logger2.error(e, "Failed to post events")
+        }
     }
 }

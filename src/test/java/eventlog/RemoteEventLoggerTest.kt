@@ -20,8 +20,19 @@ import net.solbeno.glaad.api.events.model.UserProperties
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import retrofit2.Response
+import java.net.ConnectException
 
 class RemoteEventLoggerTest {
+    private val dispatchers = object : AppDependencies {
+        override val mainDispatcher get() = Dispatchers.Main
+        override val ioDispatcher get() = Dispatchers.Unconfined
+        override val defaultDispatcher get() = Dispatchers.Unconfined
+    }
+    private val network = object : NetworkStatusProvider {
+        override val status = MutableStateFlow<NetworkStatusProvider.NetworkStatus>(NetworkStatusProvider.NetworkStatus.Available)
+    }
+    private val gids = object : GidSource { override fun getGidFlow() = flowOf(GidValue("zid-1")) }
+
     @Test
     fun postsTheEventWithZidAndUserPropertiesUnderItsOwnProperties() = runBlocking {
         val posted = CompletableDeferred<Triple<String, String, String>>()
@@ -31,15 +42,6 @@ class RemoteEventLoggerTest {
                 return Response.success(Unit)
             }
         }
-        val dispatchers = object : AppDependencies {
-            override val mainDispatcher get() = Dispatchers.Main
-            override val ioDispatcher get() = Dispatchers.Unconfined
-            override val defaultDispatcher get() = Dispatchers.Unconfined
-        }
-        val network = object : NetworkStatusProvider {
-            override val status = MutableStateFlow<NetworkStatusProvider.NetworkStatus>(NetworkStatusProvider.NetworkStatus.Available)
-        }
-        val gids = object : GidSource { override fun getGidFlow() = flowOf(GidValue("zid-1")) }
         val logger = RemoteEventLogger(flowOf(api), network, gids, dispatchers)
 
         logger.identifyUser(UserProperties().apply { locale = "en"; reason = "user" })
@@ -52,5 +54,23 @@ class RemoteEventLoggerTest {
         assertEquals("SUBMIT_REASON", event["eventName"]!!.jsonPrimitive.content)
         assertEquals(mapOf("locale" to "en", "reason" to "event"),
             event["properties"]!!.jsonObject.mapValues { it.value.jsonPrimitive.content })
+    }
+
+    @Test
+    fun aPostThatFindsNoConnectionDropsTheEventAndLeavesTheAppRunning() {
+        val offline = object : EventsApi {
+            override suspend fun postEvents(body: String, appId: String, buildType: String): Response<Unit> =
+                throw ConnectException("Connection refused")
+        }
+        val uncaught = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            RemoteEventLogger(flowOf(offline), network, gids, dispatchers).log(EventName.SUBMIT_REASON) { reason = "event" }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }
