@@ -233,8 +233,10 @@ internal fun InPaintScreen(
         bottomBarContent = {
             InPaintBottomBar(stateHolder)
         },
-        floatingContent = {
+        imageBottomContent = {
             PromptEditorPanel(stateHolder)
+        },
+        floatingContent = {
             LoadingOverlay(isLoading || stateHolder.isPaletteLoading.value)
             BrushSizeIndicator(stateHolder.brushSizeStateHolder)
             if (stateHolder.isBrushPanelOpen.value) {

@@ -9,7 +9,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -43,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode
 import state.LocalStateHolder
 import state.MutableStateHolder
 
-/** J20 through the in-paint screen: a brushed region, Next, Remove sends the image and its mask out for generation. */
+/** J20 through the in-paint screen: a brushed region, Next, then Remove, or Add with a prompt, sends the image and its mask out for generation. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InPaintScreenTest {
@@ -62,15 +68,19 @@ class InPaintScreenTest {
 
     private val walletUiModels = auth.walletModels()
 
-    @Test
-    fun aBrushedRegionIsRemovedThroughTheGenerationRoute() {
-        val sessionId = auth.run {
+    private lateinit var sessionId: String
+    private lateinit var source: android.net.Uri
+    private var generation: GenerationRequest? = null
+
+    /** The route on a generated image of a new session, with a region brushed, then Next and [action] tapped. */
+    private fun brushARegionAndTap(action: Int) {
+        sessionId = auth.run {
             graph.logIn()
             BackendStub.setBalance(auth.gidResolver.awaitGid(), 3)
             val parameters = TextToImageParameters(listOf(PromptEntry2("lake", null, 0, DomainCategory.SUBJECT)), emptyList(), 1, emptyList(), AspectRatio.LANDSCAPE)
             (graph.generateFromText(parameters, SessionAction.CreateNewSession) {} as GenerationResult.GeneratedIntoSession).sessionId
         }
-        val source = requireNotNull(tempFiles.createTemporaryImageUri())
+        source = requireNotNull(tempFiles.createTemporaryImageUri())
         context.contentResolver.openOutputStream(source)!!.use {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
@@ -83,7 +93,6 @@ class InPaintScreenTest {
             dispatchers,
             walletUiModels,
         )
-        var generation: GenerationRequest? = null
         rule.setContent {
             CompositionLocalProvider(LocalStateHolder provides MutableStateHolder()) {
                 WishCraftTheme.ProvideTheme {
@@ -104,18 +113,39 @@ class InPaintScreenTest {
         rule.onRoot().performTouchInput { swipe(center.copy(x = width * 0.3f), center.copy(x = width * 0.7f)) }
         rule.waitForIdle()
         rule.onNodeWithText(context.getString(net.solbeno.glaad.R.string.next)).performClick()
-        rule.onNodeWithText(context.getString(net.solbeno.glaad.R.string.remove)).performClick()
+        rule.onNodeWithText(context.getString(action)).performClick()
+    }
+
+    /** The generation the route asked for, once it has: [action] on the brushed region of the session's image. */
+    private fun awaitGeneration(action: BrushTypeEnum): GenerationRequest.InPaint {
         rule.waitUntil(20_000) {
             shadowOf(android.os.Looper.getMainLooper()).idle()
             generation != null
         }
-
         val request = generation as GenerationRequest.InPaint
         assertEquals(sessionId, request.sessionId)
         assertEquals(source, request.sourceImageUri)
-        assertEquals(BrushTypeEnum.REMOVE, request.parameters.action)
+        assertEquals(action, request.parameters.action)
         // the mask holds the brushed stroke: pixels that differ from the untouched corner
         val mask = context.contentResolver.openInputStream(request.selectionImageUri)!!.use { BitmapFactory.decodeStream(it) }
         assertTrue((0 until mask.width).any { x -> (0 until mask.height step 4).any { y -> mask.getPixel(x, y) != mask.getPixel(0, 0) } })
+        return request
+    }
+
+    @Test
+    fun aBrushedRegionIsRemovedThroughTheGenerationRoute() {
+        brushARegionAndTap(net.solbeno.glaad.R.string.remove)
+        awaitGeneration(BrushTypeEnum.REMOVE)
+    }
+
+    /** Add opens the prompt panel below the top bar: a typed prompt, then a tap on the top bar's Generate. */
+    @Test
+    fun aPromptTypedForAddIsGeneratedIntoTheBrushedRegion() {
+        brushARegionAndTap(net.solbeno.glaad.R.string.add)
+        rule.onNode(hasTestTag("ClickablePromptInput")).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("a boat")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        rule.onNode(hasText(context.getString(net.solbeno.glaad.R.string.generate)) and hasClickAction()).performClick()
+        assertEquals("a boat", awaitGeneration(BrushTypeEnum.ADD).parameters.prompt.single().text.lowercase())
     }
 }
