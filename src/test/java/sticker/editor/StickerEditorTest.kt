@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
@@ -127,7 +128,7 @@ class StickerEditorTest {
         awaitUntil { effect.isCompleted }
         val saved = (runBlocking { effect.await() } as ScreenEffect.ExitWithResponse).response.foregroundImageUri.loadBitmap(app)!!
         val pixels = IntArray(64 * 64).also { saved.getPixels(it, 0, 64, 0, 0, 64, 64) }
-        assertTrue(pixels.any { android.graphics.Color.red(it) > 200 && android.graphics.Color.green(it) < 64 && android.graphics.Color.blue(it) < 64 })
+        assertTrue(pixels.any { it == Color.Red.toArgb() })
         assertEquals(android.graphics.Color.WHITE, saved.getPixel(0, 0))
     }
 
