@@ -251,7 +251,7 @@ class MainActivityTest {
         // a changed prompt, two styles, a ratio and two outputs for the remaining image, then Generate: a new generation in this session
         BackendStub.setBalance(BackendStub.subjects().single(), 3)
         runBlocking { component.refreshWalletBalance.get()() }
-        awaitNode(hasContentDescription("Current balance") and hasText("3"))
+        awaitBalance(3)
         compose.onNodeWithContentDescription("Prompt").performClick()
         awaitNode(hasSetTextAction())
         compose.onNode(hasSetTextAction()).performTextInput("with red sails")
@@ -306,7 +306,7 @@ class MainActivityTest {
 
         runBlocking { component.refreshWalletBalance.get()() }
 
-        awaitNode(hasContentDescription("Current balance") and hasText("9"))
+        awaitBalance(9)
         assertTrue("POST v2/token/anonymous" in BackendStub.requests)
     }
 
