@@ -132,9 +132,7 @@ internal fun PromptInputScreen(
                     Tab(
                         selected = promptInputStateHolder.tabsStateHolder.selectedTabTypeState.value == tab.type,
                         text = stringResource(tab.text),
-                        onClick = {
-                            promptInputStateHolder.tabsStateHolder.selectedTabTypeState.value = tab.type
-                        }
+                        onClick = SelectTabLambda(tab, promptInputStateHolder)
                     )
                 }
             }

@@ -46,6 +46,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performImeAction
@@ -182,20 +183,28 @@ class MainActivityTest {
 
     private val generate = hasText("Generate") and hasClickAction() and isEnabled()
 
+    /** Types [text] into the prompt input that shows and finishes it with the keyboard's action. */
+    private fun typeIntoThePromptInput(text: String) {
+        awaitNode(hasTestTag("ClickablePromptInput"))
+        compose.onNode(hasTestTag("ClickablePromptInput")).performClick()
+        val input = hasSetTextAction() and isFocused()
+        awaitNode(input)
+        compose.onNode(input).performTextInput(text)
+        compose.onNode(input).performImeAction()
+    }
+
     /**
      * With the creator onboarding done and the start's login and wallet in: a subject typed into the creator, the
-     * texts [picks] tapped in turn, then Generate. Returns the new session's id once its screen shows "1 / [outputs]".
+     * texts [picks] tapped in turn, [beforeGenerate], then Generate. Returns the new session's id once its screen shows
+     * "1 / [outputs]".
      */
-    private fun generateFromTheCreator(outputs: Int, vararg picks: String): String {
+    private fun generateFromTheCreator(outputs: Int, vararg picks: String, beforeGenerate: () -> Unit = {}): String {
         runBlocking { component.tooltipOnboardingsDatastore.get().datastore.edit { it[TooltipOnboardingsDatastore.creatorCompletedKey] = true } }
         startOnOwnController(ScreenType.CREATOR)
         compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); "GET v1/users/me/wallet" in BackendStub.requests }
-        awaitNode(hasTestTag("ClickablePromptInput"))
-        compose.onNode(hasTestTag("ClickablePromptInput")).performClick()
-        awaitNode(hasSetTextAction())
-        compose.onNode(hasSetTextAction()).performTextInput("Red fox")
-        compose.onNode(hasSetTextAction()).performImeAction()
+        typeIntoThePromptInput("Red fox")
         picks.forEach { awaitNode(hasText(it)); compose.onAllNodes(hasText(it)).onFirst().performClick() }
+        beforeGenerate()
         awaitNode(generate)
         compose.onNode(generate).performClick()
         awaitNode(hasText("1 / $outputs"))
@@ -212,13 +221,18 @@ class MainActivityTest {
         input["styleIds"]!!.jsonArray.map { it.jsonPrimitive.content },
     )
 
+    /** The advanced tab's input edits the negative prompt: what is typed there goes to the negative side only. */
     @Test
-    fun aRatioAnOutputCountAndTwoStylesChosenInTheCreatorReachTheBackend() {
-        val session = generateFromTheCreator(2, "Advanced", "Current ratio is 9:16", "16:9", "1 image", "2", "Styles", "Anime", "3D")
+    fun aRatioAnOutputCountTwoStylesAndANegativeEntryChosenInTheCreatorReachTheBackend() {
+        val session = generateFromTheCreator(2, "Styles", "Anime", "3D", "Advanced", "Current ratio is 9:16", "16:9", "1 image", "2") {
+            typeIntoThePromptInput("fog")
+        }
 
         val inputs = imagesOf(session).values.map { it["input"]!!.jsonObject }
         val asked = Triple("16:9", 2, listOf("anime", "three-d"))
         assertEquals(listOf(asked, asked), inputs.map(::askedFor))
+        val sides = inputs.map { input -> listOf("prompt", "negativePrompt").map { side -> "fog" in input[side].toString().lowercase() } }
+        assertEquals(listOf(listOf(false, true), listOf(false, true)), sides)
     }
 
     /** Taps the clickable [text] (not the wallet's balance, which may show the same number) once it shows. */
