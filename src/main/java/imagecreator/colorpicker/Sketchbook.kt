@@ -45,7 +45,7 @@ val paintPool = Pools.SimplePool<Paint>(2)
 fun Sketchbook(
     modifier: Modifier,
     controller: SketchState,
-    strokeColor: Color = Color.White,
+    strokeColor: Color = Color.Transparent,
     bitmap: ImageBitmap? = null,
     onPathDrawn: ((Path) -> Unit)? = null,
     onTouch: ((x: Float, y: Float, action: Int) -> Unit)? = null,

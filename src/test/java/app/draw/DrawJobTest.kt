@@ -102,11 +102,11 @@ class DrawJobTest {
         val response = viewModel.resultChannel.replayCache.single() as DrawUiEvent.ReturnResponse
         val file = context.contentResolver.openInputStream(response.response.resultImageUri)!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(100, file.width)
-        // the red stroke, 24 px wide, stays; the blue one was undone; the rest is the white canvas
+        // the red stroke, 24 px wide, stays; the blue one was undone; the rest is the see-through canvas
         assertEquals(Color.Red.toArgb(), file.getPixel(50, 20))
         assertEquals(Color.Red.toArgb(), file.getPixel(50, 29))
-        assertEquals(Color.White.toArgb(), file.getPixel(50, 36))
-        assertEquals(Color.White.toArgb(), file.getPixel(50, 70))
+        assertEquals(Color.Transparent.toArgb(), file.getPixel(50, 36))
+        assertEquals(Color.Transparent.toArgb(), file.getPixel(50, 70))
         assertEquals(1, response.response.paths.drawPaths.size)
         assertEquals(1, response.response.paths.redoPaths.size)
     }

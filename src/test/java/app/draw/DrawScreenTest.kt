@@ -68,9 +68,9 @@ class DrawScreenTest {
         val drawn = response!!
         assertEquals(1, drawn.paths.drawPaths.size)
         val file = context.contentResolver.openInputStream(drawn.resultImageUri)!!.use { BitmapFactory.decodeStream(it) }
-        // the canvas is white; the default brush is black and crosses the image's middle column
+        // the canvas is see-through (the screen's dim surface shows behind it); the default brush is black and crosses the image's middle column
         val column = (0 until file.height).map { file.getPixel(file.width / 2, it) }
-        assertEquals(Color.White.toArgb(), column.first())
+        assertEquals(Color.Transparent.toArgb(), column.first())
         assertTrue(Color.Black.toArgb() in column)
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
@@ -71,8 +72,9 @@ class InPaintScreenTest {
     private lateinit var sessionId: String
     private lateinit var source: android.net.Uri
     private var generation: GenerationRequest? = null
+    private lateinit var view: android.view.View
 
-    /** The route on a generated image of a new session, with a region brushed, then Next and [action] tapped. */
+    /** The route on a generated image of a new session, with a region brushed over the picture, then Next and [action] tapped. */
     private fun brushARegionAndTap(action: Int) {
         sessionId = auth.run {
             graph.logIn()
@@ -94,6 +96,7 @@ class InPaintScreenTest {
             walletUiModels,
         )
         rule.setContent {
+            view = LocalView.current
             CompositionLocalProvider(LocalStateHolder provides MutableStateHolder()) {
                 WishCraftTheme.ProvideTheme {
                     InPaintRoute(
@@ -111,7 +114,11 @@ class InPaintScreenTest {
         }
         rule.waitForIdle()
         rule.onRoot().performTouchInput { swipe(center.copy(x = width * 0.3f), center.copy(x = width * 0.7f)) }
-        rule.waitForIdle()
+        // the brushing screen shows the picture's own blue around the stroke, not a layer over it
+        rule.waitUntil(10_000) {
+            val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
+            (0 until screen.width step 4).any { x -> (0 until screen.height step 4).any { y -> screen.getPixel(x, y) == Color.BLUE } }
+        }
         rule.onNodeWithText(context.getString(net.solbeno.glaad.R.string.next)).performClick()
         rule.onNodeWithText(context.getString(action)).performClick()
     }
