@@ -116,6 +116,7 @@ class InPaintScreenTest {
         rule.onRoot().performTouchInput { swipe(center.copy(x = width * 0.3f), center.copy(x = width * 0.7f)) }
         // the brushing screen shows the picture's own blue around the stroke, not a layer over it
         rule.waitUntil(10_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
             val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
             (0 until screen.width step 4).any { x -> (0 until screen.height step 4).any { y -> screen.getPixel(x, y) == Color.BLUE } }
         }

@@ -35,7 +35,7 @@ import java.io.PrintStream
  * MainApplication as Robolectric starts it (robolectric.properties), doing first what a device does before
  * Application.onCreate and Robolectric doesn't: the manifest's content providers (FirebaseInitProvider,
  * MlKitInitProvider, androidx.startup's ProcessLifecycleInitializer and WorkManagerInitializer), over singletons
- * (ML Kit's, androidx.startup's, WorkManager's, the process lifecycle, FileProvider's paths parsed per authority, Coil's image loader) as new
+ * (ML Kit's, androidx.startup's, WorkManager's, the process lifecycle, FileProvider's paths parsed per authority) as new
  * as a new process's: Robolectric keeps an earlier test's, with that test's data folder, in this JVM.
  * Credential Manager takes the provider the manifest registers (the sign-in stand-in): Robolectric's framework
  * credential service has none and never answers. The backend URL setting, which the config service reads once
@@ -55,7 +55,6 @@ class RobolectricMainApplication : MainApplication() {
         listOf(MlKitContext::class.java to "zzb", AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
             WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, instance) -> ReflectionHelpers.setStaticField(type, instance, null) }
         ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
-        coil.Coil.reset()
         val process = ProcessLifecycleOwner.get()
         mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to LifecycleRegistry(process))
             .forEach { (field, value) -> ReflectionHelpers.setField(process, field, value) }
