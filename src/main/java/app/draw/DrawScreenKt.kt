@@ -261,6 +261,7 @@ internal fun DrawCanvas(state: DrawScreenState) {
                     .background(backgroundColor, shape = RectangleShape),
             controller = state.drawStateHolder,
             bitmap = state.drawStateHolder.previousBitmap,
+            strokeColor = backgroundColor,
         )
     }
 }

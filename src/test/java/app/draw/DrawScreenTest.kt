@@ -47,8 +47,10 @@ class DrawScreenTest {
             SaveImageToFileUseCase(context, CreateTemporaryImageFileUseCase(context, component.tempFileCreator.get()), dispatchers),
         )
         var response: SubmitDrawUseCase.DrawResponse? = null
+        var dimSurface = Color.Unspecified
         rule.setContent {
             WishCraftTheme.ProvideTheme {
+                dimSurface = WishCraftTheme.colors.surfaceBlackDim
                 DrawScreen(
                     request = SubmitDrawUseCase.DrawRequest(null, SketchPaths()),
                     viewModel = viewModel,
@@ -68,9 +70,9 @@ class DrawScreenTest {
         val drawn = response!!
         assertEquals(1, drawn.paths.drawPaths.size)
         val file = context.contentResolver.openInputStream(drawn.resultImageUri)!!.use { BitmapFactory.decodeStream(it) }
-        // the canvas is see-through (the screen's dim surface shows behind it); the default brush is black and crosses the image's middle column
+        // where nothing was drawn, the sketch is the dim surface the screen showed, opaque; the default brush is black and crosses the image's middle column
         val column = (0 until file.height).map { file.getPixel(file.width / 2, it) }
-        assertEquals(Color.Transparent.toArgb(), column.first())
+        assertEquals(dimSurface.toArgb(), column.first())
         assertTrue(Color.Black.toArgb() in column)
     }
 }
