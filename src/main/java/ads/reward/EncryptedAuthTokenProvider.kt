@@ -27,6 +27,7 @@ class EncryptedAuthTokenProvider constructor(
         val claim = JWT(authState.accessToken).subject
         if (claim == null) {
             Logger2.logNullValue()
+            return null
         }
         val uid = claim.toString()
         // Key and IV are stored XOR-masked with 0xAF
