@@ -57,6 +57,10 @@ public final class AdvertisingIdClient2 {
             context.unbindService(connection);
             return s;
         }
+        try {
+            context.unbindService(connection);
+        } catch (IllegalArgumentException e) {
+        }
         return "";
     }
 
