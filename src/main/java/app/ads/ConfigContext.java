@@ -55,6 +55,7 @@ public final class ConfigContext extends ConfigSource {
             }
         };
         executor.execute(r);
+        executor.shutdown();
         return;
     }
 
@@ -64,6 +65,7 @@ public final class ConfigContext extends ConfigSource {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         SaveConfigTask task = new SaveConfigTask(this, configData);
         executor.execute(task);
+        executor.shutdown();
         return;
     }
 }
