@@ -61,6 +61,7 @@ public final class ConnectivityReceivers {
                             return;
                         }
                     });
+                    executorService.shutdown();
                     return;
                 }
             }
