@@ -23,12 +23,13 @@ public final class NetworkConfigSource extends ConfigSource {
      * that no config is available.
      */
     public static void scheduleRetry(NetworkConfigSource src, ConfigListener listener, int retries) {
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         if (retries > 0) {
+            ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             RetryTask retryTask = new RetryTask(src, listener, retries);
             long time = 3000;
             TimeUnit millis = TimeUnit.MILLISECONDS;
             scheduledExecutorService.schedule(retryTask, time, millis);
+            scheduledExecutorService.shutdown();
             return;
         }
         if (listener == null) {
@@ -54,8 +55,10 @@ public final class NetworkConfigSource extends ConfigSource {
         int sdkVersionKey = SdkUtils.FLAGS;
         AppState appState = AppState.instance;
         SessionData session = appState.sessionData;
-        String sdkVersion = session.sdkVersion;
-        params.put("sdk", sdkVersion);
+        if (session != null) {
+            String sdkVersion = session.sdkVersion;
+            params.put("sdk", sdkVersion);
+        }
         SessionData session2 = AppState.instance.sessionData;
         // App fields are sent only when session data is present.
         if (session2 != null) {
@@ -135,6 +138,7 @@ public final class NetworkConfigSource extends ConfigSource {
         // The request runs on its own thread, and the callbacks are called from it.
         java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(requestTask);
+        executor.shutdown();
     }
 
     public NetworkConfigSource(int i) {
