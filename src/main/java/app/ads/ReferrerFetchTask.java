@@ -131,12 +131,16 @@ public final class ReferrerFetchTask implements Runnable {
                                 if (!Utils.isNullOrEmpty(authority)) {
                                     // A provider that fails to connect or read yields null for
                                     // itself only, and the loop goes on to the next one.
+                                    ContentProviderClient client = null;
                                     try {
-                                        ContentProviderClient client = context.getContentResolver().acquireUnstableContentProviderClient(authority);
+                                        client = context.getContentResolver().acquireUnstableContentProviderClient(authority);
                                         trackers = TrackerReader.readTrackers(context, String.format("content://%s/%s", authority, "trackers"), client);
-                                        client.release();
                                     } catch (Throwable e) {
                                         trackers = null;
+                                    } finally {
+                                        if (client != null) {
+                                            client.release();
+                                        }
                                     }
                                 } else {
                                     trackers = null;
@@ -185,6 +189,7 @@ public final class ReferrerFetchTask implements Runnable {
                     playReferrerClient.startConnection(new PlayReferrerListener(playReferrerClient, timedResponseHandler, context));
                 } catch (Throwable e) {
                     HashMap params = ExtraParams.params;
+                    countDownLatch.countDown();
                 }
                 // Samsung install referrer, reached through reflection
                 LatchCallback configLoadHandler = new LatchCallback(appState, countDownLatch);
