@@ -122,7 +122,7 @@ class RewardedAdsController(
 
         override fun onAdHidden(p0: MaxAd) {
             removeAd(adUnitId)
-            holder.state.value = AdState.AdHidden
+            holder.state.update { if (it is AdState.AdRewardReceived) it else AdState.AdHidden }
         }
 
         override fun onAdClicked(ad: MaxAd) {
