@@ -58,7 +58,7 @@ class FirebaseEventTracker(private val firebase: FirebaseAnalyticsWrapper) : Eve
         for ((name, value) in allProperties.toImmutableMap()) {
             var strValue = value?.toString()
             // A blank experiment value becomes "_empty_". A null value unsets the property.
-            if (name == "experiment" && strValue != null && strValue.isBlank()) {
+            if (Regex("experiment\\d+").matches(name) && strValue != null && strValue.isBlank()) {
                 strValue = "_empty_"
             }
             if (strValue == null) {
