@@ -21,7 +21,7 @@ fun GradientBox(
 
     // Both stops use primaryBlack and differ only in alpha; defaults fade from transparent to
     // opaque.
-    val gradient = Brush.linearGradient(
+    val gradient = Brush.verticalGradient(
         colorStops = arrayOf(
             0f to colors.primaryBlack.copy(alpha = topAlpha),
             1f to colors.primaryBlack.copy(alpha = bottomAlpha)
