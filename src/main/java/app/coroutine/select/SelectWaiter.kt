@@ -9,7 +9,7 @@ import y8.o2_2
 
 class SelectWaiter<R : Any> : h_2(), SelectSink<R>, o2_2 {
     @Volatile
-    private var `state$volatile`: Any? = null
+    private var `state$volatile`: Any? = SelectStates.STATE_REG
 
     override val context: CoroutineContext? get() = null
 
