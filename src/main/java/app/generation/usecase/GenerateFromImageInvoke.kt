@@ -54,13 +54,16 @@ class GenerateFromImageInvoke(
             )
         }
 
-        val imageGenTrigger: ImageGenTrigger = deps.repository.generateFromImage(
-            params = imageParams,
-            request = request,
-            sourceFile = file,
-        )
-        // The temp file is removed only after the repository call returns.
-        file.delete()
+        val imageGenTrigger: ImageGenTrigger = try {
+            deps.repository.generateFromImage(
+                params = imageParams,
+                request = request,
+                sourceFile = file,
+            )
+        } finally {
+            // The temp file is removed once the repository call returns or throws.
+            file.delete()
+        }
 
         // Image ids reach onResult only when generation actually started; other triggers go
         // straight to generateImage.
