@@ -64,7 +64,7 @@ class MediaStoreHelper(
                         }
                     // use closes the output stream even when the copy throws.
                     outputStream.use {
-                        file.inputStream().copyTo(it, bufferSize = DEFAULT_BUFFER_SIZE)
+                        file.inputStream().use { input -> input.copyTo(it, bufferSize = DEFAULT_BUFFER_SIZE) }
                     }
                     // Only the legacy branch yields a path, so only it triggers a scan.
                     absolutePath?.let { filePath ->
