@@ -12,6 +12,6 @@ internal class PopUpToInclusive(
      * The only state is the flag, so one instance can serve any popUpTo call.
      */
     override fun invoke(builder: androidx.navigation.PopUpToBuilder) {
-        builder.inclusive = inclusive
+        builder.saveState = inclusive
     }
 }

@@ -162,8 +162,9 @@ class MainActivityTest {
     }
 
     @Test
-    fun backFromAPushedRouteReturnsToItsTab() {
+    fun backFromAPushedRouteReturnsToItsTabAndFromTheTabToTheCreator() {
         startOnOwnController(ScreenType.CREATOR)
+        awaitRoute("creator")
         scenario!!.onActivity {
             OnBackPressedSetup(it, nav).setup()
             NavBarTabSelector(nav)(NavigationScreen.Gallery, true)
@@ -176,6 +177,9 @@ class MainActivityTest {
 
         compose.waitUntil(5_000) { nav.currentDestination?.route == "gallery_landing" }
         assertTrue(nav.currentBackStack.value.none { it.destination.route == "settings_legal" })
+
+        // the tab change kept the creator under the tab, where back from the tab goes
+        assertEquals("creator", nav.previousBackStackEntry?.destination?.route)
     }
 
     private fun awaitNode(matcher: SemanticsMatcher) =
