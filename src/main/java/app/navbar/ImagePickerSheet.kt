@@ -51,7 +51,7 @@ fun ImagePickerSheet(
     // Once the permission is granted, the camera is opened right away
     val permissionState =
         rememberPermissionState(permission = Manifest.permission.CAMERA) { granted ->
-            if (granted && tempPhotoUri != null) {
+            if (granted && tempPhotoUri != Uri.EMPTY) {
                 takePictureLauncher.launch(tempPhotoUri)
             }
         }
