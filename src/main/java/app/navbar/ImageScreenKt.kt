@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -91,7 +91,7 @@ fun ImageScreen(
                 val scrollModifier =
                     if (scrollable) {
                         Modifier
-                            .verticalScroll(rememberScrollState())
+                            .horizontalScroll(rememberScrollState())
                     } else {
                         Modifier
                     }
