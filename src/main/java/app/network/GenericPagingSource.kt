@@ -12,7 +12,9 @@ class GenericPagingSource<ItemType : Any>(
     private val pageLoader: suspend (index: Int) -> Page<ItemType>,
 ) : PagingSource<Int, ItemType>() {
     override fun getRefreshKey(state: PagingState<Int, ItemType>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+        }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ItemType> {
