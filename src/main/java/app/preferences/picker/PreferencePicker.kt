@@ -41,9 +41,9 @@ fun PreferencePicker(
     // Selection is stored as ids, not indices, and rememberSaveable keeps it across configuration
     // changes and process recreation.
     val selectedIdsState = rememberSaveable { mutableStateOf(emptySet<String>()) }
-    // Created once with no keys, so it keeps the preferences list from the first composition even
-    // if a later one passes a different list.
-    val state = remember { PreferenceState(preferences, selectedIdsState) }
+    // Keyed on the preferences list, so it is recreated whenever a later composition passes a
+    // different list.
+    val state = remember(preferences) { PreferenceState(preferences, selectedIdsState) }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Toggling writes a new set instead of mutating the old one, so the state change is
