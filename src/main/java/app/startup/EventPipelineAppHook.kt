@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.descriptor.NotificationHelper.Companion.createSafeLazy
 import java.io.IOException
+import java.lang.ref.WeakReference
 
 internal class EventPipelineAppHook(
     private val dispatchers: AppDependencies,
@@ -33,6 +34,11 @@ internal class EventPipelineAppHook(
         CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher)
     }
 
+    @Volatile
+    private var latestActivity: WeakReference<Activity>? = null
+
+    private var setupLaunched = false
+
     override fun initialize(app: Application) {
         app.registerActivityLifecycleCallbacks(this)
     }
@@ -42,12 +48,15 @@ internal class EventPipelineAppHook(
         savedInstanceState: Bundle?,
     ) {
         // Attribution is only set up once the user has granted data consent
+        latestActivity = WeakReference(activity)
+        if (setupLaunched) return
+        setupLaunched = true
         scope.launch {
             tosRepository.registerRemoteLogger()
             // Suspends until consent first emits true; without consent the coroutine stays parked
             // and nothing below runs.
             consentDatastore.getDataConsent().first { it }
-            initSingular(activity)
+            initSingular(latestActivity?.get())
             // Buffered events are drained only after setup, never before consent.
             tosRepository.getBufferedLogger().flush()
         }
