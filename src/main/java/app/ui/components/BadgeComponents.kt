@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.theme.WishCraftTheme
 
@@ -96,7 +95,7 @@ object BadgeComponents {
     @Composable
     fun CountBadge(count: Int, modifier: Modifier = Modifier) {
         Badge(
-            modifier = modifier.size(24.dp.times(LocalDensity.current.density)),
+            modifier = modifier.size(24.dp),
             containerColor = WishCraftTheme.colorLocal.current.surfaceGray,
             contentColor = WishCraftTheme.colorLocal.current.primaryWhite
         ) {
@@ -110,8 +109,7 @@ object BadgeComponents {
 
     @Composable
     fun SmallCountBadge(count: Int, modifier: Modifier = Modifier) {
-        val density = LocalDensity.current.density
-        val size = 16f * density
+        val size = 16f
 
         Badge(
             modifier = modifier.size(size.dp),
