@@ -45,7 +45,7 @@ fun SwitchCore(
                 )
             }
         } else {
-            {}
+            null
         },
         enabled = enabled,
         colors = SwitchColors(
