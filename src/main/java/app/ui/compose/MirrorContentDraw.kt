@@ -16,7 +16,7 @@ object MirrorContentDraw : Function1<ContentDrawScope, Unit> {
         flip.setValues(
             floatArrayOf(
                 sx, 0f,  0f,  // 0  1  2
-                0f, sy,  1f,  // 3  4  5
+                0f, sy,  0f,  // 3  4  5
                 0f, 0f,  1f   // 6  7  8
             )
         )
