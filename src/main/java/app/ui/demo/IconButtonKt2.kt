@@ -97,7 +97,7 @@ fun LabeledIconButton(
                     modifier = rippleModifier,
                     icon = icon,
                     contentDescription = label,
-                    onClick = onClick
+                    onClick = { if (enabled) onClick() }
                 )
             } else {
                 TonalIconButton(
