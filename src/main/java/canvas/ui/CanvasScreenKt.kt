@@ -15,6 +15,8 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -206,14 +208,15 @@ internal fun CanvasScreen(
         },
     )
     // Keyed on Unit, so events are collected for as long as the screen stays in composition and
-    // are not restarted on recomposition.
+    // are not restarted on recomposition; each event acts on the latest model.
+    val latestScreenState = rememberUpdatedState(editorScreenState)
     LaunchedEffect(Unit) {
-        canvasEvents.collect(
+        canvasEvents.collect { event ->
             ImageStateCollector(
-                draft = editorScreenState,
+                draft = latestScreenState.value,
                 onGenerated = navigateToImageGeneration
-            )
-        )
+            ).emit(event)
+        }
     }
 }
 
@@ -258,12 +261,16 @@ fun CanvasScreen(
         navigateToImageGeneration = navigateToImageGeneration,
         navigateUp = navigateUp
     )
-    // Starts with the default prompts and refreshes the wallet
+    // Starts once with the default prompts and refreshes the wallet
+    val promptsInitialized = rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         // Both lists start equal, so the prompt button starts unselected. It only turns selected
         // once the prompts differ from these defaults.
-        val prompts = defaultPromptKeys.map { viewModel.promptEntryMapper.createPromptEntry(it) }
-        viewModel.canvasStateFlow.update { it.copy(initialPrompt = prompts, prompt = prompts) }
+        if (!promptsInitialized.value) {
+            val prompts = defaultPromptKeys.map { viewModel.promptEntryMapper.createPromptEntry(it) }
+            viewModel.canvasStateFlow.update { it.copy(initialPrompt = prompts, prompt = prompts) }
+            promptsInitialized.value = true
+        }
         viewModel.walletUiModel.collectToppedUpEvents()
     }
     // Takes over the image and paths returned from the draw screen
