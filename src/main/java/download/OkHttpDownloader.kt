@@ -28,6 +28,9 @@ class OkHttpDownloader(
     try {
       call.execute()
         .use { response ->
+          if (!response.isSuccessful) {
+            throw Exception("Unexpected HTTP ${response.code} for ${query.url}")
+          }
           response.body?.use {
             query.dest.sink().buffer().use { sink -> sink.writeAll(it.source()) }
           }

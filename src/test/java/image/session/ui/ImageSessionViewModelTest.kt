@@ -161,6 +161,8 @@ class ImageSessionViewModelTest {
         assertEquals(listOf(ImageEditorAction.NotifyImageExportedToDeviceStorage), events.awaitSize(1))
         val saved = shadowOf(context.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
         assertEquals(image.id, saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        // an image the backend no longer has (404) gives no file, not its error page
+        assertEquals(null, downloadInternally(BackendStub.baseUrl + "media/images/gone.png"))
         coroutineContext.cancelChildren()
     }
 
