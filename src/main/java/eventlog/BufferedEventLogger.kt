@@ -21,6 +21,7 @@ class BufferedEventLogger(
 
     private val maxQueueSize = 2048
     private var overflowCount = 0
+    @Volatile
     private var flushed = false
 
     override fun log(event: LoggableEvent) {
@@ -38,6 +39,8 @@ class BufferedEventLogger(
                 queue.pollFirst()
                 ++overflowCount
             }
+            // The flag may have been set while this event was being queued.
+            if (flushed) flush()
         }
     }
 
@@ -63,14 +66,12 @@ class BufferedEventLogger(
             delegate.identifyUser(it)
             pendingUserProperties = null
         }
-        val iter = queue.iterator()
-        while (iter.hasNext()) {
-            val event = iter.next()
-            delegate.log(event)
-            // An event leaves the queue only after the delegate has received it.
-            queue.remove(event)
-        }
-        // Set only after the queue is drained; from here on, both calls bypass the queue.
+        // Set before the queue is drained; from here on, both calls bypass the queue.
         flushed = true
+        while (true) {
+            // Each event is taken off the queue once, then handed to the delegate.
+            val event = queue.pollFirst() ?: break
+            delegate.log(event)
+        }
     }
 }
