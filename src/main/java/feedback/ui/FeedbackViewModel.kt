@@ -50,7 +50,10 @@ class FeedbackViewModel(
       // One snapshot feeds both the logged event and the submission, so they match even if the
       // user keeps typing.
       val fieldsUiState = uiState.value
-      val feedbackType = fieldsUiState.feedbackType ?: return@launch
+      val feedbackType = fieldsUiState.feedbackType ?: run {
+        uiState.update { it.copy(isShowingLoadingProgress = false) }
+        return@launch
+      }
 
       eventLogger.log(EventName.SUBMIT_FEEDBACK) {
         text = fieldsUiState.feedbackInput
