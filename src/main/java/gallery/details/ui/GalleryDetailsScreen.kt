@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -85,7 +85,7 @@ fun GalleryDetailsContent(state: RemixScreenState, events: Flow<PromptEditorRout
                 }
                 Box(
                     Modifier
-                        .statusBarsPadding()
+                        .navigationBarsPadding()
                         .padding(bottom = 36.dp)
                         .padding(horizontal = 16.dp),
                 ) {
