@@ -5,7 +5,7 @@ package image.editor.ui
  */
 internal class ClickRedoFunction(private val state: ImageEditorState) : () -> Unit {
     override fun invoke() {
-        state.history.canRedo()
+        if (!state.history.canRedo()) return
         state.history.stepIndex.intValue = state.history.stepIndex.intValue + 1
     }
 }
