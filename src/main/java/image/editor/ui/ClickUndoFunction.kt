@@ -5,7 +5,7 @@ package image.editor.ui
  */
 internal class ClickUndoFunction(private val state: ImageEditorState) : () -> Unit {
     override fun invoke() {
-        state.history.canUndo()
+        if (!state.history.canUndo()) return
         state.history.stepIndex.intValue = state.history.stepIndex.intValue - 1
     }
 }

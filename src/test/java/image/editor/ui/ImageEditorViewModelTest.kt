@@ -122,6 +122,15 @@ class ImageEditorViewModelTest {
         assertFalse(validity.validate()) // the sessions list is stale now
     }
 
+    @Test
+    fun undoAtTheFirstImageAndRedoAtTheLastStayOnIt() {
+        val state = state(viewModel(), "http://127.0.0.1/image.png")
+        ClickUndoFunction(state)()
+        assertEquals("http://127.0.0.1/image.png", state.history.current()?.foregroundImageUrl)
+        ClickRedoFunction(state)()
+        assertEquals("http://127.0.0.1/image.png", state.history.current()?.foregroundImageUrl)
+    }
+
     private suspend fun awaitEvent(events: List<EditorEvent>, match: (EditorEvent) -> Boolean): EditorEvent {
         while (events.none(match)) {
             check(events.none { it is EditorEvent.ShowGenericError }) { "the editor showed an error" }
