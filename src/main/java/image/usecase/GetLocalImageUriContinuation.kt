@@ -21,7 +21,7 @@ class GetLocalImageUriContinuation(
                         // A cached file is copied into a new temporary URI using a 128 * 1024 =
                         // 131072 byte buffer.
                         deps.createTempFile.createTemporaryImageUri()?.let { tempUri ->
-                            val out = deps.context.contentResolver.openOutputStream(tempUri) ?: return tempUri
+                            val out = deps.context.contentResolver.openOutputStream(tempUri) ?: return@let null
                             out.use { outputStream ->
                                 cachedImageFile.inputStream().use { inputStream ->
                                     inputStream.copyTo(outputStream, bufferSize = 128 * 1024)
