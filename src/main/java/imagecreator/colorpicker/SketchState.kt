@@ -31,6 +31,9 @@ class SketchState {
         redoPaths.clear()
         redoPaths.addAll(source.redoPaths)
 
+        pathCounter.countState.value = drawPaths.size
+        revision.value = revision.value + 1
+
         updateUndoRedoState()
     }
 
