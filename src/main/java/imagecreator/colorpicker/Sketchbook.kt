@@ -8,10 +8,9 @@ import android.view.MotionEvent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -70,9 +69,8 @@ fun Sketchbook(
         onDispose { controller.bitmap?.asAndroidBitmap()?.recycle() }
     }
 
-    val scope = rememberCoroutineScope()
-    SideEffect {
-        scope.launch(Dispatchers.Main) {
+    LaunchedEffect(controller, canvas.value) {
+        launch(Dispatchers.Main) {
             controller.revision.collect(CanvasRedrawCollector(controller, indicator, canvas))
         }
     }
