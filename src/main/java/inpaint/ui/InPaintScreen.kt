@@ -295,7 +295,7 @@ internal fun InPaintRoute(
         setHistoryIndex = { index -> viewModel.historyIndexFlow.value = index },
         saveSelectionPaths = { paths ->
             viewModel.historyFlow.update { history ->
-                history.toMutableList().apply {
+                if (history.getOrNull(viewModel.historyIndexFlow.value) == null) history else history.toMutableList().apply {
                     set(
                         viewModel.historyIndexFlow.value,
                         get(viewModel.historyIndexFlow.value).copy(selectionPaths = paths),
@@ -305,7 +305,7 @@ internal fun InPaintRoute(
         },
         savePrompt = { entries ->
             viewModel.historyFlow.update { history ->
-                history.toMutableList().apply {
+                if (history.getOrNull(viewModel.historyIndexFlow.value) == null) history else history.toMutableList().apply {
                     set(
                         viewModel.historyIndexFlow.value,
                         get(viewModel.historyIndexFlow.value).copy(prompt = entries),
@@ -315,7 +315,7 @@ internal fun InPaintRoute(
         },
         saveFeatureUsageInfo = { info ->
             viewModel.historyFlow.update { history ->
-                history.toMutableList().apply {
+                if (history.getOrNull(viewModel.historyIndexFlow.value) == null) history else history.toMutableList().apply {
                     set(
                         viewModel.historyIndexFlow.value,
                         get(viewModel.historyIndexFlow.value).copy(featureUsageInfo = info),
