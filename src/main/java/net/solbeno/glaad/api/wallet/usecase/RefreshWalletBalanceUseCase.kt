@@ -41,9 +41,8 @@ class RefreshWalletBalanceUseCase(
             cache.isBusy.value = true
         }
 
-        delay(startDelay)
-
         val outcome: Outcome<Unit> = try {
+            delay(startDelay)
             var retryCount = 0
             var currentDelay = initialDelay
 
@@ -85,6 +84,9 @@ class RefreshWalletBalanceUseCase(
             }
             Outcome.Success(Unit)
         } catch (ce: CancellationException) {
+            if (showLoading) {
+                cache.isBusy.value = false
+            }
             throw ce
         } catch (err: Throwable) {
             // Any final error, including a predicate mismatch, is returned wrapped rather than

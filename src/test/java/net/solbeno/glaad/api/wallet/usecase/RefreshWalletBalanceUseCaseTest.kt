@@ -5,9 +5,13 @@ import app.wallet.WalletState
 import app.wallet3.mapper.IndicatorMapper
 import backend.stub.BackendStub
 import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +50,15 @@ class RefreshWalletBalanceUseCaseTest {
         assertTrue((result as Outcome.Failure).error is RefreshWalletBalanceUseCase.WalletNotRefreshedException)
         assertEquals(3, graph.sent.count { it == "GET /v1/users/me/wallet" })
         graph.cache.state.first { it == WalletState.WalletAvailable(FormattedCount(3)) }
+    }
+
+    @Test
+    fun aRefreshCancelledWhileItWaitsLeavesTheWalletNotBusy(): Unit = graph.auth.run {
+        val refreshing = launch { graph.refreshWallet(startDelay = 1.minutes) }
+        graph.cache.isBusy.first { it }
+
+        refreshing.cancelAndJoin()
+
+        assertFalse(graph.cache.isBusy.value)
     }
 }
