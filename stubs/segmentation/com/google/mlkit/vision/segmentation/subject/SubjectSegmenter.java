@@ -31,6 +31,10 @@ public final class SubjectSegmenter implements OptionalModuleApi {
         return new Feature[0];
     }
 
+    /** Nothing to release: the stand-in holds no model. */
+    public void close() {
+    }
+
     public Task<SubjectSegmentationResult> process(InputImage image) {
         if (image.getWidth() < 32 || image.getHeight() < 32) {
             return Tasks.forException(new MlKitException("InputImage width and height should be at least 32!", 3));

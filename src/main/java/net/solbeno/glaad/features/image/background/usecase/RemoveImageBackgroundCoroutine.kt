@@ -41,6 +41,7 @@ class RemoveImageBackgroundCoroutine(
         )
         return null
       }
+    try {
     val bitmapResult = CompletableDeferred<Bitmap?>()
     val imageUri1 = imageUri
     val  context1 = useCase.context
@@ -122,5 +123,8 @@ class RemoveImageBackgroundCoroutine(
     val uri = useCase.saveImageToFile.saveToFile(foreground)
     foreground.recycle()
     return uri
+    } finally {
+      segmenter.close()
+    }
   }
 }
