@@ -37,10 +37,11 @@ internal class FocusLaunchHandler(
                             if (wasVisible) return@collect
                             state.parentScrollState?.scrollState?.let { pScrollState ->
                                 launch {
-                                    // Scrolls by the field's top in root coordinates, e.g. value
-                                    // 200 and top 500 targets 700.
+                                    // Scrolls by how far the field's bottom lies below the parent's
+                                    // bottom, e.g. value 200 and overflow 50 targets 250.
                                     pScrollState.animateScrollTo(
-                                        pScrollState.value + currentBounds.top.roundToInt()
+                                        pScrollState.value +
+                                            (currentBounds.bottom - parentBounds.bottom).roundToInt()
                                     )
                                 }
                             }
