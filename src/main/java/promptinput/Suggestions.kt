@@ -109,9 +109,9 @@ fun Suggestions(
         val pageEntries =
             when (tabs[page].type) {
                 is Tab.SubjectTab -> {
-                    // Cached per page and rebuilt only when suggestions changes; a new
-                    // availableCategories or context alone reuses the cached entries.
-                    remember(suggestions) {
+                    // Cached per page and rebuilt only when suggestions or availableCategories
+                    // changes; a new context alone reuses the cached entries.
+                    remember(suggestions, availableCategories) {
                         buildSuggestionEntries(
                             suggestions = suggestions,
                             context = context,
@@ -122,7 +122,7 @@ fun Suggestions(
                 }
 
                 is Tab.SceneTab -> {
-                    remember(suggestions) {
+                    remember(suggestions, availableCategories) {
                         buildSuggestionEntries(
                             suggestions = suggestions,
                             context = context,
@@ -133,7 +133,7 @@ fun Suggestions(
                 }
 
                 is Tab.AestheticsTab -> {
-                    remember(suggestions) {
+                    remember(suggestions, availableCategories) {
                         buildSuggestionEntries(
                             suggestions = suggestions,
                             context = context,
