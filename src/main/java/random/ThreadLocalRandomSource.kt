@@ -9,7 +9,7 @@ import rng.AbstractRandom
  */
 class ThreadLocalRandomSource : AbstractRandom() {
 
-    override fun nextBoundedInt(bound: Int): Int = ThreadLocalRandom.current().nextInt(bound, 32767)
+    override fun nextBoundedInt(bound: Int): Int = ThreadLocalRandom.current().nextInt(bound)
 
     /**
      * Looks up the calling thread's instance on every access; don't hold it across threads.
