@@ -25,7 +25,7 @@ import app.sticker.StickerPosition
 import app.sticker.TextStickerInfo
 
 /**
- * Draws text placed by ratios of its parent's size. Gestures are handled only while selected.
+ * Draws text placed by ratios of its parent's size. Transform gestures are handled only while selected.
  */
 @Composable
 fun TextSticker(
@@ -150,8 +150,13 @@ fun TextSticker(
                         )
                     }
             } else {
-                // Unselected stickers get no gesture handlers.
+                // Unselected stickers only handle the long press that selects them.
                 Modifier
+                    .pointerInput(info) {
+                        detectTapGestures(
+                            onLongPress = { onSelect() }
+                        )
+                    }
             }
         )
         .padding(paddingValues = (if (useTouchPadding.value) touchPadding.padding else PaddingValues(0.dp)))

@@ -17,10 +17,15 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextStyle
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.AnalyticsTracker
 import app.di2.GlaadComponent
+import app.sticker.StickerPosition
+import app.sticker.TextStickerInfo
 import app.theme.WishCraftTheme
 import core.data.loadBitmap
 import dagger.hilt.internal.GeneratedComponentManagerHolder
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import sticker.components.TextSticker
 
 /** The sticker screen as the image graph shows it: a text typed, coloured in the picker and saved comes back drawn into the image. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +102,19 @@ class StickersScreenTest {
         val saved = response!!.foregroundImageUri.loadBitmap(app)!!
         val pixels = IntArray(saved.width * saved.height).also { saved.getPixels(it, 0, saved.width, 0, 0, saved.width, saved.height) }
         assertTrue(pixels.any { Color.red(it) > 128 && Color.green(it) < 64 && Color.blue(it) < 64 })
+    }
+
+    @Test
+    fun aLongPressSelectsAnUnselectedText() {
+        var selected = false
+        rule.setContent {
+            TextSticker(
+                info = TextStickerInfo("Hi", TextStyle.Default), selected = selected,
+                getPosition = { StickerPosition(0.5f, 0.5f, 0f, 1f) }, onSelect = { selected = true }, onPositionUpdate = {},
+            )
+        }
+        rule.onNodeWithText("Hi").performTouchInput { longClick() }
+        assertTrue(selected)
     }
 
     private fun View.findPicker(): ColorPickerView? =
