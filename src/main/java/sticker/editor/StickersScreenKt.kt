@@ -374,7 +374,7 @@ internal fun RowScope.ActionButtons(stateHolder: StickersStateHolder) {
     IconButton(
         icon = Icons.Filled.Layers,
         contentDescription = stringResource(R.string.content_description_relayer),
-        enabled = stateHolder.getLayerState().backgroundLayer != null || stateHolder.getStickerCount() >= 2,
+        enabled = stateHolder.hasStickers() && (stateHolder.getLayerState().backgroundLayer != null || stateHolder.getStickerCount() >= 2),
         onClick = ReLayerClickFunction(stateHolder)
     )
 }
