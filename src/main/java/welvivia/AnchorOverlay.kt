@@ -83,7 +83,7 @@ class AnchorOverlay : TooltipOverlay {
         Box(
             modifier = Modifier
                 .size(with(density) { containerRect.toDpSize() }),
-            contentAlignment = Alignment.Center
+            contentAlignment = Alignment.TopStart
         ) {
             val anchorInfo = anchorInfo.value ?: return@Box
             containerInfo.value?.apply {
@@ -133,7 +133,7 @@ class AnchorOverlay : TooltipOverlay {
                         modifier = Modifier
                             .fillMaxSize()
                             .withPlacedCallback {},
-                        contentAlignment = Alignment.Center,
+                        contentAlignment = Alignment.TopStart,
                     ) {
                         content()
                     }
