@@ -22,7 +22,7 @@ class WelviViaSeriesState<StageKey>(
     /**
      * The stage whose anchored element gets the highlight overlay.
      */
-    val lastCompletedStageIndex: MutableIntState = mutableIntStateOf(_stageIndex.intValue)
+    val lastCompletedStageIndex: MutableIntState = mutableIntStateOf(-1)
 
     fun currentStage(): WelviViaSeriesStage<StageKey>? = stages.getOrNull(stageIndex.intValue)
 
