@@ -23,7 +23,7 @@ class HandleRewardedAdWatchUseCase(
     private val adProvider: ConfigRepository,
     private val verifyRewardDeposited: WalletRefresher,
     private val datastore: AdsDatastore,
-    private val rewardAmountProvider: () -> Long,
+    private val now: () -> Long,
 ) {
     sealed interface RewardResult {
         data class AdRewardReceived(val canRequestNotificationPermission: Boolean) : RewardResult
@@ -63,8 +63,7 @@ class HandleRewardedAdWatchUseCase(
             return RewardResult.FailedToGetAdReward
         }
 
-        val newAdvertReward = rewardAmountProvider()
-        val availableAtTimestampInMs = wishCoinsAdConfig.interval + newAdvertReward
+        val availableAtTimestampInMs = wishCoinsAdConfig.interval + now()
 
         // The availability timestamp is stored before the wallet refresh, so it stays written even
         // when the refresh below fails.
