@@ -114,10 +114,10 @@ fun FeedbackScreen(
         val uiState by viewModel.uiState.collectAsStateWithLifecycle(FeedbackViewModel.UiState())
         // This flag is kept across recompositions and handed to the event collector, which sets it
         // to open the dialog.
-        val showSuccess = remember { mutableStateOf(false) }
+        val showErrorDialog = remember { mutableStateOf(false) }
 
-        if (showSuccess.value) {
-            GenericErrorDialog(onAcknowledge = { showSuccess.value = false })
+        if (showErrorDialog.value) {
+            GenericErrorDialog(onAcknowledge = { showErrorDialog.value = false })
         }
 
         // Collection is keyed on the lifecycle and only runs while that lifecycle is at least
@@ -125,7 +125,7 @@ fun FeedbackScreen(
         LaunchedEffect(lifecycle) {
             viewModel.events
                 .flowWithLifecycle(lifecycle)
-                .collect(FeedbackStateCollector(focusManager, context, showSuccess))
+                .collect(FeedbackStateCollector(focusManager, context, showErrorDialog))
         }
 
         Column(

@@ -14,11 +14,11 @@ import net.solbeno.glaad.R
 class FeedbackStateCollector(
     private val focusManager: FocusManager,
     private val context: Context,
-    private val showSuccess: MutableState<Boolean>,
+    private val showErrorDialog: MutableState<Boolean>,
 ): FlowCollector<FeedbackViewModel.FeedbackEvent> {
         override suspend fun emit(event: FeedbackViewModel.FeedbackEvent) {
             when (event) {
-            is FeedbackViewModel.FeedbackEvent.ShowGenericError -> showSuccess.value = true
+            is FeedbackViewModel.FeedbackEvent.ShowGenericError -> showErrorDialog.value = true
 
             is FeedbackViewModel.FeedbackEvent.ShowSuccessMessage -> {
                 // Focus is cleared before the toast shows, so the input field gives up focus once
