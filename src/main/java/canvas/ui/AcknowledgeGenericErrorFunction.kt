@@ -2,7 +2,7 @@ package canvas.ui
 
 internal class AcknowledgeGenericErrorFunction(private val receiver: CanvasScreenModel) : () -> Unit {
     override fun invoke() {
-        // Acknowledging an error clears the loading flag in the screen model.
-        receiver.isLoading.value = false
+        // Acknowledging an error closes the error dialog of the screen model.
+        receiver.showGenericErrorDialog.value = false
     }
 }

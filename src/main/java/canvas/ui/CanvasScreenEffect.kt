@@ -21,7 +21,7 @@ internal class ImageStateCollector(
      */
     override suspend fun emit(value: CanvasAction) {
         when (value) {
-            is CanvasAction.ShowGenericError -> draft.isLoading.value = true
+            is CanvasAction.ShowGenericError -> draft.showGenericErrorDialog.value = true
             is CanvasAction.CropImage ->
                 draft.cropperStateHolder.run {
                     // The cropper gets the source bitmap to crop. The cropped result goes back

@@ -202,7 +202,7 @@ internal fun CanvasScreen(
                     onDismiss = DismissClearAllConfirmationFunction(editorScreenState)
                 )
             }
-            if (editorScreenState.isLoading.value) {
+            if (editorScreenState.showGenericErrorDialog.value) {
                 GenericErrorDialog(onAcknowledge = AcknowledgeGenericErrorFunction(editorScreenState))
             }
         },

@@ -36,7 +36,7 @@ internal class CanvasScreenModel(
   val showGenerateDialog = mutableStateOf(false)
   val showDiscardDialog = mutableStateOf(false)
 
-  val isLoading = mutableStateOf(false)
+  val showGenericErrorDialog = mutableStateOf(false)
 
   /**
    * Handles back button press with nested navigation logic.
