@@ -4,9 +4,9 @@ import app.stickers.state.StickersStateHolder
 
 class AcknowledgeGenericErrorFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
     /**
-     * Acknowledging only clears hasBackground; no other state is touched.
+     * Acknowledging only clears showGenericErrorDialog; no other state is touched.
      */
     override fun invoke() {
-        stateHolder.hasBackground.value = false
+        stateHolder.showGenericErrorDialog.value = false
     }
 }

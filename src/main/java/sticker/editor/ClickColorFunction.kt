@@ -4,9 +4,9 @@ import app.stickers.state.StickersStateHolder
 
 class ClickColorFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
     override fun invoke() {
-        // isSaving is set only when no sticker is being edited.
+        // showColorPicker is set only when no sticker is being edited.
         if (!stateHolder.editingStateHolder.hasSelectedSticker()) {
-            stateHolder.isSaving.value = true
+            stateHolder.showColorPicker.value = true
         }
     }
 }

@@ -4,7 +4,7 @@ import app.stickers.state.StickersStateHolder
 
 class ClickEditedStickerFontFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
     override fun invoke() {
-        // Sets canUndo unconditionally, unlike ClickFontFunction's check for an edited sticker.
-        stateHolder.canUndo.value = true
+        // Sets showFontSheet unconditionally, unlike ClickFontFunction's check for an edited sticker.
+        stateHolder.showFontSheet.value = true
     }
 }

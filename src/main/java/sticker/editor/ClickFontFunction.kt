@@ -4,9 +4,9 @@ import app.stickers.state.StickersStateHolder
 
 class ClickFontFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
     override fun invoke() {
-        // canUndo is set only when no sticker is being edited.
+        // showFontSheet is set only when no sticker is being edited.
         if (!stateHolder.editingStateHolder.hasSelectedSticker()) {
-            stateHolder.canUndo.value = true
+            stateHolder.showFontSheet.value = true
         }
     }
 }

@@ -4,8 +4,8 @@ import app.stickers.state.StickersStateHolder
 
 class ConfirmDiscardChangesFunction(private val stateHolder: StickersStateHolder) : () -> Unit {
     override fun invoke() {
-        // Clears canRedo first, then navigates up, passing true.
-        stateHolder.canRedo.value = false
+        // Clears showDiscardDialog first, then navigates up, passing true.
+        stateHolder.showDiscardDialog.value = false
         stateHolder.navigateUp(true)
     }
 }

@@ -6,7 +6,7 @@ import editor.sticker.StickerAction
 internal class DismissFontPickerRef(private val holder: StickersStateHolder) : Function0<Unit> {
     override fun invoke() {
 
-        holder.canUndo.value = false
+        holder.showFontSheet.value = false
 
         val btmDraggedSticker = holder.selectedFontStyle
         val draggedSticker = btmDraggedSticker.value

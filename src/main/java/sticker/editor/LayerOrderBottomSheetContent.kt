@@ -27,7 +27,7 @@ class LayerOrderBottomSheetContent(
         NavigationItem(modifier, stringResource(
             R.string.layer_increment),
             icon = Icons.Filled.ArrowUpward,
-            enabled = editor.isImageSizeSource.value,
+            enabled = editor.canMoveStickerForward.value,
             onClick = {
                 editor.pendingStickerZChange.value =
                     editor.pendingStickerZChange.value?.let {
@@ -43,7 +43,7 @@ class LayerOrderBottomSheetContent(
         NavigationItem(modifier, stringResource(
             R.string.layer_decrement),
             icon = Icons.Filled.ArrowDownward,
-            enabled = editor.isLayerSwitching.value,
+            enabled = editor.canMoveStickerBackward.value,
             onClick = {
                 editor.pendingStickerZChange.value =
                     editor.pendingStickerZChange.value?.let {

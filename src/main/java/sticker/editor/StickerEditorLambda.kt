@@ -7,6 +7,6 @@ internal class StickerEditorLambda(private val editor: StickersStateHolder, priv
     @Composable
     operator fun invoke() {
         // Only the editor is forwarded; the index is ignored.
-        ErrorOverlay(editor)
+        FontOptionsSheet(editor)
     }
 }

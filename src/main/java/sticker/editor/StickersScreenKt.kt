@@ -181,28 +181,28 @@ public fun StickersScreen(
             }
         },
         floatingContent = {
-            if (stateHolder.canRedo.value) {
+            if (stateHolder.showDiscardDialog.value) {
                 DiscardChangesDialog(
                     onConfirm = ConfirmDiscardChangesFunction(stateHolder),
                     onDismiss = DismissDiscardConfirmationFunction(stateHolder)
                 )
             }
-            if (stateHolder.hasBackground.value) {
+            if (stateHolder.showGenericErrorDialog.value) {
                 GenericErrorDialog(onAcknowledge = AcknowledgeGenericErrorFunction(stateHolder))
             }
             if (stateHolder.pendingStickerZChange.value != null) {
-                InfoOverlay(stateHolder)
+                LayerOrderSheet(stateHolder)
             }
             ColorPickerDialog(
-                expanded = stateHolder.isSaving,
+                expanded = stateHolder.showColorPicker,
                 color = editedText?.textStyle?.color
                     ?: stateHolder.getStickerById(stateHolder.draggedStickerId.longValue)?.info?.textStyle?.color
                     ?: Color.Unspecified,
                 onColorChanged = PickColorFunction(stateHolder)
             )
-            if (stateHolder.canUndo.value) {
+            if (stateHolder.showFontSheet.value) {
                 // Shows the font sheet; dismissing it closes the font picker in the holder.
-                ErrorOverlay(stateHolder)
+                FontOptionsSheet(stateHolder)
             }
             FadeInOutOverlay(isVisible = stateHolder.editingMode.value !is StickersStateHolder.StickersLayer.Editing)
         },
@@ -214,7 +214,7 @@ public fun StickersScreen(
         effects.collect { effect ->
             when (effect) {
                 is ScreenEffect.ExitWithResponse -> exitWithResponse(effect.response)
-                is ScreenEffect.ShowGenericError -> stateHolder.hasBackground.value = true
+                is ScreenEffect.ShowGenericError -> stateHolder.showGenericErrorDialog.value = true
             }
         }
     }
@@ -307,7 +307,7 @@ internal fun EditorColumn(stateHolder: StickersStateHolder, content: @Composable
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun ErrorOverlay(stateHolder: StickersStateHolder) {
+internal fun FontOptionsSheet(stateHolder: StickersStateHolder) {
     ModalBottomSheet(
         onDismiss = DismissFontPickerRef(stateHolder),
         content = { FontOptionsSheetContent(stateHolder)(this) }
@@ -381,7 +381,7 @@ internal fun RowScope.ActionButtons(stateHolder: StickersStateHolder) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun InfoOverlay(stateHolder: StickersStateHolder) {
+internal fun LayerOrderSheet(stateHolder: StickersStateHolder) {
     ModalBottomSheet(
         onDismiss = DismissReLayeringMenuFunction(stateHolder),
         content = { with(LayerOrderBottomSheetContent(stateHolder)) { invoke() } }

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import app.stickers.state.StickersStateHolder
 
 /**
- * Wraps InfoOverlay as a parameterless composable that can be passed as content.
+ * Wraps LayerOrderSheet as a parameterless composable that can be passed as content.
  */
 class ZLayerControlsContent(private val editor: StickersStateHolder) {
     @Composable
     operator fun invoke() {
-        InfoOverlay(editor)
+        LayerOrderSheet(editor)
     }
 }

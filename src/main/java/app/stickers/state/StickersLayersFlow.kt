@@ -34,8 +34,8 @@ internal class StickersLayersFlow<T>(
 
                 // These flags change only while a z-order change is pending; otherwise they keep
                 // their previous values.
-                holder.isLayerSwitching.value = updatedStickerLayers.canMoveBackward
-                holder.isImageSizeSource.value = updatedStickerLayers.canMoveForward
+                holder.canMoveStickerBackward.value = updatedStickerLayers.canMoveBackward
+                holder.canMoveStickerForward.value = updatedStickerLayers.canMoveForward
 
                 // Update UI layers with reordered stickers
                 layersState = layersState.copy(

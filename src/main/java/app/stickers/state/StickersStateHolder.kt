@@ -50,7 +50,7 @@ class StickersStateHolder(
      * Read-only view of state; this class never assigns to it.
      */
     private val stickersState: State<StickersUiState> = state
-    val isSaving = mutableStateOf(false)
+    val showColorPicker = mutableStateOf(false)
     /**
      * Fonts load from resources on first access, not at construction; Roboto carries no typeface.
      */
@@ -89,11 +89,11 @@ class StickersStateHolder(
     }
 
     val editingMode = mutableStateOf<StickersLayer>(StickersLayer.Editing)
-    val canUndo = mutableStateOf(false)
-    val canRedo = mutableStateOf(false)
-    val hasBackground = mutableStateOf(false)
-    val isImageSizeSource = mutableStateOf(false)
-    val isLayerSwitching = mutableStateOf(false)
+    val showFontSheet = mutableStateOf(false)
+    val showDiscardDialog = mutableStateOf(false)
+    val showGenericErrorDialog = mutableStateOf(false)
+    val canMoveStickerForward = mutableStateOf(false)
+    val canMoveStickerBackward = mutableStateOf(false)
     /**
      * The background entry exists only when backgroundImageUrl is non-null; the foreground entry
      * is always present, last, and the image size source.
@@ -278,13 +278,13 @@ class StickersStateHolder(
     }
 
     /**
-     * Back leaves text editing first; with edits to undo, the discard dialog (canRedo) is shown;
+     * Back leaves text editing first; with edits to undo, the discard dialog (showDiscardDialog) is shown;
      * otherwise the screen is left at once.
      */
     fun onNavigateBack() {
         when {
             editingStateHolder.hasSelectedSticker() -> selectSticker(null)
-            getLayerState().canUndo -> canRedo.value = true
+            getLayerState().canUndo -> showDiscardDialog.value = true
             else -> navigateUp(true)
         }
     }
