@@ -3,7 +3,7 @@ package inpaint.ui
 /** Resets the flag once the user acknowledges the generic error. */
 internal class AcknowledgeErrorAction(private val state: InPaintStateHolder) : () -> Unit {
   override fun invoke() {
-    // Clearing isGenerating is the only state change made on acknowledgment.
-    state.isGenerating.value = false
+    // Clearing showGenericErrorDialog is the only state change made on acknowledgment.
+    state.showGenericErrorDialog.value = false
   }
 }

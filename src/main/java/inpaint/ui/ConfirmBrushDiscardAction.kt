@@ -4,7 +4,7 @@ package inpaint.ui
 internal class ConfirmBrushDiscardAction(private val state: InPaintStateHolder) : () -> Unit {
   override fun invoke() {
     // Both flags are cleared, so the prompt closes and brushing ends in one click.
-    state.isBrushPanelOpen.value = false
+    state.showBrushDiscardDialog.value = false
     state.isBrushing.value = false
   }
 }

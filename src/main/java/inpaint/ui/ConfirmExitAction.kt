@@ -5,6 +5,6 @@ internal class ConfirmExitAction(private val state: InPaintStateHolder) : () -> 
   override fun invoke() {
     // The flag is cleared first, so the prompt is already hidden when onClose runs.
     state.isExitConfirmVisible.value = false
-    state.onCompleteAndStartGeneration()
+    state.onClose()
   }
 }

@@ -4,6 +4,6 @@ package inpaint.ui
 internal class DismissBrushDiscardAction(private val state: InPaintStateHolder) : () -> Unit {
   override fun invoke() {
     // Only the prompt closes. isBrushing stays true, so brushing continues.
-    state.isBrushPanelOpen.value = false
+    state.showBrushDiscardDialog.value = false
   }
 }

@@ -19,7 +19,7 @@ internal class EffectEventCollector(
         when (value) {
             is InPaintHistoryEffect.NavigateToImageGeneration -> navigateToGenerationProgress(value.request)
             is InPaintHistoryEffect.ExitWithResponse -> exitWithResponse(value.response)
-            is InPaintHistoryEffect.ShowGenericError -> stateHolder.isGenerating.value = true
+            is InPaintHistoryEffect.ShowGenericError -> stateHolder.showGenericErrorDialog.value = true
             else -> Unit
         }
     }

@@ -239,7 +239,7 @@ internal fun InPaintScreen(
         floatingContent = {
             LoadingOverlay(isLoading || stateHolder.isPaletteLoading.value)
             BrushSizeIndicator(stateHolder.brushSizeStateHolder)
-            if (stateHolder.isBrushPanelOpen.value) {
+            if (stateHolder.showBrushDiscardDialog.value) {
                 DiscardChangesDialog(
                     ConfirmBrushDiscardAction(stateHolder),
                     DismissBrushDiscardAction(stateHolder),
@@ -251,7 +251,7 @@ internal fun InPaintScreen(
                     DismissExitConfirmationAction(stateHolder),
                 )
             }
-            if (stateHolder.isGenerating.value) {
+            if (stateHolder.showGenericErrorDialog.value) {
                 GenericErrorDialog(AcknowledgeErrorAction(stateHolder))
             }
             if (stateHolder.isActionChooserOpen.value) {
@@ -366,7 +366,7 @@ internal fun ImagePreview(stateHolder: InPaintStateHolder) {
         // Only results generated after the first entry use their own placeholder.
         val placeholderKey = stateHolder.history.getOrNull(historyIndex)?.imagePlaceholderUrl
             ?.takeIf { historyIndex > 0 }
-            ?: stateHolder.imageName
+            ?: stateHolder.imagePlaceholderUrl
         // Rebuilt only when the image or placeholder key changes, so recompositions do not restart
         // the load.
         val imageRequest = remember(imageUri, placeholderKey) {

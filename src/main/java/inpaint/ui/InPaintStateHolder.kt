@@ -33,7 +33,7 @@ internal class InPaintStateHolder(
     val history: List<InPaintHistoryItem>,
     val historyIndex: Int,
     val imageUri: Uri,
-    val imageName: String,
+    val imagePlaceholderUrl: String,
     val isEditable: Boolean,
     isBrushingState: MutableState<Boolean>,
     isRerollSelectedState: MutableState<Boolean>,
@@ -41,7 +41,7 @@ internal class InPaintStateHolder(
     val setHistoryIndex: (Int) -> Unit,
     val generateImageFromNewInput: (Bitmap, SketchPaths, List<PromptEntry>?, BrushTypeEnum) -> Unit,
     val generateImageFromOriginal: (List<PromptEntry>?) -> Unit,
-    val onCompleteAndStartGeneration: () -> Unit,
+    val onClose: () -> Unit,
     val navigateToFeedback: () -> Unit,
     val requestExitWithResponse: () -> Unit,
 ) : PaletteViewModel {
@@ -50,9 +50,9 @@ internal class InPaintStateHolder(
     override val isGeneratingPalette: MutableState<Boolean> get() = isPaletteLoading
     override val contrastColor = MutableStateFlow(PaletteViewModel.DEFAULT_CONTRAST_COLOR)
     val isActionChooserOpen = mutableStateOf(false)
-    val isBrushPanelOpen = mutableStateOf(false)
+    val showBrushDiscardDialog = mutableStateOf(false)
     val isExitConfirmVisible = mutableStateOf(false)
-    val isGenerating = mutableStateOf(false)
+    val showGenericErrorDialog = mutableStateOf(false)
     val isBrushing = isBrushingState
     val isRerollSelected = isRerollSelectedState
 
@@ -86,9 +86,9 @@ internal class InPaintStateHolder(
         // one history item and no drawn paths.
         when {
             promptStateHolder.isShowing() -> promptStateHolder.commit()
-            isBrushing.value -> isBrushPanelOpen.value = true
+            isBrushing.value -> showBrushDiscardDialog.value = true
             isRerollSelected.value -> isRerollSelected.value = false
-            history.size <= 1 && canvasState.drawPaths.isEmpty() -> onCompleteAndStartGeneration()
+            history.size <= 1 && canvasState.drawPaths.isEmpty() -> onClose()
             else -> isExitConfirmVisible.value = true
         }
     }
