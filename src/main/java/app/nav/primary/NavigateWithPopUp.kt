@@ -10,7 +10,7 @@ import androidx.navigation.NavGraph
  */
 internal class NavigateWithPopUp(
     private val navController: NavHostController,
-    private val popUpInclusive: Boolean,
+    private val saveAndRestoreState: Boolean,
 ) : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // The pop target is the destination resolved from the crafter tab's route, so changing
@@ -20,15 +20,12 @@ internal class NavigateWithPopUp(
                 navController.graph.findNode(CrafterTab.type.route),
                 StartDestinationResolver,
             ).last()
-                .let { it as NavDestination }
                 .id
-        val inclusive = popUpInclusive
-        val init = PopUpToInclusive(inclusive)
-        // The same popUpInclusive value is used inside the popUpTo block and on the options
+        // The same saveAndRestoreState value is used inside the popUpTo block and on the options
         // builder itself.
-        builder.popUpTo(popUpToId, init)
+        builder.popUpTo(popUpToId, PopUpToSaveState(saveAndRestoreState))
         builder.launchSingleTop = true
-        builder.restoreState = inclusive
+        builder.restoreState = saveAndRestoreState
     }
 }
 
