@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend (issue 6), test scope only: an in-memory HTTP server on
+// Stand-in for the app's own backend, test scope only: an in-memory HTTP server on
 // 127.0.0.1 serving the endpoints that the app's Retrofit interfaces call. This file holds the
 // server, the routing, what a test can set or read back, remote config, events and device
 // registration; Auth.kt, Wallet.kt, Images.kt and Prompts.kt hold the other service groups.
