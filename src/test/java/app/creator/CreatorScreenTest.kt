@@ -49,7 +49,7 @@ import ui.common.CompositionLocals.LocalValue
 import welvivia.LocalTooltipOnboardingsStateHolder
 import welvivia.TooltipOnboardingsStateHolder
 
-/** J9 through the creator screen: a subject typed into the prompt and Generate hand a text-to-image request on. */
+/** Through the creator screen: a subject typed into the prompt and Generate hand a text-to-image request on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CreatorScreenTest {

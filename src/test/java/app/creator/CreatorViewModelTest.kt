@@ -52,7 +52,7 @@ import wallet.components.WalletIndicatorStateHolder
 import wallet.model.WalletIndicatorState
 import image.generation.model.AspectRatio as DomainAspectRatio
 
-/** J9/J10: the creator's prompt, ratio, count, suggestions, auto-fill and styles, and its generate and coin paths. */
+/** The creator's prompt, ratio, count, suggestions, auto-fill and styles, and its generate and coin paths. */
 @RunWith(RobolectricTestRunner::class)
 class CreatorViewModelTest {
     private val graph = CreateTestGraph()

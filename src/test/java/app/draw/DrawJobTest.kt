@@ -39,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J12: strokes drawn with a colour and a brush size, undone and redone, come back as an image file. */
+/** Strokes drawn with a colour and a brush size, undone and redone, come back as an image file. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawJobTest {

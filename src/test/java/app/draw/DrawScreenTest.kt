@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J12 through the draw screen: a stroke drawn on a blank canvas comes back, on Done, as an image file. */
+/** Through the draw screen: a stroke drawn on a blank canvas comes back, on Done, as an image file. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawScreenTest {

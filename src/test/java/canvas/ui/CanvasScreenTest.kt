@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import state.LocalStateHolder
 import state.MutableStateHolder
 
-/** J11 through the canvas screen: a photo picked from the gallery is sent to image-to-image by Generate. */
+/** Through the canvas screen: a photo picked from the gallery is sent to image-to-image by Generate. */
 @RunWith(RobolectricTestRunner::class)
 class CanvasScreenTest {
     @get:Rule

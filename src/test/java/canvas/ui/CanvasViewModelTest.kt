@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import prompts.PromptCategory
 import tips.datastore.TipsDatastore
 
-/** J11: a photo picked from the gallery, cropped, and sent with a prompt to image-to-image for one coin. */
+/** A photo picked from the gallery, cropped, and sent with a prompt to image-to-image for one coin. */
 @RunWith(RobolectricTestRunner::class)
 class CanvasViewModelTest {
     private val graph = CreateTestGraph()

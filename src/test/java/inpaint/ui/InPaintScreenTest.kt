@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode
 import state.LocalStateHolder
 import state.MutableStateHolder
 
-/** J20 through the in-paint screen: a brushed region, Next, then Remove, or Add with a prompt, sends the image and its mask out for generation. */
+/** Through the in-paint screen: a brushed region, Next, then Remove, or Add with a prompt, sends the image and its mask out for generation. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InPaintScreenTest {

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import prompts.PromptCategory
 import tips.datastore.TipsDatastore
 
-/** J20: a brushed region and a prompt go to the backend as image + mask, for one coin. */
+/** A brushed region and a prompt go to the backend as image + mask, for one coin. */
 @RunWith(RobolectricTestRunner::class)
 class InPaintViewModelTest {
     private val graph = CreateTestGraph()

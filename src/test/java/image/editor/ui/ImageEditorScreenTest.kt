@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J19 through the editor screen: Crop, pick 1:1, Done, Next saves the square crop as a new image of the session. */
+/** Through the editor screen: Crop, pick 1:1, Done, Next saves the square crop as a new image of the session. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageEditorScreenTest {

@@ -41,7 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: crop the image in the editor and save the result as a new image of the session. */
+/** Crop the image in the editor and save the result as a new image of the session. */
 @RunWith(RobolectricTestRunner::class)
 class ImageEditorViewModelTest {
     private val graph = CreateTestGraph()
