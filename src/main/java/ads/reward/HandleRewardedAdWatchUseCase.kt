@@ -20,7 +20,7 @@ import wallet3.WalletRefresher
  * - Maps the result to the appropriate [RewardResult]
  */
 class HandleRewardedAdWatchUseCase(
-    private val adProvider: ConfigRepository,
+    private val configRepository: ConfigRepository,
     private val verifyRewardDeposited: WalletRefresher,
     private val datastore: AdsDatastore,
     private val now: () -> Long,
@@ -52,7 +52,7 @@ class HandleRewardedAdWatchUseCase(
         }
 
         // first() suspends until configFlow emits once, then uses that single snapshot.
-        val wishCoinsAdConfig = adProvider.configFlow.first().monetisationConfig?.wishCoinsAdConfig
+        val wishCoinsAdConfig = configRepository.configFlow.first().monetisationConfig?.wishCoinsAdConfig
 
         // With no wishCoinsAdConfig, nothing is written and the wallet is not refreshed; the watch
         // is reported as a failure.

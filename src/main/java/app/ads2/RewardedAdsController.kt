@@ -36,8 +36,8 @@ import java.util.UUID
 class RewardedAdsController(
     context: Context,
     private val getUserId: EncryptedAuthTokenProvider,
-    private val sessionStore: AdsSdkInitializer,
-    private val userProvider: ConfigRepository,
+    private val adsSdkInitializer: AdsSdkInitializer,
+    private val configRepository: ConfigRepository,
     private val appInfo: BuildInfo,
     private val authApi: AuthApi,
 ) {
@@ -148,7 +148,7 @@ class RewardedAdsController(
             } ?: return null
         // Seconds, not milliseconds. For example, 12_345 ms gives 12.
         val creationTimeStamp = System.currentTimeMillis() / 1000
-        val countryCode = userProvider.configFlow.first().commonConfigInfo?.country
+        val countryCode = configRepository.configFlow.first().commonConfigInfo?.country
         val maxCustomData = bundleOf(
             "overrideUserId" to overrideUserId,
             "applicationType" to appId,
@@ -181,7 +181,7 @@ class RewardedAdsController(
     }
 
     /** Starts the ads SDK ahead of the first show; showAd waits for it anyway. */
-    suspend fun initialize() = sessionStore.ensureInitialized(15_000)
+    suspend fun initialize() = adsSdkInitializer.ensureInitialized(15_000)
 
     fun loadAd(activity: Activity, adUnitId: String): WishCraftRewardedAd {
         val maxRewardedAd = MaxRewardedAd.getInstance(adUnitId, activity)
@@ -194,7 +194,7 @@ class RewardedAdsController(
     suspend fun showAd(activity: Activity, adUnitId: String): Deferred<RewardedAdResult> {
         // Failures come back as already-completed deferreds, so callers handle the same shape on
         // every path.
-        if (!sessionStore.ensureInitialized(15_000)) {
+        if (!adsSdkInitializer.ensureInitialized(15_000)) {
             return CompletableDeferred<RewardedAdResult>().apply {
                 complete(RewardedAdResult.FailedToWatchRewardedAd(IllegalStateException("SDK not initialized")))
             }
@@ -228,7 +228,7 @@ class RewardedAdsController(
             }
         }
         adHolder.maxRewardedAd.showAd("", customData, activity)
-        val d = CompletableDeferred<RewardedAdResult>()
+        val outcome = CompletableDeferred<RewardedAdResult>()
         // wait for the outcome
         coroutineScope.launch {
             val adResult: RewardedAdResult = adHolder.state
@@ -251,8 +251,8 @@ class RewardedAdsController(
                     }
                 }
                 .first()
-            d.complete(adResult)
+            outcome.complete(adResult)
         }
-        return d
+        return outcome
     }
 }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 internal class EventPipelineAppHook(
     private val dispatchers: AppDependencies,
     private val consentDatastore: ConsentDatastore,
-    private val tosRepository: EventLoggerHost,
+    private val eventLoggerHost: EventLoggerHost,
     private val gidResolver: GidSource,
 ) : ApplicationInitializer, Application.ActivityLifecycleCallbacks {
     /**
@@ -52,13 +52,13 @@ internal class EventPipelineAppHook(
         if (setupLaunched) return
         setupLaunched = true
         scope.launch {
-            tosRepository.registerRemoteLogger()
+            eventLoggerHost.registerRemoteLogger()
             // Suspends until consent first emits true; without consent the coroutine stays parked
             // and nothing below runs.
             consentDatastore.getDataConsent().first { it }
             initSingular(latestActivity?.get())
             // Buffered events are drained only after setup, never before consent.
-            tosRepository.getBufferedLogger().flush()
+            eventLoggerHost.getBufferedLogger().flush()
         }
     }
 
