@@ -183,7 +183,7 @@ internal fun CanvasScreen(
         },
         floatingContent = {
             LoadingOverlay(editorScreenState.draft.isLoading || editorScreenState.cropperStateHolder.getCropping())
-            if (editorScreenState.showCropDialog.value) {
+            if (editorScreenState.showImagePicker.value) {
                 ImagePickerSheet(
                     cameraImageUri = createTemporaryFile,
                     onPickImage = PickImageFunction(editorScreenState),
@@ -196,7 +196,7 @@ internal fun CanvasScreen(
                     onDismiss = DismissDiscardAndExitFunction(editorScreenState)
                 )
             }
-            if (editorScreenState.showGenerateDialog.value) {
+            if (editorScreenState.showClearAllDialog.value) {
                 ConfirmDiscardDialog(
                     onConfirm = ConfirmClearAllFunction(editorScreenState),
                     onDismiss = DismissClearAllConfirmationFunction(editorScreenState)
@@ -291,7 +291,7 @@ internal fun CanvasActions(editorScreenState: CanvasScreenModel) {
     ToolbarButton(
         imageVector = Icons.Default.Add,
         label = stringResource(R.string.photo),
-        onClick = { editorScreenState.showCropDialog.value = true }
+        onClick = { editorScreenState.showImagePicker.value = true }
     )
     ToolbarButton(
         imageVector = Icons.Default.Gesture,

@@ -31,9 +31,9 @@ internal class CanvasScreenModel(
   val navigateToFeedback: () -> Unit,
   val navigateUp: (Boolean) -> Unit,
 ) {
-  val showCropDialog = mutableStateOf(false)
+  val showImagePicker = mutableStateOf(false)
   val showPromptEditor = mutableStateOf(false)
-  val showGenerateDialog = mutableStateOf(false)
+  val showClearAllDialog = mutableStateOf(false)
   val showDiscardDialog = mutableStateOf(false)
 
   val showGenericErrorDialog = mutableStateOf(false)

@@ -5,7 +5,7 @@ import android.net.Uri
 internal class PickImageFunction(private val receiver: CanvasScreenModel) : (Uri) -> Unit {
     override fun invoke(uri: Uri) {
         // Hides the crop dialog before passing the chosen Uri on.
-        receiver.showCropDialog.value = false
+        receiver.showImagePicker.value = false
         receiver.setImageUri(uri)
     }
 }
