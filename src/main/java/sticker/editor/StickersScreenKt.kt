@@ -464,7 +464,7 @@ internal fun StickerOverlays(
                 info = sticker.info,
                 selected = stateHolder.draggedStickerId.longValue == sticker.id,
                 getPosition = StickerColorProvider(stateHolder, sticker),
-                onSelect = RemoveStickerAction(stateHolder, sticker),
+                onSelect = SelectStickerAction(stateHolder, sticker),
                 onPositionUpdate = PlaceStickerAction(stateHolder, sticker),
                 onPressRelease = ReleaseStickerFunction(stateHolder)
             )

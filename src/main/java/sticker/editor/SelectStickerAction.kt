@@ -3,7 +3,7 @@ package sticker.editor
 import app.stickers.state.StickersStateHolder
 import editor.sticker.TextStickerEntry
 
-internal class RemoveStickerAction(
+internal class SelectStickerAction(
     private val editor: StickersStateHolder,
     private val sticker: TextStickerEntry,
 ) : Function0<Unit> {
