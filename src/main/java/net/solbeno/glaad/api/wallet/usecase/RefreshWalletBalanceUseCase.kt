@@ -84,18 +84,16 @@ class RefreshWalletBalanceUseCase(
             }
             Outcome.Success(Unit)
         } catch (ce: CancellationException) {
-            if (showLoading) {
-                cache.isBusy.value = false
-            }
             throw ce
         } catch (err: Throwable) {
             // Any final error, including a predicate mismatch, is returned wrapped rather than
             // thrown.
             Outcome.Failure.Error(WalletNotRefreshedException(err))
-        }
-
-        if (showLoading) {
-            cache.isBusy.value = false
+        } finally {
+            // Cleared on every way out, a cancellation included.
+            if (showLoading) {
+                cache.isBusy.value = false
+            }
         }
         return outcome
     }
