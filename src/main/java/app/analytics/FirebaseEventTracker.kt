@@ -58,7 +58,7 @@ class FirebaseEventTracker(private val firebase: FirebaseAnalyticsWrapper) : Eve
         for ((name, value) in allProperties.toImmutableMap()) {
             var strValue = value?.toString()
             // A blank experiment value becomes "_empty_". A null value unsets the property.
-            if (Regex("experiment\\d+").matches(name) && strValue != null && strValue.isBlank()) {
+            if (experimentKey.matches(name) && strValue != null && strValue.isBlank()) {
                 strValue = "_empty_"
             }
             if (strValue == null) {
@@ -104,3 +104,6 @@ class FirebaseEventTracker(private val firebase: FirebaseAnalyticsWrapper) : Eve
         )
     }
 }
+
+/** The keys that the experiments list is flattened to: experiment1, experiment2, … */
+private val experimentKey = Regex("experiment\\d+")
