@@ -109,10 +109,8 @@ object BadgeComponents {
 
     @Composable
     fun SmallCountBadge(count: Int, modifier: Modifier = Modifier) {
-        val size = 16f
-
         Badge(
-            modifier = modifier.size(size.dp),
+            modifier = modifier.size(16.dp),
             containerColor = WishCraftTheme.colorLocal.current.primaryOrange,
             contentColor = WishCraftTheme.colorLocal.current.primaryBlack
         ) {
