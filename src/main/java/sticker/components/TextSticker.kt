@@ -144,21 +144,16 @@ fun TextSticker(
                             }
                         }
                     }
-                    .pointerInput(info) {
-                        detectTapGestures(
-                            onLongPress = { onSelect() }
-                        )
-                    }
             } else {
-                // Unselected stickers only handle the long press that selects them.
                 Modifier
-                    .pointerInput(info) {
-                        detectTapGestures(
-                            onLongPress = { onSelect() }
-                        )
-                    }
             }
         )
+        // Selected or not, a long press selects the sticker.
+        .pointerInput(info) {
+            detectTapGestures(
+                onLongPress = { onSelect() }
+            )
+        }
         .padding(paddingValues = (if (useTouchPadding.value) touchPadding.padding else PaddingValues(0.dp)))
         .graphicsLayer {
             // This inner layer sits after the gesture modifiers, so touch deltas are not rotated.
