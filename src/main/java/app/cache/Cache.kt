@@ -5,9 +5,9 @@ import okio.Path
 
 /** A cache of files on disk, each entry a metadata file and a data file (see [DiskCache]). */
 interface Cache {
-    fun get(key: String): DiskCache.EditorImpl?
+    fun edit(key: String): DiskCache.EditorImpl?
 
-    fun edit(key: String): DiskCache.CacheSnapshotImpl?
+    fun get(key: String): DiskCache.CacheSnapshotImpl?
 
     fun getFileSystem(): FileSystem
 

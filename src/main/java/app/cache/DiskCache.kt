@@ -21,14 +21,14 @@ class DiskCache(
         .cleanupDispatcher(ioDispatcher)
         .maxSizeBytes(maxSize)
         .build()
-    override fun get(key: String): EditorImpl? {
+    override fun edit(key: String): EditorImpl? {
         // Keys are hashed with SHA-256 and stored as 64 hex characters, so any string maps to a
         // fixed-length file name.
         val encodedKey = key.encodeUtf8().sha256().hex()
         return cache.openEditor(encodedKey)?.let { edit -> EditorImpl(edit) }
     }
 
-    override fun edit(key: String): CacheSnapshotImpl? {
+    override fun get(key: String): CacheSnapshotImpl? {
         val encodedKey = key.encodeUtf8().sha256().hex()
         return cache.openSnapshot(encodedKey)?.let { snapshot -> CacheSnapshotImpl(snapshot)}
     }
