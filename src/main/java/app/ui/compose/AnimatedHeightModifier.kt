@@ -26,13 +26,12 @@ class AnimatedHeightModifier(
             animationSpec = animationSpec,
             label = label,
             finishedListener = {
-                onHeightChanged.invoke()
+                onAnimationEnd.invoke()
             }
         )
         // Keyed on Unit, so this runs once on first composition, not when the animation finishes.
-        // onHeightChanged is the finish callback.
         LaunchedEffect(Unit) {
-            onAnimationEnd.invoke()
+            onHeightChanged.invoke()
         }
         // Measure the full height while fully expanded or not yet measured; otherwise scale the measured height.
         val updatedModifier =
