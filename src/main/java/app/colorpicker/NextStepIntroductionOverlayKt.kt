@@ -27,8 +27,8 @@ public fun NextStepIntroductionOverlay(label: String, alpha: () -> Float = { 1f 
   Box(
     modifier = Modifier
       .fillMaxSize()
-      .background(MaterialTheme.colorScheme.scrim, RectangleShape)
       .graphicsLayer { this.alpha = alpha() }
+      .background(MaterialTheme.colorScheme.scrim, RectangleShape)
       .systemBarsPadding()
       .padding(horizontal = 16.dp),
     contentAlignment = Alignment.Center
