@@ -24,7 +24,7 @@ internal class GenerateClickHandler(
       inPaintAction.value = null
       return
     }
-    if (h.currentMode == BrushUiMode.HISTORY) {
+    if (h.currentMode in listOf(BrushUiMode.HISTORY, BrushUiMode.HISTORY_WITH_SELECTED_REROLL)) {
       val promptToSave = promptState.promptsToSave()
       h.generateImageFromOriginal(promptToSave)
       promptState.commit()
